@@ -1,0 +1,7 @@
+package solsavo;
+
+/**
+ * Marker type for the package-visible {@code ScaledImage} constructor.
+ */
+class AccessTag {
+}

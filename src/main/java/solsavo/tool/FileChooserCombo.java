@@ -1,0 +1,29 @@
+package solsavo.tool;
+
+import java.awt.Dimension;
+
+import unnamed.HistoryComboBox;
+
+class FileChooserCombo extends HistoryComboBox
+{
+    final ComboFileChooser chooser;
+    
+    FileChooserCombo(ComboFileChooser owner,
+                     int maxItems,
+                     int maxInserted,
+                     boolean trimToFill,
+                     String[] cache,
+                     String initialValue)
+    {
+        super(maxItems,maxInserted,trimToFill,cache,initialValue);
+        chooser = owner;
+    }
+    
+    @Override
+    public Dimension getPreferredSize()
+    {
+        Dimension d = super.getPreferredSize();
+        d.width = getFontMetrics(getFont()).charWidth('X')*30;
+        return d;
+    }
+}

@@ -1,0 +1,18 @@
+package solsavo.viewer.presentation;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class AnimatingMouseHandler extends MouseAdapter {
+    final AnimatingLinkedView view;
+
+    AnimatingMouseHandler(AnimatingLinkedView view) {
+        super();
+        this.view = view;
+    }
+
+    @Override
+    public void mousePressed(MouseEvent e) {
+        AnimatingLinkedView.access$300(view, e, view.mainViewData);
+    }
+}

@@ -1,0 +1,18 @@
+package solsavo.viewer.presentation;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class ArrayMouseHandler extends MouseAdapter {
+    final SimplePresentationArrayView view;
+
+    ArrayMouseHandler(SimplePresentationArrayView view) {
+        super();
+        this.view = view;
+    }
+
+    @Override
+    public void mousePressed(MouseEvent e) {
+        SimplePresentationArrayView.access$100(view, e);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class AdaLanguage extends LanguageSettings {
+
+	public AdaLanguage() {
+		super(LanguageId.ADA);
+	}
+}

@@ -1,0 +1,100 @@
+package unnamed;
+
+import com.sun.jdi.Value;
+
+class ByteValue extends PrimitiveValue {
+  private byte value;
+  final EvaluationContext context;
+  private static final String typeName = decodeString(21,
+                decodeChars(""));
+
+  ByteValue(EvaluationContext _ctx, byte value) {
+    super(_ctx, _ctx.findType(typeName));
+    context = _ctx;
+    this.value = value;
+  }
+
+  public ByteValue asByte() {
+    return this;
+  }
+
+  public CharValue asChar() {
+    return new CharValue(context, (char)value);
+  }
+
+  public IntValue asInt() {
+    return new IntValue(context, value);
+  }
+
+  public LongValue asLong() {
+    return new LongValue(context, value);
+  }
+
+  public FloatValue asFloat() {
+    return new FloatValue(context, value);
+  }
+
+  public DoubleValue asDouble() {
+    return new DoubleValue(context, value);
+  }
+
+  public ShortValue asShort() {
+    return new ShortValue(context, (short)value);
+  }
+
+  public String getSuffix() {
+    return "";
+  }
+
+  public Value getValue() {
+    return context.virtualMachine.mirrorOf(value);
+  }
+
+  public String format() {
+    return Integer.toString(value);
+  }
+
+  public String toString() {
+    return String.valueOf(value);
+  }
+
+    private static char[] decodeChars(String string) {
+        char[] buf = string.toCharArray();
+        if (buf.length < 2) {
+            buf[0] ^= 0x6e;
+        }
+        return buf;
+    }
+
+    // Reverses the per-character XOR applied to the string constants.
+    private static String decodeString(int key, char[] buf) {
+        for (int i = 0; i < buf.length; i++) {
+            int mask;
+            switch (i % 7) {
+                case 0:
+                    mask = 115;
+                    break;
+                case 1:
+                    mask = 13;
+                    break;
+                case 2:
+                    mask = 73;
+                    break;
+                case 3:
+                    mask = 94;
+                    break;
+                case 4:
+                    mask = 30;
+                    break;
+                case 5:
+                    mask = 75;
+                    break;
+                default:
+                    mask = 110;
+                    break;
+            }
+            buf[i] = (char) (buf[i] ^ (key ^ mask));
+        }
+        return new String(buf).intern();
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+
+// Runs the finders in turn until one yields a result
+public class CompositeFinder extends ValueFinder {
+   final EvaluationManager this$0;
+
+   public CompositeFinder(EvaluationManager this$0, List finders, boolean needLocals) {
+      super();
+      this.this$0 = this$0;
+      this.finders = finders;
+      this.cleanup = needLocals;
+   }
+   
+   @Override
+   public FindResult find() throws EvalException {
+      if(this.cleanup) this$0.begin();
+      
+      try
+      {
+         // Null check for the finder list
+         if(this.finders == null)
+            return null;
+         
+         for(Iterator iterator = this.finders.iterator();
+             iterator.hasNext();) {
+            ValueFinder finder = (ValueFinder) iterator.next();
+            if(this$0.cancel.isRequested()) 
+               throw new EvalException(this$0, CompositeFinder.message);
+            
+            FindResult result = finder.find();
+            if(result != null)
+               return result;
+         }
+      } finally {
+         if(this.cleanup) this$0.end();
+      }
+      return null;
+   }
+   
+   private boolean cleanup;
+   private List<ValueFinder> finders;
+   
+   private static final String message = xorDecode(111, decodeChars(""));
+   
+   private static char[] decodeChars(final String xorString) {
+      final char[] array = xorString.toCharArray();
+      if (array.length < 2) {
+         final int n = 0;
+         array[n] ^= 'y';
+      }
+      return array;
+   }
+   
+   private static String xorDecode(int i, final char[] array) {
+      for (int j = array.length, k = 0; j > k; ++k) {
+         array[k] ^= i ^ "\"\u0006goHdy".charAt(k % 7);
+      }
+      return new String(array).intern();
+   }
+}

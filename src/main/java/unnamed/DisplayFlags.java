@@ -1,0 +1,6 @@
+package unnamed;
+
+public class DisplayFlags {
+
+    public static final int ENABLED = 1;
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.io.File;
+
+class DocumentSource implements DocumentProvider {
+
+	final MainFrame frame;
+
+	DocumentSource(MainFrame frame) {
+		this.frame=frame;
+	}
+	
+	@Override
+	public ChangeTracker getCurrentProject() {
+		return frame.currentProject;
+	}
+
+	@Override
+	public Object getSelection() {
+		return frame.selection;
+	}
+
+	@Override
+	public boolean isProjectFile(File file) {
+		return MainFrame.isProjectFile(file);
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import javax.swing.JComponent;
+import javax.swing.JDesktopPane;
+
+class DocumentWindow {
+  public JDesktopPane desktop;
+  public PopupPanel controller;
+  public JComponent view;
+}

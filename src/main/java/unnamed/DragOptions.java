@@ -1,0 +1,7 @@
+package unnamed;
+
+public class DragOptions
+{
+	public int index;
+	public boolean active;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface EventListener2
+{
+  public void onEvent(ConfigDialog2 config);
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Holds an enabled flag, which is true by default.
+ */
+public class Flagged
+{
+	private boolean enabled = true;
+
+	public boolean isEnabled()
+	{
+		return enabled;
+	}
+}

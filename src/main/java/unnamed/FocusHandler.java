@@ -1,0 +1,59 @@
+package unnamed;
+
+import java.awt.Component;
+
+class FocusHandler implements DialogHost {
+	final EditorTab tab;
+	FocusHandler(EditorTab this_) {
+tab = this_;
+	}
+
+	@Override
+	public void showDialog(Command cmd)
+	{
+		MainFrame.handleCommand(cmd);
+	}
+	
+	@Override
+	public void beginUpdate()
+	{
+		WaitCursor.popWaitCursor();
+	}
+	
+	@Override
+	public void showMessage(String msg)
+	{
+		MainFrame.showMessage(msg + "", null, 0);
+	}
+	
+	@Override
+	public void endUpdate()
+	{
+		WaitCursor.pushWaitCursor();
+	}
+	
+	@Override
+	public void moveFocus(Component comp, boolean forward)
+	{
+		if (tab.focusComponent != null) {
+			if (forward) {
+				tab.focusComponent.transferFocus();
+			} else {
+				tab.focusComponent.transferFocusBackward();
+			}
+		}
+		if (!forward) {
+			tab.focusRoot.transferFocusDownCycle();
+		} else {
+			tab.focusRoot.transferFocusUpCycle();
+		}
+	}
+
+
+	@Override
+	public java.awt.Component getFocusedComponent()
+	{
+		final MainFrame frame = MainFrame.getInstance();
+		return frame.getFocusOwner();
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+interface IndexListener {
+   void onIndex(int width);
+}

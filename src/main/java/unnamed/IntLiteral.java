@@ -1,0 +1,130 @@
+package unnamed;
+
+import com.sun.jdi.Value;
+
+public class IntLiteral extends NumericLiteral {
+   final EvaluationManager manager;   
+   private int value;
+
+   public IntLiteral(EvaluationManager manager, int value) {
+      super(manager, manager.findType(TYPE_NAME));
+      this.manager = manager;
+      this.value = value;
+   }
+
+   @Override
+   public ByteLiteral toByte() {
+      return new ByteLiteral(manager, (byte) value);
+   }
+
+   @Override
+   public CharLiteral toChar() {
+      return new CharLiteral(manager, (char) value);
+   }
+
+   @Override
+   public DoubleLiteral toDouble() {
+      return new DoubleLiteral(manager, value);
+   }
+
+   @Override
+   public FloatLiteral toFloat() {
+      return new FloatLiteral(manager, value);
+   }
+
+   @Override
+   public IntLiteral toInt() {
+      return this;
+   }
+
+   @Override
+   public LongLiteral toLong() {
+      return new LongLiteral(manager, value);
+   }
+
+   @Override
+   public ShortLiteral toShort() {
+      return new ShortLiteral(manager, (short) value);
+   }
+
+   @Override
+   public String getSource() {
+      return "";
+   }
+
+   @Override
+   public Value toValue() {
+      return manager.virtualMachine.mirrorOf(value);
+   }
+
+   @Override
+   public void applySign(char sign) {
+      if (sign == '-') {
+         value = -value;
+      } else if (sign == '~') {
+         value = ~value;
+      }
+   }
+
+   @Override
+   public String getText() {
+      return Integer.toString(value);
+   }
+
+   @Override
+   public String toString() {
+      return String.valueOf(value);
+   }
+
+   static int readValue(IntLiteral value) {
+      return value.value;
+   }
+   private static final String TYPE_NAME=decrypt(127,padKey(""));
+
+   private static char[] padKey(String source) {
+      char[] key0=source.toCharArray();
+      if(key0.length<2){
+         key0[0]^=5;
+      }
+      return key0;
+   }
+
+   // XORs every char with the seed and a repeating 7-value key
+   private static String decrypt(int randomizer,char[] array) {
+      char[] cypher=array;
+      int pos=0;
+      int randomIndex=0;
+      int length=cypher.length;
+      int rand;
+      while(length>pos){
+         switch(randomIndex%7){
+            case 1:
+               rand=85;
+               break;
+            case 2:
+               rand=27;
+               break;
+            case 3:
+               rand=47;
+               break;
+            case 4:
+               rand=81;
+               break;
+            case 5:
+               rand=90;
+               break;
+            case 0:
+               rand=37;
+               break;
+            default:
+               rand=5;
+               break;
+         }
+         cypher[pos]^=(randomizer^rand);
+         pos++;
+         randomIndex++;
+      }
+      return (new String(cypher)).intern();
+   }
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.awt.event.MouseMotionAdapter;
+
+final class MouseDragAdapter extends MouseMotionAdapter
+{
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import com.sun.jdi.Type;
+import com.sun.jdi.Value;
+
+// Variable looked up by name in the frame; fails when it is not there
+final class NamedLocalVariable extends Variable {
+   private static final String lookupErrorMessage = xorDecode(23, decodeChars(""));
+   final EvaluationManager this$0;
+   
+   private NamedLocalVariable(EvaluationManager this$0, Type type, String name, Cursor file) {
+      super(name, file);
+      this.this$0 = this$0;
+      this.setType(type);
+   }
+   
+   @Override
+   public ValueSetter evaluate(boolean retrieveValue) throws EvalException {
+      NamedLocalVariableSetter setter = new NamedLocalVariableSetter(this$0, this.name);
+      if(retrieveValue) {
+         TypedValue2 typedValue = this$0.frame.findLocal(this.name);
+         try {
+            if(typedValue == null)
+               throw new EvalException(this$0, NamedLocalVariable.lookupErrorMessage);
+         } catch(EvalException ex) {
+            throw NamedLocalVariable.rethrow(ex);
+         }
+         
+         Value value = typedValue.getValue();
+         setter.value = EvaluationManager.access$3000(this$0, value, this.getType());
+      }
+      return setter;
+   }
+   
+   @Override
+   public boolean canSet() {
+      return false;
+   }
+   
+   @Override
+   public boolean isMutable() {
+      return false;
+   }
+   
+   NamedLocalVariable(EvaluationManager manager, Type type, String name, Cursor cursor, SyntheticMarker marker) {
+      this(manager, type, name, cursor);
+   }
+   
+   private static EvalException rethrow(final EvalException ex) {
+      return ex;
+   }
+   
+   private static char[] decodeChars(final String xorString) {
+      final char[] array = xorString.toCharArray();
+      if (array.length < 2) {
+         final int n = 0;
+         array[n] ^= '\u001b';
+      }
+      return array;
+   }
+   
+   private static String xorDecode(int i, final char[] array) {
+      for (int j = array.length, k = 0; j > k; ++k) {
+         array[k] ^= i ^ ";ETvC|\u001b".charAt(k % 7);
+      }
+      return new String(array).intern();
+   }
+}

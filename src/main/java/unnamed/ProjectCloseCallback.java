@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.io.File;
+import java.util.List;
+
+class ProjectCloseCallback implements FileActionListener2 {
+	final boolean[] projectsWereClosed;
+	final MainFrame frame;
+	ProjectCloseCallback(MainFrame frame,boolean[] projectsWereClosed) {
+		this.frame=frame;
+		this.projectsWereClosed=projectsWereClosed;
+	}
+
+	@Override
+	public void closeProject(ChangeTracker detected) {
+		MainFrame.closeProjectFiles(frame,detected,true,false);
+		
+		projectsWereClosed[0]=true;
+	}
+
+	@Override
+	public void reopenProject(ChangeTracker project,List<File> files) {
+		project.setFiles(files);
+		frame.loadProject(project,true,false);
+	}
+}

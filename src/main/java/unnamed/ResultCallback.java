@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ResultCallback {
+
+	public void handleResult(NameValidator result);
+	
+	public void onFinished();
+}

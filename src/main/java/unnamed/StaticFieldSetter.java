@@ -1,0 +1,106 @@
+package unnamed;
+
+import com.sun.jdi.ClassNotLoadedException;
+import com.sun.jdi.ClassType;
+import com.sun.jdi.Field;
+import com.sun.jdi.InvalidTypeException;
+import com.sun.jdi.ObjectCollectedException;
+import com.sun.jdi.ReferenceType;
+import com.sun.jdi.VMCannotBeModifiedException;
+import com.sun.jdi.VMDisconnectedException;
+import com.sun.jdi.VMOutOfMemoryException;
+import com.sun.jdi.Value;
+
+class StaticFieldSetter extends ValueSetter {
+    final EvaluationManager manager;
+    private ReferenceType type;
+    private Field field;
+
+    StaticFieldSetter(EvaluationManager manager, ReferenceType type, Field field) {
+        this.manager = manager;
+        this.type  = type;
+        this.field = field;
+    }
+
+    @Override
+    public void setValue3(Value v) throws EvalException {
+        try {
+            try {
+                ((ClassType) type).setValue(field, v);
+            } catch (ClassNotLoadedException ex) {
+                manager.loadType(JdiUtil.typeOf(field));
+                ((ClassType) type).setValue(field, v);
+            }
+        } catch (ObjectCollectedException e) {
+            throw new EvalException(manager, messages[1]);
+        } catch (VMDisconnectedException e) {
+            throw new EvalException(manager, messages[2]);
+        } catch (VMOutOfMemoryException e) {
+            throw new EvalException(manager, messages[0]);
+        } catch (IllegalArgumentException | InvalidTypeException | ClassNotLoadedException | VMCannotBeModifiedException e) {
+            throw new EvaluationError("");
+        }
+    }
+
+    private static char[] toChars(String text) {
+        char[] chars = text.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x2a;
+        }
+        return chars;
+    }
+
+    private static String decode(int seed, char[] chars) {
+        for (int index = 0; index < chars.length; index++) {
+            int mask;
+            switch (index % 7) {
+                case 0:
+                    mask = 56;
+                    break;
+                case 1:
+                    mask = 108;
+                    break;
+                case 2:
+                    mask = 111;
+                    break;
+                case 3:
+                    mask = 80;
+                    break;
+                case 4:
+                    mask = 91;
+                    break;
+                case 5:
+                    mask = 88;
+                    break;
+                default:
+                    mask = 42;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ (seed ^ mask));
+        }
+        return new String(chars).intern();
+    }
+
+    private static final String[] messages;
+
+    // message table, decoded at class load
+    static {
+        String[] values = new String[3];
+        int count = 0;
+        String packed = "";
+        int packedLength = ""
+                .length();
+        char chunkLength = '\u0011';
+        int pos = -1;
+        while (true) {
+            pos++;
+            String value = decode(100, toChars(packed.substring(pos, pos + chunkLength)));
+            values[count++] = value;
+            if ((pos += chunkLength) >= packedLength) {
+                break;
+            }
+            chunkLength = packed.charAt(pos);
+        }
+        messages = values;
+    }
+}

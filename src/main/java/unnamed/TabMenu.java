@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.awt.event.ActionListener;
+
+class TabMenu extends ActionMenu2<TabItem>
+{
+   final PopupPanel popupPanel;
+
+   TabMenu(PopupPanel popupPanel, Object[] objs, ActionListener listener)
+   {
+      super(objs, listener);
+      this.popupPanel = popupPanel;
+   }
+
+   @Override
+   public void setVisible(boolean vis)
+   {
+      super.setVisible(vis);
+
+      if (!vis && SwingUtils.isUsable(popupPanel.content) && !popupPanel.busy)
+      {
+         popupPanel.revalidate();
+         popupPanel.repaint();
+      }
+
+      if (!vis && getSelectedTab() != null)
+      {
+         getSelectedTab().setActive(false);
+         setSelectedTab((TabItem)null);
+      }
+   }
+}

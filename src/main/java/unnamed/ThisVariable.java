@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.sun.jdi.Type;
+import com.sun.jdi.Value;
+
+// Variable whose value is kept in the manager's value map
+final class ThisVariable extends Variable {
+   final EvaluationManager this$0;
+
+   private ThisVariable(EvaluationManager this$0, Type type, String name, Cursor file) {
+      super(name, file);
+      this.this$0 = this$0;
+      this.setType(type);
+   }
+   
+   @Override
+   public ValueSetter evaluate(boolean retrieveValue) throws EvalException {
+      MapValueSetter setter = new MapValueSetter(this$0, this.name);
+      
+      if(retrieveValue) {
+         Value value = (Value) this$0.staticValues.get(this.name);
+         setter.value = EvaluationManager.access$3000(this$0, value, this.getType());
+      }
+      
+      return setter;
+   }
+   
+   @Override
+   public boolean canSet() {
+      return false;
+   }
+   
+   @Override
+   public boolean isMutable() {
+      return false;
+   }
+   
+   ThisVariable(final EvaluationManager manager, final Type type, final String name, final Cursor cursor, final SyntheticMarker marker) {
+      this(manager, type, name, cursor);
+   }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.util.EventListener;
+
+public interface ToolEventListener extends EventListener {
+    
+    void onEvent(ToolEvent event);
+}

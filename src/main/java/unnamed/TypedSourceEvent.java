@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.EventObject;
+
+public abstract class TypedSourceEvent extends EventObject
+{
+    public TypedSourceEvent(DebugSession source)
+    {
+        super(source);
+    }
+    
+    public DebugSession getTypedSource()
+    {
+        return (DebugSession)source;
+    }
+}

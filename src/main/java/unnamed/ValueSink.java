@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A generic interface for receiving values of type T.
+ */
+public interface ValueSink<T> {
+	void accept(T node);
+}

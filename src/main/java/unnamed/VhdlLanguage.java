@@ -1,0 +1,8 @@
+package unnamed;
+
+public class VhdlLanguage extends LanguageSettings {
+
+	public VhdlLanguage() {
+		super(LanguageId.VHDL);
+	}
+}
