@@ -268,7 +268,7 @@ public abstract class PrintPreviewPanel extends JPanel {
     private static char[] unmask(String text)
     {
         char[] chars=text.toCharArray();
-        if (chars.length<2)
+        if (chars.length==1)
         {
             chars[0]^=0x69;
         }
@@ -303,13 +303,14 @@ public abstract class PrintPreviewPanel extends JPanel {
     static
     {
         String[] decoded=new String[37];
+        java.util.Arrays.fill(decoded,"");
         int count=0;
         String data="";
         int dataLength="".length();
         char chunkLength='\u0007';
         int index=-1;
         outer:
-        while (true)
+        while (dataLength>0)
         {
             int key=94;
             String chunk=data.substring(++index,index+chunkLength);

@@ -84,13 +84,14 @@ tab = this_;
 	// Decodes the command strings compared in onSelect.
 	static {
 	  String[] decoded = new String[13];
+	  java.util.Arrays.fill(decoded, "");
 	  int count = 0;
 	  String data = "";
 	  int dataLength = ""
 	      .length();
 	  char chunkLength = '\b';
 	  int pos = -1;
-	  outer: while (true) {
+	  outer: while (dataLength > 0) {
 	    int key = 15;
 	    pos++;
 	    String chunk = data.substring(pos, pos + chunkLength);
@@ -104,7 +105,6 @@ tab = this_;
 	            chunkLength = data.charAt(pos);
 	            break;
 	          }
-	          commands = decoded;
 	          break outer;
 	        default:
 	          decoded[count++] = value;
@@ -125,11 +125,12 @@ tab = this_;
 	      stage = 0;
 	    }
 	  }
+	  commands = decoded;
 	}
 
     private static char[] decodeChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
         chars[0] ^= 0x4b;
       }
       return chars;

@@ -8,6 +8,7 @@ public class AddFileChooser extends EncodingFileChooser {
 	private static final String[] decodedStrings3;
 	static {
 		String[] arr = new String[4];
+		java.util.Arrays.fill(arr, "");
 		int idx = 0;
 		String data = "";
 		int len = data.length();
@@ -15,10 +16,10 @@ public class AddFileChooser extends EncodingFileChooser {
 		int pos = -1;
 		int key = 82;
 		boolean lastPart = false;
-		while(true) {
+		while(len > 0) {
 			pos++;
 			char[] chars = data.substring(pos, pos + step).toCharArray();
-			if(chars.length < 2) chars[0] ^= 21;
+			if(chars.length == 1) chars[0] ^= 21;
 			int i = 0;
 			while(chars.length > i) {
 				char c = chars[i];

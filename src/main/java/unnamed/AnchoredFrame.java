@@ -210,7 +210,7 @@ public abstract class AnchoredFrame extends JInternalFrame implements Anchor.Anc
     private static char[] toKeyChars(String input) {
         char[] keyChars;
         keyChars = input.toCharArray();
-        if (keyChars.length < 2) {
+        if (keyChars.length == 1) {
             keyChars[0] = (char) ((char) keyChars[0] ^ 90);
         }
         return keyChars;

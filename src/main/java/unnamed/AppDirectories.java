@@ -118,7 +118,7 @@ public final class AppDirectories {
 	
 	private static String resolveDirectories(final String root, final boolean checkEnv) {
 		final boolean exteral = (root == null);
-		String baseDir = System.getProperty(strings[0]);
+		String baseDir = strings[0].isEmpty() ? null : System.getProperty(strings[0]);
 		// Parent directory of a path reported by the native library
 		String nativeDir = null;
 		if (Platform.isJava5Plus()) {
@@ -280,12 +280,13 @@ public final class AppDirectories {
 	private static final String[] strings;
 	static {
 		final String[] decoded = new String[55];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String str = "";
 		int len = str.length();
 		int j = 9;
 		int i = -1;
-		outer: while (true) {
+		outer: while (len > 0) {
 			int key = 40;
 			i++;
 			String substr = str.substring(i, i + j);
@@ -299,7 +300,6 @@ public final class AppDirectories {
 						j = str.charAt(i);
 						break;
 					}
-					strings = decoded;
 					break outer;
 
 				default:
@@ -320,12 +320,13 @@ public final class AppDirectories {
 				type = 0;
 			}
 		}
+		strings = decoded;
 	}
 
 	private static char[] splitChars(final String s) {
 		final char[] chars = s.toCharArray();
 
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 4;
 		return chars;
 	}

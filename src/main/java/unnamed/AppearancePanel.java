@@ -95,13 +95,14 @@ class AppearancePanel extends AbstractPrintPanel
     static
     {
         String[] decoded = new String[62];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int length = "".length();
         char chunkLength = '\u0004';
         int pos = -1;
         outer:
-        while(true)
+        while(length > 0)
         {
             int key = 116;
             pos++;
@@ -119,7 +120,6 @@ class AppearancePanel extends AbstractPrintPanel
                             chunkLength = data.charAt(pos);
                             break;
                         }
-                        strings = decoded;
                         break outer;
                     default:
                         decoded[count++] = value;
@@ -140,6 +140,7 @@ class AppearancePanel extends AbstractPrintPanel
                 state = 0;
             }
         }
+        strings = decoded;
     }
 
     AppearancePanel(final PrefsModel prefs, final JFrame parent)
@@ -1256,7 +1257,7 @@ class AppearancePanel extends AbstractPrintPanel
     private static char[] toChars(String s)
     {
         char[] chars = s.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] ^= 0x77;
         return chars;
     }

@@ -76,7 +76,7 @@ final class ArrayCreation extends Expression2 {
 
     private static char[] toMaskedChars(String s) {
         char chars[] = s.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] ^= 0x45;
         return chars;
     }

@@ -250,7 +250,7 @@ public class ArrayDialog extends FormPanel {
 
    private static char[] toXorChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 71;
       }
 
@@ -297,6 +297,7 @@ public class ArrayDialog extends FormPanel {
    // Decodes the string table in two passes with different keys.
    static {
       String[] decoded = new String[25];
+      java.util.Arrays.fill(decoded, "");
       int count = 0;
       String encoded = "";
       int encodedLength = "".length();
@@ -304,7 +305,7 @@ public class ArrayDialog extends FormPanel {
       int pos = -1;
 
       outer:
-      while(true) {
+      while(encodedLength > 0) {
          int key = 104;
          pos++;
          String chunk = encoded.substring(pos, pos + chunkLength);
@@ -320,8 +321,6 @@ public class ArrayDialog extends FormPanel {
                      break;
                   }
 
-                  strings = decoded;
-                  buttonLabels = new String[]{strings[4], strings[13], strings[20], strings[2], strings[21], strings[9], strings[15], strings[0]};
                   break outer;
                default:
                   decoded[count++] = value;
@@ -343,5 +342,7 @@ public class ArrayDialog extends FormPanel {
             stage = 0;
          }
       }
+      strings = decoded;
+      buttonLabels = new String[]{strings[4], strings[13], strings[20], strings[2], strings[21], strings[9], strings[15], strings[0]};
    }
 }

@@ -58,7 +58,7 @@ final class ArrayElement extends ArrayElementBase {
 
    private static char[] padKey(String source) {
       char[] key0=source.toCharArray();
-      if(key0.length<2){
+      if(key0.length==1){
          key0[0]^=109;
       }
       return key0;
@@ -104,12 +104,13 @@ final class ArrayElement extends ArrayElementBase {
    static{
       int index=0;
       String[] listOfLabels=new String[2];
+      java.util.Arrays.fill(listOfLabels,"");
       int pos=-1;
       String source="";
       int length=source.length();
       int sub=2;
       // Each chunk is preceded by a char holding its length
-      while(true){
+      while(length>0){
          String subchunk=source.substring(++pos,pos+sub);
          String array=decrypt(36,padKey(subchunk));
          listOfLabels[index++]=array;

@@ -40,7 +40,7 @@ class BooleanValue extends BoxedValue {
 
     private static char[] decodeChars(String string) {
         char[] buf = string.toCharArray();
-        if (buf.length < 2) {
+        if (buf.length == 1) {
             buf[0] ^= 0x1f;
         }
         return buf;

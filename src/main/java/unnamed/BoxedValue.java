@@ -18,13 +18,14 @@ abstract class BoxedValue extends TypedValue {
   // every chunk is preceded by its length.
   static {
     String[] decoded = new String[5];
+    java.util.Arrays.fill(decoded, "");
     int count = 0;
     String packed = "";
     int length = "".length();
     char chunkLength = '\u000b';
     int key = 94;
     int index = -1;
-    while (true) {
+    while (length > 0) {
       index++;
       decoded[count++] = decodeString(key, decodeChars(packed.substring(index, index + chunkLength)));
       if ((index += chunkLength) < length) {
@@ -67,7 +68,7 @@ abstract class BoxedValue extends TypedValue {
 
     private static char[] decodeChars(String string) {
         char[] buf = string.toCharArray();
-        if (buf.length < 2) {
+        if (buf.length == 1) {
             buf[0] ^= 0xc;
         }
         return buf;

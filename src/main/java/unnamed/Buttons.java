@@ -12,13 +12,14 @@ public final class Buttons
 	static
 	{
 		String[] data = new String[5];
+		java.util.Arrays.fill(data, "");
 		int index = 0;
 		String buffer = "";
 		int len = buffer.length();
 		char size = 25;
 		int offset = -1;
 		outer:
-		while (true)
+		while (len > 0)
 		{
 			int key = 15;
 			offset++;
@@ -39,7 +40,6 @@ public final class Buttons
 							size = buffer.charAt(offset);
 							break;
 						}
-						labels = data;
 						break outer;
 
 					default:
@@ -64,6 +64,7 @@ public final class Buttons
 				mode = 0;
 			}
 		}
+		labels = data;
 	}
 
 	private Buttons()
@@ -123,7 +124,7 @@ public final class Buttons
 	{
 		char[] a=value.toCharArray();
 
-		if(a.length<2)
+		if(a.length==1)
 			a[0] ^= 40!=55?'\u0060' : 53;
 
 		

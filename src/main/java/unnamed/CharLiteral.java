@@ -70,7 +70,7 @@ public class CharLiteral extends TypedExpression {
 
    private static char[] padKey(String source) {
       char[] key0=source.toCharArray();
-      if(key0.length<2){
+      if(key0.length==1){
          key0[0]^=67;
       }
       return key0;

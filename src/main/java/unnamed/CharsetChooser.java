@@ -17,6 +17,7 @@ static{
 String string1;
 
 String[] strings0=new String[9];
+java.util.Arrays.fill(strings0,"");
 int strings0_index=0;
 string1="";
 int length=string1.length();
@@ -24,7 +25,7 @@ char chunkLength=(char)22;
 int position=-1;
 
 label80:
-for(;;){position++;
+while(length>0){position++;
 String chunk=string1.substring(position,position+chunkLength);
 int phase=-1;
 int key=66;
@@ -39,7 +40,6 @@ if(position<length){chunkLength=string1.charAt(position);
 break;
 }
 else{
-strings=strings0;
 break label80;
 }
 
@@ -61,6 +61,7 @@ chunk=string1.substring(position,position+chunkLength);
 phase=0;
 }
 }
+strings=strings0;
 }
 
 public static java.nio.charset.Charset chooseCharset(String message,Component parent)
@@ -113,7 +114,7 @@ return c[0];
 
 private static char[] prepareKey(String s){
 char[] charr = s.toCharArray();
-if(charr.length<2){
+if(charr.length==1){
 charr[0] ^= 15;
 }
 return charr;

@@ -55,7 +55,7 @@ public class CharsetOption {
 
     private static char[] prepareChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x51;
         }
         return chars;
@@ -95,12 +95,13 @@ public class CharsetOption {
     static {
         // decode the label table
         String[] decoded = new String[2];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int length = "".length();
         char partLength = '\t';
         int index = -1;
-        while (true) {
+        while (length > 0) {
             index++;
             decoded[count++] = decodeString(124, prepareChars(data.substring(index, index + partLength)));
             if ((index += partLength) >= length) break;

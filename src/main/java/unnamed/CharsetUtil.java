@@ -237,7 +237,7 @@ public class CharsetUtil {
 
     private static char[] prepareChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x3f;
         }
         return chars;
@@ -277,12 +277,13 @@ public class CharsetUtil {
     static {
         // decode the string table; it is stored in two segments with different keys
         String[] decoded = new String[14];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int length = "".length();
         char partLength = 5;
         int index = -1;
-        while (true) {
+        while (length > 0) {
             index++;
             decoded[count++] = decodeString(53, prepareChars(data.substring(index, index + partLength)));
             if ((index += partLength) >= length) break;
@@ -292,7 +293,7 @@ public class CharsetUtil {
         length = "".length();
         partLength = '$';
         index = -1;
-        while (true) {
+        while (length > 0) {
             index++;
             decoded[count++] = decodeString(20, prepareChars(data.substring(index, index + partLength)));
             if ((index += partLength) >= length) break;

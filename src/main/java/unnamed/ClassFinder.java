@@ -143,6 +143,7 @@ public class ClassFinder {
     // Unpacks the encoded string table.
     static {
         String[] decoded = new String[7];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = ""
@@ -150,7 +151,7 @@ public class ClassFinder {
         char chunkLength = '!';
         int pos = -1;
         outer:
-        while (true) {
+        while (packedLength > 0) {
             int key = 66;
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);
@@ -164,7 +165,6 @@ public class ClassFinder {
                             chunkLength = packed.charAt(pos);
                             break;
                         }
-                        _strings = decoded;
                         break outer;
                     default:
                         decoded[count++] = value;
@@ -184,11 +184,12 @@ public class ClassFinder {
                 pass = 0;
             }
         }
+        _strings = decoded;
     }
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if(chars.length < 2) chars[0] ^= 52;
+        if(chars.length == 1) chars[0] ^= 52;
         return chars;
     }
 

@@ -132,12 +132,13 @@ public final class ClipboardUtils {
   private static final String[] STRINGS;
   static {
     String[] decoded = new String[16];
+    java.util.Arrays.fill(decoded, "");
     int count = 0;
     String data = "";
     int dataLength = "".length();
     char chunkLength = '\u000b';
     int pos = -1;
-    decoding: while (true) {
+    decoding: while (dataLength > 0) {
       int key = 79;
       pos++;
       String chunk = data.substring(pos, pos + chunkLength);
@@ -168,7 +169,7 @@ public final class ClipboardUtils {
     DEFAULT_MIME_TYPES = new String[] { tmp[ 0 ], }; }
   private static char[] prepareChars(String s) {
     char[] r = s.toCharArray();
-    if ( r.length < 2 ) {
+    if ( r.length == 1 ) {
       r[ 0 ] ^= 0x7b; }
     return r;
   }

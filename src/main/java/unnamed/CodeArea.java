@@ -30,12 +30,13 @@ public class CodeArea extends EditorBase {
 
 	static {
 		String[] out = new String[3];
+		java.util.Arrays.fill(out, "");
 		int index = 0;
 		String encoded = "";
 		int mod = encoded.length();
 		char last = '\u000f';
 		int i = -1;
-		while (true) {
+		while (mod > 0) {
 			i++;
 			String obfuscated = encoded.substring(i, i + last);
 			String plain = decryptString(7, decodeChars(obfuscated));
@@ -260,7 +261,7 @@ public class CodeArea extends EditorBase {
 	
 	private static char[] decodeChars(String obfuscated) {
 		char[] chars = obfuscated.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 			chars[ 0 ] ^= 0x74;
 
 		return chars;	

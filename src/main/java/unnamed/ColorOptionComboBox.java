@@ -23,12 +23,13 @@ class ColorOptionComboBox extends FixedSizeComboBox<String> implements Widget
 	static 
 	{
 		String[] value = new String[10];
+		java.util.Arrays.fill(value, "");
 		int var_pos = 0;
 		String key = "";
 		int len = "".length();
 		char chunk = '\t';
 		int pos = -1;
-		outer: while (true) {
+		outer: while (len > 0) {
 			int xor_key_count = 89;
 			pos++;
 			String part = key.substring(pos, pos + chunk);
@@ -42,7 +43,6 @@ class ColorOptionComboBox extends FixedSizeComboBox<String> implements Widget
 						chunk = key.charAt(pos);
 						break;
 					}
-					keys2 = value;
 					break outer;
 				default:
 					value[var_pos++] = decoded;
@@ -62,6 +62,7 @@ class ColorOptionComboBox extends FixedSizeComboBox<String> implements Widget
 				pass = 0;
 			}
 		}
+		keys2 = value;
 	}
 
 	ColorOptionComboBox(int options, String name) {
@@ -144,7 +145,7 @@ class ColorOptionComboBox extends FixedSizeComboBox<String> implements Widget
 
 	private static char[] toXorChars3(String value) {
 		char[] ret = value.toCharArray();
-		if (ret.length < 2) {
+		if (ret.length == 1) {
 			ret[0] ^= 0x16;
 		}
 		return ret;

@@ -49,7 +49,7 @@ class CommandFinishListener implements PostExecHandler
   private static char[] toDecodeChars(String text)
   {
     char[] c = text.toCharArray();
-    if (c.length < 2)
+    if (c.length == 1)
     {
       c[0] ^= 43;
     }

@@ -25,12 +25,13 @@ class CommentStyle extends TokenStyle {
     // Decodes the string table; each segment's length is stored in the character before it.
     static {
         String[] stringArray = new String[3];
+        java.util.Arrays.fill(stringArray, "");
         int currentIndex = 0;
         String sourceData = "";
         int dataLength = sourceData.length();
         char segmentLength = '\u0002';
         int start = -1;
-        while (true) {
+        while (dataLength > 0) {
             start++;
             String segment = decode(101, toChars(sourceData.substring(start, start + segmentLength)));
             stringArray[currentIndex++] = segment;
@@ -57,7 +58,7 @@ class CommentStyle extends TokenStyle {
 
     private static char[] toChars(String segment) {
         char[] characters = segment.toCharArray();
-        if (characters.length < 2) {
+        if (characters.length == 1) {
             characters[0] ^= '\n';
         }
         return characters;

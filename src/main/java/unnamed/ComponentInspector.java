@@ -29,13 +29,14 @@ public class ComponentInspector
 	static
 	{
 		String[] decoded = new String[9];
+		Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = "".length();
 		char chunkLength = '\t';
 		int pos = -1;
 		outer:
-		while (true)
+		while (packedLength > 0)
 		{
 			int key = 42;
 			pos++;
@@ -53,7 +54,6 @@ public class ComponentInspector
 							chunkLength = packed.charAt(pos);
 							break;
 						}
-						labels = decoded;
 						break outer;
 					default:
 						decoded[count++] = value;
@@ -74,6 +74,7 @@ public class ComponentInspector
 				phase = 0;
 			}
 		}
+		labels = decoded;
 	}
 
 	public ComponentInspector(Component owner)
@@ -153,7 +154,7 @@ public class ComponentInspector
 
 	private static char[] toCharBuffer(String data) {
 		char[] buf = data.toCharArray();
-		if (buf.length < 2) {
+		if (buf.length == 1) {
 			buf[0] ^= 54;
 		}
 		return buf;

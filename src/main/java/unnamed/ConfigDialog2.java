@@ -117,6 +117,7 @@ public class ConfigDialog2 extends SolsaVoDialog implements ActionListener {
 
     static {
         String[] pool = new String[0x33];
+        java.util.Arrays.fill(pool, "");
 
         int poolIndex = 0;
         String encoded = "";
@@ -124,7 +125,7 @@ public class ConfigDialog2 extends SolsaVoDialog implements ActionListener {
         char segmentLength = '\u000e';
         int readPos = -1;
 
-        outer: while (true) {
+        outer: while (encodedLength > 0) {
             int mask = 101;
             readPos++;
             String segment = encoded.substring(readPos, readPos + segmentLength);
@@ -139,29 +140,6 @@ public class ConfigDialog2 extends SolsaVoDialog implements ActionListener {
                             segmentLength = encoded.charAt(readPos);
                             break;
                         }
-                        strings = pool;
-
-                        primaryFields = new HostPort[] {
-                            new HostPort(pool[20], 3),
-                            new HostPort(pool[0], 3),
-                            new HostPort(pool[25], 3),
-                            new HostPort(pool[18], 2),
-                            new HostPort(pool[34], 1),
-                            new HostPort(pool[4], 1)
-                        };
-
-                        secondaryFields = new HostPort[] {
-                            new HostPort(pool[36], 3),
-                            new HostPort(pool[47], 3),
-                            new HostPort(pool[13], 3),
-                            new HostPort(pool[29], 3),
-                            new HostPort(pool[30], 3),
-                            new HostPort(pool[35], 3),
-                            new HostPort(pool[23], 3),
-                            new HostPort(pool[49], 3),
-                            new HostPort(pool[1], 3)
-                        };
-
                         break outer;
                     }
                     default:
@@ -183,6 +161,28 @@ public class ConfigDialog2 extends SolsaVoDialog implements ActionListener {
                 stage = 0;
             }
         }
+        strings = pool;
+
+        primaryFields = new HostPort[] {
+            new HostPort(pool[20], 3),
+            new HostPort(pool[0], 3),
+            new HostPort(pool[25], 3),
+            new HostPort(pool[18], 2),
+            new HostPort(pool[34], 1),
+            new HostPort(pool[4], 1)
+        };
+
+        secondaryFields = new HostPort[] {
+            new HostPort(pool[36], 3),
+            new HostPort(pool[47], 3),
+            new HostPort(pool[13], 3),
+            new HostPort(pool[29], 3),
+            new HostPort(pool[30], 3),
+            new HostPort(pool[35], 3),
+            new HostPort(pool[23], 3),
+            new HostPort(pool[49], 3),
+            new HostPort(pool[1], 3)
+        };
     }
 
     // ── Serialization (static) ──
@@ -547,7 +547,7 @@ public class ConfigDialog2 extends SolsaVoDialog implements ActionListener {
      */
     private static char[] padChars(String s) {
         char[] result = s.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] = (char) (result[0] ^ 0x18);
         }
         return result;

@@ -36,9 +36,10 @@ class ConfigEntry2
 	}
 	private static final String strings[];
 	static { String s[] = new String[2];
+	java.util.Arrays.fill(s, "");
 	int i = 0;
 	String s1 = ""; int j = s1.length(); int chunkLength = 22; int k = -1;
-	while (true) {
+	while (j > 0) {
 	k++;
 	String s2 = s1.substring(k, k + chunkLength);
 	char chars[] = decodeChars(s2);
@@ -53,7 +54,7 @@ class ConfigEntry2
 	private static char[] decodeChars(String s)
 	{
 		char chars[] = s.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= 0x59;
 		return chars;
 	}

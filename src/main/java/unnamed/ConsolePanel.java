@@ -195,7 +195,7 @@ public class ConsolePanel extends TextEditorPanel {
    
    private static char[] toXorChars(String encoded) {
       char[] chars = encoded.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x17;
       }
 
@@ -238,13 +238,14 @@ public class ConsolePanel extends TextEditorPanel {
    // Decodes the string table in two passes with different keys.
    static {
       String[] decoded = new String[28];
+      java.util.Arrays.fill(decoded, "");
       int count = 0;
       String encoded = "";
       int length = ""
             .length();
       char chunkLength = '\u0014';
       int pos = -1;
-      outer: while (true) {
+      outer: while (length > 0) {
          int key = 29;
          pos++;
          String chunk = encoded.substring(pos, pos + chunkLength);
@@ -258,7 +259,6 @@ public class ConsolePanel extends TextEditorPanel {
                      chunkLength = encoded.charAt(pos);
                      break;
                   }
-                  strings2 = decoded;
                   break outer;
                default:
                   decoded[count++] = text;
@@ -279,5 +279,6 @@ public class ConsolePanel extends TextEditorPanel {
             stage = 0;
          }
       }
+      strings2 = decoded;
    }
 }

@@ -312,12 +312,13 @@ public final class DebugMenus
     static {
         // Decodes the label table from its length-prefixed encoded segments.
         final String[] sts = new String[45];
+        java.util.Arrays.fill(sts, "");
         int n = 0;
         String s = "";
         int n2 = "".length();
         char c = '\u0005';
         int n3 = -1;
-        decode: while (true) {
+        decode: while (n2 > 0) {
             int key = 85;
             n3++;
             String substring = s.substring(n3, n3 + c);
@@ -382,7 +383,7 @@ public final class DebugMenus
     
     private static char[] prepareChars(final String key) {
         final char[] array = key.toCharArray();
-        if (array.length < 2) {
+        if (array.length == 1) {
             final int n = 0;
             array[n] ^= '~';
         }

@@ -123,6 +123,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
    static {
       // Decodes the string table chunk by chunk, then builds the plugin name patterns.
       String[] strings = new String[116];
+      java.util.Arrays.fill(strings, "");
       int count = 0;
       String data = "";
       int dataLength = ""
@@ -130,7 +131,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
       char chunkLength = '\u0007';
       int pos = -1;
       outer:
-      while (true) {
+      while (dataLength > 0) {
          int key = 29;
          pos++;
          String chunk = data.substring(pos, pos + chunkLength);
@@ -145,17 +146,6 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
                      chunkLength = data.charAt(pos);
                      break;
                   }
-                  stringTable = strings;
-
-                  StringBuilder buf = new StringBuilder();
-                  for (String name : PrefixTable.getNames())
-                  {
-                     if (buf.length() > 0)
-                        buf.append(' ');
-                     buf.append(name);
-                     buf.append('*');
-                  }
-                  pluginNames = buf.toString();
                   break outer;
                }
                default:
@@ -177,6 +167,17 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
             stage = 0;
          }
       }
+      stringTable = strings;
+
+      StringBuilder buf = new StringBuilder();
+      for (String name : PrefixTable.getNames())
+      {
+         if (buf.length() > 0)
+            buf.append(' ');
+         buf.append(name);
+         buf.append('*');
+      }
+      pluginNames = buf.toString();
    }
 
    public DebuggerPanel()
@@ -1464,7 +1465,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
    private static char[] unmask(String s)
    {
       char[] chars = s.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
          chars[0] ^= 0x29;
       return chars;
    }

@@ -318,7 +318,7 @@ public class DeclarationVisitor implements ClassVisitor {
 
     private static char[] toChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x4f;
         }
         return chars;
@@ -360,13 +360,14 @@ public class DeclarationVisitor implements ClassVisitor {
     // string table, decoded at class load
     static {
         String[] values = new String[9];
+        java.util.Arrays.fill(values, "");
         int count = 0;
         String packed = "";
         int packedLength = ""
                 .length();
         char chunkLength = '\u0005';
         int pos = -1;
-        outer: while (true) {
+        outer: while (packedLength > 0) {
             int seed = 4;
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);
@@ -380,7 +381,6 @@ public class DeclarationVisitor implements ClassVisitor {
                             chunkLength = packed.charAt(pos);
                             break;
                         }
-                        strings = values;
                         break outer;
                     default:
                         values[count++] = value;
@@ -400,5 +400,6 @@ public class DeclarationVisitor implements ClassVisitor {
                 stage = 0;
             }
         }
+        strings = values;
     }
 }

@@ -7,12 +7,13 @@ public class DefaultConfig
   static
   {
     String[] as = new String[3];
+    java.util.Arrays.fill(as, "");
     int i = 0;
     String s = "";
     int k = "".length();
     char c = '\016';
     int j = -1;
-    for (;;)
+    while (k > 0)
     {
       as[i++] = decode(114, s.substring(++j, j + c));
       if ((j += c) >= k)
@@ -30,7 +31,7 @@ public class DefaultConfig
   private static char[] toChars(String str)
   {
     char[] chars = str.toCharArray();
-    if(chars.length < 2)
+    if(chars.length == 1)
       chars[0] ^= 48;
     return chars;
   }

@@ -15,7 +15,7 @@ extends ItemTable {
 
     private static char[] toXorChars(String str) {
 		char[] _c = str.toCharArray();
-		if (_c.length < 2) _c[0] ^= (char)0x69;
+		if (_c.length == 1) _c[0] ^= (char)0x69;
 		return _c;
 	}
 	private static String decodeString(int _key, char[] _c) {

@@ -16,12 +16,13 @@ public class DescriptorParser {
     // Decodes the string table and compiles the signature pattern.
     static {
         String[] decoded = new String[39];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataLength = "".length();
         char chunkLength = '\u0004';
         int pos = -1;
-        outer: while (true) {
+        outer: while (dataLength > 0) {
             int key = 76;
             pos++;
             String chunk = data.substring(pos, pos + chunkLength);
@@ -35,8 +36,6 @@ public class DescriptorParser {
                             chunkLength = data.charAt(pos);
                             break;
                         }
-                        strings = decoded;
-                        signaturePattern = Pattern.compile(strings[24]);
                         break outer;
                     default:
                         decoded[count++] = value;
@@ -56,6 +55,8 @@ public class DescriptorParser {
                 stage = 0;
             }
         }
+        strings = decoded;
+        signaturePattern = Pattern.compile(strings[24]);
     }
 
     public static String describeMethod(String sig, String name, Set<String> typeSet) {
@@ -472,7 +473,7 @@ public class DescriptorParser {
 
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 7;
         }
         return chars;

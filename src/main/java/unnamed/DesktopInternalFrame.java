@@ -362,6 +362,7 @@ public class DesktopInternalFrame extends JInternalFrame {
 
     static {
         String[] decoded = new String[8];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String encoded = "";
         int length = encoded.length();
@@ -370,7 +371,7 @@ public class DesktopInternalFrame extends JInternalFrame {
         int seed = 80;
         boolean secondBlock = false;
 
-        while(true) {
+        while(length > 0) {
             offset++;
             decoded[count++] = DesktopInternalFrame.decryptString(seed,
                     DesktopInternalFrame.toMaskedChars(encoded.substring(offset, offset + chunkLength)));
@@ -397,7 +398,7 @@ public class DesktopInternalFrame extends JInternalFrame {
 
     private static char[] toMaskedChars(String text) {
         char[] chars = text.toCharArray();
-        if(chars.length < 2) {
+        if(chars.length == 1) {
             chars[0] = ((char)(chars[0] ^ 13));
         }
  

@@ -150,6 +150,7 @@ final class DiagnosticInfo implements ReportSource
   static
   {
     String[] table = new String[17];
+    java.util.Arrays.fill(table, "");
     int string = 0;
     String str = "";
     int length = str.length();
@@ -157,7 +158,7 @@ final class DiagnosticInfo implements ReportSource
     int currentChar;
     char[] chars;
     l1:
-    for (charsNo = 6, currentChar = -1; true;)
+    for (charsNo = 6, currentChar = -1; length > 0;)
     {
       chars = toDecodeChars(str.substring(++currentChar, currentChar + charsNo));
       String decoded = decode(84, chars);
@@ -199,7 +200,7 @@ final class DiagnosticInfo implements ReportSource
   private static char[] toDecodeChars(String text)
   {
     char[] c = text.toCharArray();
-    if (c.length < 2)
+    if (c.length == 1)
     {
       c[0] ^= 123;
     }

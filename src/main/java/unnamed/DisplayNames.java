@@ -29,7 +29,7 @@ public class DisplayNames {
 	private static char[] xorChars(final String str) {
 		final char[] chars = str.toCharArray();
 		
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 111;
 		}
 		
@@ -78,6 +78,7 @@ public class DisplayNames {
 	// Decodes the string table from two length-prefixed encoded blocks
 	static {
 		String[] table = new String[12];
+		java.util.Arrays.fill(table, "");
 		int curIdx = 0;
 		String str = "";
 		int strLen = str.length();
@@ -85,7 +86,7 @@ public class DisplayNames {
 		int pos = -1;
 
 		outer:
-		while (true) {
+		while (strLen > 0) {
 			int xorKey = 91;
 			pos++;
 			String part = str.substring(pos, pos + partLen);
@@ -100,11 +101,6 @@ public class DisplayNames {
 						partLen = str.charAt(pos);
 					}
 					else {
-						strings = table;
-						quaternaryLabel = strings[1];
-						secondaryLabel = strings[11];
-						primaryLabel = strings[3];
-						tertiaryLabel = strings[0];
 						break outer;
 					}
 				}
@@ -127,6 +123,11 @@ public class DisplayNames {
 				secondBlock = true;
 			}
 		}
+		strings = table;
+		quaternaryLabel = strings[1];
+		secondaryLabel = strings[11];
+		primaryLabel = strings[3];
+		tertiaryLabel = strings[0];
 	}
 	
 }

@@ -123,7 +123,7 @@ class DropdownFrame extends AnchoredFrame {
     private static char[] toKeyChars2(String input) {
         char[] keyChars;
         keyChars = input.toCharArray();
-        if (keyChars.length < 2) {
+        if (keyChars.length == 1) {
             keyChars[0] = (char) ((char) keyChars[0] ^ 29);
         }
         return keyChars;
@@ -147,13 +147,14 @@ class DropdownFrame extends AnchoredFrame {
     // Decodes the string table from two length-prefixed packed blocks.
     static {
         String[] decoded = new String[5];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
         char chunkLength = '\u0006';
         int index = -1;
         outer:
-        while (true) {
+        while (packedLength > 0) {
             int key = 24;
             index++;
             String chunk = packed.substring(index, index + chunkLength);
@@ -167,7 +168,6 @@ class DropdownFrame extends AnchoredFrame {
                             chunkLength = packed.charAt(index);
                             break;
                         }
-                        actionCommands = decoded;
                         break outer;
                     default:
                         decoded[count++] = value;
@@ -187,5 +187,6 @@ class DropdownFrame extends AnchoredFrame {
                 stage = 0;
             }
         }
+        actionCommands = decoded;
     }
 }

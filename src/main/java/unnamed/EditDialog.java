@@ -30,13 +30,14 @@ class EditDialog extends SolsaVoDialog implements ActionListener {
       
   static {
     String[] u = new String[19];
+    java.util.Arrays.fill(u, "");
     int i = 0;
     String myPackage = "";
     int k = myPackage.length();
     char f = 9;
     int g = -1;
     outer:
-    while (true) {
+    while (k > 0) {
       int z = 40;
       g++;
       String string = myPackage.substring(g, g + f);
@@ -50,7 +51,6 @@ class EditDialog extends SolsaVoDialog implements ActionListener {
               f = myPackage.charAt(g);
               break;
             }
-            strings = u;
             break outer;
           default:
             u[i++] = t;
@@ -71,6 +71,7 @@ class EditDialog extends SolsaVoDialog implements ActionListener {
         o = 0;
       }
     }
+    strings = u;
   }
   
   EditDialog(FileListPanel parent, Window owner) {
@@ -239,7 +240,7 @@ class EditDialog extends SolsaVoDialog implements ActionListener {
   @SuppressWarnings({ "cast", "fallthrough" })
   private static char[] toKeyChars(String myPackage) {
     char[] myPackage3 = myPackage.toCharArray();
-    if (myPackage3.length < 2) {
+    if (myPackage3.length == 1) {
       myPackage3[0] = (char)((char) myPackage3[0] ^ (char) 41);
     }
     return myPackage3;

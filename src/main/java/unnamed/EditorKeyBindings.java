@@ -78,7 +78,7 @@ class EditorKeyBindings implements EditorActions {
     
 	private static char[] toXorChars(String v) {
 		char[] e=v.toCharArray();
-		if(e.length<2)
+		if(e.length==1)
 			e[0]=(char)(e[0]^99);
 		return e;
 	}
@@ -118,6 +118,7 @@ class EditorKeyBindings implements EditorActions {
 	// Decodes two length-prefixed string tables, the first with key 57 and the second with key 118
 	private static String[] decodeStringArray() {
 		String[] decoded = new String[6];
+		java.util.Arrays.fill(decoded, "");
 		int index = 0;
 		String s = "";
 		char[] e;int n;int len;
@@ -126,7 +127,7 @@ class EditorKeyBindings implements EditorActions {
 		n = -1;
 		len = s.length();
 		chunkLength=16;
-		while (true) {
+		while (len > 0) {
 			n++;
 			e=toXorChars(s.substring(n, n + chunkLength));
 			switch(phase) {
@@ -151,5 +152,6 @@ class EditorKeyBindings implements EditorActions {
 			return decoded;
 			}
 		}
+		return decoded;
 	}
 }

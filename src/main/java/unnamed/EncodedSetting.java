@@ -7,12 +7,13 @@ class EncodedSetting
 {
 	private static final String strings[];
 	static { String s[] = new String[6];
+	java.util.Arrays.fill(s, "");
 	int i = 0;
 	String s1 = ""; int j = s1.length(); int chunkLength = 2; int k = -1;
 	int key = 85;
 	boolean secondPart = false;
 	// The strings are stored in two parts, each with its own key
-	while (true)
+	while (j > 0)
 	{
 		k++;
 		String s2 = s1.substring(k, k + chunkLength);
@@ -123,7 +124,7 @@ class EncodedSetting
 	private static char[] decodeChars(String s)
 	{
 		char chars[] = s.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= 0x53;
 		return chars;
 	}

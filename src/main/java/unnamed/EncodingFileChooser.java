@@ -224,6 +224,7 @@ public class EncodingFileChooser extends ExtendedFileChooser {
 	private static final String[] decodedStrings2;
 	static {
 		String[] arr = new String[8];
+		java.util.Arrays.fill(arr, "");
 		int idx = 0;
 		String data = "";
 		int len = data.length();
@@ -231,10 +232,10 @@ public class EncodingFileChooser extends ExtendedFileChooser {
 		int pos = -1;
 		int key = 72;
 		boolean lastPart = false;
-		while(true) {
+		while(len > 0) {
 			pos++;
 			char[] chars = data.substring(pos, pos + step).toCharArray();
-			if(chars.length < 2) chars[0] ^= 91;
+			if(chars.length == 1) chars[0] ^= 91;
 			int i = 0;
 			while(chars.length > i) {
 				char c = chars[i];

@@ -30,12 +30,13 @@ dlg = this_;
 
 	static {
       String[] decoded = new String[2];
+      java.util.Arrays.fill(decoded, "");
       int count = 0;
       String data = "";
       int dataLength = "".length();
       char chunkLength = '\r';
       int pos = -1;
-      while (true) {
+      while (dataLength > 0) {
         pos++;
         String value = decodeString(30, decodeChars(data.substring(pos, pos + chunkLength)));
         decoded[count++] = value;
@@ -49,7 +50,7 @@ dlg = this_;
 
     private static char[] decodeChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
         chars[0] ^= 0xa;
       }
       return chars;

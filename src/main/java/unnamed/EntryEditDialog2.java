@@ -78,7 +78,7 @@ public class EntryEditDialog2 extends SolsaVoDialog {
 
     private static char[] toMaskedChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x6f;
         }
         return chars;
@@ -119,13 +119,14 @@ public class EntryEditDialog2 extends SolsaVoDialog {
     // Builds the string table from two encoded segments.
     static {
         String[] temp = new String[12];
+        java.util.Arrays.fill(temp, "");
         int temp_index = 0;
         String temp_s = "";
         int temp_len = temp_s.length();
         char c = 9;
         int temp_pos = -1;
         main_parse_loop:
-        while (true) {
+        while (temp_len > 0) {
             int key = 0x6a;
             temp_pos++;
             String q_temp = temp_s.substring(temp_pos, temp_pos + c);
@@ -140,7 +141,6 @@ public class EntryEditDialog2 extends SolsaVoDialog {
                             c = temp_s.charAt(temp_pos);
                             break;
                         }
-                        strings = temp;
                         break main_parse_loop;
                     default:
                         temp[temp_index++] = next;
@@ -160,5 +160,6 @@ public class EntryEditDialog2 extends SolsaVoDialog {
                 segment = 0;
             }
         }
+        strings = temp;
     }
 }

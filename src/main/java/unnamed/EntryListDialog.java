@@ -18,12 +18,13 @@ class EntryListDialog extends SolsaVoDialog implements ActionListener {
     // Decodes the dialog's string table from its packed form.
     static {
         final String[] decoded = new String[8];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
         char chunkLength = '\b';
         int pos = -1;
-        outer: while (true) {
+        outer: while (packedLength > 0) {
             int key = 117;
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);
@@ -37,7 +38,6 @@ class EntryListDialog extends SolsaVoDialog implements ActionListener {
                             chunkLength = packed.charAt(pos);
                             break;
                         }
-                        strings = decoded;
                         break outer;
                     default:
                         decoded[count++] = value;
@@ -57,6 +57,7 @@ class EntryListDialog extends SolsaVoDialog implements ActionListener {
                 stage = 0;
             }
         }
+        strings = decoded;
     }
 
     EntryListDialog(final EntryListEditor owner) {
@@ -117,7 +118,7 @@ class EntryListDialog extends SolsaVoDialog implements ActionListener {
 
     private static char[] splitChars(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             final int n = 0;
             charArray[n] ^= '='; /* U+003d */
         }

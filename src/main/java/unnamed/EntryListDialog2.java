@@ -394,7 +394,7 @@ public class EntryListDialog2 {
     private static char[]
     toKeyChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x58;
         return chars;
     }
@@ -424,13 +424,14 @@ public class EntryListDialog2 {
     // Decodes the string table in two passes of length-prefixed chunks
     static {
         String[] out = new String[62];
+        Arrays.fill(out, "");
         int out_i = 0;
         String tmp = "";
         int len = tmp.length();
         char c = 5;
         int i = -1;
         outer:
-        for (;;) {
+        while (len > 0) {
             int key = 79;
             String d = tmp.substring(++i, i + c);
             int j = -1;

@@ -24,7 +24,7 @@ return defaultMessage;
 
 private static char[] prepareKey(String s){
 char[] charr = s.toCharArray();
-if(charr.length<2){
+if(charr.length==1){
 charr[0] ^= 119;
 }
 return charr;

@@ -51,11 +51,12 @@ class EvalContextAction implements ContextFilter {
     static {
         String pre = "";
         String[] cs = new String[2];
+        java.util.Arrays.fill(cs, "");
         String s, ps;
         int  i = -1, n, o = 0;
         char h = 18;
         n = pre.length();
-        do {
+        if (n > 0) do {
             ps = pre.substring(++i, h+i);
             s  = decodeString(67, decodeChars(ps));
             cs[o++] = s;
@@ -68,7 +69,7 @@ class EvalContextAction implements ContextFilter {
 
     private static char[] decodeChars(final String pre) {
         final char[] cs = pre.toCharArray();
-        if (cs.length < 2) cs[0] ^= 9;
+        if (cs.length == 1) cs[0] ^= 9;
         return cs;
     }
 

@@ -15,25 +15,25 @@ class ExecFinishedTask implements PostExecHandler {
         String id = "";
         int length = "".length();
         String[] values = new String[3];
+        java.util.Arrays.fill(values, "");
         int index = 0;
 
         int $len$ = 150;
         int $cur$ = -1;
 
-        while (true) {
+        while (length > 0) {
             $cur$++;
             String r = decodeString(57, toXorChars(id.substring($cur$, $cur$ + $len$)));
 
             values[index++] = r;
 
             if (($cur$ += $len$) >= length) {
-                strings = values;
-
                 break;
             }
 
             $len$ = id.charAt($cur$);
         }
+        strings = values;
     }
 
     ExecFinishedTask(ExecContext context) {
@@ -73,7 +73,7 @@ class ExecFinishedTask implements PostExecHandler {
     private static char[] toXorChars(String str) {
         char[] chars = str.toCharArray();
 
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 117);
         }
 

@@ -14,6 +14,7 @@ class ExecTask implements PostExecHandler {
 
     static {
         String[] values = new String[9];
+        java.util.Arrays.fill(values, "");
         int index = 0;
         String id = "";
         int length = "".length();
@@ -22,7 +23,7 @@ class ExecTask implements PostExecHandler {
         int $cur$ = -1;
 
         outer:
-        while (true) {
+        while (length > 0) {
             int key = 81;
             $cur$++;
             String t = id.substring($cur$, $cur$ + $len$);
@@ -41,7 +42,6 @@ class ExecTask implements PostExecHandler {
                             break;
                         }
 
-                        strings = values;
                         break outer;
                     default:
                         values[index++] = r;
@@ -66,6 +66,7 @@ class ExecTask implements PostExecHandler {
                 $i$ = 0;
             }
         }
+        strings = values;
     }
 
     ExecTask(SourceFile source, ExecContext state) {
@@ -121,7 +122,7 @@ class ExecTask implements PostExecHandler {
     private static char[] toXorChars(String str) {
         char[] chars = str.toCharArray();
 
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 31);
         }
 

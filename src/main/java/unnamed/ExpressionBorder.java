@@ -45,7 +45,7 @@ class ExpressionBorder implements Border {
    // Prepares an encoded constant for decoding.
    private static char[] toChars(String text) {
        char[] chars = text.toCharArray();
-       if (chars.length < 2)
+       if (chars.length == 1)
            chars[0] ^= 0x37;
        return chars;
    }

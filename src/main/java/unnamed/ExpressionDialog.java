@@ -237,12 +237,13 @@ class ExpressionDialog {
     // Decodes the packed string table; each part is preceded by its length.
     static {
         String[] decoded = new String[18];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
         char partLength = '\u000e';
         int pos = -1;
-        outer: while (true) {
+        outer: while (packedLength > 0) {
             int key = 119;
             pos++;
             String part = packed.substring(pos, pos + partLength);
@@ -256,7 +257,6 @@ class ExpressionDialog {
                             partLength = packed.charAt(pos);
                             break;
                         }
-                        strings = decoded;
                         break outer;
                     default:
                         decoded[count++] = value;
@@ -276,11 +276,12 @@ class ExpressionDialog {
                 stage = 0;
             }
         }
+        strings = decoded;
     }
 
     private static char[] toChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x25;
         }
         return chars;

@@ -40,7 +40,7 @@ class ExpressionEvalTask implements ContextFilter {
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 5;
 		}
 		return chars;

@@ -109,6 +109,7 @@ public final class ExternalCheckRunner {
    // Decodes the packed string constants in two passes with different keys.
    static {
       String[] decoded = new String[16];
+      java.util.Arrays.fill(decoded, "");
       int count = 0;
       String packed = "";
       int packedLength = "".length();
@@ -116,7 +117,7 @@ public final class ExternalCheckRunner {
       int pos = -1;
 
       outer:
-      while (true) {
+      while (packedLength > 0) {
          int key = 52;
          pos++;
          String chunk = packed.substring(pos, pos + chunkLength);
@@ -154,7 +155,7 @@ public final class ExternalCheckRunner {
 
    private static char[] toXorChars(final String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x11;
       }
       return chars;

@@ -17,7 +17,7 @@ class FailingEvaluator implements NodeEvaluator {
 
     private static char[] decodeChars(String string) {
         char[] buf = string.toCharArray();
-        if (buf.length < 2) {
+        if (buf.length == 1) {
             buf[0] ^= 0x2b;
         }
         return buf;

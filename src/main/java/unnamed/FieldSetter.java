@@ -62,12 +62,13 @@ class FieldSetter extends AbstractValueSetter {
   // decodes the message table
   static {
     String[] d = new String[3];
+    java.util.Arrays.fill(d, "");
     int i = 0;
     String s = "";
     int length = "".length();
     char chunkLength = '\u0010';
     int e = -1;
-    while (true) {
+    while (length > 0) {
       e++;
       d[i++] = decrypt(62, prepareKey(s.substring(e, e + chunkLength)));
       if ((e += chunkLength) >= length) {
@@ -79,7 +80,7 @@ class FieldSetter extends AbstractValueSetter {
   }
   private static char[] prepareKey(String key) {
     char[] arr = key.toCharArray();
-    if (arr.length < 2) {
+    if (arr.length == 1) {
       arr[0] = (char)(arr[0] ^ 0x53);
     }
     return arr;

@@ -32,7 +32,7 @@ class FileCache {
    // Decodes one obfuscated string constant.
    private static char[] toChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x14;
       }
 
@@ -73,13 +73,14 @@ class FileCache {
 
    static {
       String[] decoded = new String[2];
+      java.util.Arrays.fill(decoded, "");
       int count = 0;
       String packed = "";
       int length = "".length();
       char chunk = 6;
       int pos = -1;
 
-      while(true) {
+      while(length > 0) {
          ++pos;
          String value = decode(120, toChars(packed.substring(pos, pos + chunk)));
          decoded[count++] = value;

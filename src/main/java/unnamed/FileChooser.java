@@ -16,6 +16,7 @@ public class FileChooser {
     // Decodes the obfuscated string table, stored as two encoded blocks.
     static {
         String[] decoded = new String[7];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int length = "".length();
@@ -23,7 +24,7 @@ public class FileChooser {
         int position = -1;
         int key = 83;
         boolean secondBlock = false;
-        while (true) {
+        while (length > 0) {
             position++;
             decoded[count++] = xorDecode(key, toXorChars(data.substring(position, position + partLength)));
             if ((position += partLength) < length) {
@@ -118,7 +119,7 @@ public class FileChooser {
 
     private static char[] toXorChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 59);
         }
 

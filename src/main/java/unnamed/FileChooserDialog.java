@@ -11,13 +11,14 @@ public class FileChooserDialog implements FileNode {
    private static final String[] strings;
    static {
       String[] decoded = new String[3];
+      java.util.Arrays.fill(decoded, "");
       int count = 0;
       String packed = "";
       int packedLength = "".length();
       char chunkLength = '\u0010';
       int pos = -1;
 
-      while (true) {
+      while (packedLength > 0) {
          ++pos;
          String value = decodeString(58, toXorChars(packed.substring(pos, pos + chunkLength)));
          decoded[count++] = value;
@@ -61,7 +62,7 @@ public class FileChooserDialog implements FileNode {
 
    private static char[] toXorChars(final String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x29;
       }
       return chars;

@@ -44,7 +44,7 @@ frame = this_;
 
     private static char[] decodeChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
         chars[0] ^= 0x1a;
       }
       return chars;

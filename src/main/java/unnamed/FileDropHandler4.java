@@ -80,7 +80,7 @@ class FileDropHandler4 implements FileDropCallback
     private static char[] readChars(final String data)
     {
         final char[] chars = data.toCharArray();
-        if (chars.length < 2) chars[0] ^= 41;
+        if (chars.length == 1) chars[0] ^= 41;
 
         return chars;
     } // end of readChars(String)
@@ -108,6 +108,7 @@ class FileDropHandler4 implements FileDropCallback
     static
     {
         final String[] decoded = new String[7];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataLen = "".length();
@@ -115,7 +116,7 @@ class FileDropHandler4 implements FileDropCallback
         int pos = -1;
 
         outer:
-        while (true)
+        while (dataLen > 0)
         {
             int offset = 27;
             ++pos;
@@ -134,7 +135,6 @@ class FileDropHandler4 implements FileDropCallback
                             splitLen = data.charAt(pos);
                             break;
                         } // end of if
-                        messages = decoded;
                         break outer;
                     default:
                         decoded[count++] = text;
@@ -156,5 +156,6 @@ class FileDropHandler4 implements FileDropCallback
                 pass = 0;
             } // end of while
         } // end of while
+        messages = decoded;
     } // end of static
 } // end of class FileDropHandler4

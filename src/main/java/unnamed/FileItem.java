@@ -11,12 +11,13 @@ public class FileItem {
     // Decodes the obfuscated string table.
     static {
         String[] decoded = new String[3];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int length = "".length();
         char partLength = '\u0006';
         int position = -1;
-        while (true) {
+        while (length > 0) {
             position++;
             decoded[count++] = xorDecode(78, toXorChars(data.substring(position, position + partLength)));
             if ((position += partLength) >= length) {
@@ -54,7 +55,7 @@ public class FileItem {
 
     private static char[] toXorChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 26);
         }
 

@@ -216,6 +216,7 @@ public class FileOpenDialog extends SolsaVoDialog {
   // Fills the string table from the encoded data.
   static {
     String[] table = new String[15];
+    java.util.Arrays.fill(table, "");
 
     int index = 0;
 
@@ -224,7 +225,7 @@ public class FileOpenDialog extends SolsaVoDialog {
     int length = encoded.length();
     int offset = -1;
 
-    outer: while (true) {
+    outer: while (length > 0) {
       int xorQueen = 22;
 
       String encodedBlock = encoded.substring(++offset, offset + blockSize);
@@ -270,7 +271,7 @@ public class FileOpenDialog extends SolsaVoDialog {
   private static char[] toXorChars(String str) {
     char[] chars = str.toCharArray();
 
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= '+';
     }
 

@@ -196,7 +196,7 @@ public class FileOptionsDialog extends SolsaVoDialog {
     
     private static char[] toXorChars(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray["".length()] = (char)(charArray["".length()] ^ 'N');
         }
         return charArray;
@@ -213,6 +213,7 @@ public class FileOptionsDialog extends SolsaVoDialog {
     // Decodes two length-prefixed tables, the first with key 114, the second with key 19.
     static {
         final String[] s = new String[17];
+        java.util.Arrays.fill(s, "");
         int n = 0;
         String encoded = "";
         int n2 = encoded.length();
@@ -220,7 +221,7 @@ public class FileOptionsDialog extends SolsaVoDialog {
         int i = -1;
         int key = 114;
         boolean secondTable = false;
-        while (true) {
+        while (n2 > 0) {
             i++;
             s[n++] = xorDecode(key, toXorChars(encoded.substring(i, i + n3)));
             if ((i += n3) < n2) {

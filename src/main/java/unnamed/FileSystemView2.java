@@ -23,12 +23,13 @@ public class FileSystemView2 implements FileSystemView<List<Integer>>
 	{
 		// Decodes the packed string table
 		String[] array = new String[3];
+		Arrays.fill(array, "");
 		int count = 0;
 		String encoded = "";
 		int length = encoded.length();
 		int chunkLength = 9;
 		int end = -1;
-		while (true)
+		while (length > 0)
 		{
 			int start = end + 1;
 			end = start + chunkLength;
@@ -41,7 +42,7 @@ public class FileSystemView2 implements FileSystemView<List<Integer>>
 			chunkLength = encoded.charAt(end);
 		}
 		strings = array;
-		defaultDirectory = new File(System.getProperty(FileSystemView2.strings[0]));
+		defaultDirectory = new File(FileSystemView2.strings[0].isEmpty() ? "" : System.getProperty(FileSystemView2.strings[0]));
 		cipher = Cipher.getInstance();
 	}
 	
@@ -267,7 +268,7 @@ public class FileSystemView2 implements FileSystemView<List<Integer>>
 	private static char[] prepareKey(final String s)
 	{
 		final char[] charArray = s.toCharArray();
-		if (charArray.length < 2)
+		if (charArray.length == 1)
 		{
 			charArray[0] ^= 'j';
 		}

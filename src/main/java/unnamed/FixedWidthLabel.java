@@ -58,7 +58,7 @@ public class FixedWidthLabel extends JLabel
 	private static char[] decodeChars(String str)
 	{
 		char[] c = str.toCharArray();
-		if(c.length < 2)
+		if(c.length == 1)
 			c[0] ^= 101;
 		return c;	
 	}

@@ -30,7 +30,7 @@ public class FlavorHolder {
    // Decodes one obfuscated string constant.
    private static char[] toChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x42;
       }
 
@@ -71,13 +71,14 @@ public class FlavorHolder {
 
    static {
       String[] decoded = new String[2];
+      java.util.Arrays.fill(decoded, "");
       int count = 0;
       String packed = "";
       int length = "".length();
       char chunk = 14;
       int pos = -1;
 
-      while(true) {
+      while(length > 0) {
          ++pos;
          String value = decode(84, toChars(packed.substring(pos, pos + chunk)));
          decoded[count++] = value;

@@ -98,12 +98,13 @@ public class FormatSettingsDialog extends SolsaVoDialog implements ActionListene
     // Decodes the dialog's string table from its packed form.
     static {
         final String[] decoded = new String[13];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
         char chunkLength = '\u000e';
         int pos = -1;
-        outer: while (true) {
+        outer: while (packedLength > 0) {
             int key = 43;
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);
@@ -117,7 +118,6 @@ public class FormatSettingsDialog extends SolsaVoDialog implements ActionListene
                             chunkLength = packed.charAt(pos);
                             break;
                         }
-                        strings = decoded;
                         break outer;
                     default:
                         decoded[count++] = value;
@@ -137,11 +137,12 @@ public class FormatSettingsDialog extends SolsaVoDialog implements ActionListene
                 stage = 0;
             }
         }
+        strings = decoded;
     }
 
     private static char[] splitChars(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             final int n = 0;
             charArray[n] ^= 'm'; /* U+006d */
         }

@@ -402,6 +402,7 @@ class GmlNodeFigure extends NodeFigure {
     // Decodes the string table.
     static {
         String[] strs = new String[35];
+        java.util.Arrays.fill(strs, "");
         int i = 0;
         String s2 = "";
         int len2 = "".length();
@@ -409,7 +410,7 @@ class GmlNodeFigure extends NodeFigure {
         int idx2 = -1;
 
         decode:
-        while (true) {
+        while (len2 > 0) {
             int key = 63;
             ++idx2;
             String s = s2.substring(idx2, idx2 + inc2);
@@ -456,7 +457,7 @@ class GmlNodeFigure extends NodeFigure {
 
     private static char[] toXorChars(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 13;
         }
         return chars;

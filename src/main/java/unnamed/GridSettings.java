@@ -86,12 +86,13 @@ public class GridSettings {
 
 	static {
 		String[] decoded = new String[8];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int dataLength = "".length();
 		char chunkLength = '\u0005';
 		int pos = -1;
-		decoding: while (true) {
+		decoding: while (dataLength > 0) {
 			int key = 95;
 			pos++;
 			String chunk = data.substring(pos, pos + chunkLength);
@@ -118,7 +119,7 @@ public class GridSettings {
 		ATTRIBUTE_NAMES = decoded; }
 	private static char[] prepareChars(String s) {
 		char[] r = s.toCharArray();
-		if ( r.length < 2 ) {
+		if ( r.length == 1 ) {
 			r[ 0 ] ^= 0x11; }
 		return r; }
 	private static String decode( int st, char[] arr ) {

@@ -24,7 +24,7 @@ class HiddenDesktopPane extends JDesktopPane {
     
     private static char[] toXorChars(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] = (char)(charArray[0] ^ '-');
         }
         return charArray;

@@ -43,12 +43,13 @@ class HighlightIconData implements GIconData {
     // Decodes the obfuscated string table.
     static {
         String[] array = new String[2];
+        java.util.Arrays.fill(array, "");
         int index = 0;
         String encoded = "";
         int encodedLength = "".length();
         char chunkLength = '\u000e';
         int position = -1;
-        while (true) {
+        while (encodedLength > 0) {
             position++;
             String decoded = decodeString(34, xorChars(encoded.substring(position, position + chunkLength)));
             array[index++] = decoded;
@@ -62,7 +63,7 @@ class HighlightIconData implements GIconData {
 
     private static char[] xorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x6b;
         }
         return chars;

@@ -108,7 +108,7 @@ public class HistoryComboBox extends FixedSizeComboBox<String> {
 
 	private static char[] toXorChars2(String value) {
 		char[] ret = value.toCharArray();
-		if (ret.length < 2) {
+		if (ret.length == 1) {
 			ret[0] ^= 0x4c;
 		}
 		return ret;

@@ -174,12 +174,13 @@ public class HistoryDialog
 	// Unpacks the length-prefixed segments of two packed string tables.
 	static {
 		String[] strings = new String[16];
+		java.util.Arrays.fill(strings, "");
 		int count = 0;
 		String packed = "";
 		int length = packed.length();
 		char segmentLength = '\u0011';
 		int index = -1;
-		while (true) {
+		while (length > 0) {
 			index++;
 			strings[count++] = decrypt(36, prepare(packed.substring(index, index + segmentLength)));
 			if ((index += segmentLength) >= length) {
@@ -191,7 +192,7 @@ public class HistoryDialog
 		length = packed.length();
 		segmentLength = '\u0011';
 		index = -1;
-		while (true) {
+		while (length > 0) {
 			index++;
 			strings[count++] = decrypt(120, prepare(packed.substring(index, index + segmentLength)));
 			if ((index += segmentLength) >= length) {
@@ -205,7 +206,7 @@ public class HistoryDialog
 	private static char[] prepare(String s)
 	{
 		char[] data = s.toCharArray();
-		if (data.length < 2) {
+		if (data.length == 1) {
 			data[0] ^= 0x7c;
 		}
 		return data;

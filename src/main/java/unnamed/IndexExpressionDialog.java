@@ -96,6 +96,7 @@ class IndexExpressionDialog
 	static
 	{
 		final String[] arr = new String[8];
+		java.util.Arrays.fill(arr, "");
 		int count = 0;
 		String data = "";
 		int len = "".length();
@@ -103,7 +104,7 @@ class IndexExpressionDialog
 		int pos = -1;
 		int key = 106;
 		boolean second = false;
-		for (;;)
+		while (len > 0)
 		{
 			pos++;
 			arr[count++] = decode(key, toChars(data.substring(pos, pos + chunk)));
@@ -127,7 +128,7 @@ class IndexExpressionDialog
 	private static char[] toChars(String s)
 	{
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2) chars[0] ^= 0x58;
+		if (chars.length == 1) chars[0] ^= 0x58;
 		return chars;
 	}
 

@@ -33,13 +33,14 @@ public class InputDialog
 	static
 	{
 		String[] data = new String[15];
+		java.util.Arrays.fill(data, "");
 		int index = 0;
 		String buffer = "";
 		int len = buffer.length();
 		char size = 30;
 		int offset = -1;
 		outer:
-		while (true)
+		while (len > 0)
 		{
 			int key = 58;
 			offset++;
@@ -60,7 +61,6 @@ public class InputDialog
 							size = buffer.charAt(offset);
 							break;
 						}
-						labels = data;
 						break outer;
 					default:
 						data[index++] = decoded;
@@ -83,6 +83,7 @@ public class InputDialog
 				mode = 0;
 			}
 		}
+		labels = data;
 	}
 
 	/**
@@ -272,7 +273,7 @@ public class InputDialog
 	{
 		char[] a = value.toCharArray();
 
-		if (a.length < 2)
+		if (a.length == 1)
 			a[0] ^= 0x23;
 
 		return a;

@@ -69,7 +69,7 @@ public final class InputDialog2 {
    // Decodes one obfuscated string constant.
    private static char[] toChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x5e;
       }
 
@@ -110,13 +110,14 @@ public final class InputDialog2 {
 
    static {
       String[] decoded = new String[9];
+      java.util.Arrays.fill(decoded, "");
       int count = 0;
       String packed = "";
       int length = "".length();
       char chunk = '"';
       int pos = -1;
 
-      while(true) {
+      while(length > 0) {
          ++pos;
          String value = decode(15, toChars(packed.substring(pos, pos + chunk)));
          decoded[count++] = value;
@@ -133,7 +134,7 @@ public final class InputDialog2 {
       chunk = '\t';
       pos = -1;
 
-      while(true) {
+      while(length > 0) {
          ++pos;
          String value = decode(13, toChars(packed.substring(pos, pos + chunk)));
          decoded[count++] = value;

@@ -120,12 +120,13 @@ public final class InputDialogs {
     // Decodes the packed string table
     static {
         String[] decoded = new String[16];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int length = "".length();
         char partLength = '\u0004';
         int pos = -1;
-        outer: while (true) {
+        outer: while (length > 0) {
             int key = 79;
             pos++;
             String part = packed.substring(pos, pos + partLength);
@@ -139,7 +140,6 @@ public final class InputDialogs {
                             partLength = packed.charAt(pos);
                             break;
                         }
-                        strings = decoded;
                         break outer;
                     default:
                         decoded[count++] = plain;
@@ -159,11 +159,12 @@ public final class InputDialogs {
                 stage = 0;
             }
         }
+        strings = decoded;
     }
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 4;
         }
         return chars;

@@ -83,7 +83,7 @@ public class IntLiteral extends NumericLiteral {
 
    private static char[] padKey(String source) {
       char[] key0=source.toCharArray();
-      if(key0.length<2){
+      if(key0.length==1){
          key0[0]^=5;
       }
       return key0;

@@ -70,7 +70,7 @@ public final class IntegerInputDialog extends SolsaVoDialog {
 
     private static char[] toMaskedChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x78;
         }
         return chars;
@@ -111,13 +111,14 @@ public final class IntegerInputDialog extends SolsaVoDialog {
     // Builds the string table from two encoded segments.
     static {
         String[] temp = new String[9];
+        java.util.Arrays.fill(temp, "");
         int temp_index = 0;
         String temp_s = "";
         int temp_len = temp_s.length();
         char c = 33;
         int temp_pos = -1;
         main_parse_loop:
-        while (true) {
+        while (temp_len > 0) {
             int key = 69;
             temp_pos++;
             String q_temp = temp_s.substring(temp_pos, temp_pos + c);
@@ -132,7 +133,6 @@ public final class IntegerInputDialog extends SolsaVoDialog {
                             c = temp_s.charAt(temp_pos);
                             break;
                         }
-                        strings = temp;
                         break main_parse_loop;
                     default:
                         temp[temp_index++] = next;
@@ -152,5 +152,6 @@ public final class IntegerInputDialog extends SolsaVoDialog {
                 segment = 0;
             }
         }
+        strings = temp;
     }
 }

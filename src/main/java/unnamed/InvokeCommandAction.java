@@ -44,7 +44,7 @@ class InvokeCommandAction implements ContextFilter {
 
     private static char[] decodeChars(final String pre) {
         final char[] cs = pre.toCharArray();
-        if (cs.length < 2) cs[0] ^= 0x61;
+        if (cs.length == 1) cs[0] ^= 0x61;
         return cs;
     }
 

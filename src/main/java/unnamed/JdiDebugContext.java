@@ -421,6 +421,7 @@ public class JdiDebugContext implements DebugContext {
     static {
         // The table is packed in two parts, each a run of length-prefixed chunks.
         String[] table = new String[52];
+        Arrays.fill(table, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
@@ -428,7 +429,7 @@ public class JdiDebugContext implements DebugContext {
         int pos = -1;
         int key = 89;
         boolean secondPart = false;
-        while (true) {
+        while (packedLength > 0) {
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);
             table[count++] = decodeString(key, unmask(chunk));
@@ -461,7 +462,7 @@ public class JdiDebugContext implements DebugContext {
 
     private static char[] unmask(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x53;
         }
         return chars;

@@ -784,7 +784,7 @@ public class JdiType implements Type {
 
    private static char[] toChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 3;
       }
       return chars;
@@ -826,13 +826,14 @@ public class JdiType implements Type {
    static {
       // the messages are stored encoded in length-prefixed chunks and decoded on class load
       String[] decoded = new String[36];
+      java.util.Arrays.fill(decoded, "");
       int count = 0;
       String packed = "";
       int packedLength = packed.length();
       char chunkLength = '\u001b';
       int position = -1;
 
-      while (true) {
+      while (packedLength > 0) {
          position++;
          decoded[count++] = decode(124, toChars(packed.substring(position, position + chunkLength)));
          if ((position += chunkLength) >= packedLength) {
@@ -846,7 +847,7 @@ public class JdiType implements Type {
       chunkLength = '\u0010';
       position = -1;
 
-      while (true) {
+      while (packedLength > 0) {
          position++;
          decoded[count++] = decode(115, toChars(packed.substring(position, position + chunkLength)));
          if ((position += chunkLength) >= packedLength) {

@@ -48,12 +48,13 @@ public class JsTokenizer implements ParseHandler, StyleSet {
     static {
         // Literals are stored as length-prefixed, XOR-encoded pieces in two packed runs
         String[] decoded = new String[70];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
         int pieceLength = 2;
         int pos = -1;
-        do {
+        if (packedLength > 0) do {
             pos++;
             decoded[count++] = decodeChars(42, toPaddedChars(packed.substring(pos, pos + pieceLength)));
             pos += pieceLength;
@@ -65,7 +66,7 @@ public class JsTokenizer implements ParseHandler, StyleSet {
         packedLength = "".length();
         pieceLength = 4;
         pos = -1;
-        do {
+        if (packedLength > 0) do {
             pos++;
             decoded[count++] = decodeChars(9, toPaddedChars(packed.substring(pos, pos + pieceLength)));
             pos += pieceLength;
@@ -1034,7 +1035,7 @@ public class JsTokenizer implements ParseHandler, StyleSet {
 
     private static char[] toPaddedChars(String s) {
         char[] arr = s.toCharArray();
-        if (arr.length < 2) {
+        if (arr.length == 1) {
             arr[0] ^= 83;
         }
         return arr;

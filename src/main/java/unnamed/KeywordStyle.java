@@ -19,12 +19,13 @@ class KeywordStyle extends TokenStyle {
     // Decodes the string table; each segment's length is stored in the character before it.
     static {
         String[] stringArray = new String[2];
+        java.util.Arrays.fill(stringArray, "");
         int currentIndex = 0;
         String sourceData = "";
         int dataLength = sourceData.length();
         char segmentLength = '\u0006';
         int start = -1;
-        while (true) {
+        while (dataLength > 0) {
             start++;
             String segment = decode(46, toChars(sourceData.substring(start, start + segmentLength)));
             stringArray[currentIndex++] = segment;
@@ -52,7 +53,7 @@ class KeywordStyle extends TokenStyle {
 
     private static char[] toChars(String segment) {
         char[] characters = segment.toCharArray();
-        if (characters.length < 2) {
+        if (characters.length == 1) {
             characters[0] ^= 'R';
         }
         return characters;

@@ -60,6 +60,7 @@ class LambdaParselet extends ParseStep {
 	static {
 		
 		String[] messages = new String[2];
+		java.util.Arrays.fill(messages, "");
 		
 		// Error messages are encoded into obfuscated String constants.
 		int index = 0;
@@ -68,7 +69,7 @@ class LambdaParselet extends ParseStep {
 		int chunkLeft = 15;
 		
 		int cur = -1;
-		while (true) {
+		while (len > 0) {
 			int end = ++cur + chunkLeft;
 			messages[index++] = decodeText(127, toChars(encoded.substring(cur, end)));
 			
@@ -85,7 +86,7 @@ class LambdaParselet extends ParseStep {
 	private static char[] toChars(String str) {
 		
 		char[] data = str.toCharArray();
-		if (data.length < 2) {
+		if (data.length == 1) {
 			data[0] ^= 0x5A;
 		}
 		

@@ -31,7 +31,7 @@ public class Latin1Charset extends Charset
     private static char[] toChars(String text)
     {
         char[] chars = text.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x2e;
         
         return chars;

@@ -129,7 +129,7 @@ public class LevelWordIndex
 	private static char[] prepareKey(final String s)
 	{
 		final char[] charArray = s.toCharArray();
-		if (charArray.length < 2)
+		if (charArray.length == 1)
 		{
 			charArray[0] ^= '}';
 		}
@@ -190,6 +190,7 @@ public class LevelWordIndex
 	{
 		// Decodes the string table from two packed segments, then loads the per-level word lists
 		final String[] array = new String[16];
+		java.util.Arrays.fill(array, "");
 		int count = 0;
 		String encoded = "";
 		int length = "".length();
@@ -197,7 +198,7 @@ public class LevelWordIndex
 		int index = -1;
 		int key = 101;
 		boolean lastSegment = false;
-		while (true)
+		while (length > 0)
 		{
 			++index;
 			array[count++] = decodeString(key, prepareKey(encoded.substring(index, index + chunkLength)));

@@ -49,7 +49,7 @@ class LinkPatternFinder implements TextDocument {
 
 	private static char[] toXorChars(String v) {
 		char[] e = v.toCharArray();
-		if(e.length < 2)
+		if(e.length == 1)
 			e[0] = (char)(e[0] ^ 102);
 		return e;
 	}
@@ -88,6 +88,7 @@ class LinkPatternFinder implements TextDocument {
 
 	static {
 		String[] decoded = new String[2];
+		java.util.Arrays.fill(decoded, "");
 		int index = 0;
 		String s = "";
 		char[] e;int n;int len;
@@ -95,7 +96,7 @@ class LinkPatternFinder implements TextDocument {
 		n = -1;
 		len = s.length();
 		chunkLength = 9;
-		while(true) {
+		while(len > 0) {
 			n++;
 			e = toXorChars(s.substring(n, n + chunkLength));
 			decoded[index++] = decodeString(29, e);

@@ -76,7 +76,7 @@ final class LocalDeclarationEvaluator extends BaseEvaluator {
 
     private static char[] decodeChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x6b;
         }
         return chars;

@@ -13,6 +13,7 @@ class LocalValueSetter extends AbstractValueSetter {
   private static final String[] strings;
   static {
     String[] decoded = new String[10];
+    java.util.Arrays.fill(decoded, "");
     int count = 0;
     String[] xorStrs = { "", "" };
     int[] keys = { 6, 105 };
@@ -23,7 +24,7 @@ class LocalValueSetter extends AbstractValueSetter {
       int length = firstLengths[part];
       int codedIndex = 0;
       // Each segment is preceded by a char holding its length.
-      while (true) {
+      while (xorLen > 0) {
         decoded[count++] = decodeString(keys[part],
           xorChars(xorStr.substring(codedIndex, codedIndex + length)));
         codedIndex += length;
@@ -63,7 +64,7 @@ class LocalValueSetter extends AbstractValueSetter {
 
   private static char[] xorChars(String s) {
     char[] arr = s.toCharArray();
-    if (arr.length < 2)
+    if (arr.length == 1)
       arr[0] ^= 0x1f;
     return arr;
   }

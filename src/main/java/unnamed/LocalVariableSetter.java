@@ -64,13 +64,14 @@ class LocalVariableSetter extends AbstractValueSetter {
   // decodes the message table, stored as two encoded runs with different keys
   static {
     String[] d = new String[8];
+    java.util.Arrays.fill(d, "");
     int i = 0;
     String s = "";
     int length = "".length();
     char chunkLength = '"';
     int e = -1;
     outer:
-    while (true) {
+    while (length > 0) {
       int key = 97;
       e++;
       String chunk = s.substring(e, e + chunkLength);
@@ -107,7 +108,7 @@ class LocalVariableSetter extends AbstractValueSetter {
   }
   private static char[] prepareKey(String key) {
     char[] arr = key.toCharArray();
-    if (arr.length < 2) {
+    if (arr.length == 1) {
       arr[0] = (char)(arr[0] ^ 0x5a);
     }
     return arr;

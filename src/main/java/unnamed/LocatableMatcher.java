@@ -19,12 +19,13 @@ public class LocatableMatcher
 	// Unpacks the length-prefixed segments of the packed string table.
 	static {
 		String[] strings = new String[2];
+		java.util.Arrays.fill(strings, "");
 		int count = 0;
 		String packed = "";
 		int length = packed.length();
 		char segmentLength = '\u000f';
 		int index = -1;
-		while (true) {
+		while (length > 0) {
 			index++;
 			strings[count++] = decrypt(60, prepare(packed.substring(index, index + segmentLength)));
 			if ((index += segmentLength) >= length) {
@@ -38,7 +39,7 @@ public class LocatableMatcher
 	private static char[] prepare(String s)
 	{
 		char[] data = s.toCharArray();
-		if (data.length < 2) {
+		if (data.length == 1) {
 			data[0] ^= 0x78;
 		}
 		return data;

@@ -53,13 +53,14 @@ public class LogPanel extends JPanel implements EditorHost
 	static
 	{
 		String[] table = new String[38];
+		java.util.Arrays.fill(table, "");
 		int count = 0;
 		String data = "";
 		int length = "".length();
 		char size = '\u0004';
 		int pos = -1;
 		outer:
-		for(;;)
+		while(length > 0)
 		{
 			int key = 37;
 			pos++;
@@ -77,7 +78,6 @@ public class LogPanel extends JPanel implements EditorHost
 							size = data.charAt(pos);
 							break;
 						}
-						STRINGS = table;
 						break outer;
 					default:
 						table[count++] = decoded;
@@ -98,6 +98,7 @@ public class LogPanel extends JPanel implements EditorHost
 				pass = 0;
 			}
 		}
+		STRINGS = table;
 	}
 
 	// construct log panel
@@ -637,7 +638,7 @@ public class LogPanel extends JPanel implements EditorHost
 	private static char[] toChars(String s)
 	{
 		char[] chars = s.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 		{
 			chars[0] ^= 0xe;
 		}

@@ -36,12 +36,13 @@ final class LogicalExpression extends BinaryExpression {
 	// splits the length-prefixed packed string and decodes each part
 	static {
 		String[] decoded = new String[3];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = "".length();
 		char partLength = '\u0002';
 		int pos = -1;
-		while (true) {
+		while (packedLength > 0) {
 			pos++;
 			String part = LogicalExpression.unmaskString(40, LogicalExpression.toMaskedChars(packed.substring(pos, pos + partLength)));
 			decoded[count++] = part;
@@ -69,7 +70,7 @@ final class LogicalExpression extends BinaryExpression {
 
 	private static char[] toMaskedChars(String s) {
 		char chars[] = s.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= 0x17;
 		return chars;
 	}

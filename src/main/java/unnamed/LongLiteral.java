@@ -83,7 +83,7 @@ public class LongLiteral extends NumericLiteral {
 
    private static char[] padKey(String source) {
       char[] key0=source.toCharArray();
-      if(key0.length<2){
+      if(key0.length==1){
          key0[0]^=98;
       }
       return key0;

@@ -1560,7 +1560,7 @@ public class MainWindow extends DesktopManager {
 
    private static char[] toCharArray(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x2a;
       }
 
@@ -1603,6 +1603,7 @@ public class MainWindow extends DesktopManager {
    static {
       // decodes the string table from two length-prefixed blocks
       String[] decoded = new String[148];
+      java.util.Arrays.fill(decoded, "");
       int decodedCount = 0;
       String encoded = "";
       int length = "".length();
@@ -1610,7 +1611,7 @@ public class MainWindow extends DesktopManager {
       int index = -1;
 
       chunks:
-      while (true) {
+      while (length > 0) {
          int key = 92;
          index++;
          String chunk = encoded.substring(index, index + chunkSize);

@@ -946,6 +946,7 @@ public class MemberDialog {
     static {
         // Decodes the string table.
         String decodedStrings[] = new String[59];
+        java.util.Arrays.fill(decodedStrings, "");
         int decodedStringsCount = 0;
         String stringTable = "";
         int tableLength = "".length();
@@ -953,7 +954,7 @@ public class MemberDialog {
         int idx = -1;
 
         fragWhile:
-        while (true) {
+        while (tableLength > 0) {
             int decodeKey = 89;
             idx++;
             String frag = stringTable.substring(idx, idx + fragLen);
@@ -967,52 +968,6 @@ public class MemberDialog {
                             fragLen = stringTable.charAt(idx);
                             break;
                         }
-                        strings = decodedStrings;
-
-                        // Order command for ordering rows by name.
-                        nameOrder = (member1, member2) -> {
-                            int result = member1.getName().compareToIgnoreCase(member2.getName());
-                            if (result != 0) {
-                                return result;
-                            }
-                            result = member1.getPackageName().compareToIgnoreCase(member2.getPackageName());
-                            if (result != 0) {
-                                return result;
-                            }
-                            return member1.compareTo(member2);
-                        };
-
-                        // Order command for ordering rows by signature.
-                        signatureOrder = (member1, member2) -> {
-                            int result = member1.compareBySignature(member2);
-                            if (result != 0) {
-                                return result;
-                            }
-                            return member1.compareTo(member2);
-                        };
-
-                        // Compares two members by their modifiers, followed
-                        // by their natural order.
-                        categoryOrder = Comparator.comparing(Member::getModifiers)
-                                .thenComparing(member -> member);
-
-                        // Compares two members based on the standard declaration order.
-                        declarationOrder = (member1, member2) -> {
-                            int result = member1.compareByDeclaration(member2);
-                            if (result != 0) {
-                                return result;
-                            }
-                            return member1.compareTo(member2);
-                        };
-
-                        lastSortIndex = -1;
-                        defaultSort = new SortOrder(MemberDialog.strings[12], declarationOrder);
-                        sortOrders = new SortOrder[] {
-                            defaultSort,
-                            new SortOrder(MemberDialog.strings[11], signatureOrder),
-                            new SortOrder(MemberDialog.strings[51], categoryOrder),
-                            new SortOrder(MemberDialog.strings[55], nameOrder)
-                        };
                         break fragWhile;
                     }
                     default:
@@ -1033,11 +988,57 @@ public class MemberDialog {
                 next = 0;
             }
         }
+        strings = decodedStrings;
+
+        // Order command for ordering rows by name.
+        nameOrder = (member1, member2) -> {
+            int result = member1.getName().compareToIgnoreCase(member2.getName());
+            if (result != 0) {
+                return result;
+            }
+            result = member1.getPackageName().compareToIgnoreCase(member2.getPackageName());
+            if (result != 0) {
+                return result;
+            }
+            return member1.compareTo(member2);
+        };
+
+        // Order command for ordering rows by signature.
+        signatureOrder = (member1, member2) -> {
+            int result = member1.compareBySignature(member2);
+            if (result != 0) {
+                return result;
+            }
+            return member1.compareTo(member2);
+        };
+
+        // Compares two members by their modifiers, followed
+        // by their natural order.
+        categoryOrder = Comparator.comparing(Member::getModifiers)
+                .thenComparing(member -> member);
+
+        // Compares two members based on the standard declaration order.
+        declarationOrder = (member1, member2) -> {
+            int result = member1.compareByDeclaration(member2);
+            if (result != 0) {
+                return result;
+            }
+            return member1.compareTo(member2);
+        };
+
+        lastSortIndex = -1;
+        defaultSort = new SortOrder(MemberDialog.strings[12], declarationOrder);
+        sortOrders = new SortOrder[] {
+            defaultSort,
+            new SortOrder(MemberDialog.strings[11], signatureOrder),
+            new SortOrder(MemberDialog.strings[51], categoryOrder),
+            new SortOrder(MemberDialog.strings[55], nameOrder)
+        };
     }
 
     private static char[] toKeyChars(String str) {
         char chars[] = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             // single characters get an extra XOR
             chars[0] ^= 0x29;
         }

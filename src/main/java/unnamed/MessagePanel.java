@@ -54,6 +54,7 @@ class MessagePanel
 	static
 	{
 		final String[] arr = new String[4];
+		java.util.Arrays.fill(arr, "");
 		int count = 0;
 		String data = "";
 		int len = "".length();
@@ -61,7 +62,7 @@ class MessagePanel
 		int pos = -1;
 		int key = 101;
 		boolean second = false;
-		for (;;)
+		while (len > 0)
 		{
 			pos++;
 			arr[count++] = decode(key, toChars(data.substring(pos, pos + chunk)));
@@ -85,7 +86,7 @@ class MessagePanel
 	private static char[] toChars(String s)
 	{
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2) chars[0] ^= 0x64;
+		if (chars.length == 1) chars[0] ^= 0x64;
 		return chars;
 	}
 

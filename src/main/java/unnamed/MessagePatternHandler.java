@@ -40,7 +40,7 @@ class MessagePatternHandler implements TextDocument {
 
 	private static char[] toXorChars(String v) {
 		char[] e = v.toCharArray();
-		if(e.length < 2)
+		if(e.length == 1)
 			e[0] = (char)(e[0] ^ 38);
 		return e;
 	}
@@ -79,6 +79,7 @@ class MessagePatternHandler implements TextDocument {
 
 	static {
 		String[] decoded = new String[3];
+		java.util.Arrays.fill(decoded, "");
 		int index = 0;
 		String s = "";
 		char[] e;int n;int len;
@@ -86,7 +87,7 @@ class MessagePatternHandler implements TextDocument {
 		n = -1;
 		len = s.length();
 		chunkLength = 65;
-		while(true) {
+		while(len > 0) {
 			n++;
 			e = toXorChars(s.substring(n, n + chunkLength));
 			decoded[index++] = decodeString(111, e);

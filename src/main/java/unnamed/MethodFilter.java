@@ -57,7 +57,7 @@ class MethodFilter {
 
     private static char[] decodeChars(final String pre) {
         final char[] cs = pre.toCharArray();
-        if (cs.length < 2) cs[0] ^= 0x3e;
+        if (cs.length == 1) cs[0] ^= 0x3e;
         return cs;
     }
 

@@ -14,13 +14,14 @@ class MethodSignature implements DisplayItem {
   static {
     // Strings are stored as length-prefixed chunks in two packed segments.
     String[] decoded = new String[4];
+    java.util.Arrays.fill(decoded, "");
     int count = 0;
     String packed = "";
     int packedLength = packed.length();
     char chunkLength = '\u0002';
     int pos = -1;
     outer:
-    while (true) {
+    while (packedLength > 0) {
       int key = 98;
       pos++;
       String chunk = packed.substring(pos, pos + chunkLength);
@@ -96,7 +97,7 @@ class MethodSignature implements DisplayItem {
 
   private static char[] toXorChars(String s) {
     char[] c = s.toCharArray();
-    if (c.length < 2) { c[0] ^= 0x5e; }
+    if (c.length == 1) { c[0] ^= 0x5e; }
     return c;
   }
 

@@ -35,7 +35,7 @@ public class NameDecoder {
 
    private static char[] toXorChars(String text) {
       char[] result = text.toCharArray();
-      if (result.length < 2)
+      if (result.length == 1)
          result[0] = (char)(result[0] ^ 1);
       return result;
    }

@@ -83,7 +83,7 @@ class NamedFile
   private static char[] toChars(String str)
   {
     char[] chars = str.toCharArray();
-    if(chars.length < 2)
+    if(chars.length == 1)
       chars[0] ^= 17;
     return chars;
   }

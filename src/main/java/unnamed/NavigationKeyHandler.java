@@ -25,12 +25,13 @@ public class NavigationKeyHandler extends EditorMouseHandler {
 
 	static {
 		String[] out = new String[2];
+		java.util.Arrays.fill(out, "");
 		int index = 0;
 		String encoded = "";
 		int mod = encoded.length();
 		char last = 'G';
 		int i = -1;
-		while (true) {
+		while (mod > 0) {
 			i++;
 			String obfuscated = encoded.substring(i, i + last);
 			String plain = decryptString(57, decodeChars(obfuscated));
@@ -517,7 +518,7 @@ public class NavigationKeyHandler extends EditorMouseHandler {
 	
 	private static char[] decodeChars(String obfuscated) {
 		char[] chars = obfuscated.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 			chars[ 0 ] ^= 0x19;
 
 		return chars;	

@@ -432,7 +432,7 @@ public class NewProjectDialog extends SolsaVoDialog {
 	
 	private static char[] toXorKey(String chunk) {
 		char[] chars = chunk.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x5d;
 		}
 		return chars;
@@ -456,6 +456,7 @@ public class NewProjectDialog extends SolsaVoDialog {
 	
 	static {
 		String[] strings = new String[48];
+		java.util.Arrays.fill(strings, "");
 		int stringCounter = 0;
 		String segmentChunk = "";
 		int segmentLength = "".length();
@@ -464,7 +465,7 @@ public class NewProjectDialog extends SolsaVoDialog {
 		int shiftAmount = 77;
 		boolean secondSegment = false;
 		// Two packed segments, each a run of length-prefixed chunks
-		while (true) {
+		while (segmentLength > 0) {
 			segmentIndex++;
 			String currentChunk = segmentChunk.substring(segmentIndex, segmentIndex + chunkLength);
 			strings[stringCounter++] = decodeString(shiftAmount, toXorKey(currentChunk));

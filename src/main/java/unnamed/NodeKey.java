@@ -38,7 +38,7 @@ public class NodeKey {
 
     private static char[] toXorChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 2;
         }
         return chars;

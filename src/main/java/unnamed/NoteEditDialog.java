@@ -100,6 +100,7 @@ class NoteEditDialog
 	static
 	{
 		final String[] arr = new String[10];
+		java.util.Arrays.fill(arr, "");
 		int count = 0;
 		String data = "";
 		int len = "".length();
@@ -107,7 +108,7 @@ class NoteEditDialog
 		int pos = -1;
 		int key = 62;
 		boolean second = false;
-		for (;;)
+		while (len > 0)
 		{
 			pos++;
 			arr[count++] = decode(key, toChars(data.substring(pos, pos + chunk)));
@@ -131,7 +132,7 @@ class NoteEditDialog
 	private static char[] toChars(String s)
 	{
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2) chars[0] ^= 0x25;
+		if (chars.length == 1) chars[0] ^= 0x25;
 		return chars;
 	}
 

@@ -43,7 +43,7 @@ class NumberedFileFilter implements FilenameFilter
 	private static char[] prepareKey(final String s)
 	{
 		final char[] charArray = s.toCharArray();
-		if (charArray.length < 2)
+		if (charArray.length == 1)
 		{
 			charArray[0] ^= 'i';
 		}

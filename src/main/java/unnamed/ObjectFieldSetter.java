@@ -45,7 +45,7 @@ class ObjectFieldSetter extends ValueSetter {
 
     private static char[] toChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x1c;
         }
         return chars;
@@ -87,13 +87,14 @@ class ObjectFieldSetter extends ValueSetter {
     // message table, decoded at class load
     static {
         String[] values = new String[3];
+        java.util.Arrays.fill(values, "");
         int count = 0;
         String packed = "";
         int packedLength = ""
                 .length();
         char chunkLength = '\u0010';
         int pos = -1;
-        while (true) {
+        while (packedLength > 0) {
             pos++;
             String value = decode(25, toChars(packed.substring(pos, pos + chunkLength)));
             values[count++] = value;

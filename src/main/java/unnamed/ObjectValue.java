@@ -13,12 +13,13 @@ class ObjectValue extends TypedValue {
   // The constants are packed into one string; each chunk is preceded by its length.
   static {
     String[] decoded = new String[3];
+    java.util.Arrays.fill(decoded, "");
     int count = 0;
     String packed = "";
     int length = "".length();
     char chunkLength = '\u001d';
     int index = -1;
-    while (true) {
+    while (length > 0) {
       index++;
       decoded[count++] = decodeString(71, decodeChars(packed.substring(index, index + chunkLength)));
       if ((index += chunkLength) >= length) {
@@ -61,7 +62,7 @@ class ObjectValue extends TypedValue {
 
     private static char[] decodeChars(String string) {
         char[] buf = string.toCharArray();
-        if (buf.length < 2) {
+        if (buf.length == 1) {
             buf[0] ^= 0x60;
         }
         return buf;

@@ -187,7 +187,7 @@ class ObjectValueNode extends ExpressionNode
 	private static char[] toChars(String s)
 		{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x73;
 		return chars;
 		}

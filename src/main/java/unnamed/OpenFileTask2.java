@@ -60,7 +60,7 @@ public class OpenFileTask2 implements PostExecHandler {
     private static char[] toXorChars(String str) {
         char[] chars = str.toCharArray();
 
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 72);
         }
 

@@ -29,12 +29,13 @@ public class OptionDialog extends SolsaVoDialog {
 	// Decodes the string table, which is stored in two encoded parts.
 	static {
 		String[] temp = new String[24];
+		java.util.Arrays.fill(temp, "");
 		int index = 0;
 		String encoded = "";
 		int length = encoded.length();
 		int seed = 2;
 		int readCursor = -1;
-		loop1: while (true) {
+		loop1: while (length > 0) {
 			int key = 125;
 			readCursor++;
 			String toDecode = encoded.substring(readCursor, readCursor + seed);
@@ -435,7 +436,7 @@ public class OptionDialog extends SolsaVoDialog {
 	
 	private static char[] toCharArrayKeyed(String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 119;
 		}
 		return chars;

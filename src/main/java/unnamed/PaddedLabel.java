@@ -58,7 +58,7 @@ class PaddedLabel extends JLabel {
 
     private static char[] toKeyChars(String input) {
         char[] keyChars = input.toCharArray();
-        if (keyChars.length < 2) {
+        if (keyChars.length == 1) {
             keyChars[0] = (char) ((char) keyChars[0] ^ 67);
         }
         return keyChars;
@@ -82,13 +82,14 @@ class PaddedLabel extends JLabel {
     // Decodes the string table from two length-prefixed packed blocks.
     static {
         String[] decoded = new String[5];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
         char chunkLength = '\u0006';
         int index = -1;
         outer:
-        while (true) {
+        while (packedLength > 0) {
             int key = 101;
             index++;
             String chunk = packed.substring(index, index + chunkLength);
@@ -102,7 +103,6 @@ class PaddedLabel extends JLabel {
                             chunkLength = packed.charAt(index);
                             break;
                         }
-                        textPatterns = decoded;
                         break outer;
                     default:
                         decoded[count++] = value;
@@ -122,5 +122,6 @@ class PaddedLabel extends JLabel {
                 stage = 0;
             }
         }
+        textPatterns = decoded;
     }
 }

@@ -18,12 +18,13 @@ public class PairListDialog extends SolsaVoDialog {
 
     static {
         String[] decoded = new String[2];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int length = "".length();
         char chunkLength = '\u0005';
         int pos = -1;
-        while (true) {
+        while (length > 0) {
             pos++;
             String value = decode(121, toChars(packed.substring(pos, pos + chunkLength)));
             decoded[count++] = value;
@@ -79,7 +80,7 @@ public class PairListDialog extends SolsaVoDialog {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x61;
         }
         return chars;

@@ -37,7 +37,7 @@ public class PasteEnabledTextBox extends EditableTextBox {
 	
 	private static char[] toCharArrayKeyed(String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 23;
 		}
 		return chars;

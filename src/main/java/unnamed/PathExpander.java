@@ -419,13 +419,14 @@ public class PathExpander {
 	static {
 		// decodes the packed string table: two packed sections of length-prefixed entries
 		String[] decoded = new String[101];
+		java.util.Arrays.fill(decoded, "");
 		int nextIndex = 0;
 		String currentKey = "";
 		int allStringsLength = "".length();
 		int currentReadCount = '\f';
 		int currentLength = -1;
 		int key = 74;
-		while (true) {
+		while (allStringsLength > 0) {
 			currentLength++;
 			decoded[nextIndex++] = xor(key, toChars(currentKey.substring(currentLength,
 					currentLength + currentReadCount)));
@@ -531,7 +532,7 @@ public class PathExpander {
 
 	private static char[] toChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x5a;
 		}
 		return chars;

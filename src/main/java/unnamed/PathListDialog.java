@@ -27,6 +27,7 @@ public class PathListDialog extends SolsaVoDialog implements ActionListener {
   // Decodes the dialog's texts chunk by chunk.
   static {
     String[] decoded = new String[13];
+    Arrays.fill(decoded, "");
     int count = 0;
     String encoded = "";
     int length = ""
@@ -34,7 +35,7 @@ public class PathListDialog extends SolsaVoDialog implements ActionListener {
     char chunkLength = '\u0003';
     int pos = -1;
     outer:
-    while (true) {
+    while (length > 0) {
       int key = 46;
       pos++;
       String chunk = encoded.substring(pos, pos + chunkLength);
@@ -48,7 +49,6 @@ public class PathListDialog extends SolsaVoDialog implements ActionListener {
               chunkLength = encoded.charAt(pos);
               break;
             }
-            strings = decoded;
             break outer;
           default:
             decoded[count++] = value;
@@ -68,6 +68,7 @@ public class PathListDialog extends SolsaVoDialog implements ActionListener {
         phase = 0;
       }
     }
+    strings = decoded;
   }
 
   /**
@@ -172,7 +173,7 @@ public class PathListDialog extends SolsaVoDialog implements ActionListener {
 
   private static char[] toXorChars (String source) {
     char[] chars = source.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[0] ^= 0xd;
     return chars;
   }

@@ -243,7 +243,7 @@ public class PathSettingsDialog extends SolsaVoDialog implements ActionListener 
 
     private static char[] toMaskedChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x38;
         }
         return chars;
@@ -284,13 +284,14 @@ public class PathSettingsDialog extends SolsaVoDialog implements ActionListener 
     // Builds the string table from two encoded segments.
     static {
         String[] temp = new String[26];
+        java.util.Arrays.fill(temp, "");
         int temp_index = 0;
         String temp_s = "";
         int temp_len = temp_s.length();
         char c = 6;
         int temp_pos = -1;
         main_parse_loop:
-        while (true) {
+        while (temp_len > 0) {
             int key = 47;
             temp_pos++;
             String q_temp = temp_s.substring(temp_pos, temp_pos + c);
@@ -305,7 +306,6 @@ public class PathSettingsDialog extends SolsaVoDialog implements ActionListener 
                             c = temp_s.charAt(temp_pos);
                             break;
                         }
-                        strings = temp;
                         break main_parse_loop;
                     default:
                         temp[temp_index++] = next;
@@ -325,5 +325,6 @@ public class PathSettingsDialog extends SolsaVoDialog implements ActionListener 
                 segment = 0;
             }
         }
+        strings = temp;
     }
 }

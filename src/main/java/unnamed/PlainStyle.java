@@ -9,6 +9,7 @@ class PlainStyle extends TokenStyle {
    // each segment's length is stored in the character before it.
    static {
       String[] stringArray = new String[4];
+      java.util.Arrays.fill(stringArray, "");
       int currentIndex = 0;
       String sourceData = "";
       int dataLength = sourceData.length();
@@ -16,7 +17,7 @@ class PlainStyle extends TokenStyle {
       int start = -1;
       int key = 79;
       boolean secondBlock = false;
-      while (true) {
+      while (dataLength > 0) {
          start++;
          String segment = decode(key, toChars(sourceData.substring(start, start + segmentLength)));
          stringArray[currentIndex++] = segment;
@@ -50,7 +51,7 @@ class PlainStyle extends TokenStyle {
 
    private static char[] toChars(String segment) {
       char[] characters = segment.toCharArray();
-      if (characters.length < 2) {
+      if (characters.length == 1) {
          characters[0] ^= 's';
       }
       return characters;

@@ -83,11 +83,14 @@ public final class Platform {
 	
 	static{
 		String[] strings = new String[14];
+		java.util.Arrays.fill(strings, "");
 		int count = unpack("", 2, 98, strings, 0);
 		unpack("", 5, 88, strings, count);
-		String osName = System.getProperty(strings[6]);
+		String osName = strings[6].isEmpty() ? null : System.getProperty(strings[6]);
 		String version;
-		if(osName.startsWith(strings[1])){
+		if(osName == null){
+			platform = OsType.NOT_WIN_MAC_OR_LINUX;
+		}else if(osName.startsWith(strings[1])){
 			platform = OsType.MAC;
 		}else if(osName.startsWith(strings[9])){
 			platform = OsType.WIN;
@@ -124,7 +127,7 @@ public final class Platform {
 		}else{
 			platform = OsType.NOT_WIN_MAC_OR_LINUX;
 		}
-		debugMode = osName.equals(strings[12]);
+		debugMode = osName != null && osName.equals(strings[12]);
 	}
 	
 	// Splits a packed string into chunks, each chunk's length given by the char before it, and decodes each chunk
@@ -132,18 +135,19 @@ public final class Platform {
 		int length = packed.length();
 		int chunkLength = firstLength;
 		int pos = -1;
-		for(;;){
+		while(length > 0){
 			pos++;
 			out[index++] = decode(key, toChars(packed.substring(pos, pos + chunkLength)));
 			if((pos += chunkLength) >= length)
 				return index;
 			chunkLength = packed.charAt(pos);
 		}
+		return index;
 	}
 	
 	private static char[] toChars(String s){
 		char[] chars = s.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= 0x5f;
 		return chars;
 	}

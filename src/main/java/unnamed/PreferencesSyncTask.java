@@ -37,7 +37,7 @@ class PreferencesSyncTask implements ProgressCallback {
 	
 	private static char[] toXorChars(String v) {
 		char[] e=v.toCharArray();
-		if(e.length<2)
+		if(e.length==1)
 			e[0]=(char)(e[0]^36);
 		return e;
 	}

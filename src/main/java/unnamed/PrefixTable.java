@@ -36,11 +36,12 @@ public class PrefixTable {
    static {
       String tmp = "";
       String[] elements = new String[7];
+      java.util.Arrays.fill(elements, "");
       int tmpN = tmp.length();
       int n = 0;
       int chunkSize = 8;
       int pos = -1;
-      while (true) {
+      while (tmpN > 0) {
          pos++;
          String chunk = tmp.substring(pos, pos+chunkSize);
          elements[n++] = decodeString(40, toXorChars(chunk));
@@ -54,7 +55,7 @@ public class PrefixTable {
       tmpN = tmp.length();
       chunkSize = 4;
       pos = -1;
-      while (true) {
+      while (tmpN > 0) {
          pos++;
          String chunk = tmp.substring(pos, pos+chunkSize);
          elements[n++] = decodeString(20, toXorChars(chunk));
@@ -69,7 +70,7 @@ public class PrefixTable {
 
    private static char[] toXorChars(String text) {
       char[] result = text.toCharArray();
-      if (result.length < 2)
+      if (result.length == 1)
          result[0] = (char)(result[0] ^ 14);
       return result;
    }

@@ -31,13 +31,14 @@ class PrintSettingsPanel extends AbstractPrintPanel {
 
   static {
     String[] t = new String[20];
+    java.util.Arrays.fill(t, "");
     int s = 0;
     String myPackage = "";
     int i = myPackage.length();
     char p = 7;
     int j = -1;
     outer:
-    while (true) {
+    while (i > 0) {
       int n = 67;
       j++;
       String string = myPackage.substring(j, j + p);
@@ -51,7 +52,6 @@ class PrintSettingsPanel extends AbstractPrintPanel {
               p = myPackage.charAt(j);
               break;
             }
-            strings = t;
             break outer;
           default:
             t[s++] = k;
@@ -72,6 +72,7 @@ class PrintSettingsPanel extends AbstractPrintPanel {
         u = 0;
       }
     }
+    strings = t;
   }
   
   PrintSettingsPanel(AppSettings settings, JFrame mainFrame) {
@@ -295,7 +296,7 @@ class PrintSettingsPanel extends AbstractPrintPanel {
   @SuppressWarnings("unused")
   private static char[] toKeyChars(String key) {
     char[] r = key.toCharArray();
-    if (r.length < 2) {
+    if (r.length == 1) {
       r[0] = (char)(r[0] ^ (char)0x56);
     }
     return r;

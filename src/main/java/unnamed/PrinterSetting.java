@@ -13,12 +13,13 @@ class PrinterSetting {
     // Decodes the obfuscated string table.
     static {
         String[] decoded = new String[2];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int length = "".length();
         char partLength = '\b';
         int position = -1;
-        while (true) {
+        while (length > 0) {
             position++;
             decoded[count++] = xorDecode(77, toXorChars(data.substring(position, position + partLength)));
             if ((position += partLength) >= length) {
@@ -83,7 +84,7 @@ class PrinterSetting {
 
     private static char[] toXorChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 95);
         }
 

@@ -20,12 +20,13 @@ class ProcessOutputFilter implements LineListener {
 
 	static {
       String[] decoded = new String[2];
+      java.util.Arrays.fill(decoded, "");
       int count = 0;
       String data = "";
       int dataLength = "".length();
       char chunkLength = '\u000b';
       int pos = -1;
-      while (true) {
+      while (dataLength > 0) {
         pos++;
         String value = decodeString(1, decodeChars(data.substring(pos, pos + chunkLength)));
         decoded[count++] = value;
@@ -39,7 +40,7 @@ class ProcessOutputFilter implements LineListener {
 
     private static char[] decodeChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
         chars[0] ^= 0x5f;
       }
       return chars;

@@ -84,12 +84,13 @@ public class ProfileRegistry
 	static
 	{
 		String[] s = new String[3];
+		java.util.Arrays.fill(s, "");
 		int i = 0;
 		String s1 = "";
 		int j = s1.length();
 		int chunkLength = 6;
 		int k = -1;
-		while (true) {
+		while (j > 0) {
 			k++;
 			String s2 = s1.substring(k, k + chunkLength);
 			char chars[] = decodeChars(s2);
@@ -104,7 +105,7 @@ public class ProfileRegistry
 	private static char[] decodeChars(String s)
 	{
 		char chars[] = s.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= 0x6b;
 		return chars;
 	}

@@ -265,6 +265,7 @@ public class ProjectContext implements ActionContext, Conditions, ProjectContext
     // Unpacks the encoded string table.
     static {
       String[] decoded = new String[5];
+      java.util.Arrays.fill(decoded, "");
       int count = 0;
       String packed = "";
       int packedLength = ""
@@ -272,7 +273,7 @@ public class ProjectContext implements ActionContext, Conditions, ProjectContext
       char chunkLength = '\u0006';
       int pos = -1;
       outer:
-      while (true) {
+      while (packedLength > 0) {
           int key = 82;
           pos++;
           String chunk = packed.substring(pos, pos + chunkLength);
@@ -286,7 +287,6 @@ public class ProjectContext implements ActionContext, Conditions, ProjectContext
                           chunkLength = packed.charAt(pos);
                           break;
                       }
-                      _strings = decoded;
                       break outer;
                   default:
                       decoded[count++] = value;
@@ -307,11 +307,12 @@ public class ProjectContext implements ActionContext, Conditions, ProjectContext
               pass = 0;
           }
       }
+      _strings = decoded;
     }
 
     private static char[] toChars(String s) {
       char[] chars = s.toCharArray();
-      if(chars.length < 2) chars[0] ^= 65;
+      if(chars.length == 1) chars[0] ^= 65;
       return chars;
     }
 

@@ -40,7 +40,7 @@ public final class ProjectFileGuard {
 	private static char[] xorChars(final String str) {
 		final char[] chars = str.toCharArray();
 		
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 41;
 		}
 		
@@ -89,6 +89,7 @@ public final class ProjectFileGuard {
 	// Decodes the string table from two length-prefixed encoded blocks
 	static {
 		String[] table = new String[6];
+		java.util.Arrays.fill(table, "");
 		int curIdx = 0;
 		String str = "";
 		int strLen = str.length();
@@ -96,7 +97,7 @@ public final class ProjectFileGuard {
 		int pos = -1;
 
 		outer:
-		while (true) {
+		while (strLen > 0) {
 			int xorKey = 101;
 			pos++;
 			String part = str.substring(pos, pos + partLen);
@@ -111,7 +112,6 @@ public final class ProjectFileGuard {
 						partLen = str.charAt(pos);
 					}
 					else {
-						labels = table;
 						break outer;
 					}
 				}
@@ -134,6 +134,7 @@ public final class ProjectFileGuard {
 				secondBlock = true;
 			}
 		}
+		labels = table;
 	}
 	
 }

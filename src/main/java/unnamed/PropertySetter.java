@@ -36,12 +36,13 @@ class PropertySetter extends AbstractValueSetter {
   // decodes the message table
   static {
     String[] d = new String[3];
+    java.util.Arrays.fill(d, "");
     int i = 0;
     String s = "";
     int length = "".length();
     char chunkLength = '"';
     int e = -1;
-    while (true) {
+    while (length > 0) {
       e++;
       d[i++] = decrypt(75, prepareKey(s.substring(e, e + chunkLength)));
       if ((e += chunkLength) >= length) {
@@ -53,7 +54,7 @@ class PropertySetter extends AbstractValueSetter {
   }
   private static char[] prepareKey(String key) {
     char[] arr = key.toCharArray();
-    if (arr.length < 2) {
+    if (arr.length == 1) {
       arr[0] = (char)(arr[0] ^ 4);
     }
     return arr;

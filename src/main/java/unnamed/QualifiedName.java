@@ -93,7 +93,7 @@ public class QualifiedName implements Comparable<QualifiedName>, EnabledRow {
    // Decodes one obfuscated string constant.
    private static char[] toChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x61;
       }
 
@@ -134,13 +134,14 @@ public class QualifiedName implements Comparable<QualifiedName>, EnabledRow {
 
    static {
       String[] decoded = new String[2];
+      java.util.Arrays.fill(decoded, "");
       int count = 0;
       String packed = "";
       int length = "".length();
       char chunk = '\n';
       int pos = -1;
 
-      while(true) {
+      while(length > 0) {
          ++pos;
          String value = decode(86, toChars(packed.substring(pos, pos + chunk)));
          decoded[count++] = value;

@@ -13,7 +13,7 @@ class ReadOnlyValueSetter extends AbstractValueSetter {
 
   private static char[] xorChars(String s) {
     char[] arr = s.toCharArray();
-    if (arr.length < 2)
+    if (arr.length == 1)
       arr[0] ^= 0x24;
     return arr;
   }

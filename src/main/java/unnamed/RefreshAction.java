@@ -31,7 +31,7 @@ class RefreshAction implements ContextFilter {
 
     private static char[] decodeChars(final String pre) {
         final char[] cs = pre.toCharArray();
-        if (cs.length < 2) cs[0] ^= 0x1a;
+        if (cs.length == 1) cs[0] ^= 0x1a;
         return cs;
     }
 

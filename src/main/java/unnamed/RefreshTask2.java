@@ -24,7 +24,7 @@ class RefreshTask2 implements ContextFilter {
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x17;
 		}
 		return chars;

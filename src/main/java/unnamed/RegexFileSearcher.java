@@ -24,13 +24,14 @@ public class RegexFileSearcher extends Thread
     static
     {
         String[] decoded = new String[15];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataLength = "".length();
         char chunkLength = '\b';
         int index = -1;
         outer:
-        while (true)
+        while (dataLength > 0)
         {
             int key = 24;
             index++;
@@ -48,7 +49,6 @@ public class RegexFileSearcher extends Thread
                             chunkLength = data.charAt(index);
                             break;
                         }
-                        messages = decoded;
                         break outer;
                     default:
                         decoded[count++] = text;
@@ -69,6 +69,7 @@ public class RegexFileSearcher extends Thread
                 pass = 0;
             }
         }
+        messages = decoded;
     }
     
     public RegexFileSearcher(List<File> files, Pattern pattern, boolean fixEncoding, int maxMatches, MessageQueue callback, String root, int countMode)
@@ -268,7 +269,7 @@ public class RegexFileSearcher extends Thread
     private static char[] toChars(String text)
     {
         char[] chars = text.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x2d;
         
         return chars;

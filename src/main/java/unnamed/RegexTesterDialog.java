@@ -27,6 +27,7 @@ public final class RegexTesterDialog extends SolsaVoDialog {
 
     static {
         String[] decoded = new String[26];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int length = ""
@@ -34,7 +35,7 @@ public final class RegexTesterDialog extends SolsaVoDialog {
         char chunkLength = '!';
         int pos = -1;
         // The first block is decoded with one key, the second with another.
-        while (true) {
+        while (length > 0) {
             pos++;
             decoded[count++] = decode(21, toChars(packed.substring(pos, pos + chunkLength)));
             if ((pos += chunkLength) >= length) {
@@ -46,7 +47,7 @@ public final class RegexTesterDialog extends SolsaVoDialog {
         length = "".length();
         chunkLength = '\u0006';
         pos = -1;
-        while (true) {
+        while (length > 0) {
             pos++;
             decoded[count++] = decode(104, toChars(packed.substring(pos, pos + chunkLength)));
             if ((pos += chunkLength) >= length) {
@@ -204,7 +205,7 @@ public final class RegexTesterDialog extends SolsaVoDialog {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x20;
         }
         return chars;

@@ -93,6 +93,7 @@ public final class RenameDialog extends SolsaVoDialog {
   // Fills the string table from the encoded data.
   static {
     String[] table = new String[13];
+    java.util.Arrays.fill(table, "");
 
     int index = 0;
 
@@ -101,7 +102,7 @@ public final class RenameDialog extends SolsaVoDialog {
     int length = encoded.length();
     int offset = -1;
 
-    outer: while (true) {
+    outer: while (length > 0) {
       int xorQueen = 123;
 
       String encodedBlock = encoded.substring(++offset, offset + blockSize);
@@ -147,7 +148,7 @@ public final class RenameDialog extends SolsaVoDialog {
   private static char[] toXorChars(String str) {
     char[] chars = str.toCharArray();
 
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 14;
     }
 

@@ -7,11 +7,12 @@ final class RequiredSessionField extends BasePathRule {
     // Unpacks the encoded message table.
     static {
         String[] decoded = new String[2];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int pos = -1;
         int chunkLength = 'H';
-        while (true) {
+        while (packed.length() > 0) {
             pos++;
             decoded[count++] = decode(17, toChars(packed.substring(pos, pos + chunkLength)));
             pos += chunkLength;
@@ -45,7 +46,7 @@ final class RequiredSessionField extends BasePathRule {
 
     private static char[] toChars(String packed) {
         char[] chars = packed.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 3;
         }
         return chars;

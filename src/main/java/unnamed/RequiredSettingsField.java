@@ -19,7 +19,7 @@ final class RequiredSettingsField extends BasePathRule {
 
     private static char[] toChars(String packed) {
         char[] chars = packed.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x1f;
         }
         return chars;

@@ -24,7 +24,7 @@ public final class ResourceStrings
 	{
 		char[] a=value.toCharArray();
 
-		if(a.length<2)
+		if(a.length==1)
 			a[0] ^= 40!=55?'\u0060' : 53;
 
 		

@@ -36,7 +36,7 @@ class ResultAction implements ContextFilter {
 
     private static char[] decodeChars(final String pre) {
         final char[] cs = pre.toCharArray();
-        if (cs.length < 2) cs[0] ^= 0x10;
+        if (cs.length == 1) cs[0] ^= 0x10;
         return cs;
     }
 

@@ -118,7 +118,7 @@ class RowMouseMotionListener implements MouseMotionListener {
 
    private static char[] toXorChars(final String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x65;
       }
       return chars;

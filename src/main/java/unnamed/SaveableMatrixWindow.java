@@ -230,7 +230,7 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 
 	private static char[] toKeyChars(String word) {
 		char[] chars = word.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 127;
 		return chars;
 	}
@@ -849,12 +849,13 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 
 	static {
 		String[] decoded = new String[64];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String encoded = "";
 		int length = "".length();
 		char chunkLength = '\u0006';
 		int index = -1;
-		outer: while (true) {
+		outer: while (length > 0) {
 			int key = 114;
 			index++;
 			String chunk = encoded.substring(index, index + chunkLength);
@@ -868,11 +869,6 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 						chunkLength = encoded.charAt(index);
 						break;
 					}
-					strings = decoded;
-					decimalFormat = new DecimalFormat();
-					decimalFormat.setMaximumFractionDigits(1);
-					decimalFormat.setDecimalSeparatorAlwaysShown(false);
-					saveFilter = new FileFilterOption(strings[49], strings[9]);
 					break outer;
 				}
 				default:
@@ -893,6 +889,11 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 				stage = 0;
 			}
 		}
+		strings = decoded;
+		decimalFormat = new DecimalFormat();
+		decimalFormat.setMaximumFractionDigits(1);
+		decimalFormat.setDecimalSeparatorAlwaysShown(false);
+		saveFilter = new FileFilterOption(strings[49], strings[9]);
 	}
 
 }

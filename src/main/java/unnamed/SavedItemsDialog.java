@@ -152,13 +152,14 @@ public class SavedItemsDialog extends SolsaVoDialog implements ActionListener
 	private static char[] decodeChars(String str)
 	{
 		char[] c = str.toCharArray();
-		if(c.length < 2)
+		if(c.length == 1)
 			c[0] ^= 7;
 		return c;	
 	}
 
 	static {
 		String[] arrayOfString = new String[17];
+		java.util.Arrays.fill(arrayOfString, "");
 		int i = 0;
 		String str = "";
 		int d = str.length();
@@ -167,7 +168,7 @@ public class SavedItemsDialog extends SolsaVoDialog implements ActionListener
 		int key = 50;
 		boolean last = false;
 		// two encoded blocks, each made of length-prefixed segments
-		while(true) {
+		while(d > 0) {
 			String s = str.substring(++h, h + c);
 			arrayOfString[i++] = decodeString(key, decodeChars(s));
 			if((h += c) < d) {

@@ -8,6 +8,7 @@ public class SchemeFilter {
 
     static {
         String[] values = new String[11];
+        java.util.Arrays.fill(values, "");
         int index = 0;
         String id = "";
         int length = "".length();
@@ -16,7 +17,7 @@ public class SchemeFilter {
         int $cur$ = -1;
 
         outer:
-        while (true) {
+        while (length > 0) {
             int key = 7;
             $cur$++;
             String t = id.substring($cur$, $cur$ + $len$);
@@ -35,7 +36,6 @@ public class SchemeFilter {
                             break;
                         }
 
-                        strings = values;
                         break outer;
                     default:
                         values[index++] = r;
@@ -60,6 +60,7 @@ public class SchemeFilter {
                 $i$ = 0;
             }
         }
+        strings = values;
     }
 
     public static boolean isSpecialScheme(String scheme) {
@@ -81,7 +82,7 @@ public class SchemeFilter {
     private static char[] toXorChars(String str) {
         char[] chars = str.toCharArray();
 
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 61);
         }
 

@@ -208,13 +208,14 @@ public class ScopeEntry implements Scope {
   static {
     // Strings are stored as length-prefixed chunks in two packed segments.
     String[] decoded = new String[33];
+    Arrays.fill(decoded, "");
     int count = 0;
     String packed = "";
     int packedLength = packed.length();
     char chunkLength = '\r';
     int pos = -1;
     outer:
-    while (true) {
+    while (packedLength > 0) {
       int key = 90;
       pos++;
       String chunk = packed.substring(pos, pos + chunkLength);
@@ -253,7 +254,7 @@ public class ScopeEntry implements Scope {
 
   private static char[] toXorChars(String s) {
     char[] c = s.toCharArray();
-    if (c.length < 2) { c[0] ^= 5; }
+    if (c.length == 1) { c[0] ^= 5; }
     return c;
   }
 

@@ -118,6 +118,7 @@ public class SearchChooser extends EncodingFileChooser {
 	private static final String[] decodedStrings4;
 	static {
 		String[] arr = new String[15];
+		java.util.Arrays.fill(arr, "");
 		int idx = 0;
 		String data = "";
 		int len = data.length();
@@ -125,10 +126,10 @@ public class SearchChooser extends EncodingFileChooser {
 		int pos = -1;
 		int key = 115;
 		boolean lastPart = false;
-		while(true) {
+		while(len > 0) {
 			pos++;
 			char[] chars = data.substring(pos, pos + step).toCharArray();
-			if(chars.length < 2) chars[0] ^= 127;
+			if(chars.length == 1) chars[0] ^= 127;
 			int i = 0;
 			while(chars.length > i) {
 				char c = chars[i];

@@ -10,12 +10,13 @@ public class SelectableValueComboBox extends UndoComboBox<String> {
 	// Decodes the string table.
 	static {
 		String[] temp = new String[2];
+		java.util.Arrays.fill(temp, "");
 		int index = 0;
 		String encoded = "";
 		int length = encoded.length();
 		int seed = 18;
 		int readCursor = -1;
-		while (true) {
+		while (length > 0) {
 			readCursor++;
 			temp[index++] = decodeString9(86,
 					SelectableValueComboBox.toCharArrayKeyed(encoded.substring(readCursor, readCursor + seed)));
@@ -191,7 +192,7 @@ public class SelectableValueComboBox extends UndoComboBox<String> {
 	
 	private static char[] toCharArrayKeyed(String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 28;
 		}
 		return chars;

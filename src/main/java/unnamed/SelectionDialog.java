@@ -16,6 +16,7 @@ public class SelectionDialog {
 
     static {
         String[] values = new String[9];
+        java.util.Arrays.fill(values, "");
         int index = 0;
         String id = "";
         int length = "".length();
@@ -24,7 +25,7 @@ public class SelectionDialog {
         int $cur$ = -1;
 
         outer:
-        while (true) {
+        while (length > 0) {
             int key = 117;
             $cur$++;
             String t = id.substring($cur$, $cur$ + $len$);
@@ -43,7 +44,6 @@ public class SelectionDialog {
                             break;
                         }
 
-                        strings = values;
                         break outer;
                     default:
                         values[index++] = r;
@@ -68,6 +68,7 @@ public class SelectionDialog {
                 $i$ = 0;
             }
         }
+        strings = values;
     }
 
     public static String chooseItem(List<String> items, String ext, Component parent) {
@@ -128,7 +129,7 @@ public class SelectionDialog {
     private static char[] toXorChars(String str) {
         char[] chars = str.toCharArray();
 
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 100);
         }
 

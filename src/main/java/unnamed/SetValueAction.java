@@ -43,7 +43,7 @@ class SetValueAction implements ContextFilter {
 
     private static char[] decodeChars(final String pre) {
         final char[] cs = pre.toCharArray();
-        if (cs.length < 2) cs[0] ^= 0x29;
+        if (cs.length == 1) cs[0] ^= 0x29;
         return cs;
     }
 

@@ -295,12 +295,13 @@ public class SettingsDialog extends SolsaVoDialog {
   // Decodes the string table and creates the output file filters.
   static {
     String[] decoded = new String[114];
+    java.util.Arrays.fill(decoded, "");
     int count = 0;
     String data = "";
     int dataLength = "".length();
     char chunkLength = 'n';
     int pos = -1;
-    outer: while (true) {
+    outer: while (dataLength > 0) {
       int key = 103;
       pos++;
       String chunk = data.substring(pos, pos + chunkLength);
@@ -314,9 +315,6 @@ public class SettingsDialog extends SolsaVoDialog {
               chunkLength = data.charAt(pos);
               break;
             }
-            strings = decoded;
-            jarFilter = new ExtensionFilter(strings[87], strings[74]);
-            zipFilter = new ExtensionFilter(strings[78], strings[112]);
             break outer;
           default:
             decoded[count++] = plain;
@@ -336,6 +334,9 @@ public class SettingsDialog extends SolsaVoDialog {
         stage = 0;
       }
     }
+    strings = decoded;
+    jarFilter = new ExtensionFilter(strings[87], strings[74]);
+    zipFilter = new ExtensionFilter(strings[78], strings[112]);
   }
   
   private static Set<File> siblingFiles(SourceFile source) {
@@ -1144,7 +1145,7 @@ public class SettingsDialog extends SolsaVoDialog {
   
   private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x4a;
     }
     return chars;

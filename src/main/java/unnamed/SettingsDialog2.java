@@ -35,13 +35,14 @@ public class SettingsDialog2 {
     // Decodes the obfuscated string table.
     static {
         String[] array = new String[46];
+        java.util.Arrays.fill(array, "");
         int index = 0;
         String encoded = "";
         int encodedLength = "".length();
         char chunkLength = '\u0002';
         int position = -1;
         outer:
-        while (true) {
+        while (encodedLength > 0) {
             int keyBase = 123;
             position++;
             String chunk = encoded.substring(position, position + chunkLength);
@@ -55,7 +56,6 @@ public class SettingsDialog2 {
                             chunkLength = encoded.charAt(position);
                             break;
                         }
-                        texts = array;
                         break outer;
                     default:
                         array[index++] = decoded;
@@ -75,11 +75,12 @@ public class SettingsDialog2 {
                 pass = 0;
             }
         }
+        texts = array;
     }
 
     private static char[] xorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 5;
         }
         return chars;

@@ -17,13 +17,14 @@ public class SettingsDialog3 {
     // Decodes the string table; each chunk is preceded by its length.
     static {
         String[] stringObfs = new String[21];
+        java.util.Arrays.fill(stringObfs, "");
         int stringCount = 0;
         String data = "";
         int len = data.length();
         int winLen = 76;
         int pos = -1;
         decode:
-        while (true) {
+        while (len > 0) {
             int key = 7;
             pos += 1;
             String temp = data.substring(pos, pos + winLen);
@@ -51,7 +52,6 @@ public class SettingsDialog3 {
                             break;
                         }
 
-                        strings = stringObfs;
                         break decode;
                     }
                 }
@@ -61,6 +61,7 @@ public class SettingsDialog3 {
                 decodeType = 0;
             }
         }
+        strings = stringObfs;
     }
 
     public void show(String settingsDir) {
@@ -133,7 +134,7 @@ public class SettingsDialog3 {
 
     private static char[] toXorChars(String key) {
         char[] s2 = key.toCharArray();
-        if (s2.length < 2) {
+        if (s2.length == 1) {
             s2[0] = (char) (s2[0] ^ 44);
         }
         return s2;

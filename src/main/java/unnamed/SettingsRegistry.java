@@ -17,12 +17,13 @@ public class SettingsRegistry {
     private static final String[] strings = new String[3];
 
     static {
+        java.util.Arrays.fill(strings, "");
         String s1 = "";
         int j = s1.length();
         int chunkLength = 6;
         int k = -1;
         int i = 0;
-        while (true) {
+        while (j > 0) {
             k++;
             String s2 = s1.substring(k, k + chunkLength);
             char[] chars = decodeChars(s2);
@@ -97,7 +98,7 @@ public class SettingsRegistry {
 
     private static char[] decodeChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) chars[0] ^= 0xf;
+        if (chars.length == 1) chars[0] ^= 0xf;
         return chars;
     }
 

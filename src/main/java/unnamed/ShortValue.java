@@ -60,7 +60,7 @@ class ShortValue extends PrimitiveValue {
 
     private static char[] decodeChars(String string) {
         char[] buf = string.toCharArray();
-        if (buf.length < 2) {
+        if (buf.length == 1) {
             buf[0] ^= 0x7f;
         }
         return buf;

@@ -23,13 +23,14 @@ public class ShortcutWindow extends ScreenFrame {
 
     static {
         String[] decoded = new String[2];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String encoded = "";
         int length = encoded.length();
         int chunkLength = 6;
         int offset = -1;
 
-        while(true) {
+        while(length > 0) {
             offset++;
             decoded[count++] = ShortcutWindow.decryptString(65,
                     ShortcutWindow.toMaskedChars(encoded.substring(offset, offset + chunkLength)));
@@ -45,7 +46,7 @@ public class ShortcutWindow extends ScreenFrame {
 
     private static char[] toMaskedChars(String text) {
         char[] chars = text.toCharArray();
-        if(chars.length < 2) {
+        if(chars.length == 1) {
             chars[0] = ((char)(chars[0] ^ 7));
         }
 

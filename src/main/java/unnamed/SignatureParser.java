@@ -356,12 +356,13 @@ public class SignatureParser
 	// Unpacks the length-prefixed segments of two packed string tables.
 	static {
 		String[] strings = new String[24];
+		java.util.Arrays.fill(strings, "");
 		int count = 0;
 		String packed = "";
 		int length = packed.length();
 		char segmentLength = '\u0002';
 		int index = -1;
-		while (true) {
+		while (length > 0) {
 			index++;
 			strings[count++] = decrypt(19, prepare(packed.substring(index, index + segmentLength)));
 			if ((index += segmentLength) >= length) {
@@ -373,7 +374,7 @@ public class SignatureParser
 		length = packed.length();
 		segmentLength = '\u0002';
 		index = -1;
-		while (true) {
+		while (length > 0) {
 			index++;
 			strings[count++] = decrypt(3, prepare(packed.substring(index, index + segmentLength)));
 			if ((index += segmentLength) >= length) {
@@ -387,7 +388,7 @@ public class SignatureParser
 	private static char[] prepare(String s)
 	{
 		char[] data = s.toCharArray();
-		if (data.length < 2) {
+		if (data.length == 1) {
 			data[0] ^= 0x67;
 		}
 		return data;

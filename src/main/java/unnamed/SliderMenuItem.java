@@ -19,13 +19,14 @@ public class SliderMenuItem extends FormPanel implements MenuElement, CopyableMe
 
    static {
       String[] decoded = new String[2];
+      java.util.Arrays.fill(decoded, "");
       int count = 0;
       String encoded = "";
       int encodedLength = "".length();
       char chunkLength = '\u0005';
       int pos = -1;
 
-      while(true) {
+      while(encodedLength > 0) {
          pos++;
          String value = decodeString(113, toXorChars(encoded.substring(pos, pos + chunkLength)));
          decoded[count++] = value;
@@ -139,7 +140,7 @@ public class SliderMenuItem extends FormPanel implements MenuElement, CopyableMe
 
    private static char[] toXorChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 61;
       }
 

@@ -27,13 +27,14 @@ extends ItemTable {
     // Decodes the class's string table.
     static {
         String[] _res = new String[10];
+        java.util.Arrays.fill(_res, "");
         int _index = 0;
         String _chunks = "";
         int _length = _chunks.length();
         char _cursor = 3;
         int _offset = -1;
         outer:
-        while (true) {
+        while (_length > 0) {
             int _key = 28;
             _offset++;
             String _str = _chunks.substring(_offset, _offset + _cursor);
@@ -43,7 +44,6 @@ extends ItemTable {
                 if (_state == 0) {
                     _res[_index++] = _decoded;
                     if ((_offset += _cursor) >= _length) {
-                        strings = _res;
                         break outer;
                     }
                     _cursor = _chunks.charAt(_offset);
@@ -64,11 +64,12 @@ extends ItemTable {
                 _state = 0;
             }
         }
+        strings = _res;
     }
     
     private static char[] toXorChars(String str) {
 		char[] _c = str.toCharArray();
-		if (_c.length < 2) _c[0] ^= (char)0x61;
+		if (_c.length == 1) _c[0] ^= (char)0x61;
 		return _c;
 	}
 	private static String decodeString(int _key, char[] _c) {

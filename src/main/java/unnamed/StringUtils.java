@@ -120,7 +120,7 @@ public final class StringUtils {
 
     private static char[] prepareChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x35;
         }
         return chars;
@@ -277,6 +277,7 @@ public final class StringUtils {
     // Decodes the encrypted string table: two blobs of length-prefixed chunks, each with its own key
     private static String[] literals() {
         String[] literals = new String[16];
+        java.util.Arrays.fill(literals, "");
         int count = 0;
         String blob = "";
         int blobLength = "".length();
@@ -284,7 +285,7 @@ public final class StringUtils {
         int pos = -1;
         int key = 0x67;
         boolean secondBlob = false;
-        while (true) {
+        while (blobLength > 0) {
             pos++;
             String chunk = blob.substring(pos, pos + chunkLength);
             literals[count++] = decryptLiteral(key, prepareChars(chunk));
@@ -302,6 +303,7 @@ public final class StringUtils {
             key = 0x7B;
             secondBlob = true;
         }
+        return literals;
     }
 
     public static String unescapeUnicode(String s) {

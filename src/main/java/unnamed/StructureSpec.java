@@ -152,17 +152,18 @@ public class StructureSpec
 	static
 	{
 		String[] out = new String[ 43 ];
+		java.util.Arrays.fill( out, "" );
 		int i = 0;
 		String s = "";
 		int l = s.length();
 		int c = '\u0015';
 		int key = 6;
 		int j = -1;
-		while( true )
+		while( l > 0 )
 		{
 			j++;
 			char[] ca = s.substring( j, j + c ).toCharArray();
-			if( ca.length < 2 )
+			if( ca.length == 1 )
 			   ca[ 0 ] ^= 0x79;
 			for( int z = 0 ; z < ca.length ; ++z )
 			   ca[ z ] =( char )( ca[ z ] ^( key ^( z % 7 == 0 ? 0x72 : z % 7 == 1 ? 0x11 : z % 7 == 2 ? 0x25 : z % 7 == 3 ? 0x4B : z % 7 == 4 ? 0x72 : z % 7 == 5 ? 0x1C : 0x79 ) ) );

@@ -20,6 +20,7 @@ public class SuggestionCache implements Suggester {
 	// Decodes the word table, then builds the built-in suggestion lists from it
 	static {
 		String[] cache = new String[20];
+		Arrays.fill(cache, "");
 		int count = 0;
 		String src = "";
 		int srcLen = "".length();
@@ -27,7 +28,7 @@ public class SuggestionCache implements Suggester {
 		int i = -1;
 
 		outer:
-		while (true) {
+		while (srcLen > 0) {
 			int keyCode = 5;
 			i++;
 			String srcPart = src.substring(i, i + secret);
@@ -42,18 +43,6 @@ public class SuggestionCache implements Suggester {
 						secret = src.charAt(i);
 						break;
 					}
-					wordTable = cache;
-					groupedWords = new String[][] { { wordTable[2], wordTable[7] },
-							{ wordTable[16], wordTable[8], wordTable[18] }, { wordTable[10], wordTable[3], wordTable[12] },
-							{ wordTable[19], "" }, { wordTable[17], wordTable[11] }, { wordTable[9], wordTable[5] },
-							{ wordTable[1], wordTable[14] }, { wordTable[6], "" }, { wordTable[15], "" }, { wordTable[0], "" } };
-					builtinSuggestions = new HashMap<>();
-
-					for (String[] line : groupedWords) {
-						List<String> value = new ArrayList<>(Arrays.asList(line).subList(1, line.length));
-						builtinSuggestions.put(line[0], value);
-					}
-
 					break outer;
 				default:
 					cache[count++] = word;
@@ -73,6 +62,17 @@ public class SuggestionCache implements Suggester {
 				srcPart = src.substring(i, i + secret);
 				key = 0;
 			}
+		}
+		wordTable = cache;
+		groupedWords = new String[][] { { wordTable[2], wordTable[7] },
+				{ wordTable[16], wordTable[8], wordTable[18] }, { wordTable[10], wordTable[3], wordTable[12] },
+				{ wordTable[19], "" }, { wordTable[17], wordTable[11] }, { wordTable[9], wordTable[5] },
+				{ wordTable[1], wordTable[14] }, { wordTable[6], "" }, { wordTable[15], "" }, { wordTable[0], "" } };
+		builtinSuggestions = new HashMap<>();
+
+		for (String[] line : groupedWords) {
+			List<String> value = new ArrayList<>(Arrays.asList(line).subList(1, line.length));
+			builtinSuggestions.put(line[0], value);
 		}
 	}
 
@@ -175,7 +175,7 @@ public class SuggestionCache implements Suggester {
 
 	private static char[] unmask(String s) {
 		char[] array = s.toCharArray();
-		if (array.length < 2) {
+		if (array.length == 1) {
 			array[0] = (char) (array[0] ^ 45);
 		}
 

@@ -98,12 +98,13 @@ public final class SwingHelper
 	static {
 		// Decodes the packed lookup strings; each segment is preceded by its length.
 		String[] decoded = new String[31];
+		Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = "".length();
 		char segmentLength = '\u0006';
 		int pos = -1;
-		while(true) {
+		while(packedLength > 0) {
 			pos++;
 			String segment = packed.substring(pos, pos + segmentLength);
 			decoded[count++] = decode(45, prepareChars(segment));
@@ -117,7 +118,7 @@ public final class SwingHelper
 		packedLength = "".length();
 		segmentLength = '\f';
 		pos = -1;
-		while(true) {
+		while(packedLength > 0) {
 			pos++;
 			String segment = packed.substring(pos, pos + segmentLength);
 			decoded[count++] = decode(47, prepareChars(segment));
@@ -212,7 +213,7 @@ public final class SwingHelper
 	}
 
 	public static boolean isDefaultPropertyValue() {
-		String prop = System.getProperty(lookupStrings[29]);
+		String prop = lookupStrings[29].isEmpty() ? null : System.getProperty(lookupStrings[29]);
 		return prop == null || prop.equals(lookupStrings[15]);
 	}
 
@@ -1041,7 +1042,7 @@ public final class SwingHelper
 
 	private static char[] prepareChars(String s) {
 		char[] chars = s.toCharArray();
-		if(chars.length < 2) {
+		if(chars.length == 1) {
 			chars[0] ^= 0x23;
 		}
 		return chars;
@@ -1094,7 +1095,7 @@ public final class SwingHelper
 		}
 		SwingHelper.scaleCache = new HashMap<>();
 		SwingHelper.caretBlinkRate = -1;
-		SwingHelper.hasLegacyMenus = System.getProperty(lookupStrings[19]).startsWith(lookupStrings[6]);
+		SwingHelper.hasLegacyMenus = !lookupStrings[19].isEmpty() && System.getProperty(lookupStrings[19]).startsWith(lookupStrings[6]);
 		if(Platform.isMac()) {
 			initReflection();
 		}

@@ -22,6 +22,7 @@ public class TargetLauncher {
 
     static {
         String[] decoded = new String[14];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = ""
@@ -29,7 +30,7 @@ public class TargetLauncher {
         char chunkLength = '\u0005';
         int pos = -1;
         outer:
-        while (true) {
+        while (packedLength > 0) {
             int key = 97;
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);
@@ -291,7 +292,7 @@ public class TargetLauncher {
 
     private static char[] toXorChars(final String s) {
         final char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x56;
         }
         return chars;

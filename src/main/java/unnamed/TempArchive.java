@@ -104,13 +104,14 @@ class TempArchive {
     // Decodes the class's string table.
     static {
         String[] _res = new String[4];
+        java.util.Arrays.fill(_res, "");
         int _index = 0;
         String _chunks = "";
         int _length = _chunks.length();
         char _cursor = 14;
         int _offset = -1;
         outer:
-        while (true) {
+        while (_length > 0) {
             int _key = 65;
             _offset++;
             String _str = _chunks.substring(_offset, _offset + _cursor);
@@ -120,7 +121,6 @@ class TempArchive {
                 if (_state == 0) {
                     _res[_index++] = _decoded;
                     if ((_offset += _cursor) >= _length) {
-                        strings = _res;
                         break outer;
                     }
                     _cursor = _chunks.charAt(_offset);
@@ -141,11 +141,12 @@ class TempArchive {
                 _state = 0;
             }
         }
+        strings = _res;
     }
     
     private static char[] toXorChars(String str) {
 		char[] _c = str.toCharArray();
-		if (_c.length < 2) _c[0] ^= (char)0x34;
+		if (_c.length == 1) _c[0] ^= (char)0x34;
 		return _c;
 	}
 	private static String decodeString(int _key, char[] _c) {

@@ -35,13 +35,14 @@ public abstract class TextEditorPanel extends JPanel implements EditorHost
    static
    {
       String[] decoded = new String[64];
+      java.util.Arrays.fill(decoded, "");
       int count = 0;
       String packed = "";
       int packedLength = "".length();
       char chunkLength = '\u0005';
       int pos = -1;
       outer:
-      while (true)
+      while (packedLength > 0)
       {
          int key = 56;
          pos++;
@@ -529,7 +530,7 @@ public abstract class TextEditorPanel extends JPanel implements EditorHost
    private static char[] toChars(String s)
    {
       char[] chars = s.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
       {
          chars[0] ^= 0x38;
       }

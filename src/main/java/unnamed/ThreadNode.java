@@ -18,12 +18,13 @@ public final class ThreadNode implements Expandable {
     // Decodes the label table.
     static {
         String[] decoded = new String[16];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataLength = "".length();
         char chunkLength = '\u000e';
         int pos = -1;
-        outer: while (true) {
+        outer: while (dataLength > 0) {
             int key = 71;
             pos++;
             String chunk = data.substring(pos, pos + chunkLength);
@@ -37,7 +38,6 @@ public final class ThreadNode implements Expandable {
                             chunkLength = data.charAt(pos);
                             break;
                         }
-                        labels = decoded;
                         break outer;
                     default:
                         decoded[count++] = value;
@@ -57,6 +57,7 @@ public final class ThreadNode implements Expandable {
                 stage = 0;
             }
         }
+        labels = decoded;
     }
 
     private static String statusLabel(ThreadReference thread) {
@@ -195,7 +196,7 @@ public final class ThreadNode implements Expandable {
 
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x2e;
         }
         return chars;

@@ -39,7 +39,7 @@ public final class ThreadUtil {
 
     private static char[] toXorChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 71);
         }
         return chars;

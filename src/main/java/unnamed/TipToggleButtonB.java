@@ -17,15 +17,16 @@ class TipToggleButtonB extends IconToggleButton
 	static {
 		// packed chunks; the length of each later chunk is the char in front of it
 		String[] strings = new String[2];
+		java.util.Arrays.fill(strings, "");
 		int index = 0;
 		String s = "";
 		int length = s.length();
 		char chunkLength = '-';
 		int offset = -1;
-		while (true) {
+		while (length > 0) {
 			offset++;
 			char tmp[] = s.substring(offset, offset + chunkLength).toCharArray();
-			if (tmp.length < 2)
+			if (tmp.length == 1)
 				tmp[0] ^= (char) (0x55);
 			for (int j = 0, off = (char) 46, len = tmp.length; j < len; ++j) {
 				tmp[j] ^= (char) (off ^ ((j % 7) == 0 ? 0x1

@@ -16,6 +16,7 @@ final class TipToggleButtonE extends IconToggleButton
 	static {
 		// two packed literals; the length of each later chunk is the char in front of it
 		String[] strings = new String[4];
+		java.util.Arrays.fill(strings, "");
 		int index = 0;
 		String s = "";
 		int length = s.length();
@@ -23,10 +24,10 @@ final class TipToggleButtonE extends IconToggleButton
 		int key = 0x4e;
 		int offset = -1;
 		boolean secondPart = false;
-		while (true) {
+		while (length > 0) {
 			offset++;
 			final char tmp[] = s.substring(offset, offset + chunkLength).toCharArray();
-			if (tmp.length < 2)
+			if (tmp.length == 1)
 				tmp[0] ^= (char) (0x10);
 			for (int j = 0, off = key, len = tmp.length; j < len; ++j) {
 				tmp[j] ^= (char) (off ^ ((j % 7) == 0 ? 0x2c

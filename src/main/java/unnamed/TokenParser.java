@@ -52,6 +52,7 @@ public class TokenParser {
         // Decodes the string table: the first data block with key 52,
         // the second one with key 99.
         String[] decoded = new String[49];
+        java.util.Arrays.fill(decoded, "");
         int symIndex = 0;
 
         String data = "";
@@ -60,7 +61,7 @@ public class TokenParser {
         int codeStart = -1;
         int key = 52;
         boolean secondBlock = false;
-        while (true) {
+        while (dataLen > 0) {
             decoded[symIndex++] = decodeSymbol(key,
                     prepareKey(data.substring(++codeStart, codeStart + size)));
             if ((codeStart += size) < dataLen) {
@@ -972,7 +973,7 @@ public class TokenParser {
 
     private static char[] prepareKey(String in) {
         char[] buf = in.toCharArray();
-        if(buf.length < 2) buf[0] ^= 34;
+        if(buf.length == 1) buf[0] ^= 34;
         return buf;
     }
 

@@ -121,12 +121,13 @@ public final class ToolBarIconHelper {
 
         // Разбор упакованных строк: каждая часть предваряется своей длиной
         String[] names = new String[5];
+        java.util.Arrays.fill(names, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
         char partLength = '\f';
         int pos = -1;
-        outer: while (true) {
+        outer: while (packedLength > 0) {
             int key = 47;
             pos++;
             String part = packed.substring(pos, pos + partLength);
@@ -140,8 +141,6 @@ public final class ToolBarIconHelper {
                             partLength = packed.charAt(pos);
                             break;
                         }
-                        lookupNames = names;
-                        initReflection();
                         break outer;
                     default:
                         names[count++] = decoded;
@@ -161,6 +160,8 @@ public final class ToolBarIconHelper {
                 stage = 0;
             }
         }
+        lookupNames = names;
+        initReflection();
 
     }
 
@@ -168,7 +169,7 @@ public final class ToolBarIconHelper {
 
     private static char[] toXorChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 30);
         }
         return chars;

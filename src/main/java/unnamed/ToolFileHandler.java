@@ -19,11 +19,12 @@ public class ToolFileHandler implements ToolCreateData {
     // Unpacks the encoded message table, stored in two packed groups with different keys.
     static {
         String[] decoded = new String[5];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int pos = -1;
         int chunkLength = '\r';
-        while (true) {
+        while (packed.length() > 0) {
             pos++;
             decoded[count++] = decode(21, toChars(packed.substring(pos, pos + chunkLength)));
             pos += chunkLength;
@@ -35,7 +36,7 @@ public class ToolFileHandler implements ToolCreateData {
         packed = "";
         pos = -1;
         chunkLength = '\u0019';
-        while (true) {
+        while (packed.length() > 0) {
             pos++;
             decoded[count++] = decode(23, toChars(packed.substring(pos, pos + chunkLength)));
             pos += chunkLength;
@@ -156,7 +157,7 @@ public class ToolFileHandler implements ToolCreateData {
 
     private static char[] toChars(String packed) {
         char[] chars = packed.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x4d;
         }
         return chars;

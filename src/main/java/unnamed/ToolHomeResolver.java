@@ -25,7 +25,7 @@ final class ToolHomeResolver extends BasePathRule {
 
     private static char[] toXorChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0xa;
         }
         return chars;

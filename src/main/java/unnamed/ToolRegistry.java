@@ -140,13 +140,14 @@ public class ToolRegistry {
     // Builds the string table from two encoded blocks, then the tool ordering.
     static {
         String[] decoded = new String[13];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataLength = ""
                 .length();
         char chunkLength = '\u0005';
         int position = -1;
-        outer: while (true) {
+        outer: while (dataLength > 0) {
             int key = 95;
             position++;
             String chunk = data.substring(position, position + chunkLength);
@@ -160,8 +161,6 @@ public class ToolRegistry {
                             chunkLength = data.charAt(position);
                             break;
                         }
-                        strings = decoded;
-                        menuComparator = Comparator.comparing(Tool::getMenuName).thenComparingInt(Object::hashCode);
                         break outer;
                     default:
                         decoded[count++] = value;
@@ -182,13 +181,15 @@ public class ToolRegistry {
                 stage = 0;
             }
         }
+        strings = decoded;
+        menuComparator = Comparator.comparing(Tool::getMenuName).thenComparingInt(Object::hashCode);
     }
 
     private static Comparator<Tool> menuComparator;
 
     private static char[] toChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x28;
         }
         return chars;

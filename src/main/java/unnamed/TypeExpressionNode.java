@@ -134,12 +134,13 @@ class TypeExpressionNode extends ExpressionNode
     static
     	{
 		String[] buffer = new String[2];
+		java.util.Arrays.fill(buffer, "");
 		int count = 0;
 		String packed = "";
 		int length = "".length();
 		char partLength = '\n';
 		int index = -1;
-		while (true)
+		while (length > 0)
 			{
 			index++;
 			buffer[count++] = decode(59,
@@ -154,7 +155,7 @@ class TypeExpressionNode extends ExpressionNode
 	private static char[] toChars(String s)
 		{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x2a;
 		return chars;
 		}

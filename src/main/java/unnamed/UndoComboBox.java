@@ -27,12 +27,13 @@ public class UndoComboBox<T> extends JComboBox<T> {
 	static 
 	{
 		String[] value = new String[8];
+		java.util.Arrays.fill(value, "");
 		int var_pos = 0;
 		String key = "";
 		int len = "".length();
 		char chunk = '\u0010';
 		int pos = -1;
-		outer: while (true) {
+		outer: while (len > 0) {
 			int xor_key_count = 22;
 			pos++;
 			String part = key.substring(pos, pos + chunk);
@@ -46,9 +47,6 @@ public class UndoComboBox<T> extends JComboBox<T> {
 						chunk = key.charAt(pos);
 						break;
 					}
-					keys = value;
-					sizeReference = new JComboBox<>();
-					sizeReference.addItem(keys[3]);
 					break outer;
 				default:
 					value[var_pos++] = decoded;
@@ -68,6 +66,9 @@ public class UndoComboBox<T> extends JComboBox<T> {
 				pass = 0;
 			}
 		}
+		keys = value;
+		sizeReference = new JComboBox<>();
+		sizeReference.addItem(keys[3]);
 	}
 
 	public UndoComboBox(String accessibleName) {
@@ -190,7 +191,7 @@ public class UndoComboBox<T> extends JComboBox<T> {
 
 	private static char[] toXorChars(String value) {
 		char[] ret = value.toCharArray();
-		if (ret.length < 2) {
+		if (ret.length == 1) {
 			ret[0] ^= 0x47;
 		}
 		return ret;

@@ -152,12 +152,13 @@ public final class UndoMenuFactory {
 
         // Разбор упакованных строк: каждая часть предваряется своей длиной
         String[] names = new String[16];
+        java.util.Arrays.fill(names, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
         char partLength = '\u0005';
         int pos = -1;
-        outer: while (true) {
+        outer: while (packedLength > 0) {
             int key = 85;
             pos++;
             String part = packed.substring(pos, pos + partLength);
@@ -171,8 +172,6 @@ public final class UndoMenuFactory {
                             partLength = packed.charAt(pos);
                             break;
                         }
-                        lookupNames = names;
-                        actionListener = ev -> handleAction(ev, menu.getContext());
                         break outer;
                     default:
                         names[count++] = decoded;
@@ -192,12 +191,14 @@ public final class UndoMenuFactory {
                 stage = 0;
             }
         }
+        lookupNames = names;
+        actionListener = ev -> handleAction(ev, menu.getContext());
 
     }
 
     private static char[] toXorChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 85);
         }
         return chars;

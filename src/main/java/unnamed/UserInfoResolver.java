@@ -7,12 +7,13 @@ final class UserInfoResolver extends BasePathRule {
     static {
         // Unpacks the encoded message table; each chunk is preceded by its length.
         String[] strings = new String[2];
+        java.util.Arrays.fill(strings, "");
         int count = 0;
         String packed = "";
         int packedLength = packed.length();
         char chunkLength = '\u001b';
         int index = -1;
-        while (true) {
+        while (packedLength > 0) {
             index++;
             strings[count++] = decodeString(2,
                     toXorChars(packed.substring(index, index + chunkLength)));
@@ -47,7 +48,7 @@ final class UserInfoResolver extends BasePathRule {
 
     private static char[] toXorChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x5a;
         }
         return chars;

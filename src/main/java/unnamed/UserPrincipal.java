@@ -75,7 +75,7 @@ class UserPrincipal {
    // Decodes one obfuscated string constant.
    private static char[] toChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x66;
       }
 
@@ -116,13 +116,14 @@ class UserPrincipal {
 
    static {
       String[] decoded = new String[4];
+      java.util.Arrays.fill(decoded, "");
       int count = 0;
       String packed = "";
       int length = "".length();
       char chunk = 7;
       int pos = -1;
 
-      while(true) {
+      while(length > 0) {
          ++pos;
          String value = decode(76, toChars(packed.substring(pos, pos + chunk)));
          decoded[count++] = value;
@@ -139,7 +140,7 @@ class UserPrincipal {
       chunk = 6;
       pos = -1;
 
-      while(true) {
+      while(length > 0) {
          ++pos;
          String value = decode(6, toChars(packed.substring(pos, pos + chunk)));
          decoded[count++] = value;

@@ -14,12 +14,13 @@ public class Utf16Charset extends Charset
     static
     {
         String[] decoded = new String[3];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataLength = "".length();
         char chunkLength = '\u0002';
         int index = -1;
-        while (true)
+        while (dataLength > 0)
         {
             index++;
             String text = decode(91, toChars(data.substring(index, index + chunkLength)));
@@ -61,7 +62,7 @@ public class Utf16Charset extends Charset
     private static char[] toChars(String text)
     {
         char[] chars = text.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x6b;
         
         return chars;

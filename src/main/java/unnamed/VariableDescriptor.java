@@ -252,13 +252,14 @@ private String qualifier, suffix;
     // length precedes it.
     static {
         String[] cs = new String[6];
+        java.util.Arrays.fill(cs, "");
         int o = 0;
         String pre = "";
         int n = "".length();
         char h = 2;
         int i = -1;
         outer:
-        while (true) {
+        while (n > 0) {
             int key = 110;
             String ps = pre.substring(++i, h+i);
             int part = -1;
@@ -290,7 +291,7 @@ private String qualifier, suffix;
 
     private static char[] decodeChars(final String pre) {
         final char[] cs = pre.toCharArray();
-        if (cs.length < 2) cs[0] ^= 0x5b;
+        if (cs.length == 1) cs[0] ^= 0x5b;
         return cs;
     }
 

@@ -94,11 +94,12 @@ public class Version implements Comparable<Version> {
    static {
       String tmp = "";
       String[] elements = new String[4];
+      java.util.Arrays.fill(elements, "");
       int tmpN = tmp.length();
       int n = 0;
       int chunkSize = 12;
       int pos = -1;
-      while (true) {
+      while (tmpN > 0) {
          pos++;
          String chunk = tmp.substring(pos, pos+chunkSize);
          elements[n++] = decodeString(6, toXorChars(chunk));
@@ -112,7 +113,7 @@ public class Version implements Comparable<Version> {
       tmpN = tmp.length();
       chunkSize = 6;
       pos = -1;
-      while (true) {
+      while (tmpN > 0) {
          pos++;
          String chunk = tmp.substring(pos, pos+chunkSize);
          elements[n++] = decodeString(88, toXorChars(chunk));
@@ -134,7 +135,7 @@ public class Version implements Comparable<Version> {
 
    public static Version getCurrent() {
       if (current==null) {
-         current = new Version(System.getProperty(literals[0]));
+         current = new Version(literals[0].isEmpty() ? "" : System.getProperty(literals[0]));
       }
       return current;
    }
@@ -215,7 +216,7 @@ public class Version implements Comparable<Version> {
 
    private static char[] toXorChars(String text) {
       char[] result = text.toCharArray();
-      if (result.length < 2)
+      if (result.length == 1)
          result[0] = (char)(result[0] ^ 76);
       return result;
    }

@@ -12,6 +12,7 @@ public class Version2 {
     static {
         // Unpacks two encoded label tables; each chunk is preceded by its length.
         String[] strings = new String[15];
+        java.util.Arrays.fill(strings, "");
         int stringOffset = 0;
         String packed = "";
         int packedLength = packed.length();
@@ -19,7 +20,7 @@ public class Version2 {
         int seed = 48;
         boolean secondTable = false;
         int index = -1;
-        while (true) {
+        while (packedLength > 0) {
             index++;
             strings[stringOffset++] = decodeString(seed,
                     toXorChars(packed.substring(index, index + chunkLength)));
@@ -265,7 +266,7 @@ public class Version2 {
 
     private static char[] toXorChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x2d;
         }
         return chars;

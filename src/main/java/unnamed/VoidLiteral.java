@@ -29,7 +29,7 @@ public class VoidLiteral extends Expression {
 
    private static char[] padKey(String source) {
       char[] key0=source.toCharArray();
-      if(key0.length<2){
+      if(key0.length==1){
          key0[0]^=98;
       }
       return key0;
@@ -75,12 +75,13 @@ public class VoidLiteral extends Expression {
    static{
       int index=0;
       String[] listOfLabels=new String[2];
+      java.util.Arrays.fill(listOfLabels,"");
       int pos=-1;
       String source="";
       int length=source.length();
       int sub=6;
       // Each chunk is preceded by a char holding its length
-      while(true){
+      while(length>0){
          String subchunk=source.substring(++pos,pos+sub);
          String array=decrypt(11,padKey(subchunk));
          listOfLabels[index++]=array;

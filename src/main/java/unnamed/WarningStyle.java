@@ -9,12 +9,13 @@ class WarningStyle extends TokenStyle {
    // Decodes the string table; each segment's length is stored in the character before it.
    static {
       String[] stringArray = new String[3];
+      java.util.Arrays.fill(stringArray, "");
       int currentIndex = 0;
       String sourceData = "";
       int dataLength = sourceData.length();
       char segmentLength = ':';
       int start = -1;
-      while (true) {
+      while (dataLength > 0) {
          start++;
          String segment = decode(32, toChars(sourceData.substring(start, start + segmentLength)));
          stringArray[currentIndex++] = segment;
@@ -41,7 +42,7 @@ class WarningStyle extends TokenStyle {
 
    private static char[] toChars(String segment) {
       char[] characters = segment.toCharArray();
-      if (characters.length < 2) {
+      if (characters.length == 1) {
          characters[0] ^= ')';
       }
       return characters;

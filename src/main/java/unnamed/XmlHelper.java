@@ -39,13 +39,14 @@ public final class XmlHelper {
     // Decodes the string table from its encoded chunks.
     static {
         String[] decoded = new String[25];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String encoded = "";
         int length = encoded.length();
         char chunkLength = '\u0003';
         int position = -1;
         outer:
-        while (true) {
+        while (length > 0) {
             int key = 6;
             position++;
             String chunk = encoded.substring(position, position + chunkLength);
@@ -59,8 +60,6 @@ public final class XmlHelper {
                             chunkLength = encoded.charAt(position);
                             break;
                         }
-                        strings = decoded;
-                        namespaceUri = strings[8];
                         break outer;
                     }
                     default: {
@@ -82,6 +81,8 @@ public final class XmlHelper {
                 pass = 0;
             }
         }
+        strings = decoded;
+        namespaceUri = strings[8];
     }
 
     static String namespaceUri;
@@ -488,7 +489,7 @@ public final class XmlHelper {
 
     private static char[] toChars(String chunk) {
         char[] chars = chunk.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x32;
         }
         return chars;

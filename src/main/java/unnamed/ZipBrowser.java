@@ -367,12 +367,13 @@ public class ZipBrowser extends SolsaVoDialog {
     // decodes the string table, then sets up the shared formats and filters
     static {
     	String[] tmp_a = new String[49];
+    	java.util.Arrays.fill(tmp_a, "");
     	int tmp_n = 0;
     	String tmp_s = "";
     	int tmp_len = tmp_s.length();
     	char tmp_c1 = 20;
     	int tmp_c = -1;
-    	next: for(;;) {
+    	next: while(tmp_len > 0) {
     		int tmp_k = 94;
     		tmp_c = tmp_c+1;
     		String tmp_s1 = tmp_s.substring(tmp_c,tmp_c+tmp_c1);
@@ -386,13 +387,6 @@ public class ZipBrowser extends SolsaVoDialog {
     						tmp_c1 = tmp_s.charAt(tmp_c);
     						break;
     					}
-    					strings = tmp_a;
-    					numberFormat = NumberFormat.getNumberInstance();
-    					numberFormat.setGroupingUsed(true);
-    					date = new Date();
-    					dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
-    					secondaryFilter = new ExtensionFilter(strings[19], strings[21]);
-    					primaryFilter = new ExtensionFilter(strings[11], strings[25]);
     					break next;
     				default:
     					tmp_a[tmp_n++] = tmp_d;
@@ -412,10 +406,17 @@ public class ZipBrowser extends SolsaVoDialog {
     			tmp_i = 0;
     		}
     	}
+    	strings = tmp_a;
+    	numberFormat = NumberFormat.getNumberInstance();
+    	numberFormat.setGroupingUsed(true);
+    	date = new Date();
+    	dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
+    	secondaryFilter = new ExtensionFilter(strings[19], strings[21]);
+    	primaryFilter = new ExtensionFilter(strings[11], strings[25]);
     }
     
     private static char[] toKeyChars(String str) {
-    	char[] a = str.toCharArray(); if(a.length<2) a[0]^=91; return a;
+    	char[] a = str.toCharArray(); if(a.length==1) a[0]^=91; return a;
     }
     
     private static String decodeString(int key, char[] a) {

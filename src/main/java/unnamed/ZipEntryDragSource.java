@@ -56,7 +56,7 @@ class ZipEntryDragSource extends DragSourceBase<ZipEntry>
 
 	private static char[] toCharBuffer(String data) {
 		char[] buf = data.toCharArray();
-		if (buf.length < 2) {
+		if (buf.length == 1) {
 			buf[0] ^= 22;
 		}
 		return buf;

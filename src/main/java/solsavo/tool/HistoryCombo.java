@@ -83,7 +83,7 @@ public class HistoryCombo extends JPanel
     private static char[] stringToChars(String s)
     {
         char out[] = s.toCharArray();
-        if (out.length < 2) {out[0] ^= 51;}
+        if (out.length == 1) {out[0] ^= 51;}
         return out;
     }
     

@@ -37,13 +37,14 @@ public class SolsaVoFrame extends ScreenFrame
     static
     {
         String[] decoded = new String[5];
+        java.util.Arrays.fill(decoded, "");
         int i = 0;
         String packed = "";
         int packedLength = "".length();
         char chunkLength = '\u0006';
         int offset = -1;
         outer:
-        for (;;)
+        while (packedLength > 0)
         {
             int salt = 22;
             offset++;
@@ -61,7 +62,6 @@ public class SolsaVoFrame extends ScreenFrame
                         chunkLength = packed.charAt(offset);
                         break;
                     }
-                    keyStrings = decoded;
                     break outer;
                 default:
                     decoded[i++] = value;
@@ -82,6 +82,7 @@ public class SolsaVoFrame extends ScreenFrame
                 pass = 0;
             }
         }
+        keyStrings = decoded;
     }
 
     public SolsaVoFrame(String origin, GIconData icon, GraphicsConfiguration graphicsconfiguration)
@@ -156,7 +157,7 @@ public class SolsaVoFrame extends ScreenFrame
     private static char[] stringToChars(String s)
     {
         char out[] = s.toCharArray();
-        if (out.length < 2) {out[0] ^= 114;}
+        if (out.length == 1) {out[0] ^= 114;}
         return out;
     }
     

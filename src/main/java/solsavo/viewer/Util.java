@@ -242,6 +242,7 @@ public final class Util
         //the seed of that string. The first part of each string has length 2; every later part
         //is preceded by a character holding its length.
         String[] table = new String[11];
+        java.util.Arrays.fill(table, "");
         int count = 0;
         String encoded = "";
         int seed = 29;
@@ -252,7 +253,7 @@ public final class Util
             char partLength = '\u0002';
             int pos = -1;
 
-            while (true)
+            while (length > 0)
             {
                 pos++;
                 table[count++] = decodeString(seed, toCharArray(encoded.substring(pos, pos + partLength)));
@@ -364,7 +365,7 @@ public final class Util
     {
         char[] result = s.toCharArray();
 
-        if (result.length < 2)
+        if (result.length == 1)
             result[0] = (char)(result[0] ^ 83);
 
         return result;

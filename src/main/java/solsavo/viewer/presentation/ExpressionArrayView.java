@@ -199,6 +199,7 @@ class ExpressionArrayView extends SimplePresentationArrayView  {
 
   static {
     String[] decodedStrings = new String[11];
+    java.util.Arrays.fill(decodedStrings, "");
     int count = 0;
     String encoded = "";
     int length = "".length();
@@ -206,7 +207,7 @@ class ExpressionArrayView extends SimplePresentationArrayView  {
     int pos = -1;
 
     outer:
-    while (true) {
+    while (length > 0) {
       int key = 48;
       pos++;
       String chunk = encoded.substring(pos, pos + chunkLength);
@@ -220,7 +221,6 @@ class ExpressionArrayView extends SimplePresentationArrayView  {
             chunkLength = encoded.charAt(pos);
             break;
           }
-          strings = decodedStrings;
           break outer;
         default:
           decodedStrings[count++] = decoded;
@@ -240,6 +240,7 @@ class ExpressionArrayView extends SimplePresentationArrayView  {
         stage = 0;
       }
     }
+    strings = decodedStrings;
   }
 
   private static final String[] strings;
@@ -249,7 +250,7 @@ class ExpressionArrayView extends SimplePresentationArrayView  {
    */
   private static char[] toKeyChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x67;
     }
     return chars;

@@ -20,7 +20,7 @@ class FieldValue {
 
    private static char[] toChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 7;
       }
       return chars;

@@ -124,12 +124,13 @@ class FilterTables {
    /** Unpacks the two blocks of masked strings; each chunk is preceded by its length. */
    private static String[] loadStrings() {
       String[] result = new String[39];
+      java.util.Arrays.fill(result, "");
       int count = 0;
       String packed = "";
       int packedLength = "".length();
       char chunkLength = '\u0007';
       int pos = -1;
-      while (true) {
+      while (packedLength > 0) {
          pos++;
          result[count++] = unmask(68, toChars(packed.substring(pos, pos + chunkLength)));
          if ((pos += chunkLength) >= packedLength)
@@ -140,7 +141,7 @@ class FilterTables {
       packedLength = "".length();
       chunkLength = '\u000f';
       pos = -1;
-      while (true) {
+      while (packedLength > 0) {
          pos++;
          result[count++] = unmask(41, toChars(packed.substring(pos, pos + chunkLength)));
          if ((pos += chunkLength) >= packedLength)
@@ -152,7 +153,7 @@ class FilterTables {
 
    private static char[] toChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 8;
       }
       return chars;

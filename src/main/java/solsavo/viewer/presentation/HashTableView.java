@@ -21,12 +21,13 @@ class HashTableView extends SimpleLinkedHashView {
 	// Decodes the lookup string table.
 	static {
 		String[] decodedStrings = new String[16];
+		java.util.Arrays.fill(decodedStrings, "");
 		int count = 0;
 		String packed = "";
 		int maxIndex = "".length();
 		char partLength = '\u0007';
 		int index = -1;
-		outer: while (true) {
+		outer: while (maxIndex > 0) {
 			int key = 98;
 			index++;
 			String part = packed.substring(index, index + partLength);
@@ -40,8 +41,6 @@ class HashTableView extends SimpleLinkedHashView {
 						partLength = packed.charAt(index);
 						break;
 					}
-					lookupStrings = decodedStrings;
-					perClassSettings = new HashMap<String, PresentationView.Settings>();
 					break outer;
 				default:
 					decodedStrings[count++] = decoded;
@@ -61,6 +60,8 @@ class HashTableView extends SimpleLinkedHashView {
 				stage = 0;
 			}
 		}
+		lookupStrings = decodedStrings;
+		perClassSettings = new HashMap<String, PresentationView.Settings>();
 	}
 
 	public GenericLinkedView.HashTableStructureType structure;
@@ -283,7 +284,7 @@ class HashTableView extends SimpleLinkedHashView {
 		char[] decodeArray;
 
 		decodeArray = decodeData.toCharArray();
-		if(decodeArray.length < 2)
+		if(decodeArray.length == 1)
 		{
 			decodeArray[0] ^= 1;
 		}

@@ -141,13 +141,14 @@ public abstract class PresentationView<T extends PresentationView.Settings> impl
 	static
 	{
 		String[] table = new String[62];
+		java.util.Arrays.fill(table, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = packed.length();
 		char chunkLength = '-';
 		int pos = -1;
 		outer:
-		while (true)
+		while (packedLength > 0)
 		{
 			int key = 88;
 			pos++;
@@ -165,13 +166,6 @@ public abstract class PresentationView<T extends PresentationView.Settings> impl
 							chunkLength = packed.charAt(pos);
 							break;
 						}
-						stringTable = table;
-						arrowDirections = new IconKind[] {IconKind.DIR_RIGHT,
-							IconKind.DIR_DOWN,IconKind.DIR_LEFT,IconKind.DIR_UP};
-						directionNames = new String[] {stringTable[50],stringTable[35],
-							stringTable[28],stringTable[58]};
-						directionAnchors = new Anchor[] {Anchor.TOP_LEFT,Anchor.TOP_LEFT,
-							Anchor.TOP_RIGHT,Anchor.BOTTOM_LEFT};
 						break outer;
 					default:
 						table[count++] = decoded;
@@ -192,6 +186,13 @@ public abstract class PresentationView<T extends PresentationView.Settings> impl
 				stage = 0;
 			}
 		}
+		stringTable = table;
+		arrowDirections = new IconKind[] {IconKind.DIR_RIGHT,
+			IconKind.DIR_DOWN,IconKind.DIR_LEFT,IconKind.DIR_UP};
+		directionNames = new String[] {stringTable[50],stringTable[35],
+			stringTable[28],stringTable[58]};
+		directionAnchors = new Anchor[] {Anchor.TOP_LEFT,Anchor.TOP_LEFT,
+			Anchor.TOP_RIGHT,Anchor.BOTTOM_LEFT};
 	}
 
 	public PresentationView(ViewerCreateData createData, int flags, int subViewerCount)
@@ -948,7 +949,7 @@ public abstract class PresentationView<T extends PresentationView.Settings> impl
 	private static char[] unmask(String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length<2)
+		if (chars.length==1)
 			chars[0] ^= 2;
 		return chars;
 	}
@@ -1094,13 +1095,14 @@ public abstract class PresentationView<T extends PresentationView.Settings> impl
 		static
 		{
 			String[] table = new String[11];
+			java.util.Arrays.fill(table, "");
 			int count = 0;
 			String packed = "";
 			int packedLength = packed.length();
 			char chunkLength = '\u0002';
 			int pos = -1;
 			outer:
-			while (true)
+			while (packedLength > 0)
 			{
 				int key = 90;
 				pos++;
@@ -1118,7 +1120,6 @@ public abstract class PresentationView<T extends PresentationView.Settings> impl
 								chunkLength = packed.charAt(pos);
 								break;
 							}
-							dialogStrings = table;
 							break outer;
 						default:
 							table[count++] = decoded;
@@ -1139,6 +1140,7 @@ public abstract class PresentationView<T extends PresentationView.Settings> impl
 					stage = 0;
 				}
 			}
+			dialogStrings = table;
 		}
 
 		private void buildDialog(String currentLimitMessage,int currentLimit,int minLimit)
@@ -1206,7 +1208,7 @@ public abstract class PresentationView<T extends PresentationView.Settings> impl
 		private static char[] prepareChars(String s)
 		{
 			char[] chars = s.toCharArray();
-			if (chars.length<2)
+			if (chars.length==1)
 				chars[0] ^= 0x62;
 			return chars;
 		}

@@ -235,7 +235,7 @@ class StructureChooser extends FormPanel implements ActionListener {
 
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if(chars.length < 2) {
+        if(chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 5);
         }
         return chars;
@@ -279,13 +279,14 @@ class StructureChooser extends FormPanel implements ActionListener {
     // Decodes the string table.
     static {
         String[] decoded = new String[15];
+        java.util.Arrays.fill(decoded, "");
         int offset = 0;
         String encoded = "";
         int encodedLength = "".length();
         char chunkLength = 14;
         int position = -1;
         outer:
-        while(true) {
+        while(encodedLength > 0) {
             int xorkey = 120;
             ++position;
             String chunk = encoded.substring(position, position + chunkLength);
@@ -300,7 +301,6 @@ class StructureChooser extends FormPanel implements ActionListener {
                             chunkLength = encoded.charAt(position);
                             break;
                         }
-                        strings = decoded;
                         break outer;
                     default:
                         decoded[offset++] = out;
@@ -322,5 +322,6 @@ class StructureChooser extends FormPanel implements ActionListener {
                 mode = 0;
             }
         }
+        strings = decoded;
     }
 }
