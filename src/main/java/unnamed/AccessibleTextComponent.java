@@ -179,7 +179,7 @@ public class AccessibleTextComponent extends JComponent.AccessibleJComponent imp
     
     private static char[] toXorChars(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] = (char)(charArray[0] ^ '\u0006');
         }
         return charArray;
@@ -196,12 +196,13 @@ public class AccessibleTextComponent extends JComponent.AccessibleJComponent imp
     // Splits the length-prefixed encoded table and decodes each entry.
     static {
         final String[] s = new String[2];
+        java.util.Arrays.fill(s, "");
         int n = 0;
         final String encoded = "";
         final int n2 = "".length();
         int n3 = 5;
         int i = -1;
-        while (true) {
+        while (n2 > 0) {
             i++;
             s[n++] = xorDecode(38, toXorChars(encoded.substring(i, i + n3)));
             if ((i += n3) >= n2) {

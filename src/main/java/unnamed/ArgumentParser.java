@@ -171,6 +171,7 @@ public class ArgumentParser {
     // Расшифровка таблицы строк класса
     static {
         String[] decoded = new String[28];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataLength = ""
@@ -178,7 +179,7 @@ public class ArgumentParser {
         char chunkLength = 'G';
         int pos = -1;
         outer:
-        while (true) {
+        while (dataLength > 0) {
             int key = 93;
             pos++;
             String chunk = data.substring(pos, pos + chunkLength);
@@ -233,7 +234,7 @@ public class ArgumentParser {
     // Для односимвольных строк первый символ дополнительно XOR-ится с 124
     private static char[] prepareChars(String str) {
         var chars = str.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 124;
         return chars;
     }

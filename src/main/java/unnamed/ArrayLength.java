@@ -49,7 +49,7 @@ final class ArrayLength extends Expression2 {
 
 	private static char[] toMaskedChars(final String s) {
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 'G';
 		}
 		return chars;

@@ -57,7 +57,7 @@ class CallOrSelectParselet extends ParseStep {
 	private static char[] toChars(String str) {
 		
 		char[] data = str.toCharArray();
-		if (data.length < 2) {
+		if (data.length == 1) {
 			data[0] ^= 0x2C;
 		}
 		

@@ -7,11 +7,12 @@ final class ChangedValueField extends BasePathRule {
     // Unpacks the encoded message table.
     static {
         String[] decoded = new String[2];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int pos = -1;
         int chunkLength = '\t';
-        while (true) {
+        while (packed.length() > 0) {
             pos++;
             decoded[count++] = decode(69, toChars(packed.substring(pos, pos + chunkLength)));
             pos += chunkLength;
@@ -40,7 +41,7 @@ final class ChangedValueField extends BasePathRule {
 
     private static char[] toChars(String packed) {
         char[] chars = packed.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x42;
         }
         return chars;

@@ -107,7 +107,7 @@ public class CommandSender
   private static char[] toChars(String str)
   {
     char[] chars = str.toCharArray();
-    if(chars.length < 2)
+    if(chars.length == 1)
       chars[0] ^= 9;
     return chars;
   }

@@ -129,7 +129,7 @@ public class DebugPanel extends TextEditorPanel {
    
    private static char[] toXorChars(String encoded) {
       char[] chars = encoded.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x7f;
       }
 
@@ -172,13 +172,14 @@ public class DebugPanel extends TextEditorPanel {
    // Decodes the string table in two passes with different keys.
    static {
       String[] decoded = new String[16];
+      java.util.Arrays.fill(decoded, "");
       int count = 0;
       String encoded = "";
       int length = ""
             .length();
       char chunkLength = '\n';
       int pos = -1;
-      outer: while (true) {
+      outer: while (length > 0) {
          int key = 41;
          pos++;
          String chunk = encoded.substring(pos, pos + chunkLength);
@@ -192,8 +193,6 @@ public class DebugPanel extends TextEditorPanel {
                      chunkLength = encoded.charAt(pos);
                      break;
                   }
-                  strings3 = decoded;
-                  shortcutKey = KeyStroke.getKeyStroke(68, 128);
                   break outer;
                default:
                   decoded[count++] = text;
@@ -213,5 +212,7 @@ public class DebugPanel extends TextEditorPanel {
             stage = 0;
          }
       }
+      strings3 = decoded;
+      shortcutKey = KeyStroke.getKeyStroke(68, 128);
    }
 }

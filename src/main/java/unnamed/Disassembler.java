@@ -237,7 +237,7 @@ public class Disassembler {
 
     private static char[] toKeyChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x6a;
         }
         return chars;
@@ -276,6 +276,7 @@ public class Disassembler {
 
     static {
         String[] strings = new String[223];
+        Arrays.fill(strings, "");
         int count = 0;
 
         // first packed block, each part prefixed by its length
@@ -283,7 +284,7 @@ public class Disassembler {
         int packedLength = "".length();
         char partLength = '\u0006';
         int pos = -1;
-        while (true) {
+        while (packedLength > 0) {
             pos++;
             strings[count++] = decrypt(34, toKeyChars(packed.substring(pos, pos + partLength)));
             if ((pos += partLength) >= packedLength)
@@ -296,7 +297,7 @@ public class Disassembler {
         packedLength = "".length();
         partLength = '\b';
         pos = -1;
-        while (true) {
+        while (packedLength > 0) {
             pos++;
             strings[count++] = decrypt(91, toKeyChars(packed.substring(pos, pos + partLength)));
             if ((pos += partLength) >= packedLength)

@@ -81,7 +81,7 @@ public class DoubleLiteral extends NumericLiteral {
 
    private static char[] padKey(String source) {
       char[] key0=source.toCharArray();
-      if(key0.length<2){
+      if(key0.length==1){
          key0[0]^=73;
       }
       return key0;

@@ -22,6 +22,7 @@ class EntryEditDialog extends SolsaVoDialog implements ActionListener
 	// Decodes the two packed label tables: the first with key 75, the second with key 88.
 	static {
 		final String[] strs = new String[22];
+		java.util.Arrays.fill(strs, "");
 		int j = 0;
 		String out = "";
 		int len = out.length();
@@ -29,7 +30,7 @@ class EntryEditDialog extends SolsaVoDialog implements ActionListener
 		int i = -1;
 		int key = 75;
 		
-		while (true) {
+		while (len > 0) {
 			strs[j++] = decodeString(key, toXorChars(out.substring(++i, i + k)));
 			if ((i += k) < len) {
 				k = out.charAt(i);
@@ -178,7 +179,7 @@ class EntryEditDialog extends SolsaVoDialog implements ActionListener
 
 	private static char[] toXorChars(String s) { 
 		final char[] chars = s.toCharArray();	
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0]^=0x33;
 		return chars;
 	}

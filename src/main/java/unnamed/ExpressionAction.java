@@ -37,7 +37,7 @@ class ExpressionAction implements ContextFilter {
 
     private static char[] decodeChars(final String pre) {
         final char[] cs = pre.toCharArray();
-        if (cs.length < 2) cs[0] ^= 0x24;
+        if (cs.length == 1) cs[0] ^= 0x24;
         return cs;
     }
 

@@ -83,15 +83,16 @@ public class ExtendedFileChooser extends BaseFileChooser {
 	private static final String[] decodedStrings;
 	static {
 		String[] arr = new String[3];
+		java.util.Arrays.fill(arr, "");
 		int idx = 0;
 		String data = "";
 		int len = data.length();
 		int step = 4;
 		int pos = -1;
-		while(true) {
+		while(len > 0) {
 			pos++;
 			char[] chars = data.substring(pos, pos + step).toCharArray();
-			if(chars.length < 2) chars[0] ^= 4;
+			if(chars.length == 1) chars[0] ^= 4;
 			int key = 117;
 			int i = 0;
 			while(chars.length > i) {

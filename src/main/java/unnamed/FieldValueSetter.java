@@ -77,7 +77,7 @@ class FieldValueSetter extends AbstractValueSetter {
 
   private static char[] xorChars(String s) {
     char[] arr = s.toCharArray();
-    if (arr.length < 2)
+    if (arr.length == 1)
       arr[0] ^= 4;
     return arr;
   }

@@ -51,12 +51,13 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedPanel {
 
     static {
         String[] decoded = new String[60];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
         char chunkLength = '\n';
         int pos = -1;
-        outer: while (true) {
+        outer: while (packedLength > 0) {
             int seed = 106;
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);
@@ -70,9 +71,6 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedPanel {
                             chunkLength = packed.charAt(pos);
                             break;
                         }
-                        strings = decoded;
-                        homeDirectory = new File(System.getProperty(strings[14]));
-                        unitRect = new Rectangle(0, 0, 1, 1);
                         break outer;
                     default:
                         decoded[count++] = value;
@@ -92,6 +90,9 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedPanel {
                 stage = 0;
             }
         }
+        strings = decoded;
+        homeDirectory = new File(System.getProperty(strings[14]));
+        unitRect = new Rectangle(0, 0, 1, 1);
     }
 
     FileSystemView<T> fileModel;
@@ -1102,7 +1103,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedPanel {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x44;
         }
         return chars;

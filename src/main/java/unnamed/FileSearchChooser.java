@@ -86,13 +86,14 @@ public class FileSearchChooser extends EncodingFileChooser
     static {
         int nextId = 0;
         final String[] decoded = new String[9];
+        java.util.Arrays.fill(decoded, "");
         String encStrings = "";
         int length = encStrings.length();
         int chunkLength = 11;
         int key = 74;
         int offset = -1;
         boolean lastPart = false;
-        while (true) {
+        while (length > 0) {
             offset++;
             decoded[nextId++] = decodeString13(key, decodeChars(encStrings.substring(
                     offset, offset + chunkLength)));
@@ -115,7 +116,7 @@ public class FileSearchChooser extends EncodingFileChooser
 
     private static char[] decodeChars(final String sChars) {
         final char[] cRet = sChars.toCharArray();
-        if (cRet.length < 2)
+        if (cRet.length == 1)
             cRet[0] ^= 0x17;
         return cRet;
     }

@@ -31,13 +31,14 @@ public class IconExporter {
     // Decodes the string table; each chunk is preceded by its length.
     static {
         String[] stringObfs = new String[30];
+        java.util.Arrays.fill(stringObfs, "");
         int stringCount = 0;
         String data = "";
         int len = data.length();
         int winLen = 15;
         int pos = -1;
         decode:
-        while (true) {
+        while (len > 0) {
             int key = 7;
             pos += 1;
             String temp = data.substring(pos, pos + winLen);
@@ -65,7 +66,6 @@ public class IconExporter {
                             break;
                         }
 
-                        strings = stringObfs;
                         break decode;
                     }
                 }
@@ -75,6 +75,7 @@ public class IconExporter {
                 decodeType = 0;
             }
         }
+        strings = stringObfs;
     }
 
     public static void showDialog() {
@@ -215,7 +216,7 @@ public class IconExporter {
 
     private static char[] toXorChars(String key) {
         char[] s2 = key.toCharArray();
-        if (s2.length < 2) {
+        if (s2.length == 1) {
             s2[0] = (char) (s2[0] ^ 123);
         }
         return s2;

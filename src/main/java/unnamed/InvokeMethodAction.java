@@ -68,11 +68,12 @@ class InvokeMethodAction implements ContextFilter {
     static {
         String pre = "";
         String[] cs = new String[2];
+        java.util.Arrays.fill(cs, "");
         String s, ps;
         int  i = -1, n, o = 0;
         char h = 4;
         n = pre.length();
-        do {
+        if (n > 0) do {
             ps = pre.substring(++i, h+i);
             s  = decodeString(54, decodeChars(ps));
             cs[o++] = s;
@@ -85,7 +86,7 @@ class InvokeMethodAction implements ContextFilter {
 
     private static char[] decodeChars(final String pre) {
         final char[] cs = pre.toCharArray();
-        if (cs.length < 2) cs[0] ^= 0x14;
+        if (cs.length == 1) cs[0] ^= 0x14;
         return cs;
     }
 

@@ -1501,7 +1501,7 @@ public class JavaLexer implements ParseHandler, StyleSet
 	private static char [] toCharArrayKeyed(final String str)
 	{
 		char []temp=str.toCharArray();
-		if(temp.length<2)
+		if(temp.length==1)
 			temp[0]^=0x66;
 		return temp;
 	}

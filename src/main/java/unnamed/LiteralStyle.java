@@ -51,7 +51,7 @@ class LiteralStyle extends TokenStyle {
 
     private static char[] toChars(String segment) {
         char[] characters = segment.toCharArray();
-        if (characters.length < 2) {
+        if (characters.length == 1) {
             characters[0] ^= 1;
         }
         return characters;

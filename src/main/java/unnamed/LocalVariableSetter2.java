@@ -53,7 +53,7 @@ class LocalVariableSetter2 extends ValueSetter {
 
     private static char[] toChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 9;
         }
         return chars;
@@ -95,13 +95,14 @@ class LocalVariableSetter2 extends ValueSetter {
     // message table, decoded at class load
     static {
         String[] values = new String[8];
+        java.util.Arrays.fill(values, "");
         int count = 0;
         String packed = "";
         int packedLength = ""
                 .length();
         char chunkLength = '\u0011';
         int pos = -1;
-        outer: while (true) {
+        outer: while (packedLength > 0) {
             int seed = 48;
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);
@@ -115,7 +116,6 @@ class LocalVariableSetter2 extends ValueSetter {
                             chunkLength = packed.charAt(pos);
                             break;
                         }
-                        messages = values;
                         break outer;
                     default:
                         values[count++] = value;
@@ -135,5 +135,6 @@ class LocalVariableSetter2 extends ValueSetter {
                 stage = 0;
             }
         }
+        messages = values;
     }
 }

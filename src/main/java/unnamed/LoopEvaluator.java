@@ -103,7 +103,7 @@ final class LoopEvaluator extends BaseEvaluator {
 
     private static char[] decodeChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x56;
         }
         return chars;

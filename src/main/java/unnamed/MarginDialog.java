@@ -15,6 +15,7 @@ static{
 String string1;
 
 String[] strings0=new String[17];
+java.util.Arrays.fill(strings0,"");
 int strings0_index=0;
 string1="";
 int length=string1.length();
@@ -22,7 +23,7 @@ char chunkLength=(char)18;
 int position=-1;
 
 label80:
-for(;;){position++;
+while(length>0){position++;
 String chunk=string1.substring(position,position+chunkLength);
 int phase=-1;
 int key=37;
@@ -37,7 +38,6 @@ if(position<length){chunkLength=string1.charAt(position);
 break;
 }
 else{
-strings=strings0;
 break label80;
 }
 
@@ -59,6 +59,7 @@ chunk=string1.substring(position,position+chunkLength);
 phase=0;
 }
 }
+strings=strings0;
 }
 
 public static void showMarginDialog(Component parent,GridSettings grid,String title,int max,MarginListener c)
@@ -167,7 +168,7 @@ return min-1;
 
 private static char[] prepareKey(String s){
 char[] charr = s.toCharArray();
-if(charr.length<2){
+if(charr.length==1){
 charr[0] ^= 11;
 }
 return charr;

@@ -95,13 +95,14 @@ public class NamedFileLocator {
     // Builds the string table from two encoded blocks.
     static {
         String[] decoded = new String[11];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataLength = ""
                 .length();
         char chunkLength = '\u0002';
         int position = -1;
-        outer: while (true) {
+        outer: while (dataLength > 0) {
             int key = 72;
             position++;
             String chunk = data.substring(position, position + chunkLength);
@@ -115,7 +116,6 @@ public class NamedFileLocator {
                             chunkLength = data.charAt(position);
                             break;
                         }
-                        strings = decoded;
                         break outer;
                     default:
                         decoded[count++] = value;
@@ -136,13 +136,14 @@ public class NamedFileLocator {
                 stage = 0;
             }
         }
+        strings = decoded;
     }
 
     private static String[] strings;
 
     private static char[] toChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x3a;
         }
         return chars;

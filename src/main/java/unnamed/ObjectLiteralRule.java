@@ -29,7 +29,7 @@ class ObjectLiteralRule extends RuleBase {
 
     private static char[] toXorChars(String source) {
         char[] result = source.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] = (char) (result[0] ^ 0xb);
         }
         return result;

@@ -86,7 +86,7 @@ public class OptionDialogs {
 	private static char[] xorChars(final String str) {
 		final char[] chars = str.toCharArray();
 		
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 27;
 		}
 		
@@ -135,6 +135,7 @@ public class OptionDialogs {
 	// Decodes the string table from two length-prefixed encoded blocks
 	static {
 		String[] table = new String[19];
+		java.util.Arrays.fill(table, "");
 		int curIdx = 0;
 		String str = "";
 		int strLen = str.length();
@@ -142,7 +143,7 @@ public class OptionDialogs {
 		int pos = -1;
 
 		outer:
-		while (true) {
+		while (strLen > 0) {
 			int xorKey = 56;
 			pos++;
 			String part = str.substring(pos, pos + partLen);
@@ -157,7 +158,6 @@ public class OptionDialogs {
 						partLen = str.charAt(pos);
 					}
 					else {
-						labels = table;
 						break outer;
 					}
 				}
@@ -180,6 +180,7 @@ public class OptionDialogs {
 				secondBlock = true;
 			}
 		}
+		labels = table;
 	}
 	
 }

@@ -83,7 +83,7 @@ public class OptionsFileChooser extends ExtendedFileChooser
 
     private static char[] decodeChars(final String sChars) {
         final char[] cRet = sChars.toCharArray();
-        if (cRet.length < 2)
+        if (cRet.length == 1)
             cRet[0] ^= 0x1a;
         return cRet;
     }

@@ -253,7 +253,7 @@ public class PathChooserPanel extends JPanel
     private static char[] toKeyedChars(String s)
     {
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 0x2a;
         }

@@ -97,7 +97,7 @@ class PlaybackStatusListener implements EditorStatusListener {
 
    private static char[] toXorChars(final String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x2f;
       }
       return chars;

@@ -163,7 +163,7 @@ public final class ProjectDirs {
 
     private static char[] toChars(String s) {
       char[] chars = s.toCharArray();
-      if(chars.length < 2) chars[0] ^= 84;
+      if(chars.length == 1) chars[0] ^= 84;
       return chars;
     }
 

@@ -36,7 +36,7 @@ class ReadOnlyValueSetter2 extends AbstractValueSetter {
   }
   private static char[] prepareKey(String key) {
     char[] arr = key.toCharArray();
-    if (arr.length < 2) {
+    if (arr.length == 1) {
       arr[0] = (char)(arr[0] ^ 0x70);
     }
     return arr;

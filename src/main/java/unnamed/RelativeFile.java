@@ -365,7 +365,7 @@ public class RelativeFile extends File {
   
   private static char[] xorChars(String s) {
     char[] arr = s.toCharArray();
-    if (arr.length < 2) 
+    if (arr.length == 1) 
       arr[0] ^= 0x6;
     return arr;
   }

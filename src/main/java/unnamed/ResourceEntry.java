@@ -127,7 +127,7 @@ public class ResourceEntry implements EnabledRow
   private static char[] toChars(String str)
   {
     char[] chars = str.toCharArray();
-    if(chars.length < 2)
+    if(chars.length == 1)
       chars[0] ^= 115;
     return chars;
   }

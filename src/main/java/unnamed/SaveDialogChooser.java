@@ -116,7 +116,7 @@ public class SaveDialogChooser extends EncodingFileChooser
 
     private static char[] decodeChars(final String sChars) {
         final char[] cRet = sChars.toCharArray();
-        if (cRet.length < 2)
+        if (cRet.length == 1)
             cRet[0] ^= 0x38;
         return cRet;
     }

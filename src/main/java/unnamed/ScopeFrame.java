@@ -713,7 +713,7 @@ class ScopeFrame extends AnchoredFrame {
 
     private static char[] toCharBuffer(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 0x71;
         }
         return charArray;

@@ -42,7 +42,7 @@ class SequenceStep extends BaseEvaluator {
 
     private static char[] decodeChars(String string) {
         char[] buf = string.toCharArray();
-        if (buf.length < 2) {
+        if (buf.length == 1) {
             buf[0] ^= 4;
         }
         return buf;

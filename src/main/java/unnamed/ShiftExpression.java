@@ -107,7 +107,7 @@ class ShiftExpression extends BinaryExpression {
 
 	private static char[] toMaskedChars(final String s) {
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			final int i = 0;
 			chars[i] = (char) (chars[i] ^ ')');
 		}

@@ -38,7 +38,7 @@ class ShowValueTask implements ContextFilter {
 
 	private static String decode(int seed, String enc) {
 		char[] array = enc.toCharArray();
-		if (array.length < 2) {
+		if (array.length == 1) {
 			array[0] = (char) (array[0] ^ 43);
 		}
 

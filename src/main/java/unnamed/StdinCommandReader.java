@@ -197,7 +197,7 @@ public class StdinCommandReader implements Runnable
   private static char[] toChars(String str)
   {
     char[] chars = str.toCharArray();
-    if(chars.length < 2)
+    if(chars.length == 1)
       chars[0] ^= 86;
     return chars;
   }

@@ -188,7 +188,7 @@ class TargetSelectionDialog {
 
     private static char[] toXorChars(final String s) {
         final char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x59;
         }
         return chars;

@@ -25,7 +25,7 @@ class TipToggleButtonC extends IconToggleButton
 		while (true) {
 			offset++;
 			char tmp[] = s.substring(offset, offset + chunkLength).toCharArray();
-			if (tmp.length < 2)
+			if (tmp.length == 1)
 				tmp[0] ^= (char) (0x1d);
 			for (int j = 0, off = (char) 49, len = tmp.length; j < len; ++j) {
 				tmp[j] ^= (char) (off ^ ((j % 7) == 0 ? 0x1e

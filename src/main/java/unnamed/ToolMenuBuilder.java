@@ -224,7 +224,7 @@ public class ToolMenuBuilder {
 
     private static char[] toXorChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x15;
         }
         return chars;

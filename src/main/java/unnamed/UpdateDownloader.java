@@ -439,7 +439,7 @@ public class UpdateDownloader {
 	static private char[] prepareKey(String key) {
 		char[] chars = key.toCharArray();
 
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 115;
 		}
 

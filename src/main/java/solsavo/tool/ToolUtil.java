@@ -317,7 +317,7 @@ public class ToolUtil extends BasicToolUtil
     private static char[] stringToChars(String s)
     {
         char out[] = s.toCharArray();
-        if (out.length < 2) {out[0] ^= 27;}
+        if (out.length == 1) {out[0] ^= 27;}
         return out;
     }
     

@@ -267,6 +267,7 @@ class ExpressionLinkedView  extends SimpleLinkedListView  {
 
   static {
     String[] decodedStrings = new String[13];
+    java.util.Arrays.fill(decodedStrings, "");
     int count = 0;
     String encoded = "";
     int length = "".length();
@@ -274,7 +275,7 @@ class ExpressionLinkedView  extends SimpleLinkedListView  {
     int pos = -1;
 
     outer:
-    while (true) {
+    while (length > 0) {
       int key = 29;
       pos++;
       String chunk = encoded.substring(pos, pos + chunkLength);
@@ -288,7 +289,6 @@ class ExpressionLinkedView  extends SimpleLinkedListView  {
             chunkLength = encoded.charAt(pos);
             break;
           }
-          strings = decodedStrings;
           break outer;
         default:
           decodedStrings[count++] = decoded;
@@ -308,6 +308,7 @@ class ExpressionLinkedView  extends SimpleLinkedListView  {
         stage = 0;
       }
     }
+    strings = decodedStrings;
   }
 
   private static final String[] strings;
@@ -317,7 +318,7 @@ class ExpressionLinkedView  extends SimpleLinkedListView  {
    */
   private static char[] toKeyChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 4;
     }
     return chars;

@@ -33,7 +33,7 @@ class ListStructureProvider
 
    private static char[] toChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x49;
       }
       return chars;
