@@ -241,7 +241,7 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 		if (needsMainLabel) {
 			settingPanel.add(widgets[id].getWidget(), 0x418a | c);
 		} else {
-			settingPanel.addWidget(widgets[id].getWidget(), 0x4188 | c, 2);
+			settingPanel.addSpan(widgets[id].getWidget(), 0x4188 | c, 2);
 		}
 		settingPanel.endRow();
 		panel.add(settingPanel, 17800);

@@ -228,10 +228,10 @@ class AppearancePanel extends AbstractPrintPanel
         Container content = getContentPane();
         content.add(mainPanel, strings[28]);
 
-        mainPanel.addButtonRow(strings[17], strings[29], 515,
+        mainPanel.addButtons(strings[17], strings[29], 515,
                 this);
 
-        mainPanel.completeLayout();
+        mainPanel.finishLayout();
         if(popupMenu != null)
         {
             ProfileRegistry.reload();
@@ -253,7 +253,7 @@ class AppearancePanel extends AbstractPrintPanel
         panel.add(wrapper, 1930);
         panel.add(controls[index],
                 (hasNone ? 1 : 0) | 0x8000 | 0x80 | 0x400 | 0x200);
-        wrapper.completeLayout();
+        wrapper.finishLayout();
     }
 
     public JComponent buildAdvancedPanel()
@@ -279,7 +279,7 @@ class AppearancePanel extends AbstractPrintPanel
         }
 
         panel.addSpacing(25);
-        panel.completeLayout();
+        panel.finishLayout();
         return (JComponent) panel;
     }
 
@@ -317,12 +317,12 @@ class AppearancePanel extends AbstractPrintPanel
         ((JSlider) controls[40].getEditor())
                 .addChangeListener(new SliderLabelListener(minLabel));
 
-        wrapper.completeLayout();
+        wrapper.finishLayout();
         handler.addSpan(wrapper, 16770, 6);
 
         handler.add(controls[40], 32897);
         handler.add(new JPanel(false), 1439);
-        handler.completeLayout();
+        handler.finishLayout();
 
         return (JPanel) handler;
     }
@@ -341,7 +341,7 @@ class AppearancePanel extends AbstractPrintPanel
         }
 
         effects.addSpacing(25);
-        effects.completeLayout();
+        effects.finishLayout();
 
         return (JComponent) effects;
     }
@@ -364,7 +364,7 @@ class AppearancePanel extends AbstractPrintPanel
         handler.add(boardControls[slot][49].getEditor(), 33034);
         handler.add(boardControls[slot][49], 32897);
         handler.add(new JPanel(false), 1433);
-        handler.completeLayout();
+        handler.finishLayout();
 
         return (JPanel) handler;
     }
@@ -388,7 +388,7 @@ class AppearancePanel extends AbstractPrintPanel
 
         String label = strings[40];
 
-        handler.addSpanLabel(label, 0x480 | flags, 2);
+        handler.addLabel(label, 0x480 | flags, 2);
         handler.addLabel(strings[12], 0x481 | flags);
 
         for(int i = 0; i < PrefsModel.ROW_COLUMNS.length; i++)
@@ -412,7 +412,7 @@ class AppearancePanel extends AbstractPrintPanel
 
         }
         handler.add(new JPanel(false), 1439);
-        handler.completeLayout();
+        handler.finishLayout();
         return (JComponent) handler;
     }
 
@@ -431,7 +431,7 @@ class AppearancePanel extends AbstractPrintPanel
         addBoardControl(48, board);
         handler.add(boardControls[board][48], 33929);
         handler.add(new JScrollPane(boardControls[board][48].getEditor()), 32799);
-        handler.completeLayout();
+        handler.finishLayout();
 
         return (JPanel) handler;
     }
@@ -466,7 +466,7 @@ class AppearancePanel extends AbstractPrintPanel
         handler.add(boardControls[board][col], 16513);
 
         handler.add(new JPanel(false), 1439);
-        handler.completeLayout();
+        handler.finishLayout();
 
         return (JPanel) handler;
     }
@@ -487,7 +487,7 @@ class AppearancePanel extends AbstractPrintPanel
         // One card per scheme, switched by the combo box
         selector.add(buildCardPanel(schemeBox), 34279);
 
-        selector.completeLayout();
+        selector.finishLayout();
         return selector;
     }
 
@@ -547,7 +547,7 @@ class AppearancePanel extends AbstractPrintPanel
         petPanel.add(new FormLabel(petLabel), 523);
         createControl(91);
         petPanel.add(controls[91].getEditor(), 32799);
-        petPanel.completeLayout();
+        petPanel.finishLayout();
         subTabs.addTab(strings[53], petPanel);
 
         FormPanel fcPanel = new FormPanel();
@@ -557,7 +557,7 @@ class AppearancePanel extends AbstractPrintPanel
         createControl(92);
         fontChooser = (FileListPanel) controls[92].getEditor();
         fcPanel.add(controls[92].getEditor(), 32799);
-        fcPanel.completeLayout();
+        fcPanel.finishLayout();
         subTabs.addTab(strings[15], fcPanel);
 
         if(!extras)
@@ -568,7 +568,7 @@ class AppearancePanel extends AbstractPrintPanel
             fileChooser.add(new FormLabel(lecturerLabel), 523);
             createControl(93);
             fileChooser.add(controls[93].getEditor(), 32799);
-            fileChooser.completeLayout();
+            fileChooser.finishLayout();
             subTabs.addTab(strings[3], fileChooser);
             extraSubTab = fileChooser;
         }
@@ -648,7 +648,7 @@ class AppearancePanel extends AbstractPrintPanel
         extrasPanel.add(controls[i], 33929);
         extrasPanel.add(new ListScrollPane(controls[i].getEditor()),
                 32799);
-        extrasPanel.completeLayout();
+        extrasPanel.finishLayout();
 
         return extrasPanel;
     }
@@ -694,7 +694,7 @@ class AppearancePanel extends AbstractPrintPanel
             openLoadDialog(AppearancePanel.this);
         });
         panel.add(buttons, 33800);
-        panel.completeLayout();
+        panel.finishLayout();
         return panel;
     }
 
@@ -779,7 +779,7 @@ class AppearancePanel extends AbstractPrintPanel
         int i = 38;
         addSliderRow(i, form, false, true);
         form.add(new JPanel(false), 31);
-        form.completeLayout();
+        form.finishLayout();
         return form;
     }
 
@@ -815,7 +815,7 @@ class AppearancePanel extends AbstractPrintPanel
                 false, false);
 
         preview.add(previewPane, 1058);
-        preview.completeLayout();
+        preview.finishLayout();
         return preview;
     }
 
@@ -825,7 +825,7 @@ class AppearancePanel extends AbstractPrintPanel
         FormPanel basePanel = new FormPanel();
         int i;
         addSliderRow((i = 84), basePanel, true, true);
-        basePanel.completeLayout();
+        basePanel.finishLayout();
         font.add(basePanel, 16771);
 
         String text = strings[39];
@@ -856,7 +856,7 @@ class AppearancePanel extends AbstractPrintPanel
                     new FontSample(this, samples[j], samples[j]),
                     (j == 3 ? 1 : 0) | 0x4000 | 8 | 2 | 0x80 | 0x400 | 0x200);
         }
-        sample.completeLayout();
+        sample.finishLayout();
         subPanel.add(sample, 395);
 
         ItemListener fontListener = event ->
@@ -870,18 +870,18 @@ class AppearancePanel extends AbstractPrintPanel
 
         ((ButtonWidget) controls[20].getEditor()).addItemListener(fontListener);
 
-        subPanel.completeLayout();
+        subPanel.finishLayout();
 
         font.add(subPanel, 16771);
 
         basePanel = new FormPanel();
         addSliderRow(38, basePanel, false, true);
         addSliderRow(39, basePanel, false, true);
-        basePanel.completeLayout();
+        basePanel.finishLayout();
 
         font.add(basePanel, 16771);
         font.add(new JPanel(false), 1433);
-        font.completeLayout();
+        font.finishLayout();
 
         return font;
     }
@@ -900,7 +900,7 @@ class AppearancePanel extends AbstractPrintPanel
         basePanel = new FormPanel();
         basePanel.add(controls[i].getEditor(), 33040);
         basePanel.add(controls[i], 32921);
-        basePanel.completeLayout();
+        basePanel.finishLayout();
         lafPanel.add(basePanel, 17795);
 
         String text = strings[7];
@@ -913,15 +913,15 @@ class AppearancePanel extends AbstractPrintPanel
         lafPanel.addLabel(text, 34313);
         addControlsBlock(lafPanel, 56, 63, false, null);
 
-        lafPanel.addSpanInset(buildPreviewPanel(parent), 907, 5, 0);
+        lafPanel.addSpan(buildPreviewPanel(parent), 907, 5, 0);
 
-        lafPanel.addSpanInset(buildGradientPanel(), 907, 5, 0);
+        lafPanel.addSpan(buildGradientPanel(), 907, 5, 0);
 
-        lafPanel.addSpanInset(buttonPanel(), 1931, 5, 0);
+        lafPanel.addSpan(buttonPanel(), 1931, 5, 0);
 
         lafPanel.add(new JPanel(false), 1433);
 
-        lafPanel.completeLayout();
+        lafPanel.finishLayout();
 
         return lafPanel;
     }
@@ -954,7 +954,7 @@ class AppearancePanel extends AbstractPrintPanel
                     new GradientSwatch(gradientColors[i]),
                     (i == gradientColors.length - 1 ? 1 : 0) | 8 | 0x80 | 0x400);
         }
-        gradientPanel.completeLayout();
+        gradientPanel.finishLayout();
 
         return gradientPanel;
     }

@@ -71,7 +71,7 @@ public class ArrayDialog extends FormPanel {
       this.typeCombo.addActionListener((event) -> {
          this.updateRunButton();
       });
-      this.addGap(33);
+      this.addSpacing(33);
       String formatLabel = strings[1];
       this.addLabel(formatLabel, 33024);
       this.formatCombo = new LabeledComboBox<>(strings[7]);
@@ -84,7 +84,7 @@ public class ArrayDialog extends FormPanel {
       }
 
       this.add(this.formatCombo, 26);
-      this.addGap(33);
+      this.addSpacing(33);
       String foldLabel = strings[16];
       this.addLabel(foldLabel, 33024);
       this.foldCombo = new LabeledComboBox<>(strings[3]);
@@ -92,7 +92,7 @@ public class ArrayDialog extends FormPanel {
       this.foldCombo.addItem(FoldMode.STOP);
       this.foldCombo.addItem(FoldMode.SKIP);
       this.add(this.foldCombo, 26);
-      this.addGap(33);
+      this.addSpacing(33);
 
       int buttonIndex;
       for(buttonIndex = 0; buttonIndex < buttonLabels.length; ++buttonIndex) {

@@ -105,7 +105,7 @@ d.setVisible(false);
 }
 };
 
-panel.addButton(strings[4],strings[3],515,ac);
+panel.addButtons(strings[4],strings[3],515,ac);
 d.pack();
 d.setLocationRelativeTo(parent);
 d.setVisible(true);

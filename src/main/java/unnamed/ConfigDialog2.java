@@ -33,7 +33,7 @@ public class ConfigDialog2 extends SolsaVoDialog implements ActionListener {
     private String baseName;
     private Table table;
     private RowModel tableModel;
-    private ButtonPanel toolbar;
+    private ButtonBar2 toolbar;
     private JCheckBox optionCheckBox;
     private JTextArea notesArea;
     private EventListener2 listener;
@@ -89,7 +89,7 @@ public class ConfigDialog2 extends SolsaVoDialog implements ActionListener {
                 fp.add(textFieldArr[i2], 0xb | (i2 == 0 ? 512 : 0));
             }
 
-            fp.setGap(97);
+            fp.addSpacing(97);
             fp.finishLayout();
             if (i == 0) {
                 tabbedPane.addTab(stringPool[10], fp);
@@ -105,7 +105,7 @@ public class ConfigDialog2 extends SolsaVoDialog implements ActionListener {
         fp2.add(new JScrollPane(notesArea), 31);
         fp2.finishLayout();
         tabbedPane.addTab(stringPool[2], fp2);
-        formPanel.addButton(stringPool[31], stringPool[12], 515, this);
+        formPanel.addButtons(stringPool[31], stringPool[12], 515, this);
         formPanel.finishLayout();
         fillDefaults();
         pack();

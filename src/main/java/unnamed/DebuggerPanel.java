@@ -1448,7 +1448,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
          messageArea = new StyledTextArea(strings[86]);
          messageArea.setEditable(false);
          form.add(new JScrollPane(messageArea), 543);
-         form.addButton(strings[8], strings[69], 515, event -> messageDialog.setVisible(false));
+         form.addButtons(strings[8], strings[69], 515, event -> messageDialog.setVisible(false));
          form.finishLayout();
       }
       messageArea.setText(value);

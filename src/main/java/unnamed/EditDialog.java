@@ -231,7 +231,7 @@ class EditDialog extends SolsaVoDialog implements ActionListener {
     }
     
     // bottom button panel
-    formPanel.addButtonRow(
+    formPanel.addButtons(
         strings[0], strings[5], 515, this);
     
     formPanel.finishLayout();

@@ -79,7 +79,7 @@ class EntryEditDialog extends SolsaVoDialog implements ActionListener
 		f.add(valueField,3);
 
 		f.addButtons(labels[16],labels[4],515,this);
-		f.finish();
+		f.finishLayout();
 
 		setTitle(adding ? labels[8] : labels[17]);
 	}

@@ -69,7 +69,7 @@ class EntryListDialog extends SolsaVoDialog implements ActionListener {
         this.table.setShowGrid(false);
         this.model = (EntryTableModel)this.table.getModel();
         contentPane.add(new EntryScrollPane(this, this.table, owner), 543);
-        contentPane.addButton(EntryListDialog.strings[3], EntryListDialog.strings[5], 515, this);
+        contentPane.addButtons(EntryListDialog.strings[3], EntryListDialog.strings[5], 515, this);
         contentPane.finishLayout();
         this.setTitle(EntryListDialog.strings[7]);
     }

@@ -23,7 +23,7 @@ public class EntryListDialog2 {
     private EntryEditDialog newEntryDialog;
     private EntryEditDialog editEntryDialog;
     private EntryListDialog  optionsDialog;
-    private ButtonPanel      toolbar;
+    private ButtonBar2      toolbar;
     private Table            entryTable;
     TitleHolder              entryStore;
     SolsaVoDialog             dialog;
@@ -57,10 +57,10 @@ public class EntryListDialog2 {
         final TableScrollPane scrollPane = new TableScrollPane(this, entryTable, 15, 1);
 
         panel.addLabel(strings[39], 34305);
-        panel.addComponent(scrollPane, 542, 3);
+        panel.addSpan(scrollPane, 542, 3);
 
         ActionListener listener = event->onAction(event);
-        toolbar = panel.addButtonPanel(strings[34], 1,
+        toolbar = panel.addButtons(strings[34], 1,
                                        listener, 16913);
 
         ActionListener closeListener = event->{
@@ -74,7 +74,7 @@ public class EntryListDialog2 {
                 dialog.setVisible(false);
             }
         };
-        panel.addCloseButtons(strings[25], strings[1], 515, closeListener);
+        panel.addButtons(strings[25], strings[1], 515, closeListener);
         panel.finishLayout();
 
         InputMap keyMap = dialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);

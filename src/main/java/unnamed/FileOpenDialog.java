@@ -159,7 +159,7 @@ public class FileOpenDialog extends SolsaVoDialog {
     checkBox = new JCheckBox(strings[4], true);
     upperFormPanel.add(checkBox, 9);
     confirmButton = upperFormPanel.addButtons(strings[9], null,
-        523, actionListener).getButton(strings[6]);
+        523, actionListener).findButton(strings[6]);
     confirmButton.setEnabled(false);
   }
 

@@ -24,7 +24,7 @@ public class FileOptionsDialog extends SolsaVoDialog {
         this.launchSettings = launchSettings;
         final File normalizePath = ArchiveUtil.normalizePath(file);
         final FormPanel formPanel = new FormPanel();
-        formPanel.addSection(FileOptionsDialog.decodedStrings[6], 1563);
+        formPanel.addLabel(FileOptionsDialog.decodedStrings[6], 1563);
         this.fileChooser = new PathChooserPanel(FileOptionsDialog.decodedStrings[14], 1, true);
         formPanel.add(this.fileChooser, 2102);
         this.fileChooser.setBaseDir(normalizePath);
@@ -37,12 +37,12 @@ public class FileOptionsDialog extends SolsaVoDialog {
         this.verboseBox = new JCheckBox(FileOptionsDialog.decodedStrings[13], false);
         formPanel.add(this.verboseBox, 32785);
         final String argumentsLabel = FileOptionsDialog.decodedStrings[16];
-        formPanel.addSection(argumentsLabel, 1563);
+        formPanel.addLabel(argumentsLabel, 1563);
         this.argumentsField = new ColumnTextField(argumentsLabel);
         formPanel.add(this.argumentsField, 2103);
-        formPanel.setSpacing(97);
+        formPanel.addSpacing(97);
         this.getContentPane().add(formPanel);
-        formPanel.addActionButton(FileOptionsDialog.decodedStrings[11], FileOptionsDialog.decodedStrings[2], 515, event -> {
+        formPanel.addButtons(FileOptionsDialog.decodedStrings[11], FileOptionsDialog.decodedStrings[2], 515, event -> {
             final String actionCommand = event.getActionCommand();
             int action = -1;
             switch (actionCommand.hashCode()) {

@@ -27,7 +27,7 @@ public class FormatSettingsDialog extends SolsaVoDialog implements ActionListene
         final String[] strings = FormatSettingsDialog.strings;
         this.setTitle(strings[3]);
         final FormPanel contentPane = new FormPanel();
-        contentPane.addSection(strings[12], 34305);
+        contentPane.addLabel(strings[12], 34305);
         final FixedSizeComboBox<ChoiceItem> fixedSizeComboBox = new FixedSizeComboBox<ChoiceItem>(strings[10]);
         fixedSizeComboBox.setEditable(true);
         fixedSizeComboBox.setRenderer(new ItemListCellRenderer());
@@ -43,7 +43,7 @@ public class FormatSettingsDialog extends SolsaVoDialog implements ActionListene
         contentPane.add(fixedSizeComboBox, 33795);
         this.primaryLabel.setText(DebuggerPanel.formatPaths(panel.sourcePaths));
         contentPane.add(this.primaryLabel, 33795);
-        contentPane.addSection(strings[4], 34305);
+        contentPane.addLabel(strings[4], 34305);
         (this.primaryCombo = new FixedSizeComboBox<ChoiceItem>(strings[5])).setEnabled(panel.session == null);
         this.primaryCombo.setEditable(true);
         this.primaryCombo.setRenderer(new ItemListCellRenderer());
@@ -66,7 +66,7 @@ public class FormatSettingsDialog extends SolsaVoDialog implements ActionListene
                 this.formatCombo.addItem(values[i].getLabel());
             }
             this.formatCombo.setSelectedItem(panel.mode.getLabel());
-            contentPane.addSection(strings[1], 33792);
+            contentPane.addLabel(strings[1], 33792);
             contentPane.add(this.formatCombo, 33931);
             this.formatCombo.addItemListener(event -> {
                 if (event.getStateChange() != ItemEvent.SELECTED) {
@@ -79,7 +79,7 @@ public class FormatSettingsDialog extends SolsaVoDialog implements ActionListene
         }
         contentPane.add(SwingHelper.createEmptyPanel(), 31);
         this.setContentPane(contentPane);
-        contentPane.addButton(strings[7], strings[11], 515, this);
+        contentPane.addButtons(strings[7], strings[11], 515, this);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class HistoryDialog
 				}
 		}
 		;
-		content.addButton((lookupStrings[10]), (lookupStrings[8]), 515, buttonListener);
+		content.addButtons((lookupStrings[10]), (lookupStrings[8]), 515, buttonListener);
 		dialog.pack();
 		dialog.setLocationRelativeTo(parent);
 		dialog.setVisible(true);

@@ -163,7 +163,7 @@ public class InputDialog
 
 		String ok =labels[4];
 		String okMnemonic = labels[12];
-		formPanel.addButton(ok, okMnemonic, 515,
+		formPanel.addButtons(ok, okMnemonic, 515,
 			(ActionEvent actionEvent)->{
 				String command = actionEvent.getActionCommand();
 

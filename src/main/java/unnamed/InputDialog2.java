@@ -22,12 +22,12 @@ public final class InputDialog2 {
       dialog.setTitle(messages[2]);
       Container contentPane = dialog.getContentPane();
       FormPanel fp = new FormPanel();
-      fp.setHeader(messages[4], 1547);
+      fp.addLabel(messages[4], 1547);
       JTextField textField = new LabeledTextField(messages[6]);
       fp.add(textField, 3);
       contentPane.add(fp);
       final String[] result = new String[1];
-      fp.addButton(messages[7], messages[8], 515, (evt) -> {
+      fp.addButtons(messages[7], messages[8], 515, (evt) -> {
          result[0] = handleAction(evt, dialog, validator, textField);
       });
       fp.finishLayout();

@@ -39,7 +39,7 @@ public final class InputDialogs {
         if (defaultParamTypes != null) {
             message += strings[9] + defaultParamTypes + strings[2];
         }
-        panel.addText(message, 1547);
+        panel.addLabel(message, 1547);
         final PasteEnabledTextBox box = new PasteEnabledTextBox(false, message);
         panel.add(box, 3);
         pane.add(panel, strings[13]);

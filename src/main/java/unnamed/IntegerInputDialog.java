@@ -59,7 +59,7 @@ public final class IntegerInputDialog extends SolsaVoDialog {
         form.addLabel(n, 34305);
         valueField = new LabeledTextField(n);
         form.add(valueField, 3);
-        form.addSeparator(97);
+        form.addSpacing(97);
         form.addButtons(strings[6], strings[7], 515, (e) -> {
             handleAction(e);
         });

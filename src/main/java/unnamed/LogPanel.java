@@ -553,7 +553,7 @@ public class LogPanel extends JPanel implements EditorHost
 		form.addButton(STRINGS[37],
 			4115, listener)
 			.setDefaultCapable(false);
-		form.addFiller();
+		form.finishLayout();
 		add(form, STRINGS[3]);
 		// create log panel
 		view = new CodeArea(new FocusCallbacks(this));

@@ -131,8 +131,8 @@ d.dispose();
 }
 };
 
-panel.addButton(string5,null,515,ac);
-panel.finish();
+panel.addButtons(string5,null,515,ac);
+panel.finishLayout();
 d.pack();
 d.setLocationRelativeTo(parent);
 d.setVisible(true);

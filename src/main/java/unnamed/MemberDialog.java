@@ -572,7 +572,7 @@ public class MemberDialog {
         top.add(detailPanel, 387);
         cp.add(top);
         String okString = (mode == DialogMode.CONSTRUCTOR) ? strings[2] : strings[53];
-        ScalePanel buttons =
+        ButtonBar2 buttons =
             top.addButtons(okString + strings[21], okString, 515,
                 actionHandler);
         sourceButton = buttons.findButton(strings[46]);

@@ -55,7 +55,7 @@ public class MessageDialog extends SolsaVoDialog {
         area.setBackground(c.getBackground());
         area.setForeground(c.getForeground());
         pnl.add(area, 583);
-        pnl.addButton(labels[0], labels[2], 515, e -> {
+        pnl.addButtons(labels[0], labels[2], 515, e -> {
             dispose();
         });
         pnl.finishLayout();

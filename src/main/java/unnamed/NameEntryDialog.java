@@ -37,7 +37,7 @@ class NameEntryDialog extends SolsaVoDialog implements ActionListener
 		bg.add(tempRadio);
 		bg.add(defaultRadio);
 		bg.add(persistRadio);
-		fp.addButton(strings[3], strings[1], 515, this);
+		fp.addButtons(strings[3], strings[1], 515, this);
 		resetFields();
 		fp.finishLayout();
 		pack();

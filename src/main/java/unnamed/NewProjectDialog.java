@@ -217,7 +217,7 @@ public class NewProjectDialog extends SolsaVoDialog {
 		pathPanel.add(openAfterCheck, 32769);
 		generateCheck = new JCheckBox(stringTable[4]);
 		pathPanel.add(generateCheck, 32769);
-		pathPanel.addFiller(97);
+		pathPanel.addSpacing(97);
 		pathPanel.finishLayout();
 		return pathPanel;
 	}
@@ -235,7 +235,7 @@ public class NewProjectDialog extends SolsaVoDialog {
 			fieldInputs[i] = new LabeledTextField(spec.name);
 			fieldsPanel.add(fieldInputs[i], 11);
 		}
-		fieldsPanel.addButtonBar(stringTable[10], null, 515, 
+		fieldsPanel.addButtons(stringTable[10], null, 515, 
 		                                    (ActionListener) event -> {
 			String cmd = event.getActionCommand();
 			if (cmd.equals(stringTable[45])) {
@@ -244,7 +244,7 @@ public class NewProjectDialog extends SolsaVoDialog {
 				clearFields();
 			}
 		});
-		fieldsPanel.addFiller(97);
+		fieldsPanel.addSpacing(97);
 		fieldsPanel.finishLayout();
 		return fieldsPanel;
 	}
@@ -277,7 +277,7 @@ public class NewProjectDialog extends SolsaVoDialog {
 		statusLabel = new JLabel(stepTitles[0]);
 		contentPanel.add(statusLabel, 33281);
 		contentPanel.add(new JScrollPane(pagesPanel), 31);
-		ScalePanel bottomPanel = contentPanel.addButtonBar(stringTable[19],
+		ButtonBar2 bottomPanel = contentPanel.addButtons(stringTable[19],
 		                                              null, 515, 
 		                                              navigationListener);
 		backButton = bottomPanel.findButton(stringTable[39]);

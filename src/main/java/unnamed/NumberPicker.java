@@ -97,9 +97,9 @@ public final class NumberPicker
 
         final int[] result =
         { -1 };
-        form.addButton(strings[8], strings[0], 515, (e) -> result[0] = handleAction(
+        form.addButtons(strings[8], strings[0], 515, (e) -> result[0] = handleAction(
                 e, dialog, field, maxValue));
-        form.build();
+        form.finishLayout();
 
         dialog.pack();
         dialog.setLocationRelativeTo(parent);

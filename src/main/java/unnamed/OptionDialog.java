@@ -70,7 +70,7 @@ public class OptionDialog extends SolsaVoDialog {
 	private static Window defaultWindow;
 	
 	
-	private ScalePanel buttonBar;
+	private ButtonBar2 buttonBar;
 	private TitleLabel messageLabel;
 	private JCheckBox dontShowAgainCheck;
 	private JTextField inputField;
@@ -391,7 +391,7 @@ public class OptionDialog extends SolsaVoDialog {
         
         if (hasInput) {
         	inputField = new LabeledTextField(20, message);
-        	formPanel.addField(inputField, 11, 1, 1);
+        	formPanel.addSpan(inputField, 11, 1, 1);
         }
         
         if (options.contains(DialogOption2.ADD_DONT_SHOW_AGAIN_CHECK)) {
@@ -419,7 +419,7 @@ public class OptionDialog extends SolsaVoDialog {
             }
         });
         
-        formPanel.finish();
+        formPanel.finishLayout();
         
         // Ctrl/Cmd+C copies the message text to the clipboard.
         ActionListener copyMessageAction = (ActionEvent e) -> {

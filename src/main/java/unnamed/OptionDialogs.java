@@ -47,13 +47,13 @@ public class OptionDialogs {
 			form.add(hasClsCB, 32769);
 		}
 
-		form.setGap(97);
+		form.addSpacing(97);
 
 		SolsaVoDialog dialog = SolsaVoDialog.createDialog(parentComp, true);
 		dialog.getContentPane().add(form);
 
 		final boolean[] selected = new boolean[1];
-		form.addButton(labels[5], labels[8], 515, (e) -> {
+		form.addButtons(labels[5], labels[8], 515, (e) -> {
 			if (e.getActionCommand().equals(labels[6])) {
 				selected[0] = true;
 			}

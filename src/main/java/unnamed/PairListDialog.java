@@ -62,7 +62,7 @@ public class PairListDialog extends SolsaVoDialog {
                 dispose();
             }
         };
-        pnl.addButton(labels[1], labels[0], 515, onButtonPress);
+        pnl.addButtons(labels[1], labels[0], 515, onButtonPress);
 
         // Build this dialog.
         listPanel.finishLayout();

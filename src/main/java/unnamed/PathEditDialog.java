@@ -264,8 +264,8 @@ class PathEditDialog extends SolsaVoDialog implements ActionListener {
       // add button panel
       form.addButton(strings[16], 0x0081, this);
       form.addSpacing(97);
-      form.addButton(strings[1], strings[8], 0x0203, this);
-      form.finish();
+      form.addButtons(strings[1], strings[8], 0x0203, this);
+      form.finishLayout();
   }
 
   private static char[] toXorChars (String source) {

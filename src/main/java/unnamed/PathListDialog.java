@@ -18,7 +18,7 @@ import solsavo.tool.SolsaVoDialog;
  */
 public class PathListDialog extends SolsaVoDialog implements ActionListener {
   private JList<PathEntry> list;
-  private ButtonPanel      buttonBar;
+  private ButtonBar2      buttonBar;
   private PathEditDialog   editDialog;
   final PathsEditor        owner;
   
@@ -156,10 +156,10 @@ public class PathListDialog extends SolsaVoDialog implements ActionListener {
         setButtonsEnabled (list.getSelectedIndex() != -1);
       });
     ScrollPanel scrollPanel = new ScrollPanel(list, 15, 1);
-    form.add(scrollPanel, 542, 3);
+    form.addSpan(scrollPanel, 542, 3);
     buttonBar = form.addButtons(strings[5], 1, this, 16913);
-    form.addButton(strings[1], strings[8], 0x203, this);
-    form.finish();
+    form.addButtons(strings[1], strings[8], 0x203, this);
+    form.finishLayout();
     this.pack();
 
     setButtonsEnabled(false);

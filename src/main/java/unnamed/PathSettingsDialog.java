@@ -84,7 +84,7 @@ public class PathSettingsDialog extends SolsaVoDialog implements ActionListener 
         this.limitField = new LabeledTextField(limitLabel);
         p2.add(this.limitField, strings[5]);
         fp.add(p2, 35);
-        fp.addSeparator(97);
+        fp.addSpacing(97);
         fp.addButtons(strings[8], strings[23], 515, this);
         fp.finishLayout();
         this.pack();

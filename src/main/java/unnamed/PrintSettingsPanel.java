@@ -117,7 +117,7 @@ class PrintSettingsPanel extends AbstractPrintPanel {
     
     Container q = getContentPane();
     q.add(mainPanel, strings[3]);
-    mainPanel.addButtonRow(
+    mainPanel.addButtons(
         strings[12], strings[7], 515, this);
     
     mainPanel.finishLayout();

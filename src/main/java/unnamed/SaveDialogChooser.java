@@ -15,7 +15,7 @@ public class SaveDialogChooser extends EncodingFileChooser
 		super(DialogType.SAVE, parent, charSets, defaultEnc, strings[2],
 			  EnumSet.of(ChooserOption.CHARSET_CHOICE), EnumSet.noneOf(ChooserOption2.class));
 		final String sourceString = strings[1];
-		optionsPanel.addRow(sourceString, 34561);
+		optionsPanel.addLabel(sourceString, 34561);
 		sourceCombo = new ExtendedComboBox<SourceRootItem>(sourceString);
 		sourceCombo.setMaximumRowCount(15);
 		sourceCombo.addActionListener((ActionEvent event) -> {

@@ -94,9 +94,9 @@ public class SavedItemsDialog extends SolsaVoDialog implements ActionListener
 			if(event.getValueIsAdjusting()) return;
 			setButtonsEnabled(savedList.getSelectedIndex() != -1);
 		});
-		fp.addComponent(new ListScrollPane(savedList, 15, 1), 542, 3);
+		fp.addSpan(new ListScrollPane(savedList, 15, 1), 542, 3);
 		buttonBar = fp.addButtons(strings[10], 1, this, 16913);
-		fp.addButton(strings[16], strings[16], 515, this);
+		fp.addButtons(strings[16], strings[16], 515, this);
 		fp.finishLayout();
 		pack();
 		setButtonsEnabled(false);
@@ -135,7 +135,7 @@ public class SavedItemsDialog extends SolsaVoDialog implements ActionListener
 
 	private DropIndicatorList<NamedFile2> savedList;
 	private DefaultListModel<NamedFile2> listModel;
-	private ButtonPanel buttonBar;
+	private ButtonBar2 buttonBar;
 	private NameEntryDialog nameDialog;
 	final CacheManager cache;
 

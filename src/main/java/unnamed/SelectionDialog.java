@@ -73,8 +73,8 @@ public class SelectionDialog {
 
     public static String chooseItem(List<String> items, String ext, Component parent) {
         final FormPanel panel = new FormPanel();
-        panel.addText(strings[5] + ext + strings[8], 33281);
-        panel.addText(strings[1], 33281);
+        panel.addLabel(strings[5] + ext + strings[8], 33281);
+        panel.addLabel(strings[1], 33281);
 
         DefaultListModel listModel = new DefaultListModel();
         final JList list = new LabeledList(listModel, strings[4]);

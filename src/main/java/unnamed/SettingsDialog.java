@@ -121,9 +121,8 @@ public class SettingsDialog extends SolsaVoDialog {
     this.fileList = new TruncatingTipList<RelativeFile>(this.entryListModel, strings[76]);
     
     JScrollPane entryListPane = new JScrollPane(this.fileList);
-    panel.setNextConstraints(1102);
     panel.setNextWeight(0.2857142857142857D);
-    panel.addComponent(entryListPane);
+    panel.add(entryListPane, 1102);
     entryListPane.setPreferredSize(new Dimension(0, 0));
     
     ActionListener buttonListener = event -> {
@@ -168,7 +167,7 @@ public class SettingsDialog extends SolsaVoDialog {
           }
       }
     };
-    panel.addButton(strings[103], 1, buttonListener, 16401);
+    panel.addButtons(strings[103], 1, buttonListener, 16401);
     
     this.pathLabel = panel.addLabel("", 1563);
     
@@ -184,7 +183,7 @@ public class SettingsDialog extends SolsaVoDialog {
     
     this.getContentPane().add(panel, strings[99]);
     
-    ScalePanel buttonPanel = panel.addButtonPanel(strings[43], null, 515, buttonListener);
+    ButtonBar2 buttonPanel = panel.addButtons(strings[43], null, 515, buttonListener);
     
     buttonPanel.findButton(strings[65]).setEnabled(false);
     this.runButton = buttonPanel.findButton(strings[97]);
@@ -204,7 +203,7 @@ public class SettingsDialog extends SolsaVoDialog {
     panel.add(this.nameCombo, 2103);
     
     panel.addLabel(strings[4], 1562);
-    panel.addActionButton(strings[54], 16913, event -> {
+    panel.addButton(strings[54], 16913, event -> {
       BuildSettings.setProperties(this.settings, new HashMap<String, String>());
       this.reloadMappingTable();
       this.syncTableFromCombo();
@@ -272,7 +271,7 @@ public class SettingsDialog extends SolsaVoDialog {
     
     this.getContentPane().add(panel, strings[7]);
     
-    buttonPanel = panel.addButtonPanel(strings[67], null, 515, buttonListener);
+    buttonPanel = panel.addButtons(strings[67], null, 515, buttonListener);
     this.saveButton = buttonPanel.findButton(strings[18]);
     
     panel.finishLayout();

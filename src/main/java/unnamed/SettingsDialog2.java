@@ -247,7 +247,7 @@ public class SettingsDialog2 {
         prefixField.setValue("");
         form.add(prefixField, 32795);
 
-        form.setGap(97);
+        form.addSpacing(97);
 
         form.addButtons(texts[15], texts[0], 515, e -> {
             if (e.getActionCommand().equals(texts[43])) {

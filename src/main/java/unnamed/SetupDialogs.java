@@ -121,7 +121,7 @@ public class SetupDialogs {
                 dialog.setVisible(false);
             }
         };
-        ButtonBar buttonPane = content.addButtonBar(pages.size() == 1 ? strings[4] : strings[10], 
+        ButtonBar2 buttonPane = content.addButtons(pages.size() == 1 ? strings[4] : strings[10], 
                                        null, 515, al); 
         if (pages.size() != 1) {
             backButton = buttonPane.findButton(strings[9]); 

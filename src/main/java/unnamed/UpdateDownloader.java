@@ -193,13 +193,13 @@ public class UpdateDownloader {
 		formPanel.addLabel(STRINGS[5], 33281);
 		formPanel.add(progressBar, 3);
 
-		formPanel.addButton(STRINGS[33], null, 515, new ActionListener() {
+		formPanel.addButtons(STRINGS[33], null, 515, new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				cancelled = true;
 			}
 		});
 
-		formPanel.build();
+		formPanel.finishLayout();
 
 		progressDialog.setContentPane(formPanel);
 

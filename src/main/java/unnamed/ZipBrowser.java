@@ -82,7 +82,7 @@ public class ZipBrowser extends SolsaVoDialog {
         mainPanel.setLayout(new BorderLayout());
         this.getContentPane().add(mainPanel, m(7));
         mainPanel.add(scrollPane, m(36));
-        ButtonBar buttonBar = Buttons.createPair();
+        ButtonBar2 buttonBar = Buttons.createPair();
         this.extractButton = new ToolbarButton(m(41), m(6), IconFactory.load(IconKind.EXTRACT));
         ActionListener listener = event -> {
             String command = event.getActionCommand();

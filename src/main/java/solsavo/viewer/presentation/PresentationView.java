@@ -566,7 +566,7 @@ public abstract class PresentationView<T extends PresentationView.Settings> impl
 		errorText.setWrapStyleWord(true);
 		ViewportHelper viewportHelper = new ViewportHelper(this,errorText);
 		errorPanel.add(viewportHelper,1439);
-		errorPanel.addButtonBar(stringTable[48],null,
+		errorPanel.addButtons(stringTable[48],null,
 			515,(ActionEvent event) ->
 		{
 			setError(null);
@@ -581,7 +581,7 @@ public abstract class PresentationView<T extends PresentationView.Settings> impl
 		sizeLimitText.setLineWrap(true);
 		sizeLimitText.setWrapStyleWord(true);
 		sizeLimitPanel.add(new JScrollPane(sizeLimitText),543);
-		sizeLimitPanel.addButtonBar(stringTable[23],null,
+		sizeLimitPanel.addButtons(stringTable[23],null,
 			515,(ActionEvent event) ->
 		{
 			String command = event.getActionCommand();
@@ -1151,12 +1151,12 @@ public abstract class PresentationView<T extends PresentationView.Settings> impl
 			setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 			FormPanel form = new FormPanel();
 			getContentPane().add(form);
-			form.addText(currentLimitMessage,34305);
+			form.addLabel(currentLimitMessage,34305);
 			String limitLabel = dialogStrings[8];
-			form.addText(limitLabel,34305);
+			form.addLabel(limitLabel,34305);
 			inputField = new LabeledTextField(limitLabel);
 			form.add(inputField,3);
-			form.addButtonBar(dialogStrings[7],dialogStrings[4],
+			form.addButtons(dialogStrings[7],dialogStrings[4],
 				515,(ActionEvent event) ->
 			{
 				handleAction(event);
