@@ -1067,7 +1067,7 @@ class AppearancePanel extends AbstractPrintPanel
             namePanel.addLabel(tip, 33817);
             HintTextField nameField = new HintTextField(tip);
             namePanel.add(nameField, 33819);
-            prefs.saveChooser.getAccessoryPanel().add(namePanel, 1415);
+            prefs.saveChooser.getHeaderPanel().add(namePanel, 1415);
 
             prefs.saveChooser.setupFilters();
             prefs.saveChooser.setFileFilter(ProfileFile.FILTER);

@@ -21,7 +21,7 @@ public class FileSearchChooser extends EncodingFileChooser
 		setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
 		setSearchText(strings[7]);
 		setMultiSelectionEnabled(true);
-		final FormPanel optionsPanel = getFormPanel();
+		final FormPanel optionsPanel = getOptionsPanel();
 		final JCheckBox recurseCheck = new JCheckBox(strings[1], true);
 		optionsPanel.add(recurseCheck, 33817);
 		final JCheckBox forceEncCheck = new JCheckBox(strings[5], true);

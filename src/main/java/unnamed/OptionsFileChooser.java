@@ -16,7 +16,7 @@ public class OptionsFileChooser extends ExtendedFileChooser
 	{
 		super(dialogType, parent, strings[0], EnumSet.noneOf(ChooserOption2.class));
 		if (dialogType == DialogType.NEW && !hideOpts) {
-			final FormPanel optionsPanel = getFormPanel();
+			final FormPanel optionsPanel = getOptionsPanel();
 			firstOptionBox = new JCheckBox(strings[3]);
 			firstOptionBox.setToolTipText(strings[2]);
 			firstOptionBox.setSelected(true);

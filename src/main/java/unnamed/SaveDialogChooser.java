@@ -26,7 +26,7 @@ public class SaveDialogChooser extends EncodingFileChooser
 		});
 		optionsPanel.add(sourceCombo, 32779);
 		optionsPanel.finishLayout();
-		getFormPanel().add(optionsPanel, 1411);
+		getOptionsPanel().add(optionsPanel, 1411);
 	} // constructor(Component, String[], String)
 
 	public String getFileName()
