@@ -72,7 +72,7 @@ class AppearancePanel extends AbstractPrintPanel
 
     private GradientSwatch gradientSwatches[];
 
-    private ContextMenu<?> popupMenu;
+    private ActionMenu2<?> popupMenu;
 
     private ActionListener schemeListener;
     /** Preview pane. */
@@ -665,7 +665,7 @@ class AppearancePanel extends AbstractPrintPanel
         FormPanel panel = new FormPanel();
         String text = strings[19];
         panel.addLabel(text, 1280);
-        popupMenu = new ContextMenu<>();
+        popupMenu = new ActionMenu2<>();
         JButton button = new JButton(strings[58]);
         button.setIcon(IconLoader.getIcon(IconKind.SMALL_MENU));
         button.setHorizontalTextPosition(SwingConstants.LEADING);
@@ -1209,7 +1209,7 @@ class AppearancePanel extends AbstractPrintPanel
             items[i + 1] = new PopupItem(pf.toString(),
                     (char) 0, null, pf);
         }
-        popupMenu.setItems(items, schemeListener);
+        popupMenu.setEntries(items, schemeListener);
     }
 
     private void updateFonts()

@@ -26,7 +26,7 @@ public final class DebugMenus
         super();
     }
     
-    public static ActionPopupMenu<MenuContext> createMenu(final ViewerActions capabilities, final ComponentOwner treePanel, final TreePath path, final DebugItem vi, final boolean noViews, final Scope scope, final Component parent) {
+    public static ActionMenu2<MenuContext> createMenu(final ViewerActions capabilities, final ComponentOwner treePanel, final TreePath path, final DebugItem vi, final boolean noViews, final Scope scope, final Component parent) {
         final List<Object> itemList = new ArrayList<Object>();
         EnumSet<ValueOption> viewOptions = null;
         EnumSet<ValueFlag> viewModifiers = null;
@@ -86,7 +86,7 @@ public final class DebugMenus
             itemList.add(new ActionMenuItem(DebugMenus.menuLabels[2]));
         }
         final MenuContext context = new MenuContext(capabilities, treePanel, path, vi, scope, parent);
-        final ActionPopupMenu<MenuContext> popup = new ActionPopupMenu<>(itemList.toArray(), DebugMenus.actionHandler);
+        final ActionMenu2<MenuContext> popup = new ActionMenu2<>(itemList.toArray(), DebugMenus.actionHandler);
         popup.setContext(context);
         return popup;
     }
@@ -196,25 +196,25 @@ public final class DebugMenus
             return;
         }
         final boolean canWatchModification = options.contains(ValueOption.WATCH_MODIFICATION);
-        final ActionCheckBoxMenuItem modificationItem = new ActionCheckBoxMenuItem(DebugMenus.menuLabels[20], modifiers.contains(ValueFlag.MODIFICATION_WATCHED));
+        final MenuCheckItem modificationItem = new MenuCheckItem(DebugMenus.menuLabels[20], modifiers.contains(ValueFlag.MODIFICATION_WATCHED));
         items.add(modificationItem);
         if (!canWatchModification) {
             modificationItem.setEnabled(false);
         }
         final boolean canWatchAccess = options.contains(ValueOption.WATCH_ACCESS);
-        final ActionCheckBoxMenuItem accessItem = new ActionCheckBoxMenuItem(DebugMenus.menuLabels[3], modifiers.contains(ValueFlag.ACCESS_WATCHED));
+        final MenuCheckItem accessItem = new MenuCheckItem(DebugMenus.menuLabels[3], modifiers.contains(ValueFlag.ACCESS_WATCHED));
         items.add(accessItem);
         if (!canWatchAccess) {
             accessItem.setEnabled(false);
         }
         final boolean canWatchAllModification = options.contains(ValueOption.WATCH_ALL_MODIFICATION);
-        final ActionCheckBoxMenuItem allModificationItem = new ActionCheckBoxMenuItem(DebugMenus.menuLabels[33], modifiers.contains(ValueFlag.MODIFICATION_WATCHED_ALL));
+        final MenuCheckItem allModificationItem = new MenuCheckItem(DebugMenus.menuLabels[33], modifiers.contains(ValueFlag.MODIFICATION_WATCHED_ALL));
         items.add(allModificationItem);
         if (!canWatchAllModification) {
             allModificationItem.setEnabled(false);
         }
         final boolean canWatchAllAccess = options.contains(ValueOption.WATCH_ALL_ACCESS);
-        final ActionCheckBoxMenuItem allAccessItem = new ActionCheckBoxMenuItem(DebugMenus.menuLabels[12], modifiers.contains(ValueFlag.ACCESS_WATCHED_ALL));
+        final MenuCheckItem allAccessItem = new MenuCheckItem(DebugMenus.menuLabels[12], modifiers.contains(ValueFlag.ACCESS_WATCHED_ALL));
         items.add(allAccessItem);
         if (!canWatchAllAccess) {
             allAccessItem.setEnabled(false);
@@ -365,7 +365,7 @@ public final class DebugMenus
                 }
                 // Walk up through submenus to the popup that carries the context.
                 JPopupMenu menu = (JPopupMenu)parent;
-                while (!(menu instanceof ActionPopupMenu)) {
+                while (!(menu instanceof ActionMenu2)) {
                     final Container invokerParent = menu.getInvoker().getParent();
                     if (!(invokerParent instanceof JPopupMenu)) {
                         menu = null;
@@ -376,7 +376,7 @@ public final class DebugMenus
                 if (menu == null) {
                     return;
                 }
-                handleAction(event, (MenuContext)((ActionPopupMenu<?>)menu).getContext());
+                handleAction(event, (MenuContext)((ActionMenu2<?>)menu).getContext());
             }
         };
     }

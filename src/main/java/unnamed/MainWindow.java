@@ -846,7 +846,7 @@ public class MainWindow extends DesktopManager {
       this.topToolBar = new JToolBar();
       this.topToolBar.setMargin(new Insets(0, 0, 0, 0));
       this.updateToolBarVisibility();
-      this.escapeButton = Buttons.createEscapeButton(this.contrastLabel);
+      this.escapeButton = Buttons.createEscapeEnterButton(this.contrastLabel);
       if (!this.isDesktopVisible()) {
          SwingHelper.setVisibleAndEnabled(this.escapeButton, false);
       }
@@ -885,7 +885,7 @@ public class MainWindow extends DesktopManager {
    }
 
    private void createButtonBar() {
-      this.buttonBar = Buttons.newButtonBar();
+      this.buttonBar = Buttons.createPair();
       this.buttonBar.setMinimumSize(new Dimension(0, 0));
       this.browseButton = new BrowseDirButton(
          this, strings[105], strings[28], IconFactory.get(IconKind.BROWSE_DIR), 0

@@ -75,7 +75,7 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 
 	private IconToggleButton dockToggle, floatToggle;
 
-	private CheckMenuItem alwaysOnTopItem;
+	private MenuCheckItem alwaysOnTopItem;
 
 	static DecimalFormat decimalFormat;
 
@@ -626,11 +626,11 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 		menus.add(fileMenu);
 		menus.add(new ActionMenu(1, strings[58], 'E', null, false, new Object[] { strings[3] }, this));
 		boolean aot = frame != null && frame.isAlwaysOnTop();
-		alwaysOnTopItem = new CheckMenuItem(strings[51], 'w', aot);
+		alwaysOnTopItem = new MenuCheckItem(strings[51], 'w', aot);
 		KeyModifiers.setVisibleAndEnabled(alwaysOnTopItem, frame != null);
 		ActionMenu viewMenu = new ActionMenu(65535, strings[37], 'V', null, false,
-				new Object[] { new CheckMenuItem(strings[59], false), null, new CheckMenuItem(strings[27], true), new CheckMenuItem(strings[18], true),
-						new CheckMenuItem(strings[32], true), new MenuSeparator(1), new MenuLabel(strings[62]), new MenuLabel(strings[38]), new MenuLabel(strings[12]),
+				new Object[] { new MenuCheckItem(strings[59], false), null, new MenuCheckItem(strings[27], true), new MenuCheckItem(strings[18], true),
+						new MenuCheckItem(strings[32], true), new MenuSeparator(1), new MenuLabel(strings[62]), new MenuLabel(strings[38]), new MenuLabel(strings[12]),
 						new MenuLabel(strings[13]), new MenuLabel(strings[8]), new MenuLabel(strings[0]), alwaysOnTopItem },
 				this);
 		menus.add(viewMenu);

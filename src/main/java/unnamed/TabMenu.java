@@ -23,10 +23,10 @@ class TabMenu extends ActionMenu2<TabItem>
          popupPanel.repaint();
       }
 
-      if (!vis && getSelectedTab() != null)
+      if (!vis && getContext() != null)
       {
-         getSelectedTab().setActive(false);
-         setSelectedTab((TabItem)null);
+         getContext().setActive(false);
+         setContext((TabItem)null);
       }
    }
 }
