@@ -6,7 +6,6 @@ import java.awt.Graphics;
 
 import unnamed.SizeMode;
 import unnamed.SwingHelper;
-import unnamed.UserDirs;
 
 /**
  * Autosized icon is an icon whose display size is set up for the current user
@@ -76,7 +75,7 @@ public abstract class AutosizedIcon extends ScalableIcon {
 		
 		// Without a provider the size is clamped to 16..maxSize. Since maxSize is at least 50,
 		// that range is never empty.
-		int sz = sizeMode.compute(UserDirs.getPath());
+		int sz = sizeMode.compute(SwingHelper.getScreenResolution2());
 		if (sz < 16) {
 			sz = 16;
 		} else if (sz > maxSize) {

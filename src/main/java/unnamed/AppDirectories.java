@@ -91,7 +91,7 @@ public final class AppDirectories {
 				workDir = new File(selectedDir, strings[30]);
 				
 				if(!workDir.exists() && !workDir.mkdir()) {
-					Log.warn(strings[48] + workDir + strings[49]);
+					AppLog.warn(strings[48] + workDir + strings[49]);
 				}
 				
 				if (validateDirectory(workDir, strings[24], true, parent) != null) {
@@ -159,13 +159,13 @@ public final class AppDirectories {
 		if (!rootDir.exists()) {
 			if (!rootDir.mkdir()) {
 				if (!exteral) {
-					Log.warn(strings[43] + rootDir.getAbsolutePath() + strings[31]);
+					AppLog.warn(strings[43] + rootDir.getAbsolutePath() + strings[31]);
 				} else if (Platform.isWindows()) {
-					Log.warn(strings[45] + rootDir.getAbsolutePath() + strings[31]);
+					AppLog.warn(strings[45] + rootDir.getAbsolutePath() + strings[31]);
 				} else {
 					rootDir = new File(baseDir, strings[1]);
 					if (!rootDir.exists() && !rootDir.mkdir()) {
-						Log.warn(strings[43] + rootDir.getAbsolutePath() + strings[31]);
+						AppLog.warn(strings[43] + rootDir.getAbsolutePath() + strings[31]);
 					}
 				}
 			}
@@ -188,7 +188,7 @@ public final class AppDirectories {
 		final File groupDir = new File(rootDir, strings[4]);
 		if (!groupDir.exists()) {
 			if (!groupDir.mkdir()) {
-				Log.warn(strings[9] + groupDir.getAbsolutePath() + strings[31]);
+				AppLog.warn(strings[9] + groupDir.getAbsolutePath() + strings[31]);
 			}
 		}
 
@@ -197,13 +197,13 @@ public final class AppDirectories {
 			final File firstNestedDir = new File(groupDir, strings[5]);
 			if (!firstNestedDir.exists()) {
 				if (!firstNestedDir.mkdir()) {
-					Log.warn(strings[41] + firstNestedDir.getAbsolutePath() + strings[31]);
+					AppLog.warn(strings[41] + firstNestedDir.getAbsolutePath() + strings[31]);
 				}
 			}
 			final File secondNestedDir = new File(groupDir, strings[29]);
 			if (!secondNestedDir.exists()) {
 				if (!secondNestedDir.mkdir()) {
-					Log.warn(strings[26] + secondNestedDir.getAbsolutePath() + strings[31]);
+					AppLog.warn(strings[26] + secondNestedDir.getAbsolutePath() + strings[31]);
 				}
 			}
 		}
@@ -211,7 +211,7 @@ public final class AppDirectories {
 		logDir = new File(rootDir, strings[10]);
 		if (!logDir.exists()) {
 			if (!logDir.mkdir()) {
-				Log.warn(strings[47] + logDir.getAbsolutePath() + strings[31]);
+				AppLog.warn(strings[47] + logDir.getAbsolutePath() + strings[31]);
 			}
 		}
 
@@ -223,7 +223,7 @@ public final class AppDirectories {
 		cacheDir = new File(rootDir, strings[22]);
 		if (!cacheDir.exists()) {
 			if (!cacheDir.mkdir()) {
-				Log.warn(strings[13] + cacheDir.getAbsolutePath() + strings[31]);
+				AppLog.warn(strings[13] + cacheDir.getAbsolutePath() + strings[31]);
 			}
 		}
 
@@ -235,7 +235,7 @@ public final class AppDirectories {
 		dataDir = new File(rootDir, strings[42]);
 		if (!dataDir.exists()) {
 			if (!dataDir.mkdir()) {
-				Log.warn(strings[51] + dataDir.getAbsolutePath() + strings[31]);
+				AppLog.warn(strings[51] + dataDir.getAbsolutePath() + strings[31]);
 			}
 		}
 

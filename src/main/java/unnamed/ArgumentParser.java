@@ -171,6 +171,7 @@ public class ArgumentParser {
     // Расшифровка таблицы строк класса
     static {
         String[] decoded = new String[28];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataLength = ""
@@ -178,7 +179,7 @@ public class ArgumentParser {
         char chunkLength = 'G';
         int pos = -1;
         outer:
-        while (true) {
+        while (dataLength > 0) {
             int key = 93;
             pos++;
             String chunk = data.substring(pos, pos + chunkLength);

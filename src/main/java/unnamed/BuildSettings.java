@@ -44,7 +44,7 @@ class BuildSettings {
                 paths[i] = this.jarFiles.get(i).getEncodedPath();
             }
             String raw = StringLists.join(paths);
-            fields.add(String.valueOf(StringLists.encode(raw)));
+            fields.add(String.valueOf(StringLists.escape(raw)));
         }
         if (this.zipFiles.size() > 0) {
             String[] paths = new String[this.zipFiles.size()];
@@ -52,10 +52,10 @@ class BuildSettings {
                 paths[i] = this.zipFiles.get(i).getEncodedPath();
             }
             String raw = StringLists.join(paths);
-            fields.add(String.valueOf(StringLists.encode(raw)));
+            fields.add(String.valueOf(StringLists.escape(raw)));
         }
-        fields.add(String.valueOf(StringLists.encode(this.jarPrimaryFile.getEncodedPath())));
-        fields.add(String.valueOf(StringLists.encode(this.zipPrimaryFile.getEncodedPath())));
+        fields.add(String.valueOf(StringLists.escape(this.jarPrimaryFile.getEncodedPath())));
+        fields.add(String.valueOf(StringLists.escape(this.zipPrimaryFile.getEncodedPath())));
         if (this.properties != null) {
             List<String> entries = new ArrayList<String>();
             for (Map.Entry<String, String> entry : this.properties.entrySet()) {
@@ -63,17 +63,17 @@ class BuildSettings {
                 entries.add(entry.getValue());
             }
             String raw = StringLists.join(entries);
-            fields.add(String.valueOf(StringLists.encode(raw)));
+            fields.add(String.valueOf(StringLists.escape(raw)));
         }
         if (this.comment != null) {
-            fields.add(String.valueOf(StringLists.encode(this.comment)));
+            fields.add(String.valueOf(StringLists.escape(this.comment)));
         }
-        String result = StringLists.encode(fields);
+        String result = StringLists.join(fields);
         return result;
     }
 
     public void decode(String encoded) {
-        for (String field : StringLists.splitFields(encoded, 0, encoded.length())) {
+        for (String field : StringLists.split(encoded, 0, encoded.length())) {
             if (field.length() < 2) continue;
             char code = field.charAt(0);
             String data = field.substring(1);
@@ -103,7 +103,7 @@ class BuildSettings {
                 case 'e': 
                 case 'h': {
                     String unescaped = StringLists.unescape(data, 0, data.length());
-                    String[] parts = StringLists.splitValues(unescaped, 0, unescaped.length());
+                    String[] parts = StringLists.split(unescaped, 0, unescaped.length());
                     if (code == 'd') {
                         this.jarFiles = new ArrayList<RelativeFile>();
                         for (String part : parts) {

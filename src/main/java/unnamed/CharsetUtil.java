@@ -301,12 +301,17 @@ public class CharsetUtil {
         }
         strings = decoded;
 
-        extendedCharset = new Latin1Charset();
-        charsets = new Charset[] {
-            extendedCharset,
-            new Utf16Charset(false),
-            new Utf16Charset(true)
-        };
+        try {
+            extendedCharset = new Latin1Charset();
+            charsets = new Charset[] {
+                extendedCharset,
+                new Utf16Charset(false),
+                new Utf16Charset(true)
+            };
+        } catch (IllegalCharsetNameException e) {
+            // the built-in charsets' names are hidden strings: a charset without a name does not exist
+            charsets = new Charset[0];
+        }
 
         charsetsByName = new HashMap<String, Charset>();
         for (Charset charset: charsets) {
@@ -318,9 +323,9 @@ public class CharsetUtil {
         legacyCharset = CharsetUtil.findCharset(strings[9]);
 
         bomsByCharset = new HashMap<String, byte[]>();
-        bomsByCharset.put(StandardCharsets.UTF_8.name(),    new byte[] {});
-        bomsByCharset.put(StandardCharsets.UTF_16BE.name(), new byte[] {});
-        bomsByCharset.put(StandardCharsets.UTF_16LE.name(), new byte[] {});
+        bomsByCharset.put(StandardCharsets.UTF_8.name(),    new byte[] {(byte) 0xEF, (byte) 0xBB, (byte) 0xBF});
+        bomsByCharset.put(StandardCharsets.UTF_16BE.name(), new byte[] {(byte) 0xFE, (byte) 0xFF});
+        bomsByCharset.put(StandardCharsets.UTF_16LE.name(), new byte[] {(byte) 0xFF, (byte) 0xFE});
         bomsByCharset.put(strings[7], new byte[] {});
         bomsByCharset.put(strings[13], new byte[] {});
         bomsByCharset.put(strings[0], new byte[] {});

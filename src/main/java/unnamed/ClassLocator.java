@@ -35,7 +35,7 @@ public class ClassLocator {
 
       //--- Use reflection to get the method of URLClassLoader that takes a URL
 
-      Method method = Reflect.getMethod(URLClassLoader.class, names[0], null, URL.class);
+      Method method = Reflect.findMethod(URLClassLoader.class, names[0], null, URL.class);
 
       if (method == null || !MiscUtils.trySetAccessible(method))
          return false;

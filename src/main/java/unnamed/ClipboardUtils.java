@@ -33,13 +33,13 @@ public final class ClipboardUtils {
       if (interactive) {
         OptionDialog.showWarning(parent,
           STRINGS[ 15 ] +
-          SessionInfo.sessionValue(STRINGS[ 7 ]) +
+          SessionInfo.resolve(STRINGS[ 7 ]) +
           STRINGS[ 11 ]); }}
     catch (IllegalArgumentException ex) {
       if (interactive) {
         OptionDialog.showWarning(parent,
             STRINGS[ 8 ] +
-            SessionInfo.sessionValue(STRINGS[ 14 ])); }}
+            SessionInfo.resolve(STRINGS[ 14 ])); }}
     return null;
   }
 

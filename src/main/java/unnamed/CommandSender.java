@@ -13,7 +13,7 @@ public class CommandSender
     String command = lookup.get(name);
     if(command == null)
     {
-      Log.print(strings[18]);
+      AppLog.print(strings[18]);
       return;
     }
     send(command, index);

@@ -1,5 +1,6 @@
 package unnamed;
 
-public interface Condition {
-  boolean isSatisfied();
+/** State of a conditional section while PathExpander expands a text. */
+public enum Condition {
+  TRUE, FALSE, EVAL
 }

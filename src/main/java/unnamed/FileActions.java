@@ -175,7 +175,7 @@ public class FileActions {
             for (File file : classFiles) {
                 if (!useDesktop) {
                     if (!file.delete() && file.exists()) {
-                        AppLog.log(strings[49] + file.getAbsolutePath() + strings[13]);
+                        AppLog.print(strings[49] + file.getAbsolutePath() + strings[13]);
                     }
                 } else {
                     paths.add(file);
@@ -398,7 +398,7 @@ public class FileActions {
         }
 
         if (Platform.isMac() && openMode == null) {
-            Class openerClass = Reflect.forName(strings[31], null);
+            Class openerClass = Reflect.findClass(strings[31], null);
             if (openerClass != null) {
                 fallbackOpener = Reflect.findMethod(openerClass, strings[16], null, File.class);
             }

@@ -649,7 +649,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedPanel {
         File file = null;
         String path2 = path;
         if (path2.startsWith(strings[10])) {
-            String[] parts = StringLists.slice(path2, 4, path2.length());
+            String[] parts = StringLists.split(path2, 4, path2.length());
             for (File root : fileModel.getTopDirectories()) {
                 String text = fileModel.getDisplayName(root);
                 if (text.equals(parts[0])) {

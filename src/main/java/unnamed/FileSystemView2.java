@@ -256,13 +256,13 @@ public class FileSystemView2 implements FileSystemView<List<Integer>>
 	@Override
 	public String fromLocalName(final String name)
 	{
-		return FileSystemView2.cipher.fromLocalName(name);
+		return FileSystemView2.cipher.encodeFilename(name);
 	}
 	
 	@Override
 	public String toLocalName(final String name)
 	{
-		return FileSystemView2.cipher.toLocalName(name);
+		return FileSystemView2.cipher.decodeFilename(name);
 	}
 	
 	private static char[] prepareKey(final String s)

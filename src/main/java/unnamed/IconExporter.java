@@ -87,7 +87,7 @@ public class IconExporter {
             bottom.add(sizeField, 33945);
             IconExporter.sizeField = sizeField;
             chooser.setDialogTitle(strings[8]);
-            chooser.setCurrentDirectory(UserDirs.getDefaultDir());
+            chooser.setCurrentDirectory(UserDirs.getDefaultDirectory());
             chooser.setFileSelectionMode(1);
             chooser.addActionListener(new ActionListener() {
 
@@ -186,15 +186,15 @@ public class IconExporter {
             if (url != null) {
                 final URLClassLoader ucl = new URLClassLoader(new URL[]{url});
                 for (final String extraClassName : extraClasses) {
-                    final Class cls = ClassResolver.loadClass(ucl, extraClassName, null);
+                    final Class cls = Reflect.loadClass(ucl, extraClassName, null);
                     if (cls == null) {
                         continue;
                     }
-                    final Constructor cc = ClassResolver.getConstructor(cls, null);
+                    final Constructor cc = Reflect.findConstructor(cls, null);
                     if (cc == null) {
                         continue;
                     }
-                    final Object obj = ClassResolver.newInstance(cc, null);
+                    final Object obj = Reflect.newInstance(cc, null);
                     if (!(obj instanceof ScalableIcon)) {
                         continue;
                     }

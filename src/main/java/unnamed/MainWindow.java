@@ -1553,7 +1553,7 @@ public class MainWindow extends DesktopManager {
          }
 
          result.append('\n');
-         result.append(cipher.encode(this.file.getAbsolutePath()));
+         result.append(cipher.encodeFilename(this.file.getAbsolutePath()));
          return result;
       }
    }
@@ -1651,7 +1651,7 @@ public class MainWindow extends DesktopManager {
 
       strings = decoded;
       windows = new HashSet<>();
-      cipher = Cipher.create();
+      cipher = Cipher.getInstance();
       untitledCount = 1;
    }
 }

@@ -92,7 +92,7 @@ public class OptionDialog extends SolsaVoDialog {
 	}
 	
 	public static String withSessionPrefix(String str) {
-        String sessionInfo = SessionInfo.getPrefix(null);
+        String sessionInfo = SessionInfo.getTitlePrefix(null);
         return sessionInfo == null ? str : sessionInfo + strings[2] + str;
     }
 	

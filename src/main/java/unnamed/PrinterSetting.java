@@ -35,7 +35,7 @@ class PrinterSetting {
     }
 
     PrinterSetting(String text) {
-        String[] lines = StringLists.decode(text, 0, text.length()).split("\n");
+        String[] lines = StringLists.unescape(text, 0, text.length()).split("\n");
 
         for (int index = 0; index < lines.length - 1; ++index) {
             String line = lines[index];
@@ -55,7 +55,7 @@ class PrinterSetting {
             builder.append('\n');
         }
 
-        return StringLists.encode(builder.toString(), true);
+        return StringLists.escape(builder.toString());
     }
 
     public void applyPrintService(PrinterJob job) {

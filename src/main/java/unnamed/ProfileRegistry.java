@@ -40,7 +40,7 @@ public class ProfileRegistry
 		{
 			directory = new File(rootDir, strings[0]);
 			if(!directory.exists() && !directory.mkdir()) // Create if doesn't exist
-				Log.error(strings[2] + directory.getAbsolutePath() + strings[1]);
+				AppLog.error(strings[2] + directory.getAbsolutePath() + strings[1]);
 		}
 		flag |= ProfileFile.loadDirectory(builtinFiles, null, directory, true);
 

@@ -90,15 +90,15 @@ public final class ProjectDirs {
         classesDir = new File(rootDir, _strings[4]);
         classesUri = classesDir.toURI();
         if (!classesDir.exists()) {
-            Log.error(_strings[10] + classesDir.getPath() + _strings[3]);
+            AppLog.error(_strings[10] + classesDir.getPath() + _strings[3]);
             MiscUtils.exitWith(1);
         }
         if (!classesDir.isDirectory()) {
-            Log.error(_strings[5] + classesDir.getPath() + _strings[8]);
+            AppLog.error(_strings[5] + classesDir.getPath() + _strings[8]);
             MiscUtils.exitWith(1);
         }
         if (classesDir.list() == null) {
-            Log.error(_strings[0] + classesDir.getPath() + _strings[2]);
+            AppLog.error(_strings[0] + classesDir.getPath() + _strings[2]);
             MiscUtils.exitWith(1);
         }
 

@@ -50,7 +50,7 @@ public class SettingsRegistry {
         if (rootDir != null) {
             directory = new File(rootDir, strings[0]);
             if (!directory.exists() && !directory.mkdir()) // Create if doesn't exist
-                Log.error(strings[2] + directory.getAbsolutePath() + strings[1]);
+                AppLog.error(strings[2] + directory.getAbsolutePath() + strings[1]);
         }
         flag |= SettingsFile.loadDirectory(builtinFiles, directory, true);
 

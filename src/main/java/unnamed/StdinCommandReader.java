@@ -16,13 +16,14 @@ public class StdinCommandReader implements Runnable
   static
   {
     String[] as = new String[7];
+    java.util.Arrays.fill(as, "");
     int i = 0;
     String s = "";
     int k = "".length();
     char c = '\003';
     int j = -1;
     outer:
-    for (;;)
+    for (;k > 0;)
     {
       int seed = 90;
       String part = s.substring(++j, j + c);
@@ -186,7 +187,7 @@ public class StdinCommandReader implements Runnable
     
     if(rest == null)
     {
-      Log.print(strings[3] + line + strings[0]);
+      AppLog.print(strings[3] + line + strings[0]);
       return;
     }
     

@@ -240,7 +240,7 @@ public final class SwingHelper
 		if(actionField == null) {
 			return false;
 		}
-		Desktop.Action action = (Desktop.Action)Reflect.getValue(actionField, null, null);
+		Desktop.Action action = (Desktop.Action)Reflect.getFieldValue(actionField, null, null);
 		return desktop.isSupported(action);
 	}
 
@@ -867,7 +867,7 @@ public final class SwingHelper
 			GraphicsDevice device = config.getDevice();
 			Field field = Reflect.findField(device.getClass(), lookupStrings[16], null);
 			if(field != null && MiscUtils.trySetAccessible(field)) {
-				Object scaleValue = Reflect.getValue(field, device, null);
+				Object scaleValue = Reflect.getFieldValue(field, device, null);
 				if(scaleValue instanceof Integer) {
 					key.setRow((Integer)scaleValue);
 				}
@@ -935,15 +935,15 @@ public final class SwingHelper
 		if(eventClass == null) {
 			return;
 		}
-		addListenerMethod = Reflect.lookupMethod(jreClass, lookupStrings[3], null, JComponent.class, jobjClass);
+		addListenerMethod = Reflect.findMethod(jreClass, lookupStrings[3], null, JComponent.class, jobjClass);
 		if(addListenerMethod == null) {
 			return;
 		}
-		valueGetter = Reflect.lookupMethod(eventClass, lookupStrings[20], null);
+		valueGetter = Reflect.findMethod(eventClass, lookupStrings[20], null);
 		if(valueGetter == null) {
 			return;
 		}
-		removeListenerMethod = Reflect.lookupMethod(jreClass, lookupStrings[12], null, JComponent.class, jobjClass);
+		removeListenerMethod = Reflect.findMethod(jreClass, lookupStrings[12], null, JComponent.class, jobjClass);
 		if(removeListenerMethod == null) {
 			return;
 		}

@@ -102,7 +102,7 @@ public class ToolUtil extends BasicToolUtil
      */
     public static String decode(String encoded, int storage, int expansion)
     {
-        return StringLists.unpack(encoded,storage,expansion);
+        return StringLists.unescape(encoded,storage,expansion);
     }
     
     /**
@@ -110,7 +110,7 @@ public class ToolUtil extends BasicToolUtil
      */
     public static String[] decodeArray(String encoded, int storage, int expansion)
     {
-        return StringLists.unpackArray(encoded,storage,expansion);
+        return StringLists.split(encoded,storage,expansion);
     }
     
     /**
@@ -126,7 +126,7 @@ public class ToolUtil extends BasicToolUtil
      */
     public static String encode(String fs)
     {
-        return StringLists.pack(fs);
+        return StringLists.escape(fs);
     }
     
     /**
@@ -134,7 +134,7 @@ public class ToolUtil extends BasicToolUtil
      */
     public static String encodeArray(String[] fs)
     {
-        return StringLists.packArray(fs);
+        return StringLists.join(fs);
     }
     
     /**

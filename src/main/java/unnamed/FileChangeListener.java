@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface FileChangeListener
+{
+    void nameChanged(FileChangeEvent event);
+} // end of interface FileChangeListener

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.awt.event.MouseAdapter;
+
+final class PressListener extends MouseAdapter
+{
+}

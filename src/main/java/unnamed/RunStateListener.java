@@ -1,0 +1,7 @@
+package unnamed;
+
+interface RunStateListener {
+   void onReady();
+
+   void onStateChanged(int state, boolean value);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+interface SelectionHandler
+{
+    boolean isLocked();
+
+    void selectionChanged(TreeEvent event);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+interface SelectionListener2
+{
+	boolean isAutoUpdate();
+
+	void onChange(TreeEvent t);
+}

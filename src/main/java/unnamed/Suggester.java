@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.List;
+
+public interface Suggester {
+	List<String> getSuggestions(String query);
+}

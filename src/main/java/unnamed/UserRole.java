@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum UserRole {
+   USER, ADMIN, SYSTEM
+}

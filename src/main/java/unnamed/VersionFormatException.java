@@ -1,0 +1,7 @@
+package unnamed;
+
+public class VersionFormatException extends Exception {
+    public VersionFormatException(String message) {
+        super(message);
+    }
+}
