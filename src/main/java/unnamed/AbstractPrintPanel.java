@@ -287,13 +287,13 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 			ChoiceWidget chooser = new ChoiceWidget(model.items[id].name);
 			Charset bestGuess;
 			if (model.items[id].kind == 13) {
-				bestGuess = Charsets.getSystemCharset();
+				bestGuess = CharsetUtil.getSystemCharset();
 			} else if (model.items[id].kind == 14) {
 				bestGuess = StandardCharsets.UTF_8;
 			} else {
 				bestGuess = Charset.defaultCharset();
 			}
-			for (CharsetEntry entry : Charsets.getCharsetOptions()) {
+			for (CharsetOption entry : CharsetUtil.getCharsetOptions()) {
 				Charset charset = entry.getCharset();
 				if (charset == null) {
 					chooser.addItem(STRINGS[4]);

@@ -98,7 +98,7 @@ public final class AppDirectories {
 					return false;
 				} else {
 					if (AppDirectories.isWritable(selectedDir)) {
-						if (AppDirectories.isWritable(selectedDir)) {
+						if (AppDirectories.isWritable(workDir)) {
 							ready = true;
 						}
 					}

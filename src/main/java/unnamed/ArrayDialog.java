@@ -209,7 +209,7 @@ public class ArrayDialog extends FormPanel {
       String title = strings[4];
       if (path != null) {
          File file = new File(path);
-         String description = FileUtils.describe(file);
+         String description = FileUtils.getParentPath(file);
          if (description != null) {
             title = strings[12] + file.getName() + strings[18] + description;
          } else {

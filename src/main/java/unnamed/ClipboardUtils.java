@@ -68,11 +68,11 @@ public final class ClipboardUtils {
       if (r == null) {
         return null; }
       if (cancelInfo) {
-        FileUtils.closeReader(r);
+        FileUtils.closeQuietly(r);
         return ""; }
       final int[] len = new int[1];
       char[] ca = FileUtils.readChars(r, len);
-      FileUtils.closeReader(r);
+      FileUtils.closeQuietly(r);
       return new String(ca, 0, len[0]); }
     return null;
   }

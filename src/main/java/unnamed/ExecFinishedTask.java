@@ -60,7 +60,7 @@ class ExecFinishedTask implements PostExecHandler {
         }
 
         File child = new File(context.projectDir, context.name + strings[1]);
-        String s = FileUtils.writeFile(child, StandardCharsets.UTF_8, false, exportStr);
+        String s = FileUtils.writeText(child, StandardCharsets.UTF_8, false, exportStr);
         if (s != null) {
             OptionDialog.showWarning(context.dialog, strings[2] + s);
 

@@ -220,7 +220,7 @@ public class FileActions {
 
             editorFiles.remove(file);
 
-            if (FileTypes.isSpecial(file)) {
+            if (FileTypes.isHiddenFile(file)) {
                 hiddenFiles++;
             } else if (file.isFile() || file.isDirectory()) {
                 if (!file.canWrite()) {

@@ -234,7 +234,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedPanel {
     private static boolean isSameFileSafe(File o1, File o2) {
         if ((o1 == null) != (o2 == null)) return false;
         if (o1 == null) return true;
-        if (!FileUtils.isSamePath(o1, o2)) return false;
+        if (!FileUtils.isSameFile(o1, o2)) return false;
         return o1.getClass().equals(o2.getClass());
     }
 
@@ -924,11 +924,11 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedPanel {
                     }
                 }
             }
-            file = FileUtils.resolveLink(file);
+            file = FileUtils.normalize(file);
         }
 
         List<FileEntry> oldSelection = null;
-        if (FileUtils.isSamePath(file, selectedFile)) {
+        if (FileUtils.isSameFile(file, selectedFile)) {
             oldSelection = fileList.getSelectedValuesList();
         }
         fileList.clearSelection();

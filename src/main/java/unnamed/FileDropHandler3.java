@@ -14,7 +14,7 @@ class FileDropHandler3 implements FileDropHandler {
 
     @Override
     public void dropFiles(List<File> files, Point point) {
-        if (Platform.deferDrops()) {
+        if (Platform.needsMacWorkaround()) {
 			final MainFrame target=frame;
             SwingUtilities.invokeLater(() -> target.openFiles(files, false, -1));
         }

@@ -16,11 +16,11 @@ public class FileEntryFactory {
     }
 
     public static FileEntry2 forFile(File file, int depth) {
-        if (FileTypes.isFloppy(file)) {
+        if (FileTypes.isFloppyDrive(file)) {
             return FileEntry2.forKind(FileKind.FLOPPY, depth);
         }
 
-        if (FileTypes.isComputer(file)) {
+        if (FileTypes.isComputerNode(file)) {
             return FileEntry2.forKind(FileKind.COMPUTER, depth);
         }
 
@@ -45,7 +45,7 @@ public class FileEntryFactory {
             return FileEntry2.forKindWithFlags(FileKind.FOLDER, depth, flags);
         }
 
-        return forFileWithFlags(file, NameDialog.getColors(parent.getAbsolutePath(), file.getName()), depth, flags);
+        return forFileWithFlags(file, NameDialog.findLanguages(parent.getAbsolutePath(), file.getName()), depth, flags);
     }
 
     public static FileEntry2 forFileWithIcons(File file, List<Integer> icons, int colorCode) {

@@ -66,7 +66,7 @@ public class FileOpenDialog extends SolsaVoDialog {
 
   private void createNewFile() {
     boolean checked = false;
-    String baseName = RelativePaths.findPath(file, charset);
+    String baseName = RelativePaths.findPackageRoot(file, charset);
 
     File baseFile;
 

@@ -150,7 +150,7 @@ public class FileSystemView2 implements FileSystemView<List<Integer>>
 		{
 			return parent;
 		}
-		return FileUtils.resolve(file).getParentFile();
+		return FileUtils.normalize(file).getParentFile();
 	}
 	
 	@Override

@@ -246,10 +246,10 @@ public class MainWindow extends DesktopManager {
       if (file == null) {
          return null;
       } else {
-         File normalizedFile = FileUtils.canonicalFile(file);
+         File normalizedFile = FileUtils.normalize(file);
 
          for (MainWindow window : windows) {
-            if (window.file != null && normalizedFile.equals(FileUtils.canonicalFile(window.file))) {
+            if (window.file != null && normalizedFile.equals(FileUtils.normalize(window.file))) {
                return window;
             }
          }

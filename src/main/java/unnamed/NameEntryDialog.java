@@ -75,7 +75,7 @@ class NameEntryDialog extends SolsaVoDialog implements ActionListener
 				boolean openAutomatically = openCheck.isSelected();
 				if(!owner.cache.listener.create(name, file, persist, temporary, openAutomatically))
 				{
-					FileUtils.delete(file, strings[0]);
+					FileUtils.deleteFile(file, strings[0]);
 					owner.cache.itemsByName.remove(name);
 					owner.cache.items.remove(nf);
 					SavedItemsDialog.refreshFrom(owner);

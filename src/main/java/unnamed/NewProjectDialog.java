@@ -304,14 +304,14 @@ public class NewProjectDialog extends SolsaVoDialog {
 	
 	private void createProject() {
 		FileSet settings = collectSettings();
-		if (SourceFile.create(FileSet.getInputFile(settings), this, false, FileSet.getEntries(settings))) {
-			createdFile = FileSet.getInputFile(settings);
+		if (SourceFile.create(FileSet.inputFileOf(settings), this, false, FileSet.entriesOf(settings))) {
+			createdFile = FileSet.inputFileOf(settings);
 			setVisible(false);
-			DragEventDispatcher.notifyDragExited(FileSet.getInputFile(settings));
+			DragEventDispatcher.notifyDragExited(FileSet.inputFileOf(settings));
 			MainFrame frame = MainFrame.getInstance();
-			frame.openProject(FileSet.getInputFile(settings), frame, true, false, true, true, 
+			frame.openProject(FileSet.inputFileOf(settings), frame, true, false, true, true, 
 			              true);
-			SourceFile file = SourceFile.find(FileSet.getInputFile(settings));
+			SourceFile file = SourceFile.find(FileSet.inputFileOf(settings));
 			if (file != null) {
 				if (selectedTemplate.title != null) {
 					file.getProperties().set(selectedTemplate.level, 52, 
@@ -329,25 +329,25 @@ public class NewProjectDialog extends SolsaVoDialog {
 	
 	private FileSet collectSettings() {
 		FileSet settings = new FileSet(null);
-		FileSet.setOutputFile(settings, fileChooser.getSelectedFile());
+		FileSet.setOutputFileOf(settings, fileChooser.getSelectedFile());
 		String name = nameField.getText().trim();
 		String suffix = SourceFile.getExtension();
 		if (name.endsWith(suffix) && name.length() > suffix.length()) {
 			name = name.substring(0, name.length() - suffix.length());
 		}
 		if (appendSuffixCheck.isSelected()) {
-			FileSet.setOutputFile(settings, new File(FileSet.getOutputFile(settings), 
+			FileSet.setOutputFileOf(settings, new File(FileSet.outputFileOf(settings), 
 			                                                              name));
 		}
-		FileSet.setInputFile(settings, new File(FileSet.getOutputFile(settings), 
+		FileSet.setInputFileOf(settings, new File(FileSet.outputFileOf(settings), 
 		                                                             name + suffix));
-		FileSet.setEntries(settings, new ArrayList<>());
+		FileSet.setEntriesOf(settings, new ArrayList<>());
 		for (int i = 0; i < fieldSpecs.length; i++) {
 			String content = fieldInputs[i].getText().trim();
 			if (content.length() == 0) {
 				continue;
 			}
-			FileSet.getEntries(settings).add(new Item(fieldSpecs[i].count, content));
+			FileSet.entriesOf(settings).add(new Item(fieldSpecs[i].count, content));
 		}
 		return settings;
 	}
@@ -359,8 +359,8 @@ public class NewProjectDialog extends SolsaVoDialog {
 		if (currentStep == stepKeys.length - 1) {
 			nextButton.setText(finishLabel);
 			FileSet settings = collectSettings();
-			pathField.setText(FileSet.getOutputFile(settings).getAbsolutePath());
-			fullPathField.setText(FileSet.getInputFile(settings).getAbsolutePath());
+			pathField.setText(FileSet.outputFileOf(settings).getAbsolutePath());
+			fullPathField.setText(FileSet.inputFileOf(settings).getAbsolutePath());
 		} else {
 			nextButton.setText(stringTable[13]);
 		}

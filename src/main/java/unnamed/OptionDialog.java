@@ -209,7 +209,7 @@ public class OptionDialog extends SolsaVoDialog {
 		message.append(file.getPath());			
 		message.append(strings[8]);
 		StringBuilder details = new StringBuilder(message.toString());
-		String resolvedName = FileUtils.resolve(file).getName();
+		String resolvedName = FileUtils.normalize(file).getName();
 		if (!resolvedName.equals(file.getName())) {
 			details.append(strings[5]);
 			details.append(resolvedName);

@@ -444,7 +444,7 @@ public class PathExpander {
 		}
 		strings = decoded;
 
-		if (Platform.isMacOs())
+		if (Platform.isMac())
 			platformValue = strings[28];
 		else
 			platformValue = "";
@@ -464,9 +464,9 @@ public class PathExpander {
 				new ConstantTextField(strings[43], File.pathSeparator),
 				new ConstantTextField("", File.pathSeparator),
 				new ConstantTextField("", File.pathSeparator),
-				new ConstantTextField("", Platform.isMacOs() ? strings[89] : strings[29]),
+				new ConstantTextField("", Platform.isMac() ? strings[89] : strings[29]),
 				new ConstantTextField(strings[24],
-						Platform.isMacOs() ? strings[35] : ""),
+						Platform.isMac() ? strings[35] : ""),
 				new ConstantTextField(strings[85],
 						ProjectDirs.getRootDir().getAbsolutePath() + File.separator +
 								strings[65]),

@@ -19,7 +19,7 @@ public class PostExecChain implements PostExecHandler {
 	@Override
 	public void onPostExec(final PostExecData e) {
 		if (file != null) {
-			FileUtils.rename(file, name);
+			FileUtils.deleteFile(file, name);
 		}
 		
 		if (next != null) {

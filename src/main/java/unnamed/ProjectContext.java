@@ -215,7 +215,7 @@ public class ProjectContext implements ActionContext, Conditions, ProjectContext
         if (activeFile == null) return null;
 
         if (activeFile.hasLanguage(_strings[1])) {
-            String topDir = RelativePaths.relativeTo(activeFile.getFile(), charset);
+            String topDir = RelativePaths.findPackageRoot(activeFile.getFile(), charset);
             if (topDir != null) {
                 return new File(topDir);
             }

@@ -85,8 +85,8 @@ public class RegexFileSearcher extends Thread
         for (File file : files)
         {
             FileEncoding fe = new FileEncoding(null);
-            FileEncoding.setFile(fe, file);
-            FileEncoding.setCharset(fe, EditorTab.getStoredCharset(file));
+            FileEncoding.setFileOf(fe, file);
+            FileEncoding.setCharsetOf(fe, EditorTab.getStoredCharset(file));
             
             fileEntries.add(fe);
         }
@@ -103,8 +103,8 @@ public class RegexFileSearcher extends Thread
         {
             if (callback.writable) return;
 
-            File file = FileEncoding.getFile(fe);
-            Charset charset = FileEncoding.getCharset(fe);
+            File file = FileEncoding.fileOf(fe);
+            Charset charset = FileEncoding.charsetOf(fe);
             
             if (charset == null)
                 charset = NameDialog.detectCharset(file);
@@ -121,7 +121,7 @@ public class RegexFileSearcher extends Thread
             if (source.getName() != null)
             {
                 callback.enqueue(
-                    messages[8] + filePath + messages[4] + source.getName() + "", FileEncoding.getCharset(fe));
+                    messages[8] + filePath + messages[4] + source.getName() + "", FileEncoding.charsetOf(fe));
                 continue;
             }
 
@@ -173,7 +173,7 @@ public class RegexFileSearcher extends Thread
                 catch (StackOverflowError e)
                 {
                     callback.enqueue(messages[5] + filePath + messages[14],
-                        FileEncoding.getCharset(fe));
+                        FileEncoding.charsetOf(fe));
                     
                     isLimitReached = true;
                     break;
@@ -181,7 +181,7 @@ public class RegexFileSearcher extends Thread
                 
                 if (callback.writable) return;
                 
-                if (reportMatch(m, lineToStart, data, filePath, FileEncoding.getCharset(fe), totalMatchCount))
+                if (reportMatch(m, lineToStart, data, filePath, FileEncoding.charsetOf(fe), totalMatchCount))
                 {
                     isLimitReached = true;
                     break;

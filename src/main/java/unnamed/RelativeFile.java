@@ -287,7 +287,7 @@ public class RelativeFile extends File {
         curDir = dir;
     }
     
-    curDir = FileUtils.normalizeFile(curDir);
+    curDir = FileUtils.normalize(curDir);
     
     String curAbsolutePath = curDir.getAbsolutePath();
     if (!curAbsolutePath.endsWith(File.separator))

@@ -24,13 +24,13 @@ class TempArchive {
 
     private void mergeTempJar() {
         if (this.tempFile == null) {
-            this.tempFile = FileUtils.createTemp(strings[0]);
+            this.tempFile = FileUtils.createTempDirectory(strings[0]);
             if (this.tempFile == null) {
                 return;
             }
             this.tempFile.deleteOnExit();
         } else {
-            FileUtils.removeEntry(this.tempFile, strings[2]);
+            FileUtils.deleteContents(this.tempFile, strings[2]);
         }
         for (File file : this.tempFiles) {
             ZipFile srcZip;
@@ -49,8 +49,8 @@ class TempArchive {
         if (this.tempFile == null) {
             return;
         }
-        FileUtils.removeEntry(this.tempFile, strings[1]);
-        FileUtils.deleteEntry(this.tempFile, strings[2]);
+        FileUtils.deleteContents(this.tempFile, strings[1]);
+        FileUtils.deleteFile(this.tempFile, strings[2]);
     }
 
     private void collectFiles(List<File> outFiles, List<String> outPaths) {

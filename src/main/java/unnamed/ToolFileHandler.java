@@ -147,7 +147,7 @@ public class ToolFileHandler implements ToolCreateData {
         }
         File dataFile = new File(cacheDir, dataFileName(handlerType, slot));
         char[] text = data.toCharArray();
-        FileUtils.writeChars(dataFile, StandardCharsets.UTF_8, false, text, text.length, false, false, null);
+        FileUtils.writeFile(dataFile, StandardCharsets.UTF_8, false, text, text.length, false, false, null);
     }
 
     @Override

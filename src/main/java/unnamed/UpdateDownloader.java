@@ -76,7 +76,7 @@ public class UpdateDownloader {
 			urlConn = downloadUrl.openConnection();
 		}
 		catch (IOException ex) {
-			return FileUtils.describeError(ex, downloadUrl);
+			return FileUtils.describeFailure(ex, downloadUrl);
 		}
 
 		int connectTimeout = 10000;

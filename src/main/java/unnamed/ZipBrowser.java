@@ -129,7 +129,7 @@ public class ZipBrowser extends SolsaVoDialog {
                     archive = new ZipFile(f);
                 }
             } catch(IOException ex) {
-                OptionDialog.showWarning(this.openChooser, FileUtils.errorText(ex, f, m(4)));
+                OptionDialog.showWarning(this.openChooser, FileUtils.describeFailure(ex, f, m(4)));
                 return false;
             }
             boolean result = this.loadArchive(f, archive, owner, charset);
@@ -137,7 +137,7 @@ public class ZipBrowser extends SolsaVoDialog {
                 this.setTitle(m(1));
                 return false;
             }else{
-                this.setTitle(m(9)+FileUtils.fileTitle(null, f, "", null));
+                this.setTitle(m(9)+FileUtils.formatTitle(null, f, "", null));
                 return true;
             }
         } catch(IllegalCharsetNameException ex) {
@@ -309,8 +309,8 @@ public class ZipBrowser extends SolsaVoDialog {
                 FileUtils.closeQuietly(this.zipFile);
             }
             if(this.tempFile != null) {
-                FileUtils.deleteQuietly(this.tempFile, m(17));
-                FileUtils.moveFile(this.tempFile, m(15));
+                FileUtils.deleteContents(this.tempFile, m(17));
+                FileUtils.deleteFile(this.tempFile, m(15));
                 this.tempFile = null;
             }
             this.currentFile = newFile;
