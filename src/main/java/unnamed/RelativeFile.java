@@ -34,6 +34,7 @@ public class RelativeFile extends File {
   /** Private string array for unmodifiable internal representation strings. */
   private static final String pathStrings[] = new String[PRIVATE_STRING_LEN];
   static {
+    java.util.Arrays.fill(pathStrings, "");
     int string = 0;
     String[] xorStrs = { "", "" };
     int[] keys = { 10, 73 };
@@ -43,7 +44,7 @@ public class RelativeFile extends File {
       int length = 2;
       int codedIndex = 0;
       // Each segment is preceded by a char holding its length.
-      while (true) {
+      while (xorLen > 0) {
         pathStrings[string++] = decodeString(keys[part],
           xorChars(xorStr.substring(codedIndex, codedIndex + length)));
         codedIndex += length;
