@@ -33,13 +33,13 @@ public final class ClipboardUtils {
       if (interactive) {
         OptionDialog.showWarning(parent,
           STRINGS[ 15 ] +
-          SessionInfo.sessionValue(STRINGS[ 7 ]) +
+          SessionInfo.resolve(STRINGS[ 7 ]) +
           STRINGS[ 11 ]); }}
     catch (IllegalArgumentException ex) {
       if (interactive) {
         OptionDialog.showWarning(parent,
             STRINGS[ 8 ] +
-            SessionInfo.sessionValue(STRINGS[ 14 ])); }}
+            SessionInfo.resolve(STRINGS[ 14 ])); }}
     return null;
   }
 
@@ -68,11 +68,11 @@ public final class ClipboardUtils {
       if (r == null) {
         return null; }
       if (cancelInfo) {
-        FileUtils.closeReader(r);
+        FileUtils.closeQuietly(r);
         return ""; }
       final int[] len = new int[1];
       char[] ca = FileUtils.readChars(r, len);
-      FileUtils.closeReader(r);
+      FileUtils.closeQuietly(r);
       return new String(ca, 0, len[0]); }
     return null;
   }

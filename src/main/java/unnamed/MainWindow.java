@@ -246,10 +246,10 @@ public class MainWindow extends DesktopManager {
       if (file == null) {
          return null;
       } else {
-         File normalizedFile = FileUtils.canonicalFile(file);
+         File normalizedFile = FileUtils.normalize(file);
 
          for (MainWindow window : windows) {
-            if (window.file != null && normalizedFile.equals(FileUtils.canonicalFile(window.file))) {
+            if (window.file != null && normalizedFile.equals(FileUtils.normalize(window.file))) {
                return window;
             }
          }
@@ -1553,7 +1553,7 @@ public class MainWindow extends DesktopManager {
          }
 
          result.append('\n');
-         result.append(cipher.encode(this.file.getAbsolutePath()));
+         result.append(cipher.encodeFilename(this.file.getAbsolutePath()));
          return result;
       }
    }
@@ -1651,7 +1651,7 @@ public class MainWindow extends DesktopManager {
 
       strings = decoded;
       windows = new HashSet<>();
-      cipher = Cipher.create();
+      cipher = Cipher.getInstance();
       untitledCount = 1;
    }
 }

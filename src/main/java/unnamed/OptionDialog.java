@@ -92,7 +92,7 @@ public class OptionDialog extends SolsaVoDialog {
 	}
 	
 	public static String withSessionPrefix(String str) {
-        String sessionInfo = SessionInfo.getPrefix(null);
+        String sessionInfo = SessionInfo.getTitlePrefix(null);
         return sessionInfo == null ? str : sessionInfo + strings[2] + str;
     }
 	
@@ -209,7 +209,7 @@ public class OptionDialog extends SolsaVoDialog {
 		message.append(file.getPath());			
 		message.append(strings[8]);
 		StringBuilder details = new StringBuilder(message.toString());
-		String resolvedName = FileUtils.resolve(file).getName();
+		String resolvedName = FileUtils.normalize(file).getName();
 		if (!resolvedName.equals(file.getName())) {
 			details.append(strings[5]);
 			details.append(resolvedName);
