@@ -41,12 +41,12 @@ class EditorKeyBindings implements EditorActions {
     public void installKeyBindings(JComponent component) {
         InputMap inputMap=component.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
         ActionMap actionMap=component.getActionMap();
-        KeyStroke stroke = ClassNames.keyStrokeFor(KeyEvent.VK_EQUALS);
+        KeyStroke stroke = MiscUtils.keyStrokeFor(KeyEvent.VK_EQUALS);
         inputMap.put(stroke, keyNames[2]);
         actionMap.put(keyNames[1], new ZoomInAction(this));
-        inputMap.put(ClassNames.keyStrokeFor(KeyEvent.VK_MINUS), keyNames[3]);
+        inputMap.put(MiscUtils.keyStrokeFor(KeyEvent.VK_MINUS), keyNames[3]);
         actionMap.put(keyNames[0], new ZoomOutAction(this));
-        inputMap.put(ClassNames.keyStrokeFor(KeyEvent.VK_0), keyNames[4]);
+        inputMap.put(MiscUtils.keyStrokeFor(KeyEvent.VK_0), keyNames[4]);
         actionMap.put(keyNames[5], new ResetZoomAction(this));
     }
 

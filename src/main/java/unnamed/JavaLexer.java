@@ -69,12 +69,13 @@ public class JavaLexer implements ParseHandler, StyleSet
 	static
 	{
 		String[] temp=new String[70];
+		java.util.Arrays.fill(temp,"");
 		int index=0;
 		String src="";
 		int srcSize="".length();
 		char offset='\u0015';
 		int cp= -1;
-		srcProcess:for(;;)
+		srcProcess:while(srcSize>0)
 		{
 			int key=126;
 			cp++;
@@ -112,38 +113,38 @@ public class JavaLexer implements ParseHandler, StyleSet
 		}
 		strings=temp;
 		charPredicates=new CharKind[]{
-			CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,
-			CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,
-			CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,
-			CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,
-			CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.Y,CharKind.N,CharKind.N,CharKind.N,
-			CharKind.Y,CharKind.Y,CharKind.N,CharKind.N,CharKind.Y,CharKind.N,CharKind.N,CharKind.N,
-			CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,
-			CharKind.N,CharKind.N,CharKind.O,CharKind.Y,CharKind.N,CharKind.N,CharKind.N,CharKind.O,
-			CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,
-			CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,
-			CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,
-			CharKind.N,CharKind.N,CharKind.N,CharKind.Y,CharKind.N,CharKind.Y,CharKind.N,CharKind.N,
-			CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,
-			CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,
-			CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,
-			CharKind.N,CharKind.N,CharKind.N,CharKind.Y,CharKind.N,CharKind.Y,CharKind.O,CharKind.N,
-			CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,
-			CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,
-			CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,
-			CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,
-			CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,
-			CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,
-			CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,
-			CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,
-			CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,
-			CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,
-			CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,
-			CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,
-			CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,
-			CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,
-			CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,
-			CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N,CharKind.N
+			CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,
+			CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,
+			CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,
+			CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,
+			CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.DELIMITER,CharKind.NONE,CharKind.NONE,CharKind.NONE,
+			CharKind.DELIMITER,CharKind.DELIMITER,CharKind.NONE,CharKind.NONE,CharKind.DELIMITER,CharKind.NONE,CharKind.NONE,CharKind.NONE,
+			CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,
+			CharKind.NONE,CharKind.NONE,CharKind.OPERATOR,CharKind.DELIMITER,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.OPERATOR,
+			CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,
+			CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,
+			CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,
+			CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.DELIMITER,CharKind.NONE,CharKind.DELIMITER,CharKind.NONE,CharKind.NONE,
+			CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,
+			CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,
+			CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,
+			CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.DELIMITER,CharKind.NONE,CharKind.DELIMITER,CharKind.OPERATOR,CharKind.NONE,
+			CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,
+			CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,
+			CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,
+			CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,
+			CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,
+			CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,
+			CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,
+			CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,
+			CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,
+			CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,
+			CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,
+			CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,
+			CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,
+			CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,
+			CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,
+			CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE,CharKind.NONE
 		};
 		keywordTable1=new KeywordEntry[128];
 		keywordTable1[0]=new KeywordEntry(strings[51],287);
@@ -351,6 +352,7 @@ public class JavaLexer implements ParseHandler, StyleSet
 				}
 			}
 			i--;
+			lastStartPos=0;
 			array[cti++]=value;
 		}
 		return new String(array,0,cti);
@@ -366,7 +368,7 @@ public class JavaLexer implements ParseHandler, StyleSet
 	{
 		JavaLexer proc=new JavaLexer();
 		proc.report(null,chars,numChars,"",Diagnostic.CSD);
-		TokenSpan offsets=new TokenSpan();
+		Cursor2 offsets=new Cursor2();
 		int type1;
 		do
 		{
@@ -418,7 +420,7 @@ public class JavaLexer implements ParseHandler, StyleSet
 		nextChar();
 		int htErr= -1;
 		int scanPtr=currentPos;//index used to scan the text
-		TokenSpan offsets=new TokenSpan();
+		Cursor2 offsets=new Cursor2();
 		int currentToken;
 		while((currentToken=nextToken(offsets))!=0)
 		{
@@ -610,7 +612,7 @@ public class JavaLexer implements ParseHandler, StyleSet
 	}
 
 	@Override
-	public int nextToken(TokenSpan offsets)
+	public int nextToken(Cursor2 offsets)
 	{
 		int tokenType= -1;
 		int startPos=0,originalLine=0,tokenDepth=0;
@@ -1251,9 +1253,9 @@ public class JavaLexer implements ParseHandler, StyleSet
 						nextChar(); // advance past '`'
 						break;
 					}
-					if((ch1&0xff)==ch1&&charPredicates[ch1]!=CharKind.N)
+					if((ch1&0xff)==ch1&&charPredicates[ch1]!=CharKind.NONE)
 					{
-						if(raw&&(ch1&0xff)==ch1&&charPredicates[ch1]==CharKind.O)
+						if(raw&&(ch1&0xff)==ch1&&charPredicates[ch1]==CharKind.OPERATOR)
 						{
 							tokenType=344;
 							break;
@@ -1344,7 +1346,7 @@ public class JavaLexer implements ParseHandler, StyleSet
 	}
 
 	@Override
-	public long packPosition(TokenSpan offsets)
+	public long packPosition(Cursor2 offsets)
 	{
 		int type=nextToken(offsets);
 		long ht=((long)type)<<48;
@@ -1406,12 +1408,12 @@ public class JavaLexer implements ParseHandler, StyleSet
 	}
 
 	@Override
-	public void setError(String message,TokenSpan offsets)
+	public void setError(String message,Cursor2 offsets)
 	{
 		setErrorAt(message,offsets,true,false);
 	}
 
-	public void setErrorAt(String message,TokenSpan offsets,boolean policy,boolean droplock)
+	public void setErrorAt(String message,Cursor2 offsets,boolean policy,boolean droplock)
 	{
 		if(error==null||droplock)
 		{
@@ -1501,7 +1503,7 @@ public class JavaLexer implements ParseHandler, StyleSet
 	private static char [] toCharArrayKeyed(final String str)
 	{
 		char []temp=str.toCharArray();
-		if(temp.length<2)
+		if(temp.length==1)
 			temp[0]^=0x66;
 		return temp;
 	}

@@ -314,7 +314,7 @@ public class JsTokenizer implements ParseHandler, StyleSet {
     }
 
     @Override
-    public int markTokens(OptionSource opts, char[] text, char[] flags, int start, int len,
+    public int scan(OptionSource opts, char[] text, char[] flags, int start, int len,
                           int lineTemplateFlags, int incomingFlags, ErrorSink errors) {
         scanOnly = true;
         strictMode = (opts == null || opts.isSet(70));
@@ -408,7 +408,7 @@ public class JsTokenizer implements ParseHandler, StyleSet {
 
         source = null;
         if (errors != null) {
-            errors.markChangedFrom(changed);
+            errors.onError(changed);
         }
         return templateFlags;
     }
@@ -577,7 +577,7 @@ public class JsTokenizer implements ParseHandler, StyleSet {
                 } else if (identLen >= 2 && identLen <= 8) {
                     int hash = (identBuffer[0] + 17 * identLen + 43 * identBuffer[identLen - 1]) % 71;
                     if (hash >= 0 && activeKeywords[hash] != null && activeKeywords[hash].matches(identBuffer, identLen)) {
-                        result = activeKeywords[hash].tokenType();
+                        result = activeKeywords[hash].getType();
                     }
                     if (scanOnly && (result != 304)) {
                         result = 323;
@@ -966,7 +966,7 @@ public class JsTokenizer implements ParseHandler, StyleSet {
     }
 
     @Override
-    public void resetFromObject(Object options, char[] text, int length, String sourceName) {
+    public void report(Object options, char[] text, int length, String sourceName) {
         report((OptionSource) options, text, length, sourceName, Diagnostic.CSD);
     }
 
@@ -982,7 +982,7 @@ public class JsTokenizer implements ParseHandler, StyleSet {
         EnumSet<ScanFlag> flags = EnumSet.noneOf(ScanFlag.class);
         if (singleLine) flags.add(ScanFlag.SINGLE_LINE);
         if (beforeTrailingSpace) flags.add(ScanFlag.AT_OR_BEFORE);
-        result = TextUtil.formatMessage(sourceName, message, source, sourceLength, startPos, offset - startPos + 1, flags);
+        result = TextUtil.format(sourceName, message, source, sourceLength, startPos, offset - startPos + 1, flags);
         state = 2;
     }
 
@@ -991,12 +991,12 @@ public class JsTokenizer implements ParseHandler, StyleSet {
         if (singleLine) flags.add(ScanFlag.SINGLE_LINE);
         if (beforeTrailingSpace) flags.add(ScanFlag.AT_OR_BEFORE);
         String msg = useAltText ? altMessage : message;
-        result = TextUtil.formatMessage(sourceName, msg, source, sourceLength, startPos, offset - startPos + 1, flags);
+        result = TextUtil.format(sourceName, msg, source, sourceLength, startPos, offset - startPos + 1, flags);
         state = 2;
     }
 
     @Override
-    public void setErrorToken(String message, Cursor2 token) {
+    public void setError(String message, Cursor2 token) {
         setErrorTokenFull(message, token, true, false);
     }
 
@@ -1012,7 +1012,7 @@ public class JsTokenizer implements ParseHandler, StyleSet {
             EnumSet<ScanFlag> flags = EnumSet.noneOf(ScanFlag.class);
             if (singleLine) flags.add(ScanFlag.SINGLE_LINE);
             if (beforeTrailingSpace) flags.add(ScanFlag.AT_OR_BEFORE);
-            result = TextUtil.formatMessage(sourceName, message, source, sourceLength, token.start, token.end - token.start + 1, flags);
+            result = TextUtil.format(sourceName, message, source, sourceLength, token.start, token.end - token.start + 1, flags);
         } else {
             result = message;
         }

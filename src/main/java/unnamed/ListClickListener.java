@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.Component;
 import java.awt.event.MouseEvent;
 
-class ListClickListener extends ComponentAdapterBase {
+class ListClickListener extends MouseClickHandler {
    final GraphView graph;
 
    ListClickListener(GraphView graph) {

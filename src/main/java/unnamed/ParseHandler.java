@@ -10,7 +10,7 @@ public interface ParseHandler extends CodeTable {
 
 	public static final long NEG_QUARTER_ALT = NEG_QUARTER;
 	
-	void report(ScanOptions options, char[] token, int offset, String message, Diagnostic difficulty);
+	void report(OptionSource options, char[] token, int offset, String message, Diagnostic difficulty);
 
 	long packPosition(Cursor2 t1);
 }

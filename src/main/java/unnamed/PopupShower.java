@@ -4,7 +4,7 @@ import java.awt.Component;
 
 import javax.swing.JTextField;
 
-class PopupShower extends ComponentAdapterBase {
+class PopupShower extends MouseClickHandler {
 
     final UndoComboBox undoComboBox;
     final JTextField edTextField;

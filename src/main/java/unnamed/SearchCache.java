@@ -105,7 +105,7 @@ public class SearchCache {
         return 0;
     }
 
-    public static void copyLinks(Cursor2 n, Cursor2 q) {
+    public static void copyLinks(LinkNode n, LinkNode q) {
         if (!enabled)
             return;
         // q's list starts where n's list starts
@@ -212,7 +212,7 @@ public class SearchCache {
         top = top + 2;
     }
 
-    public static void addLinkFromNode(Cursor2 n, int value) {
+    public static void addLinkFromNode(LinkNode n, int value) {
         if (!enabled || n.chainLink < 0) {
             return;
         }
@@ -249,7 +249,7 @@ public class SearchCache {
         top = top + 2;
     }
 
-    public static void prependLinkFromNode(Cursor2 n, int value) {
+    public static void prependLinkFromNode(LinkNode n, int value) {
         if (!enabled || n.headLink < 0) {
             return;
         }
@@ -266,7 +266,7 @@ public class SearchCache {
     }
 
     // reserve a zeroed block of the given length, linked at the head of the node's list
-    public static int reserveBlock(Cursor2 n, int length) {
+    public static int reserveBlock(LinkNode n, int length) {
         if (!enabled || n.headLink < 0) {
             return 0x80000005;
         }

@@ -51,7 +51,7 @@ public class SourceNode implements SourceLocation {
 	 */
 	@Override
 	public String textOf(char[] array) {
-		return JavaLexer.slice(array, getStart(), getEnd());
+		return JavaLexer.unescape(array, getStart(), getEnd());
 	}
 	
 	/**

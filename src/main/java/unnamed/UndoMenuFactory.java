@@ -45,7 +45,7 @@ public final class UndoMenuFactory {
             redoItem = menu.getItem(lookupNames[6]);
             undoItem.setActionCommand(lookupNames[11]);
             redoItem.setActionCommand(lookupNames[6]);
-            UiRefresher.removePostRefreshable(
+            UiRefresher.addPostRefreshable(
                 () -> SwingUtilities.updateComponentTreeUI(menu));
         }
         menu.setContext(new UndoContext(comp, manager));

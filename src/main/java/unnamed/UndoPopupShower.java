@@ -5,7 +5,7 @@ import java.awt.Component;
 import javax.swing.text.JTextComponent;
 import javax.swing.undo.UndoManager;
 
-final class UndoPopupShower extends ComponentAdapterBase {
+final class UndoPopupShower extends MouseClickHandler {
 
   final JTextComponent textComponent;
   final UndoManager undoManager;
