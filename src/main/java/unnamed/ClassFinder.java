@@ -13,7 +13,7 @@ public class ClassFinder {
 
     private Map<String,Map<ClassLoader,Map<String,String>>> index;
 
-    Reporter reporter;
+    MessageSink reporter;
 
     /**
      * Orders classes by the part of their name after the last underscore. A first class named
@@ -32,7 +32,7 @@ public class ClassFinder {
 
     private ClassLoadListener listener = new CacheForwarder(this);
 
-    public ClassFinder(Reporter reporter, List<NamePair> sources) {
+    public ClassFinder(MessageSink reporter, List<NamePair> sources) {
         this.reporter = reporter;
 
         this.sources = sources;
@@ -126,7 +126,7 @@ public class ClassFinder {
         String sourceName = cnc.get(loadClassName);
         if (sourceName != null) {
             String message = _strings[0] + loadClassName + _strings[3];
-            reporter.report(new String[] {message, _strings[2] + sourceName + "", _strings[1] + displayLocationText + ""});
+            reporter.showMessages(new String[] {message, _strings[2] + sourceName + "", _strings[1] + displayLocationText + ""});
         } else {
             cnc.put(loadClassName, displayLocationText);
         }

@@ -42,13 +42,14 @@ public class CommandSender
   static
   {
     String[] as = new String[24];
+    java.util.Arrays.fill(as, "");
     int i = 0;
     String s = "";
     int k = "".length();
     char c = '\004';
     int j = -1;
     outer:
-    for (;;)
+    while (k > 0)
     {
       int seed = 54;
       String part = s.substring(++j, j + c);
@@ -107,7 +108,7 @@ public class CommandSender
   private static char[] toChars(String str)
   {
     char[] chars = str.toCharArray();
-    if(chars.length < 2)
+    if(chars.length == 1)
       chars[0] ^= 9;
     return chars;
   }

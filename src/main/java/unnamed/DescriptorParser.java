@@ -253,7 +253,7 @@ public class DescriptorParser {
 
     public static String[] parseMethodSignature(final String sig)
 
-            throws LookupException {
+            throws ScopeException {
 
         final String cleanSig = sig.replaceAll(strings[14], "");
 
@@ -265,7 +265,7 @@ public class DescriptorParser {
 
         if (!m.find(0))
 
-            throw new LookupException(strings[2] +
+            throw new ScopeException(strings[2] +
 
                     sig + strings[8]);
 
@@ -275,7 +275,7 @@ public class DescriptorParser {
 
         if (result != null)
 
-            throw new LookupException("" + rtnTypeName +
+            throw new ScopeException("" + rtnTypeName +
 
                     strings[15] + result);
 
@@ -285,7 +285,7 @@ public class DescriptorParser {
 
         if (open_paren < from+1)
 
-            throw new LookupException(
+            throw new ScopeException(
 
                     strings[30] +
 
@@ -301,7 +301,7 @@ public class DescriptorParser {
 
         if (result != null)
 
-            throw new LookupException("" + name +
+            throw new ScopeException("" + name +
 
                     strings[35] + result);
 
@@ -311,7 +311,7 @@ public class DescriptorParser {
 
             throw
 
-                    new LookupException(strings[12] +
+                    new ScopeException(strings[12] +
 
                     cleanSig.substring(open_paren) + strings[8]);
 
@@ -405,7 +405,7 @@ public class DescriptorParser {
 
     public static String toDescriptor(String name)
 
-            throws LookupException {
+            throws ScopeException {
 
         String newName = name.replaceAll(strings[17], "");
 
@@ -421,7 +421,7 @@ public class DescriptorParser {
 
             if (name.charAt(i-2) != '[')
 
-                throw new LookupException(strings[27] +
+                throw new ScopeException(strings[27] +
 
                         name + strings[7]);
 
@@ -445,7 +445,7 @@ public class DescriptorParser {
 
             if (s != null)
 
-                throw new LookupException(
+                throw new ScopeException(
 
                         "" + baseName + strings[4] + s);
 

@@ -12,6 +12,8 @@ import java.util.Set;
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 
+import solsavo.tool.PostExecData;
+
 public class FileSearchChooser extends EncodingFileChooser
 {
 	public FileSearchChooser(Component parent)
@@ -50,7 +52,7 @@ public class FileSearchChooser extends EncodingFileChooser
 		if (!ClassPathRegistry.confirmAction(0, this, null,
 											 strings[0], true))
 			return;
-		new CommandFinishListener(this, forceEnc, fileList).onPostExec(new TaskOptions
+		new CommandFinishListener(this, forceEnc, fileList).onPostExec(new PostExecData
 				(0, false, false));
 	} // startSearchTask(List<File>, boolean)
 

@@ -9,13 +9,13 @@ class PreferencesSyncTask implements ProgressCallback {
     }
 
     @Override
-    public void progress(int type, String message, String description) {}
+    public void handle(int type, String message, String description) {}
 
     @Override
-    public void started() {}
+    public void begin() {}
 
     @Override
-    public void finished() {
+    public void end() {
         PrefsModel prefs = PrefsModel.getInstance();
         String items = prefs.getString(93);
         if (!items.equals(frame.lastSetting) && frame.recentList != null) {

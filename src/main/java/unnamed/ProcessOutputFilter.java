@@ -15,6 +15,12 @@ class ProcessOutputFilter implements LineListener {
 	 */
 	private OutputListener listener;
 	
+	ProcessOutputFilter(String promptPattern, OutputListener listener)
+	{
+	  this.promptPattern = promptPattern;
+	  this.listener = listener;
+	}
+	
 	
 	private static final String[] labels;
 
@@ -84,7 +90,7 @@ class ProcessOutputFilter implements LineListener {
 	 * to the listener.
 	 */
 	@Override
-	public void onOutputLine(String line)
+	public void lineAdded(String line)
 	{
 	  if (!prompted && promptPattern != null
 	      && !line.startsWith(labels[0]) && !line.startsWith(labels[1])) {

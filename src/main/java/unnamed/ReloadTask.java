@@ -7,13 +7,13 @@ class ReloadTask implements ProgressCallback {
     }
 
     @Override
-    public void progress(int type, String message, String description) {}
+    public void handle(int type, String message, String description) {}
 
     @Override
-    public void started() {}
+    public void begin() {}
 
     @Override
-    public void finished() {
+    public void end() {
         frame.reload(false,false);
     }
 }

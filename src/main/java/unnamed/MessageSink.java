@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Shows messages (lines of one report) to the user. */
+interface MessageSink {
+    void showMessages(String[] lines);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Outcome of starting an outside program. */
+enum RunResult {
+    SUCCESS,
+    FAILURE
+}
