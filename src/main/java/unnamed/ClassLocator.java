@@ -128,11 +128,12 @@ public class ClassLocator {
    static {
       String tmp = "";
       String[] elements = new String[3];
+      java.util.Arrays.fill(elements, "");
       int tmpN = tmp.length();
       int n = 0;
       int chunkSize = 6;
       int pos = -1;
-      while (true) {
+      while (tmpN > 0) {
          pos++;
          String chunk = tmp.substring(pos, pos+chunkSize);
          String element = decodeString(77, toXorChars(chunk));
@@ -148,7 +149,7 @@ public class ClassLocator {
 
    private static char[] toXorChars(String text) {
       char[] result = text.toCharArray();
-      if (result.length < 2)
+      if (result.length == 1)
          result[0] = (char)(result[0] ^ 50);
       return result;
    }

@@ -21,6 +21,7 @@ class TargetSelectionDialog {
 
     static {
         String[] decoded = new String[12];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = ""
@@ -28,7 +29,7 @@ class TargetSelectionDialog {
         char chunkLength = '\u0005';
         int pos = -1;
         outer:
-        while (true) {
+        while (packedLength > 0) {
             int key = 91;
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);
@@ -188,7 +189,7 @@ class TargetSelectionDialog {
 
     private static char[] toXorChars(final String s) {
         final char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x59;
         }
         return chars;
