@@ -42,13 +42,14 @@ public class CommandSender
   static
   {
     String[] as = new String[24];
+    java.util.Arrays.fill(as, "");
     int i = 0;
     String s = "";
     int k = "".length();
     char c = '\004';
     int j = -1;
     outer:
-    for (;;)
+    while (k > 0)
     {
       int seed = 54;
       String part = s.substring(++j, j + c);
