@@ -24,13 +24,14 @@ public class CCPU
     {
         // the constant strings are stored encoded and decoded when the class is loaded
         String[] decoded=new String[5];
+        java.util.Arrays.fill(decoded,"");
         int count=0;
         String data="";
         int dataLength="".length();
         char chunkLength='\b';
         int index=-1;
         outer:
-        while (true)
+        while (dataLength>0)
         {
             int key=78;
             String chunk=data.substring(++index,index+chunkLength);

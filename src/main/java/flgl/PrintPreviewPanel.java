@@ -99,7 +99,7 @@ public abstract class PrintPreviewPanel extends JPanel {
             }
             else if (actionCommand.equals(labels[34]))
             {
-                if (pageIndex+2>totalPagesAcross*totalPagesDown) pageIndex=totalPagesAcross*totalPagesDown-2;
+                if (pageIndex+2>totalPagesAcross*totalPagesDown) pageIndex=Math.max(totalPagesAcross*totalPagesDown-2,0);
                 pagesAcross=2;
                 pagesDown=1;
                 updatePreview(true);
