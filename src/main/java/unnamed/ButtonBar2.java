@@ -14,7 +14,7 @@ import javax.swing.JToolBar;
 
 /** A bar of buttons: a tool bar, or the row or column of buttons of a FormPanel. */
 public class ButtonBar2 extends JToolBar {
-    /** Client property of a button: the mask of states in which it is enabled (see updateEnabled). */
+    /** Client property of a button: the mask of states in which it is disabled (see updateEnabled). */
     public static final String ENABLE_MASK = "ButtonBar2.enableMask";
 
     public ButtonBar2(BooleanOption floatable, BooleanOption rollover) {
@@ -60,7 +60,7 @@ public class ButtonBar2 extends JToolBar {
     public static void updateEnabled(JComponent component, int state) {
         Object mask = component.getClientProperty(ENABLE_MASK);
         if (mask instanceof Integer && (Integer) mask != 0) {
-            component.setEnabled(((Integer) mask & state) != 0);
+            component.setEnabled(((Integer) mask & state) == 0);
         }
     }
 
