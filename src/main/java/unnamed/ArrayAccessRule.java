@@ -7,7 +7,7 @@ class ArrayAccessRule extends RuleBase {
 
     @Override
     public Expression3 parse(ExpressionParser parser, Expression3 arrayExpr, SourceNode openBracket, ParseContext parseContext, boolean someFlag) throws ParseException {
-        MarkerExpression indexExpr = ExpressionParser.access$5000(parser, false, false, false);
-        return new ArrayAccessExpression(arrayExpr.getStartPosition(), arrayExpr, indexExpr, parser.options);
+        MarkerExpression indexExpr = ExpressionParser.parseType(parser, false, false, false);
+        return new ArrayAccessExpression(arrayExpr.getStartPosition(), arrayExpr, indexExpr, parser.handler);
     }
 }

@@ -47,8 +47,8 @@ class CallOrSelectParselet extends ParseStep {
 			result = ExpressionParser.finishAssignment(parser, ident.getName(), ident, null, arrow);
 		} else {
 			
-			parser.errors.report(errorMessage, ExpressionParser.lookAhead(parser, 0).getStart(), ExpressionParser.lookAhead(parser, 0).getEnd());
-			throw new ParseException(parser.errors.getMessage());
+			parser.errors.reportError(errorMessage, ExpressionParser.lookAhead(parser, 0).getStart(), ExpressionParser.lookAhead(parser, 0).getEnd());
+			throw new ParseException(parser.errors.getError());
 		}
 		
 		return result;
@@ -57,7 +57,7 @@ class CallOrSelectParselet extends ParseStep {
 	private static char[] toChars(String str) {
 		
 		char[] data = str.toCharArray();
-		if (data.length < 2) {
+		if (data.length == 1) {
 			data[0] ^= 0x2C;
 		}
 		

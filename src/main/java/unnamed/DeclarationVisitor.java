@@ -74,15 +74,15 @@ public class DeclarationVisitor implements ClassVisitor {
                 Modifier mod = Modifier.fromLocation(modTok, key);
                 if (mod != null)
                     mods.add(mod);
-                else if (modTok.kind() == 308) {
-                    String anno = modTok.text(key);
+                else if (modTok.getKind() == 308) {
+                    String anno = modTok.textOf(key);
                     if (anno.equals(strings[8]) ||
                             anno.equals(strings[7]))
                         result.setAnnotated(true);
                 }
             }
-            Declaration decl = new Declaration(DeclKind.CLASS, x4.text(key),
-                    x3.position(), x7.position(),
+            Declaration decl = new Declaration(DeclKind.CLASS, x4.textOf(key),
+                    x3.getStart(), x7.getStart(),
                     mods);
             result.addType(decl);
         }
@@ -131,15 +131,15 @@ public class DeclarationVisitor implements ClassVisitor {
                 Modifier mod = Modifier.fromLocation(modTok, key);
                 if (mod != null)
                     mods.add(mod);
-                else if (modTok.kind() == 308) {
-                    String anno = modTok.text(key);
+                else if (modTok.getKind() == 308) {
+                    String anno = modTok.textOf(key);
                     if (anno.equals(strings[4]) ||
                             anno.equals(strings[0]))
                         result.setAnnotated(true);
                 }
             }
-            Declaration decl = new Declaration(DeclKind.ENUM, x2.text(key),
-                    x1.position(), x6.position(),
+            Declaration decl = new Declaration(DeclKind.ENUM, x2.textOf(key),
+                    x1.getStart(), x6.getStart(),
                     mods);
             result.addType(decl);
         }
@@ -184,8 +184,8 @@ public class DeclarationVisitor implements ClassVisitor {
                 if (mod != null)
                     mods.add(mod);
             }
-            Declaration decl = new Declaration(DeclKind.INTERFACE, x3.text(key),
-                    x2.position(), x6.position(),
+            Declaration decl = new Declaration(DeclKind.INTERFACE, x3.textOf(key),
+                    x2.getStart(), x6.getStart(),
                     mods);
             result.addInterface(decl);
         }
@@ -207,8 +207,8 @@ public class DeclarationVisitor implements ClassVisitor {
             if (!result.isTagged()) {
                 for (SourceLocation mod : modifiers) {
                     if (Modifier.fromLocation(mod, key) == null &&
-                            mod.kind() == 308) {
-                        String anno = mod.text(key);
+                            mod.getKind() == 308) {
+                        String anno = mod.textOf(key);
                         if (anno.equals(strings[8]) ||
                                 anno.equals(strings[7]))
                             result.setAnnotated(true);
@@ -218,7 +218,7 @@ public class DeclarationVisitor implements ClassVisitor {
             if (result.isComplete()) return;
             SourceLocation head = methodCall.head();
             if (head == null ||
-                    head.kind() != 305 ||
+                    head.getKind() != 305 ||
                     methodCall.argCount() != 0)
                 return;
             boolean statik = false;
@@ -226,7 +226,7 @@ public class DeclarationVisitor implements ClassVisitor {
             boolean defaul = false;
             // token kinds of the modifiers
             for (SourceLocation mod : modifiers) {
-                switch (mod.kind()) {
+                switch (mod.getKind()) {
                     case 295:
                         statik = true;
                         break;
@@ -240,7 +240,7 @@ public class DeclarationVisitor implements ClassVisitor {
                         break;
                 }
             }
-            String name = x1.text(key);
+            String name = x1.textOf(key);
             if (name.equals(strings[6])) {
                 if (statik && defaul) {
                     if (methodArgs.size() == 1) {

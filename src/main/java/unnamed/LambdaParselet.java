@@ -28,13 +28,13 @@ class LambdaParselet extends ParseStep {
 			if (ExpressionParser.lookAhead(parser, 0).kind == 123) {
 				
 				SourceNode open = parser.nextToken();
-				List items = parser.parseParameters();
+				List items = parser.parseBlockBody();
 				SourceNode close = ExpressionParser.expectWithMessage(parser, 125, errorMessages[0], new int[0]);
 				return new LambdaExpression(location, arrow, open, items, close);
 			}
 			
 			Expression3 body = parser.parseExpression(-1, context, consume);
-			return new UnaryExpression(location, arrow, body, body.getSpan());
+			return new UnaryExpression(location, arrow, body, body.getEndPosition());
 		}
 
 		Expression3 item;

@@ -11,10 +11,10 @@ class ObjectLiteralRule extends RuleBase {
 
     @Override
     public Expression3 parse(ExpressionParser parser, Expression3 left, SourceNode token, ParseContext context, boolean someFlag) throws ParseException {
-        if (ExpressionParser.access$2700(parser, 0).kind == 123) {
+        if (ExpressionParser.lookAhead(parser, 0).kind == 123) {
             SourceNode openBrace = parser.nextToken();
             List members = parser.parseBlockBody();
-            SourceNode closeBrace = ExpressionParser.access$3100(parser, 125, closingBraceToken, new int[0]);
+            SourceNode closeBrace = ExpressionParser.expectWithMessage(parser, 125, closingBraceToken, new int[0]);
             return new LambdaExpression(left.getStartPosition(), token, openBrace, members, closeBrace);
         }
         int endIndex = getPrecedence();
@@ -29,7 +29,7 @@ class ObjectLiteralRule extends RuleBase {
 
     private static char[] toXorChars(String source) {
         char[] result = source.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] = (char) (result[0] ^ 0xb);
         }
         return result;

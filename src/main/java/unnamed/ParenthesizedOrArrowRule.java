@@ -11,12 +11,12 @@ class ParenthesizedOrArrowRule extends RuleBase {
         int closeParenIndex = parser.findClosingParen(0, depthCounter);
         if (closeParenIndex >= 0 && depthCounter[0] == 0) {
             boolean[] arrowFound = new boolean[1];
-            int arrowTokenIndex = ExpressionParser.access$5300(parser, closeParenIndex, arrowFound);
-            if (arrowTokenIndex >= 0 && ExpressionParser.access$2700(parser, arrowTokenIndex).kind == 338) {
-                ExpressionParser.access$5400(parser, false);
+            int arrowTokenIndex = ExpressionParser.indexAfterType(parser, closeParenIndex, arrowFound);
+            if (arrowTokenIndex >= 0 && ExpressionParser.lookAhead(parser, arrowTokenIndex).kind == 338) {
+                ExpressionParser.allowDiamond(parser, false);
                 parser.parseLambdaParameters();
-                SourceNode arrowToken = ExpressionParser.access$3000(parser, 338, new int[]{91, 64});
-                return ExpressionParser.access$2900(parser, leftExpr.getStartPosition(), leftExpr, null, arrowToken);
+                SourceNode arrowToken = ExpressionParser.expect(parser, 338, new int[]{91, 64});
+                return ExpressionParser.finishAssignment(parser, leftExpr.getStartPosition(), leftExpr, null, arrowToken);
             }
         }
 

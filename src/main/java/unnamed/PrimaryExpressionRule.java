@@ -13,19 +13,19 @@ class PrimaryExpressionRule extends RuleBase {
     @Override
     public Expression3 parse(ExpressionParser parser, Expression3 left, SourceNode token,
                              ParseContext context, boolean precedence) throws ParseException {
-        switch (ExpressionParser.access$2700(parser, 0).kind) {
+        switch (ExpressionParser.lookAhead(parser, 0).kind) {
             case 60:
-                return ExpressionParser.access$3700(parser, left.getStartPosition(), left, token);
+                return ExpressionParser.parseGenericCall(parser, left.getStartPosition(), left, token);
             case 288: {
                 SourceNode next = parser.nextToken();
                 try {
-                    if (ExpressionParser.access$2700(parser, 0).kind == 60) {
+                    if (ExpressionParser.lookAhead(parser, 0).kind == 60) {
                         parser.parseTypeArguments();
                     }
                 } catch (ParseException e) {
                     throw unwrapError(e);
                 }
-                return ExpressionParser.access$4400(parser, token, next, left);
+                return ExpressionParser.parseInnerCreation(parser, token, next, left);
             }
             case 297: {
                 SourceNode operator = parser.nextToken();
@@ -33,24 +33,24 @@ class PrimaryExpressionRule extends RuleBase {
             }
             case 300: {
                 SourceNode newToken = parser.nextToken();
-                return new NewExpression(left.getStartPosition(), left, token, newToken, false, parser.options);
+                return new NewExpression(left.getStartPosition(), left, token, newToken, false, parser.handler);
             }
             case 308: {
                 SourceNode name = parser.nextToken();
-                SourceNode identifier = ExpressionParser.access$2700(parser, 0);
+                SourceNode identifier = ExpressionParser.lookAhead(parser, 0);
                 if (identifier.kind == 40) {
                     List arguments = parser.parseArguments();
                     return new CallExpression(left.getStartPosition(), null,
                             left, token, null, name, identifier, arguments,
-                            parser.options);
+                            parser.handler);
                 }
-                return new MemberSelectExpression(left.getStartPosition(), left, token, name, parser.options);
+                return new MemberSelectExpression(left.getStartPosition(), left, token, name, parser.handler);
             }
             default:
-                parser.errors.report(unexpectedTokenMessage,
-                        ExpressionParser.access$2700(parser, 0).getStart(),
-                        ExpressionParser.access$2700(parser, 0).getEnd());
-                throw new ParseException(parser.errors.getMessage());
+                parser.errors.reportError(unexpectedTokenMessage,
+                        ExpressionParser.lookAhead(parser, 0).getStart(),
+                        ExpressionParser.lookAhead(parser, 0).getEnd());
+                throw new ParseException(parser.errors.getError());
         }
     }
 
@@ -60,7 +60,7 @@ class PrimaryExpressionRule extends RuleBase {
 
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x2b;
         }
         return chars;

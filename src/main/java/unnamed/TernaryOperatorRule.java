@@ -10,14 +10,14 @@ class TernaryOperatorRule extends RuleBase {
     @Override
     public Expression3 parse(ExpressionParser parser, Expression3 conditionExpr, SourceNode questionToken, ParseContext parseContext, boolean someFlag) throws ParseException {
         Expression3 thenExpr = parser.parseExpression(-1, parseContext, false);
-        ExpressionParser.access$3100(parser, 58, expectedColonToken, new int[0]);
+        ExpressionParser.expectWithMessage(parser, 58, expectedColonToken, new int[0]);
         Expression3 elseExpr = parser.parseExpression(getPrecedence() - 1, parseContext, someFlag);
         return new TernaryExpression(conditionExpr, thenExpr, elseExpr);
     }
 
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x4f;
         }
         return chars;

@@ -10,36 +10,36 @@ public class WrappedRange implements RangeProvider {
     }
 
     public WrappedRange(RangeProvider source) {
-        first = source.getFirst();
-        second = source.getSecond();
+        first = source.getStartPosition();
+        second = source.getEndPosition();
     }
 
     public WrappedRange(RangeProvider source1, RangeProvider source2) {
-        first = source1.getFirst();
-        second = source2.getSecond();
+        first = source1.getStartPosition();
+        second = source2.getEndPosition();
     }
 
     @Override
     public int getFirstIndex() {
-        return first.getStartIndex();
+        return first.getStart();
     }
 
     @Override
-    public SourceLocation getFirst() {
+    public SourceLocation getStartPosition() {
         return first;
     }
 
     @Override
     public int getSecondIndex() {
-        return second.getEndIndex();
+        return second.getEnd();
     }
 
     @Override
-    public SourceLocation getSecond() {
+    public SourceLocation getEndPosition() {
         return second;
     }
 
     public void setSecond(RangeProvider source) {
-        second = source.getSecond();
+        second = source.getEndPosition();
     }
 }
