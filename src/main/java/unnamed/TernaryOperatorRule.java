@@ -10,7 +10,7 @@ class TernaryOperatorRule extends RuleBase {
     @Override
     public Expression3 parse(ExpressionParser parser, Expression3 conditionExpr, SourceNode questionToken, ParseContext parseContext, boolean someFlag) throws ParseException {
         Expression3 thenExpr = parser.parseExpression(-1, parseContext, false);
-        ExpressionParser.access$3100(parser, 58, expectedColonToken, new int[0]);
+        ExpressionParser.expectWithMessage(parser, 58, expectedColonToken, new int[0]);
         Expression3 elseExpr = parser.parseExpression(getPrecedence() - 1, parseContext, someFlag);
         return new TernaryExpression(conditionExpr, thenExpr, elseExpr);
     }
