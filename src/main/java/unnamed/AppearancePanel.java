@@ -477,7 +477,7 @@ class AppearancePanel extends AbstractPrintPanel
         String schemeStr = strings[5];
         selector.addLabel(schemeStr, 33296);
 
-        schemeBox = new CharsetCombo<String>(schemeStr);
+        schemeBox = new FixedSizeComboBox<String>(schemeStr);
 
         for(int i = 0; i < PrefsModel.SCHEME_COUNT; i++)
             schemeBox.addItem(ColorUtils2.schemeName(i));
@@ -544,7 +544,7 @@ class AppearancePanel extends AbstractPrintPanel
         FormPanel petPanel = new FormPanel();
         String petLabel = extras ? strings[20] : strings[52];
 
-        petPanel.add(new FormLabel(petLabel), 523);
+        petPanel.add(new TitleLabel(petLabel), 523);
         createControl(91);
         petPanel.add(controls[91].getEditor(), 32799);
         petPanel.finishLayout();
@@ -553,7 +553,7 @@ class AppearancePanel extends AbstractPrintPanel
         FormPanel fcPanel = new FormPanel();
         String fcLabel = extras ? strings[56] : strings[9];
 
-        fcPanel.add(new FormLabel(fcLabel), 523);
+        fcPanel.add(new TitleLabel(fcLabel), 523);
         createControl(92);
         fontChooser = (FileListPanel) controls[92].getEditor();
         fcPanel.add(controls[92].getEditor(), 32799);
@@ -565,7 +565,7 @@ class AppearancePanel extends AbstractPrintPanel
             FormPanel fileChooser = new FormPanel();
             String lecturerLabel = strings[43];
 
-            fileChooser.add(new FormLabel(lecturerLabel), 523);
+            fileChooser.add(new TitleLabel(lecturerLabel), 523);
             createControl(93);
             fileChooser.add(controls[93].getEditor(), 32799);
             fileChooser.finishLayout();
@@ -638,9 +638,9 @@ class AppearancePanel extends AbstractPrintPanel
     {
         FormPanel extrasPanel = new FormPanel();
         String opt = strings[30];
-        extrasPanel.add(new FormLabel(opt), 523);
+        extrasPanel.add(new TitleLabel(opt), 523);
         opt = strings[2];
-        extrasPanel.add(new FormLabel(opt), 11);
+        extrasPanel.add(new TitleLabel(opt), 11);
         int i = 90;
 
         extrasPanel.addLabel(PrefsModel.SETTINGS[i].name, 34048);
@@ -701,7 +701,7 @@ class AppearancePanel extends AbstractPrintPanel
     private JComponent buildLafBox()
     {
         String tip = strings[45];
-        JComboBox<LafEntry> box = new CharsetCombo<>(true, tip);
+        JComboBox<LafEntry> box = new FixedSizeComboBox<>(true, tip);
 
         List<LafEntry> lafs = new ArrayList<>();
         for(UIManager.LookAndFeelInfo info : Application.getLookAndFeels())
@@ -775,7 +775,7 @@ class AppearancePanel extends AbstractPrintPanel
     private JPanel buildSimplePanel()
     {
         FormPanel form = new FormPanel();
-        form.add(new FormLabel(strings[50]), 523);
+        form.add(new TitleLabel(strings[50]), 523);
         int i = 38;
         addSliderRow(i, form, false, true);
         form.add(new JPanel(false), 31);

@@ -100,7 +100,7 @@ public class ConfigDialog2 extends SolsaVoDialog implements ActionListener {
 
         FormPanel fp2 = new FormPanel();
         String notesLabel = stringPool[46];
-        fp2.add(new FormLabel(notesLabel), 515);
+        fp2.add(new TitleLabel(notesLabel), 515);
         notesArea = new StyledTextArea(notesLabel);
         fp2.add(new JScrollPane(notesArea), 31);
         fp2.finishLayout();

@@ -283,7 +283,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
       controlPanel.add(scrollPane, stringTable[72]);
 
       FormPanel expressionRow = new FormPanel();
-      expressionRow.add(new FormLabel(stringTable[96]), 1539);
+      expressionRow.add(new TitleLabel(stringTable[96]), 1539);
       expressionField = new ExpressionComboBox(this, true, stringTable[99]);
       expressionRow.add(expressionField, 10);
       evaluateButton = new JButton(stringTable[42]);

@@ -11,7 +11,7 @@ import solsavo.tool.SolsaVoDialog;
 class EntryEditDialog extends SolsaVoDialog implements ActionListener
 {
 	private JTextField nameField,valueField;
-	private PinButton pinToggle;
+	private PinToggleButton pinToggle;
 
 	private boolean adding;
 	private int index=-1;
@@ -59,7 +59,7 @@ class EntryEditDialog extends SolsaVoDialog implements ActionListener
 		getContentPane().add(f);
 
 		if(adding){
-			pinToggle=new PinButton(labels[13],labels[7],
+			pinToggle=new PinToggleButton(labels[13],labels[7],
 										IconLoader.getIcon(IconKind.PIN),IconLoader.getIcon(IconKind.PIN_OFF),
 										labels[2],false);
 			pinToggle.setMargin(new Insets(0,0,0,0));

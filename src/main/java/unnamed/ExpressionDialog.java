@@ -51,7 +51,7 @@ class ExpressionDialog {
          this.dialog.setTitle(this.core == null ? strings[13] : strings[9]);
          Container contentPane = this.dialog.getContentPane();
          FormPanel mainPanel = new FormPanel();
-         IconToggleButton pinButton = new IconToggleButton(strings[17], strings[15], IconFactory.getIcon(IconKind.PIN), IconFactory.getIcon(IconKind.PIN_OFF), strings[7], false);
+         PinToggleButton pinButton = new PinToggleButton(strings[17], strings[15], IconFactory.getIcon(IconKind.PIN), IconFactory.getIcon(IconKind.PIN_OFF), strings[7], false);
          pinButton.setMargin(new Insets(0, 0, 0, 0));
          mainPanel.add(pinButton, 33281);
          mainPanel.addLabel(strings[6], 1027);

@@ -129,7 +129,7 @@ public class FileOpenDialog extends SolsaVoDialog {
     FormPanel upperFormPanel = new FormPanel();
     getContentPane().add(upperFormPanel);
 
-    upperFormPanel.add(new FormLabel(strings[12] + this.file.getAbsolutePath() + strings[0]),
+    upperFormPanel.add(new TitleLabel(strings[12] + this.file.getAbsolutePath() + strings[0]),
         523);
 
     upperFormPanel.addButtons(strings[10], null, 523,

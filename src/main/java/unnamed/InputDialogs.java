@@ -32,7 +32,7 @@ public final class InputDialogs {
         final CardLayout layoutManager = new CardLayout();
         pane.setLayout(layoutManager);
         FormPanel banner = new FormPanel();
-        banner.add(new FormLabel(strings[6]), 7);
+        banner.add(new TitleLabel(strings[6]), 7);
         pane.add(banner, strings[12]);
         FormPanel panel = new FormPanel();
         String message = strings[3] + oldExpression + strings[11];

@@ -118,7 +118,7 @@ public class MemberDialog {
     // set while the dialog is being resized for new detail contents
     boolean updating;
     
-    private PinButton pinButton;
+    private PinToggleButton pinButton;
 
     private boolean running;
 
@@ -409,14 +409,14 @@ public class MemberDialog {
 
         FormPanel topRow = new FormPanel();
 
-        pinButton = new PinButton(strings[42],
+        pinButton = new PinToggleButton(strings[42],
                 strings[0], IconFactory.load(IconKind.PIN),
                 IconFactory.load(IconKind.PIN_OFF),
                 strings[29], false);
         pinButton.setMargin(new Insets(0, 0, 0, 0));
         topRow.add(pinButton, 33280);
 
-        JTextField titleField = new LabeledTextField2(strings[16]);
+        JTextField titleField = new LabeledTextField(strings[16]);
         titleField.setEditable(false);
         titleField.setText(title);
         topRow.add(titleField, 523);

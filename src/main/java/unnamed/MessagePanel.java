@@ -7,7 +7,7 @@ class MessagePanel
 	final private ScopeViewer viewer;
 	private JTextField textField;
 	private FormPanel panel;
-	private IconToggleButton checkBox;
+	private PinToggleButton checkBox;
 
 	private MessagePanel(ScopeViewer viewer)
 	{
@@ -15,10 +15,10 @@ class MessagePanel
 		final String[] s = MessagePanel.strings;
 		textField = new LabeledTextField(s[3]);
 		textField.setEditable(false);
-		checkBox = new IconToggleButton(s[2], s[1], IconFactory.getIcon(IconKind.SHORT_MESSAGES), IconFactory.getIcon(IconKind.VERBOSE_MESSAGES), s[0], false);
+		checkBox = new PinToggleButton(s[2], s[1], IconFactory.getIcon(IconKind.SHORT_MESSAGES), IconFactory.getIcon(IconKind.VERBOSE_MESSAGES), s[0], false);
 		checkBox.addActionListener(l ->
 		{
-			if (checkBox.isToggled() || viewer.message == null)
+			if (checkBox.isPinned() || viewer.message == null)
 				textField.setText(viewer.alternateMessage);
 			else
 				textField.setText(viewer.message);

@@ -43,7 +43,7 @@ class NoteEditDialog
 
 		final FormPanel fp = new FormPanel();
 		final String[] strs = strings;
-		final IconToggleButton pin = new IconToggleButton(strs[1], strs[4],
+		final PinToggleButton pin = new PinToggleButton(strs[1], strs[4],
 			IconFactory.getIcon(IconKind.PIN), IconFactory.getIcon(IconKind.PIN_OFF),
 			strs[8], false);
 		pin.setMargin(new Insets(0, 0, 0, 0));
@@ -85,7 +85,7 @@ class NoteEditDialog
 					NoteWindow.getFrame(note).pack();
 					if (changed) viewer.refresh();
 				}
-				if (!pin.isToggled()) dialog.setVisible(false);
+				if (!pin.isPinned()) dialog.setVisible(false);
 			}
 		};
 		fp.addButtons(strings[9], strings[0], 515, l);

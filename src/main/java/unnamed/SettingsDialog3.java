@@ -73,7 +73,7 @@ public class SettingsDialog3 {
             FormPanel formPanel = new FormPanel();
             this.dialog.getContentPane().add(formPanel);
             String labelSrc = strings[0];
-            FormLabel label = new FormLabel(labelSrc + strings[17] + 2 * 8 + strings[11] + AutosizedIcon.getMaxSize() + strings[18]);
+            TitleLabel label = new TitleLabel(labelSrc + strings[17] + 2 * 8 + strings[11] + AutosizedIcon.getMaxSize() + strings[18]);
             formPanel.add(label, 523);
             inputPanel = new HistoryComboBox(20, 20, true, new String[]{
                     strings[2], strings[9], strings[16], strings[14], strings[12], strings[3], strings[6], strings[13], strings[7]
