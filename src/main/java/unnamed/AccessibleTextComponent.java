@@ -68,19 +68,19 @@ public class AccessibleTextComponent extends JComponent.AccessibleJComponent imp
             endColumn = position.column;
         }
         else if (part == 2) {
-            endColumn = Editor.wordEnd(outer.handler.editor, outer.handler.editor.lines[position.line], position.column);
-            startColumn = Editor.wordStart(outer.handler.editor, outer.handler.editor.lines[position.line], position.column);
+            endColumn = Editor.wordEnd(outer.handler.editor, outer.handler.editor.rows[position.line], position.column);
+            startColumn = Editor.wordStart(outer.handler.editor, outer.handler.editor.rows[position.line], position.column);
         }
         else {
             if (part != 3) {
                 return "";
             }
-            endColumn = outer.handler.editor.lines[position.line].charCount;
+            endColumn = outer.handler.editor.rows[position.line].length;
             prefix = AccessibleTextComponent.decodedStrings[0] + (position.line + 1) + AccessibleTextComponent.decodedStrings[1];
             startColumn = 0;
         }
-        final TextSpan span = outer.handler.editor.extractText(line, startColumn, line, endColumn + 1, EnumSet.of(StripOption.FOLDED), 0);
-        return prefix + new String(span.chars, 0, span.length);
+        final TextSpan span = outer.handler.editor.getSpan(line, startColumn, line, endColumn + 1, EnumSet.of(EditorOption.FOLDED), 0);
+        return prefix + new String(span.text, 0, span.length);
     }
     
     @Override
@@ -90,7 +90,7 @@ public class AccessibleTextComponent extends JComponent.AccessibleJComponent imp
     
     @Override
     public int getCaretPosition() {
-        return Editor.offsetOf(outer.handler.editor, outer.handler.editor.caretLine, outer.handler.editor.caretColumn);
+        return Editor.offsetOf(outer.handler.editor, outer.handler.editor.cursorLine, outer.handler.editor.cursorColumn);
     }
     
     @Override
@@ -117,7 +117,7 @@ public class AccessibleTextComponent extends JComponent.AccessibleJComponent imp
     
     @Override
     public String getSelectedText() {
-        final String selected = outer.handler.editor.getSelectedText(EnumSet.of(StripOption.FOLDED, StripOption.STRIP_CSD), false);
+        final String selected = outer.handler.editor.getSelectedText(EnumSet.of(EditorOption.FOLDED, EditorOption.STRIP_CSD), false);
         if (selected == null) {
             return "";
         }
@@ -149,8 +149,8 @@ public class AccessibleTextComponent extends JComponent.AccessibleJComponent imp
         }
         final TextPosition startPosition = Editor.positionAt(outer.handler.editor, start);
         final TextPosition endPosition = Editor.positionAt(outer.handler.editor, end);
-        final TextSpan span = outer.handler.editor.extractText(startPosition.line, startPosition.column, endPosition.line, endPosition.column + 1, EnumSet.of(StripOption.FOLDED), 0);
-        return new String(span.chars, 0, span.length);
+        final TextSpan span = outer.handler.editor.getSpan(startPosition.line, startPosition.column, endPosition.line, endPosition.column + 1, EnumSet.of(EditorOption.FOLDED), 0);
+        return new String(span.text, 0, span.length);
     }
     
     @Override

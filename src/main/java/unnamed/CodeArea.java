@@ -9,7 +9,7 @@ import javax.swing.JComponent;
 /**
  * A read-only text display.
  */
-public class CodeArea extends EditorBase {
+public class CodeArea extends Editor {
 	/**
 	 * Mode flag for {@link #setContent(String, int, Charset)}.
 	 */

@@ -10,9 +10,9 @@ public class EditorMouseHandler extends MouseHandlerBase {
 	/**
 	 * The editor.
 	 */
-	final EditorBase editor;
+	final Editor editor;
 
-	public EditorMouseHandler( EditorBase editor, boolean selectInProgress )
+	public EditorMouseHandler( Editor editor, boolean selectInProgress )
 	{
 		super( editor, selectInProgress );
 		this.editor = editor;

@@ -376,7 +376,7 @@ public class LogPanel extends JPanel implements EditorHost
 			boolean match = false;
 			if(loop < max)
 			{
-				String line = view.getLineText(loop);
+				String line = view.getLine(loop);
 				try
 				{
 					match = line.matches(regex);
@@ -414,7 +414,7 @@ public class LogPanel extends JPanel implements EditorHost
 
 	// get code area component
 	@Override
-	public EditorView getModel()
+	public Editor getEditor()
 	{
 		return(view);
 	}

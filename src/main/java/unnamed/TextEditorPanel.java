@@ -264,19 +264,19 @@ public abstract class TextEditorPanel extends JPanel implements EditorHost
    }
 
    @Override
-   public void refresh()
+   public void clearAll()
    {
       editor.refreshView();
    }
 
    @Override
-   public void redo()
+   public void pause()
    {
       editor.redo();
    }
 
    @Override
-   public void resetView()
+   public void resume()
    {
       editor.saveAll();
       editor.redo();
@@ -419,7 +419,7 @@ public abstract class TextEditorPanel extends JPanel implements EditorHost
       String cmd = event.getActionCommand();
       if (cmd.equals(STRINGS[12]))
       {
-         redo();
+         pause();
       }
       else if (cmd.equals(STRINGS[60]))
       {
@@ -480,7 +480,7 @@ public abstract class TextEditorPanel extends JPanel implements EditorHost
       }
       else if (cmd.equals(STRINGS[8]))
       {
-         refresh();
+         clearAll();
       }
       else if (cmd.equals(STRINGS[4]))
       {
@@ -488,7 +488,7 @@ public abstract class TextEditorPanel extends JPanel implements EditorHost
       }
       else if (cmd.equals(STRINGS[38]))
       {
-         resetView();
+         resume();
       }
       else if (cmd.equals(STRINGS[47]))
       {

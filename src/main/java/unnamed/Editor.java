@@ -1,0 +1,573 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.List;
+
+import javax.swing.JPanel;
+
+/**
+ * The text editor. Its text is a list of rows of characters with a style
+ * attribute for each; it keeps the caret, the selection and the undo steps
+ * of the edits. Positions are a line and a column, or an offset into the
+ * text with one separator between lines.
+ */
+public class Editor extends JPanel {
+	/**
+	 * Mode of {@link #getSpan}: the span also holds the attributes.
+	 */
+	public static final int SPAN_MODE = 1;
+
+	/**
+	 * Put after each line of text that leaves the editor.
+	 */
+	public static final String LINE_SEPARATOR = System.lineSeparator();
+
+	/**
+	 * Attribute bit of characters drawn from the structure-diagram font.
+	 */
+	private static final int CSD = 0x200;
+
+	/**
+	 * Attribute bits of the colour style.
+	 */
+	private static final int STYLE = 0x1f;
+
+	Row[] rows = { new Row() };
+	int lineCount = 1;
+
+	int cursorLine, cursorColumn;
+
+	/**
+	 * The column the caret keeps to when it goes up or down.
+	 */
+	int anchorColumn;
+
+	int selectionStartLine, selectionStartColumn, selectionEndLine,
+		selectionEndColumn;
+
+	private boolean undoEnabled;
+	private final List<Step> undoSteps = new ArrayList<Step>();
+	private final List<Step> redoSteps = new ArrayList<Step>();
+
+	/**
+	 * Set between setBatchMode(true) and setBatchMode(false); batch is the
+	 * step the batch's edits go into once there is one.
+	 */
+	private boolean batchMode;
+	private Step batch;
+
+	/**
+	 * Text put in or taken out between two places.
+	 */
+	private static final class Edit {
+		final boolean insert;
+		final int line, column, endLine, endColumn;
+		final TextSpan span;
+
+		Edit(boolean insert, int line, int column, int endLine, int endColumn,
+			TextSpan span) {
+			this.insert = insert;
+			this.line = line;
+			this.column = column;
+			this.endLine = endLine;
+			this.endColumn = endColumn;
+			this.span = span;
+		}
+	}
+
+	/**
+	 * Edits that are undone together, with the caret before and after them.
+	 */
+	private static final class Step {
+		final List<Edit> edits = new ArrayList<Edit>();
+		int lineBefore, columnBefore, lineAfter, columnAfter;
+	}
+
+	/**
+	 * An editor with one empty line.
+	 *
+	 * @param undo Whether edits are kept for undo.
+	 */
+	public Editor(boolean undo) {
+		undoEnabled = undo;
+	}
+
+	public int getLineCount() {
+		return lineCount;
+	}
+
+	public int getLineLength(int line) {
+		return rows[line].length;
+	}
+
+	public boolean isLastLineEmpty() {
+		return rows[lineCount - 1].length == 0;
+	}
+
+	/**
+	 * @return The text of a line.
+	 */
+	public String getLine(int line) {
+		return new String(rows[line].chars, 0, rows[line].length);
+	}
+
+	/**
+	 * @return The number of characters, with one for each line separator.
+	 */
+	public int getTextLength() {
+		return offsetOf(this, lineCount, 0);
+	}
+
+	public int getCaretPosition() {
+		return offsetOf(this, cursorLine, cursorColumn);
+	}
+
+	/**
+	 * @return The offset of a line and column; a column past the line's end
+	 *         counts as its end, a line past the last as the text's end.
+	 */
+	public static int offsetOf(Editor editor, int line, int column) {
+		int offset = 0;
+		for (int i = 0; i < line && i < editor.lineCount; i++)
+			offset += editor.rows[i].length + 1;
+		if (line >= editor.lineCount)
+			return offset - 1;
+		return offset + Math.max(0, Math.min(column, editor.rows[line].length));
+	}
+
+	/**
+	 * @return The line and column of an offset, kept inside the text.
+	 */
+	public static TextPosition positionAt(Editor editor, int offset) {
+		int line = 0;
+		while (line < editor.lineCount - 1 && offset > editor.rows[line].length) {
+			offset -= editor.rows[line].length + 1;
+			line++;
+		}
+		return new TextPosition(line,
+			Math.max(0, Math.min(offset, editor.rows[line].length)));
+	}
+
+	/**
+	 * @return The first column of the word at a column of the row, or the
+	 *         column itself when no word is there.
+	 */
+	public static int wordStart(Editor editor, Row row, int column) {
+		if (!inWord(row, column))
+			return column;
+		while (inWord(row, column - 1))
+			column--;
+		return column;
+	}
+
+	/**
+	 * @return The last column of the word at a column of the row, or the
+	 *         column itself when no word is there.
+	 */
+	public static int wordEnd(Editor editor, Row row, int column) {
+		if (!inWord(row, column))
+			return column;
+		while (inWord(row, column + 1))
+			column++;
+		return column;
+	}
+
+	private static boolean inWord(Row row, int column) {
+		return column >= 0 && column < row.length
+			&& (Character.isLetterOrDigit(row.chars[column]) || row.chars[column] == '_');
+	}
+
+	/**
+	 * @return The offset change that moves the caret from an offset by a
+	 *         number of lines (up when negative), keeping its column where
+	 *         the line is long enough.
+	 */
+	public int lineDelta(int from, int lines) {
+		TextPosition at = positionAt(this, from);
+		int line = Math.max(0, Math.min(at.line + lines, lineCount - 1));
+		return offsetOf(this, line, at.column) - from;
+	}
+
+	/**
+	 * Puts text in; a '\n' in it starts a new line.
+	 *
+	 * @param chars     The characters.
+	 * @param attrs     Their attributes, or null for 0.
+	 * @param length    How many characters.
+	 * @param line      The line to put them in.
+	 * @param column    The column to put them at.
+	 * @param caretMode 0: the caret goes to the end of the new text;
+	 *                  otherwise it stays where it is in the text.
+	 * @param view      The index of the view that makes the edit; the text
+	 *                  model does not use it.
+	 */
+	public void insertText(char[] chars, char[] attrs, int length, int line,
+		int column, int caretMode, int view) {
+		TextPosition at = clamp(line, column);
+		int beforeLine = cursorLine, beforeColumn = cursorColumn;
+		TextPosition end = put(at.line, at.column, chars, attrs, length);
+		if (caretMode == 0) {
+			cursorLine = end.line;
+			cursorColumn = end.column;
+		} else if (cursorLine == at.line && cursorColumn >= at.column) {
+			cursorColumn = end.column + cursorColumn - at.column;
+			cursorLine = end.line;
+		} else if (cursorLine > at.line)
+			cursorLine += end.line - at.line;
+		record(new Edit(true, at.line, at.column, end.line, end.column,
+			new TextSpan(java.util.Arrays.copyOf(chars, length), attrs == null ? null
+				: java.util.Arrays.copyOf(attrs, length), length)), beforeLine, beforeColumn);
+	}
+
+	/**
+	 * Takes text out.
+	 *
+	 * @param startLine   The first line.
+	 * @param startColumn The first column.
+	 * @param endLine     The last line.
+	 * @param endColumn   The last column taken, included; the column past a
+	 *                    line's last character is its line separator.
+	 * @param caretMode   0: the caret goes to the start of the range;
+	 *                    otherwise it stays where it is in the text.
+	 * @param view        The index of the view that makes the edit; the text
+	 *                    model does not use it.
+	 */
+	public void removeRange(int startLine, int startColumn, int endLine,
+		int endColumn, int caretMode, int view) {
+		TextPosition from = clamp(startLine, startColumn);
+		endLine = Math.max(0, Math.min(endLine, lineCount - 1));
+		if (++endColumn > rows[endLine].length && endLine < lineCount - 1) {
+			endLine++;
+			endColumn = 0;
+		}
+		TextPosition to = clamp(endLine, endColumn);
+		if (!before(from.line, from.column, to.line, to.column))
+			return;
+		int beforeLine = cursorLine, beforeColumn = cursorColumn;
+		TextSpan gone = getSpan(from.line, from.column, to.line, to.column,
+			EnumSet.noneOf(EditorOption.class), SPAN_MODE);
+		take(from.line, from.column, to.line, to.column);
+		if (caretMode == 0) {
+			cursorLine = from.line;
+			cursorColumn = from.column;
+		} else if (!before(cursorLine, cursorColumn, to.line, to.column)) {
+			if (cursorLine == to.line)
+				cursorColumn = from.column + cursorColumn - to.column;
+			cursorLine -= to.line - from.line;
+		} else if (before(from.line, from.column, cursorLine, cursorColumn)) {
+			cursorLine = from.line;
+			cursorColumn = from.column;
+		}
+		record(new Edit(false, from.line, from.column, to.line, to.column, gone),
+			beforeLine, beforeColumn);
+	}
+
+	/**
+	 * Takes text out of the editor.
+	 *
+	 * @param startLine   The first line.
+	 * @param startColumn The first column.
+	 * @param endLine     The last line.
+	 * @param endColumn   The column after the last, kept inside the line.
+	 * @param options     STRIP_CSD leaves out characters of the
+	 *                    structure-diagram font, CSD_TO_SPACE gives spaces for
+	 *                    them, BLACK_TEXT clears the colour style.
+	 * @param mode        SPAN_MODE: the span also holds the attributes.
+	 *
+	 * @return The text, lines separated by '\n'.
+	 */
+	public TextSpan getSpan(int startLine, int startColumn, int endLine,
+		int endColumn, EnumSet<EditorOption> options, int mode) {
+		TextPosition from = clamp(startLine, startColumn);
+		TextPosition to = clamp(endLine, endColumn);
+		int size = Math.max(0, offsetOf(this, to.line, to.column)
+			- offsetOf(this, from.line, from.column));
+		char[] text = new char[size], attrs = new char[size];
+		int n = 0;
+		for (int line = from.line; n < size && line <= to.line; line++) {
+			Row row = rows[line];
+			int end = line == to.line ? to.column : row.length;
+			for (int c = line == from.line ? from.column : 0; c < end; c++) {
+				char ch = row.chars[c], attr = row.attributes[c];
+				if ((attr & CSD) != 0) {
+					if (options.contains(EditorOption.STRIP_CSD))
+						continue;
+					if (options.contains(EditorOption.CSD_TO_SPACE)) {
+						ch = ' ';
+						attr &= ~CSD;
+					}
+				}
+				if (options.contains(EditorOption.BLACK_TEXT))
+					attr &= ~STYLE;
+				text[n] = ch;
+				attrs[n++] = attr;
+			}
+			if (line < to.line) {
+				text[n] = '\n';
+				attrs[n++] = 0;
+			}
+		}
+		return new TextSpan(text, mode == SPAN_MODE ? attrs : null, n);
+	}
+
+	public boolean hasSelection() {
+		return selectionStartLine != selectionEndLine
+			|| selectionStartColumn != selectionEndColumn;
+	}
+
+	/**
+	 * @param options As for {@link #getSpan}.
+	 * @param unused  Not known: the only caller passes false.
+	 *
+	 * @return The selected text, or null when nothing is selected.
+	 */
+	public String getSelectedText(EnumSet<EditorOption> options, boolean unused) {
+		if (!hasSelection())
+			return null;
+		TextSpan span = getSpan(selectionStartLine, selectionStartColumn,
+			selectionEndLine, selectionEndColumn, options, 0);
+		return new String(span.text, 0, span.length);
+	}
+
+	/**
+	 * Looks for text in the lines, from the caret on and round to it again.
+	 *
+	 * @param text      The text; it is looked for within each line.
+	 * @param group     With kind and data: what a line must carry to be
+	 *                  searched, or null.
+	 * @param direction 1 forward, -1 backward.
+	 *
+	 * @return Where the text starts, or null when it is not there.
+	 */
+	public TextPosition findText(String text, Object group, Object kind,
+		Object data, int direction) {
+		char[] wanted = text.toCharArray();
+		int step = direction < 0 ? -1 : 1;
+		for (int n = 0, line = cursorLine; n <= lineCount; n++,
+			line = (line + step + lineCount) % lineCount) {
+			Row row = rows[line];
+			if (!row.holds(group, kind, data))
+				continue;
+			int first = 0, last = row.length - wanted.length;
+			if (n == 0 && step > 0)
+				first = cursorColumn;
+			else if (n == 0)
+				last = Math.min(last, cursorColumn - 1);
+			for (int c = step > 0 ? first : last; c >= first && c <= last; c += step)
+				if (java.util.Arrays.equals(row.chars, c, c + wanted.length,
+					wanted, 0, wanted.length))
+					return new TextPosition(line, c);
+		}
+		return null;
+	}
+
+	/**
+	 * Moves the caret, keeping it inside the text; the selection goes.
+	 */
+	public void moveCursorTo(int line, int column) {
+		placeCursor(line, column, false);
+	}
+
+	/**
+	 * Puts the caret at a place inside the text.
+	 *
+	 * @param select Whether the selection then reaches from its fixed end (or
+	 *               the caret's old place) to the caret; otherwise it goes.
+	 */
+	public void placeCursor(int line, int column, boolean select) {
+		int fixedLine = cursorLine, fixedColumn = cursorColumn;
+		if (hasSelection()) {
+			boolean atStart = cursorLine == selectionStartLine
+				&& cursorColumn == selectionStartColumn;
+			fixedLine = atStart ? selectionEndLine : selectionStartLine;
+			fixedColumn = atStart ? selectionEndColumn : selectionStartColumn;
+		}
+		cursorLine = line;
+		cursorColumn = column;
+		clampCursor();
+		anchorColumn = cursorColumn;
+		if (!select)
+			clearSelection();
+		else if (before(cursorLine, cursorColumn, fixedLine, fixedColumn))
+			setSelection(cursorLine, cursorColumn, fixedLine, fixedColumn);
+		else
+			setSelection(fixedLine, fixedColumn, cursorLine, cursorColumn);
+	}
+
+	/**
+	 * Puts the caret back inside the text.
+	 */
+	public void clampCursor() {
+		cursorLine = Math.max(0, Math.min(cursorLine, lineCount - 1));
+		cursorColumn = Math.max(0, Math.min(cursorColumn, rows[cursorLine].length));
+	}
+
+	public void clearSelection() {
+		setSelection(cursorLine, cursorColumn, cursorLine, cursorColumn);
+	}
+
+	private void setSelection(int startLine, int startColumn, int endLine,
+		int endColumn) {
+		selectionStartLine = startLine;
+		selectionStartColumn = startColumn;
+		selectionEndLine = endLine;
+		selectionEndColumn = endColumn;
+	}
+
+	public boolean isUndoEnabled() {
+		return undoEnabled;
+	}
+
+	/**
+	 * Edits made while undo is off are not kept; the steps kept stay.
+	 */
+	public void setUndoEnabled(boolean enabled) {
+		undoEnabled = enabled;
+	}
+
+	/**
+	 * Starts or ends a batch: the edits made in it are undone as one step.
+	 *
+	 * @param on   Whether the batch starts.
+	 * @param view The index of the view that makes the edits; the text model
+	 *             does not use it.
+	 */
+	public void setBatchMode(boolean on, int view) {
+		batchMode = on;
+		batch = null;
+	}
+
+	/**
+	 * Joins the last undo steps whose edits all lie within a range of lines
+	 * into one step.
+	 *
+	 * @param firstLine The range's first line.
+	 * @param lastLine  The range's last line.
+	 * @param unused    Not known: the only caller passes false.
+	 */
+	public void mergeUndo(int firstLine, int lastLine, boolean unused) {
+		int first = undoSteps.size();
+		while (first > 0 && within(undoSteps.get(first - 1), firstLine, lastLine))
+			first--;
+		Step merged = first < undoSteps.size() ? undoSteps.get(first) : null;
+		while (undoSteps.size() > first + 1) {
+			Step next = undoSteps.remove(first + 1);
+			merged.edits.addAll(next.edits);
+			merged.lineAfter = next.lineAfter;
+			merged.columnAfter = next.columnAfter;
+		}
+	}
+
+	private static boolean within(Step step, int firstLine, int lastLine) {
+		for (Edit edit : step.edits)
+			if (edit.line < firstLine || edit.endLine > lastLine)
+				return false;
+		return true;
+	}
+
+	/**
+	 * Takes back the last undo step and puts the caret where it was before.
+	 */
+	public void undo() {
+		if (undoSteps.isEmpty())
+			return;
+		Step step = undoSteps.remove(undoSteps.size() - 1);
+		for (int i = step.edits.size() - 1; i >= 0; i--)
+			apply(step.edits.get(i), false);
+		redoSteps.add(step);
+		batch = null;
+		moveCursorTo(step.lineBefore, step.columnBefore);
+	}
+
+	/**
+	 * Makes the last step undone again.
+	 */
+	public void redo() {
+		if (redoSteps.isEmpty())
+			return;
+		Step step = redoSteps.remove(redoSteps.size() - 1);
+		for (Edit edit : step.edits)
+			apply(edit, true);
+		undoSteps.add(step);
+		moveCursorTo(step.lineAfter, step.columnAfter);
+	}
+
+	private void apply(Edit edit, boolean forward) {
+		if (edit.insert == forward)
+			put(edit.line, edit.column, edit.span.text, edit.span.attributes,
+				edit.span.length);
+		else
+			take(edit.line, edit.column, edit.endLine, edit.endColumn);
+	}
+
+	/**
+	 * Keeps an edit for undo and ends the selection.
+	 */
+	private void record(Edit edit, int beforeLine, int beforeColumn) {
+		anchorColumn = cursorColumn;
+		clearSelection();
+		if (!undoEnabled)
+			return;
+		redoSteps.clear();
+		Step step = batch;
+		if (step == null) {
+			step = new Step();
+			step.lineBefore = beforeLine;
+			step.columnBefore = beforeColumn;
+			undoSteps.add(step);
+			if (batchMode)
+				batch = step;
+		}
+		step.edits.add(edit);
+		step.lineAfter = cursorLine;
+		step.columnAfter = cursorColumn;
+	}
+
+	private TextPosition put(int line, int column, char[] text, char[] attrs,
+		int length) {
+		for (int i = 0, start = 0;; i++) {
+			if (i < length && text[i] != '\n')
+				continue;
+			Row row = rows[line];
+			row.insert(column, text, attrs, start, i - start);
+			column += i - start;
+			if (i == length)
+				return new TextPosition(line, column);
+			Row next = new Row();
+			next.insert(0, row.chars, row.attributes, column, row.length - column);
+			row.length = column;
+			if (lineCount == rows.length)
+				rows = java.util.Arrays.copyOf(rows, lineCount * 2);
+			System.arraycopy(rows, line + 1, rows, line + 2, lineCount - line - 1);
+			rows[++line] = next;
+			lineCount++;
+			column = 0;
+			start = i + 1;
+		}
+	}
+
+	private void take(int startLine, int startColumn, int endLine, int endColumn) {
+		Row first = rows[startLine], last = rows[endLine];
+		if (startLine == endLine) {
+			first.remove(startColumn, endColumn);
+			return;
+		}
+		first.length = startColumn;
+		first.insert(startColumn, last.chars, last.attributes, endColumn,
+			last.length - endColumn);
+		System.arraycopy(rows, endLine + 1, rows, startLine + 1, lineCount - endLine - 1);
+		lineCount -= endLine - startLine;
+		java.util.Arrays.fill(rows, lineCount, lineCount + endLine - startLine, null);
+	}
+
+	private TextPosition clamp(int line, int column) {
+		line = Math.max(0, Math.min(line, lineCount - 1));
+		return new TextPosition(line, Math.max(0, Math.min(column, rows[line].length)));
+	}
+
+	private static boolean before(int line, int column, int otherLine,
+		int otherColumn) {
+		return line < otherLine || line == otherLine && column < otherColumn;
+	}
+}
