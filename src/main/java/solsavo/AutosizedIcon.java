@@ -124,7 +124,7 @@ public abstract class AutosizedIcon extends ScalableIcon {
 		if (!manual) {
 			updateSize(null, null);
 		}
-		return super.getIconHeight();
+		return super.getIconWidth();
 	}
 	
 	@Override

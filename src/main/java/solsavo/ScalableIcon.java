@@ -43,8 +43,7 @@ public abstract class ScalableIcon implements ResizableIcon {
 	 * @param height Icon height
 	 * @param width Icon width
 	 */
-	public ScalableIcon(int height, int width) {
-		// The parameters are swapped here: setup takes width first, height second.
+	public ScalableIcon(int width, int height) {
 		setup(width, height);
 	}
 

@@ -52,7 +52,7 @@ public final class ClipboardUtils {
       String mimeType = df.getMimeType();
       int i = 0;
       for (i = 0; i < allowedMimeTypes.length &&
-          !allowedMimeTypes[i].startsWith(mimeType); i++) {
+          !mimeType.startsWith(allowedMimeTypes[i]); i++) {
         // iterate...
       }
       if (i == allowedMimeTypes.length) {

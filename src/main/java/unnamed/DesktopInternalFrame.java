@@ -34,11 +34,11 @@ public class DesktopInternalFrame extends JInternalFrame {
        this.setFocusTraversalPolicy(manager.focusPolicy);
        this.addHierarchyListener(e -> 
        {
-         if((e.getChangeFlags() & 1400) != 0L) {
+         if((e.getChangeFlags() & java.awt.event.HierarchyEvent.SHOWING_CHANGED) != 0L) {
            DesktopManager.frameCycle.hierarchyChanged(manager.hierarchyTarget);
          }
        });
-       KeyBindings.installTabKeys(this);
+       SwingHelper.installTabKeys(this);
        var rootPane = this.getRootPane();
        var inputMap = rootPane.getInputMap(1);
        var actionMap = rootPane.getActionMap();

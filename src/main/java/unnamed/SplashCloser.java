@@ -22,7 +22,7 @@ final class SplashCloser extends WindowAdapter
          splashScreen.dispose();
          starter.start();
       }
-      , true).fire();
+      , true).restart();
 
       splashScreen.removeWindowListener(this);
    }

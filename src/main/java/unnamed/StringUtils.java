@@ -241,17 +241,17 @@ public final class StringUtils {
                         sb.append('"');
                     } else if (c == '\'') {
                         sb.append('\'');
-                    } else if (c >= '0' && c <= '8') {
+                    } else if (c >= '0' && c <= '7') {
                         int code = c - '0';
                         try {
-                            if (i + 1 < s.length() && s.charAt(i + 1) >= '0' && s.charAt(i + 1) <= '8') {
+                            if (i + 1 < s.length() && s.charAt(i + 1) >= '0' && s.charAt(i + 1) <= '7') {
                                 code = (code << 3) + s.charAt(++i) - '0';
                             }
                         } catch (NumberFormatException X) {
                             throw rethrow(X);
                         }
                         try {
-                            if (i + 1 < s.length() && c <= '3' && s.charAt(i + 1) >= '0' && s.charAt(i + 1) <= '8') {
+                            if (i + 1 < s.length() && c <= '3' && s.charAt(i + 1) >= '0' && s.charAt(i + 1) <= '7') {
                                 code = (code << 3) + s.charAt(++i) - '0';
                             }
                         } catch (NumberFormatException X) {
