@@ -25,7 +25,7 @@ tab = this_;
 	        OptionDialog.showWarning(tab.dialogParent, commands[8]);
 	        return;
 	      }
-	      SearchFormat fmt = dlg.getFormat();
+	      DisplayFormat fmt = dlg.getDisplayFormat();
 	      int flags = 0;
 	      FoldMode mode = dlg.getFoldMode();
 	      if (mode == FoldMode.SKIP) {

@@ -10,22 +10,22 @@ class AppExitListener implements CommandHandler {
     }
 
     @Override
-    public void startUp() {
+    public void onStart() {
 		MainFrame.startUp();
     }
 
     @Override
-    public void exit() {
+    public void onStop() {
         SwingUtilities.invokeLater(() -> {if (MainFrame.instance.running) frame.closeWindow();});
     }
 
     @Override
-    public void runCommand(String command,int flags,char c) {
+    public void onCommand(String command,int flags,char c) {
         frame.runCommand(command,flags,c);
     }
 
     @Override
-    public void raise() {
+    public void onReset() {
         SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				if(frame.running) {

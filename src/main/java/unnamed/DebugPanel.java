@@ -58,9 +58,9 @@ public class DebugPanel extends TextEditorPanel {
    @Override
    public List<JMenuItem> getMenuItems() {
       String[] texts = strings3;
-      this.fourthMenuItem = new ActionMenuItem(65535, texts[14], '\u0000', null, 69, SwingHelper.shortcutMask, null);
+      this.fourthMenuItem = new ActionMenuItem(65535, texts[14], '\u0000', null, 69, SwingHelper.platformFlags, null);
       this.fourthMenuItem.addActionListener(this.listener);
-      this.thirdMenuItem = new ActionMenuItem(65535, texts[0], '\u0000', null, 73, SwingHelper.shortcutMask, null);
+      this.thirdMenuItem = new ActionMenuItem(65535, texts[0], '\u0000', null, 73, SwingHelper.platformFlags, null);
       this.thirdMenuItem.addActionListener(this.listener);
       this.secondMenuItem = new ActionMenuItem(65535, texts[7], '\u0000', null, 68, 128, texts[10]);
       this.secondMenuItem.addActionListener(this.listener);

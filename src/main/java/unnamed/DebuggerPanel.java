@@ -1000,7 +1000,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
       }
       session = value;
       stackView.setSession(session);
-      sourceView.setSession(session);
+      sourceView.setListener(session);
 
       variableView.setSession(session);
       threadView.setSession(session);

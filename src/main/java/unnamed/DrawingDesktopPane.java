@@ -54,10 +54,10 @@ class DrawingDesktopPane extends JDesktopPane {
             graphics.setFont(font.deriveFont(font.getSize() * 2.0f));
             final FontMetrics fontMetrics = graphics.getFontMetrics();
             final int height = fontMetrics.getHeight();
-            final List wrapText = KeyModifiers.wrapText(outer.message, graphics, this.getWidth() - 2 * height);
+            final List wrapText = SwingHelper.wrapText(outer.message, graphics, this.getWidth() - 2 * height);
             int maxWidth = 0;
             for (final String line : (List<String>) wrapText) {
-                maxWidth = Math.max(maxWidth, KeyModifiers.getRoundedStringWidth(line, fontMetrics, graphics));
+                maxWidth = Math.max(maxWidth, SwingHelper.getRoundedStringWidth(line, fontMetrics, graphics));
             }
             int y = (this.getHeight() - height * wrapText.size()) / 2 + fontMetrics.getAscent();
             for (final String line : (List<String>) wrapText) {

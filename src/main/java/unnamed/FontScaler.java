@@ -88,7 +88,7 @@ public class FontScaler {
     }
 
     static {
-        int dpi = SwingHelper.getScreenResolution();
+        int dpi = SwingHelper.getScreenResolution2();
         if (dpi < 72) {
             dpi = 72;
         }

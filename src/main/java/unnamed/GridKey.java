@@ -9,7 +9,7 @@ private int row;
 private int col;
 private int depth;
 
-private GridKey()
+GridKey()
 {
 }
 
@@ -31,19 +31,19 @@ public int hashCode()
 return row*4+col;
 }
 
-static int getRow(GridKey key)
+int getRow()
 {
-return key.row;
+return row;
 }
 
-static int getDepth(GridKey key)
+int getDepth()
 {
-return key.depth;
+return depth;
 }
 
-static int getCol(GridKey key)
+int getCol()
 {
-return key.col;
+return col;
 }
 
 GridKey(AccessMarker marker)
@@ -51,21 +51,21 @@ GridKey(AccessMarker marker)
 this();
 }
 
-static int setRow(GridKey key,int row)
+int setRow(int row)
 {
-key.row=row;
+this.row=row;
 return row;
 }
 
-static int setCol(GridKey key,int col)
+int setCol(int col)
 {
-key.col=col;
+this.col=col;
 return col;
 }
 
-static int setDepth(GridKey key,int depth)
+int setDepth(int depth)
 {
-key.depth=depth;
+this.depth=depth;
 return depth;
 }
 }

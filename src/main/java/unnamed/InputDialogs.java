@@ -86,7 +86,7 @@ public final class InputDialogs {
         final boolean[] finished = new boolean[1];
         if (actionCommand.equals(strings[15])) {
             dlg.setEnabled(false);
-            final String newExpression = box.getText();
+            final String newExpression = box.initialize();
             final ActionTimer timeoutAction = new ActionTimer(500000000L, event -> {
                 if (finished[0]) {
                     return;

@@ -634,7 +634,7 @@ public class MemberDialog {
             arrays = new String[arrayFields.length];
             boolean allEmpty = true;
             for (int a = 0; a < arrayFields.length; a++) {
-                String value = arrayFields[a].getValue();
+                String value = arrayFields[a].initialize();
                 if (value == null) {
                     value = "";
                 }
@@ -649,7 +649,7 @@ public class MemberDialog {
         }
         String[] arguments = new String[argFields.length];
         for (int i = 0; i < argFields.length; i++) {
-            String value = argFields[i].getValue();
+            String value = argFields[i].initialize();
             if (value == null) {
                 value = "";
             }
@@ -912,7 +912,7 @@ public class MemberDialog {
             // get the values and add them to the combo box.
             List<String> values = valueProvider.getArgValues(
                     method, i);
-            String selected = argFields[i].getValue();
+            String selected = argFields[i].initialize();
             argFields[i].removeAllItems();
             for (Iterator<String> p = values.iterator(); p.hasNext();) {
                 argFields[i].addItem(p.next());
@@ -927,7 +927,7 @@ public class MemberDialog {
                 // get the values and add them to the combo box.
                 List<String> values = valueProvider.getArrayValues(
                         className, i);
-                String selected = arrayFields[i].getValue();
+                String selected = arrayFields[i].initialize();
                 arrayFields[i].removeAllItems();
                 for (Iterator<String> p = values.iterator(); p.hasNext();) {
                     arrayFields[i].addItem(p.next());

@@ -29,7 +29,7 @@ class PreferencesSyncTask implements ProgressCallback {
         if (scalePref != (int)scale) {
             ColorUtils.setValue(scalePref);
             FontCache.reload();
-            KeyModifiers.repaintAll();
+            SwingHelper.repaintAll();
         }
     }
 	

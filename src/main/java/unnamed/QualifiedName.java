@@ -9,10 +9,10 @@ public class QualifiedName implements Comparable<QualifiedName>, EnabledRow {
 
    public QualifiedName(String full) throws InvalidNameException {
       this.key = full;
-      String[] parts = EntryListDialog2.access$2400(full);
+      String[] parts = EntryListDialog2.splitEntry(full);
       this.left = parts[0];
       this.right = parts[1];
-      String normalized = EntryListDialog2.access$2500(this.left);
+      String normalized = EntryListDialog2.normalizeEntry(this.left);
 
       try {
          if (!this.key.equals(normalized)) {

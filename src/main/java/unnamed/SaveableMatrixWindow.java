@@ -173,7 +173,7 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 		dockToggle.addActionListener(this);
 		dockToggle.setSelected(frame == null);
 		if (!isDockable())
-			KeyModifiers.setVisibleAndEnabled(dockToggle, false);
+			SwingHelper.setVisibleAndEnabled(dockToggle, false);
 		toolbar.add(dockToggle);
 		floatToggle = UiFactory.createAlwaysOnTopButton(statusLabel);
 		floatToggle.setVisible(frame != null);
@@ -345,7 +345,7 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 		if (floatToggle != null)
 			floatToggle.setVisible(false);
 		if (alwaysOnTopItem != null)
-			KeyModifiers.setVisibleAndEnabled(alwaysOnTopItem, false);
+			SwingHelper.setVisibleAndEnabled(alwaysOnTopItem, false);
 		if (dockToggle != null)
 			dockToggle.setSelected(true);
 		super.hide();
@@ -358,7 +358,7 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 		if (floatToggle != null)
 			floatToggle.setVisible(true);
 		if (alwaysOnTopItem != null)
-			KeyModifiers.setVisibleAndEnabled(alwaysOnTopItem, true);
+			SwingHelper.setVisibleAndEnabled(alwaysOnTopItem, true);
 		super.show();
 		if (floatToggle != null)
 			floatToggle.setSelected(frame.isAlwaysOnTop());
@@ -617,17 +617,17 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 		ActionMenu recentMenu = new ActionMenu(1, strings[28], 'l', null, false, Application.getRecentFileItems(), this);
 		ActionMenu fileMenu = new ActionMenu(65535, strings[57], 'F', null, false,
 				new Object[] { new MenuLabel(strings[52]), new ActionMenuItem(1, strings[26]), new ActionMenuItem(1, strings[50]),
-						new ActionMenuItem(65535, strings[48], '\0', null, KeyEvent.VK_W, KeyModifiers.platformFlags, null), recentMenu, null,
-						new ActionMenuItem(65535, strings[31], 'S', null, KeyEvent.VK_S, KeyModifiers.platformFlags, null), new ActionMenuItem(1, strings[61]), new MenuSeparator(1),
+						new ActionMenuItem(65535, strings[48], '\0', null, KeyEvent.VK_W, SwingHelper.platformFlags, null), recentMenu, null,
+						new ActionMenuItem(65535, strings[31], 'S', null, KeyEvent.VK_S, SwingHelper.platformFlags, null), new ActionMenuItem(1, strings[61]), new MenuSeparator(1),
 						new MenuLabel(strings[24]), new MenuLabel(strings[35]), null, clearItem, windowMenuItems[0], strings[46],
-						new ActionMenuItem(1, strings[1], '\0', null, KeyEvent.VK_Q, KeyModifiers.platformFlags, null) },
+						new ActionMenuItem(1, strings[1], '\0', null, KeyEvent.VK_Q, SwingHelper.platformFlags, null) },
 				this);
 		windowMenuItems[0].removeActionListener(this);
 		menus.add(fileMenu);
 		menus.add(new ActionMenu(1, strings[58], 'E', null, false, new Object[] { strings[3] }, this));
 		boolean aot = frame != null && frame.isAlwaysOnTop();
 		alwaysOnTopItem = new MenuCheckItem(strings[51], 'w', aot);
-		KeyModifiers.setVisibleAndEnabled(alwaysOnTopItem, frame != null);
+		SwingHelper.setVisibleAndEnabled(alwaysOnTopItem, frame != null);
 		ActionMenu viewMenu = new ActionMenu(65535, strings[37], 'V', null, false,
 				new Object[] { new MenuCheckItem(strings[59], false), null, new MenuCheckItem(strings[27], true), new MenuCheckItem(strings[18], true),
 						new MenuCheckItem(strings[32], true), new MenuSeparator(1), new MenuLabel(strings[62]), new MenuLabel(strings[38]), new MenuLabel(strings[12]),
@@ -832,7 +832,7 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 		getWindowComponent().transferFocus();
 		Application.getInstance().deactivateWindow(this, getDesktopContext());
 		super.closeWindow();
-		KeyModifiers.removeScrollListener(listenerOwner, this);
+		SwingHelper.removeScrollListener(listenerOwner, this);
 		super.releaseWindow();
 	}
 

@@ -761,7 +761,7 @@ public final class SwingHelper
 		if(Version.getCurrent().compareTo(minimum) < 0) {
 			return;
 		}
-		Toolkit.getDefaultToolkit().getSystemEventQueue().push(new PushedEvent());
+		Toolkit.getDefaultToolkit().getSystemEventQueue().push(new WheelFilterQueue());
 	}
 
 	public static boolean isInitialized() {

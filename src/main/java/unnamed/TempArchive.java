@@ -61,7 +61,7 @@ class TempArchive {
         FileUtils.listFiles(this.tempFile, files);
         for (File file : files) {
             String relPath = new RelativeFile(file, this.tempFile).getDisplayPath();
-            if (relPath.startsWith(strings[3])) continue;
+            if (!strings[3].isEmpty() && relPath.startsWith(strings[3])) continue;
             if (File.separatorChar != '/') {
                 relPath = relPath.replace(File.separatorChar, '/');
             }
@@ -74,27 +74,27 @@ class TempArchive {
         this();
     }
 
-    static void resetOf(TempArchive archive) {
+    static void resetFiles(TempArchive archive) {
         archive.reset();
     }
 
-    static void addFileOf(TempArchive archive, File file) {
+    static void addTempFile(TempArchive archive, File file) {
         archive.addFile(file);
     }
 
-    static Set tempFilesOf(TempArchive archive) {
+    static Set getTempFiles(TempArchive archive) {
         return archive.tempFiles;
     }
 
-    static void mergeTempJarOf(TempArchive archive) {
+    static void mergeFiles(TempArchive archive) {
         archive.mergeTempJar();
     }
 
-    static void collectFilesOf(TempArchive archive, List outFiles, List outPaths) {
+    static void collectInto(TempArchive archive, List outFiles, List outPaths) {
         archive.collectFiles(outFiles, outPaths);
     }
 
-    static void cleanupOf(TempArchive archive) {
+    static void cleanupFiles(TempArchive archive) {
         archive.cleanup();
     }
 

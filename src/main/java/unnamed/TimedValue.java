@@ -2,10 +2,10 @@ package unnamed;
 
 class TimedValue
 {
-private long timestamp;
-private double ratio;
+long timestamp;
+double ratio;
 
-private TimedValue()
+TimedValue()
 {
 }
 

@@ -14,15 +14,15 @@ class TitleBinding implements TitleHolder {
 
    @Override
    public String getLabel() {
-      return this.window.labelText();
+      return this.window.getDisplayName();
    }
 
    @Override
    public void setTitle(String title) {
       if ((this.window.title == null) != (title == null)) {
-         this.window.markModified(true);
+         this.window.setModified(true);
       } else if (this.window.title != null && !this.window.title.equals(title)) {
-         this.window.markModified(true);
+         this.window.setModified(true);
       }
 
       this.window.title = title;

@@ -298,7 +298,7 @@ public class UpdateDownloader {
 		pingUrl(targetFileName + ext);
 
 		if (!browse && Platform.isJava5Plus()) {
-			File installerFile = new File(InstallDirs.getBinDir(), STRINGS[14]);
+			File installerFile = new File(ProjectDirs.getBinDir(), STRINGS[14]);
 			File tmp = null;
 			String errMsg;
 
@@ -311,13 +311,13 @@ public class UpdateDownloader {
 			}
 
 			if (errMsg == null) {
-				File logFile = new File(InstallDirs.getResDir(), STRINGS[61]);
+				File logFile = new File(ProjectDirs.getResDir(), STRINGS[61]);
 
 				try {
 					Runtime.getRuntime().exec(new String[]{
 							tmp.getAbsolutePath(),
 							CommandLine.quote(targetFile.getAbsolutePath(), true),
-							CommandLine.quote(STRINGS[25] + InstallDirs.getRootDir().getAbsolutePath() + "", true),
+							CommandLine.quote(STRINGS[25] + ProjectDirs.getRootDir().getAbsolutePath() + "", true),
 							CommandLine.quote(logFile.getAbsolutePath(), true),
 					});
 				}
@@ -332,7 +332,7 @@ public class UpdateDownloader {
 					Runtime.getRuntime().exec(new String[]{
 							STRINGS[6],
 							STRINGS[10],
-							STRINGS[3] + targetFile.getAbsolutePath() + STRINGS[23] + InstallDirs.getRootDir().getAbsolutePath() + STRINGS[31]
+							STRINGS[3] + targetFile.getAbsolutePath() + STRINGS[23] + ProjectDirs.getRootDir().getAbsolutePath() + STRINGS[31]
 					});
 				}
 				catch (IOException e) {

@@ -13,6 +13,6 @@ class WindowCloseHandler extends WindowAdapter {
   
    @Override
    public void windowClosing(final WindowEvent windowEvent) {
-      this.dialog.this$0.close();
+      this.dialog.owner.closeList();
    }
 }
