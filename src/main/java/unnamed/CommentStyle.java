@@ -4,17 +4,17 @@ import java.awt.Color;
 import java.nio.charset.Charset;
 
 class CommentStyle extends TokenStyle {
-    private static ScanListener instance;
+    private static StyleSet instance;
     private static final String[] strings;
 
     @Override
-    public ScanListener getInstance() {
+    public StyleSet getInstance() {
         if (instance == null) {
             instance = new VhdlLanguage();
         }
         return instance; }
     @Override
-    public TokenSource createPainter() { return new VhdlLanguage();
+    public ParseHandler createPainter() { return new VhdlLanguage();
     }
 
     @Override

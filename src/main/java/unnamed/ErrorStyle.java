@@ -4,17 +4,17 @@ import java.awt.Color;
 import java.nio.charset.Charset;
 
 class ErrorStyle extends TokenStyle {
-    private static ScanListener instance;
+    private static StyleSet instance;
     private static final String[] strings;
 
     @Override
-    public ScanListener getInstance() {
+    public StyleSet getInstance() {
         if (instance == null) {
             instance = new ObjcLanguage(null);
         }
         return instance; }
     @Override
-    public TokenSource createPainter() { return new ObjcLanguage(null); }
+    public ParseHandler createPainter() { return new ObjcLanguage(null); }
     @Override
     protected String convertText(PrefsModel prefs, char[] text, int col, Charset charset, String hint) { return StyleEscaper.convertText(prefs, text, col, charset, hint); }
 

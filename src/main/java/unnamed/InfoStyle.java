@@ -4,20 +4,20 @@ import java.awt.Color;
 import java.nio.charset.Charset;
 
 class InfoStyle extends TokenStyle {
-    private static ScanListener instance;
+    private static StyleSet instance;
     private static final String[] strings;
 
     @Override
-    public ScanListener getInstance() {
+    public StyleSet getInstance() {
         if (instance == null) {
-            instance = new InfoLanguage(null);
+            instance = new CppLanguage(null);
         }
         return instance; }
     @Override
     public String getLabelFor(PrefsModel prefs) { return prefs.hasFlag(65) ? this.label : null;
     }
     @Override
-    public TokenSource createPainter() { return new InfoLanguage(null); }
+    public ParseHandler createPainter() { return new CppLanguage(null); }
     @Override
     protected String convertText(PrefsModel prefs, char[] text, int col, Charset charset, String hint) { return TextFormatter.convertText(prefs, text, col, charset, hint); }
 

@@ -4,11 +4,11 @@ import java.awt.Color;
 import java.nio.charset.Charset;
 
 class KeywordStyle extends TokenStyle {
-    private static ScanListener instance;
+    private static StyleSet instance;
     private static final String[] strings;
 
     @Override
-    public ScanListener getInstance() {
+    public StyleSet getInstance() {
         if (instance == null) {
             instance = new JsTokenizer();
         }

@@ -4,11 +4,11 @@ import java.awt.Color;
 import java.nio.charset.Charset;
 
 class LiteralStyle extends TokenStyle {
-    private static ScanListener instance;
+    private static StyleSet instance;
     private static final String[] strings;
 
     @Override
-    public ScanListener getInstance() {
+    public StyleSet getInstance() {
         if (instance == null) {
             instance = new ErrorReporter();
         }
@@ -19,12 +19,13 @@ class LiteralStyle extends TokenStyle {
     // Decodes the string table; each segment's length is stored in the character before it.
     static {
         String[] stringArray = new String[3];
+        java.util.Arrays.fill(stringArray, "");
         int currentIndex = 0;
         String sourceData = "";
         int dataLength = sourceData.length();
         char segmentLength = '\u0003';
         int start = -1;
-        while (true) {
+        while (dataLength > 0) {
             start++;
             String segment = decode(84, toChars(sourceData.substring(start, start + segmentLength)));
             stringArray[currentIndex++] = segment;

@@ -4,17 +4,17 @@ import java.awt.Color;
 import java.nio.charset.Charset;
 
 class SuccessStyle extends TokenStyle {
-    private static ScanListener instance;
+    private static StyleSet instance;
     private static final String[] strings;
 
     @Override
-    public ScanListener getInstance() {
+    public StyleSet getInstance() {
         if (instance == null) {
             instance = new JavaLexer();
         }
         return instance; }
     @Override
-    public TokenSource createPainter() { return new JavaLexer(); }
+    public ParseHandler createPainter() { return new JavaLexer(); }
     @Override
     protected RenderContext createContext() { return ContextFactory.getInstance(); }
     @Override

@@ -124,7 +124,7 @@ public class TokenParser {
      * @param listener listener for tokens
      */
     public TokenParser(PrefsModel prefs, char[] input, int position,
-                       String fileName, ScanMode mode,
+                       String fileName, Diagnostic mode,
                        ParseVisitor listener) {
         this.listener = listener;
         this.source = input;

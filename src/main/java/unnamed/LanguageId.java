@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The languages {@link LanguageSettings} reads.
+ */
+public enum LanguageId {
+	ADA,
+	VHDL
+}
