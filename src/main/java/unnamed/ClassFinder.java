@@ -63,7 +63,7 @@ public class ClassFinder {
                     ClassLoader cl = clcEntry.getKey();
                     Map<String,String> cnc = clcEntry.getValue();
                     for (String ccn : cnc.keySet()) {
-                        Class<?> c = ClassLoading.loadClass(cl, ccn, null);
+                        Class<?> c = Reflect.loadClass(cl, ccn, null);
                         if (c != null) found.add(c);
                     }
                 }

@@ -417,9 +417,9 @@ public class DescriptorParser {
 
         int i = newName.length();
 
-        while (name.charAt(i-1) == ']') {
+        while (i >= 2 && newName.charAt(i-1) == ']') {
 
-            if (name.charAt(i-2) != '[')
+            if (newName.charAt(i-2) != '[')
 
                 throw new ScopeException(strings[27] +
 

@@ -120,7 +120,7 @@ public class Disassembler {
                     appendTo(sb, b + "");
                     break;
                 case OPERAND_SHORT:
-                    operand = ((code[pc++] & 0xFF) << 8) + (code[pc++] & 0xFF);
+                    operand = (code[pc++] << 8) + (code[pc++] & 0xFF);
                     appendTo(sb, operand + "");
                     break;
                 case OPERAND_LOCAL:
@@ -202,6 +202,7 @@ public class Disassembler {
                     continue;
                 case OPERAND_NEW_ARRAY:
                     pc = (pc + 3) / 4 * 4;
+                    pc += 4; // default offset
                     int lowInt = (code[pc++] << 24) + ((code[pc++] & 0xFF) << 16) + ((code[pc++] & 0xFF) << 8) + (code[pc++] & 0xFF);
                     int highInt = (code[pc++] << 24) + ((code[pc++] & 0xFF) << 16) + ((code[pc++] & 0xFF) << 8) + (code[pc++] & 0xFF);
 
@@ -212,9 +213,10 @@ public class Disassembler {
                     break;
                 case OPERAND_MULTI_ARRAY:
                     pc = (pc + 3) / 4 * 4;
+                    pc += 4; // default offset
                     int count = ((code[pc++] & 0xFF) << 24) + ((code[pc++] & 0xFF) << 16) + ((code[pc++] & 0xFF) << 8) + (code[pc++]
                             & 0xFF);
-                    for (int j = 0; j <= count; j++) {
+                    for (int j = 0; j < count; j++) {
                         lowInt = (code[pc++] << 24) + ((code[pc++] & 0xFF) << 16) + ((code[pc++] & 0xFF) << 8) + (code[pc++] & 0xFF);
                         operand = (code[pc++] << 24) + ((code[pc++] & 0xFF) << 16) + ((code[pc++] & 0xFF) << 8) + (code[pc++] & 0xFF);
 
@@ -237,7 +239,7 @@ public class Disassembler {
 
     private static char[] toKeyChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x6a;
         }
         return chars;
@@ -276,6 +278,7 @@ public class Disassembler {
 
     static {
         String[] strings = new String[223];
+        Arrays.fill(strings, "");
         int count = 0;
 
         // first packed block, each part prefixed by its length
@@ -283,7 +286,7 @@ public class Disassembler {
         int packedLength = "".length();
         char partLength = '\u0006';
         int pos = -1;
-        while (true) {
+        while (packedLength > 0) {
             pos++;
             strings[count++] = decrypt(34, toKeyChars(packed.substring(pos, pos + partLength)));
             if ((pos += partLength) >= packedLength)
@@ -296,7 +299,7 @@ public class Disassembler {
         packedLength = "".length();
         partLength = '\b';
         pos = -1;
-        while (true) {
+        while (packedLength > 0) {
             pos++;
             strings[count++] = decrypt(91, toKeyChars(packed.substring(pos, pos + partLength)));
             if ((pos += partLength) >= packedLength)
@@ -388,7 +391,7 @@ public class Disassembler {
 
                 new OpcodeInfo(STRINGS[10], OPERAND_CONST, 0), new OpcodeInfo(STRINGS[181], OPERAND_CONST, 0), new OpcodeInfo(STRINGS[13], OPERAND_CONST, 0), new OpcodeInfo(STRINGS[214], OPERAND_CONST, 0), new OpcodeInfo(STRINGS[7], OPERAND_CONST, 0),
 
-                new OpcodeInfo(STRINGS[37], OPERAND_CONST, 0), new OpcodeInfo(STRINGS[56], OPERAND_CONST, 0), new OpcodeInfo(STRINGS[174], OPERAND_LOOKUP_SWITCH, 0), new OpcodeInfo(STRINGS[2], 0, 0), new OpcodeInfo(STRINGS[155], OPERAND_CONST, 0), new OpcodeInfo(STRINGS[136], OPERAND_WIDE, 0), new OpcodeInfo(STRINGS[207], OPERAND_CONST, 0), new OpcodeInfo(STRINGS[209], 0, 0), new OpcodeInfo(STRINGS[57], 0, 0), new OpcodeInfo(STRINGS[134], OPERAND_CONST, 0), new OpcodeInfo(STRINGS[116], OPERAND_CONST, 0), new OpcodeInfo(STRINGS[92], 0, 0), new OpcodeInfo(STRINGS[30], 0, 0), new OpcodeInfo(STRINGS[6], OPERAND_JUMP, 0), new OpcodeInfo(STRINGS[193], OPERAND_INVOKE, 0), new OpcodeInfo(STRINGS[93], OPERAND_BRANCH_INT, 0), new OpcodeInfo(STRINGS[36], OPERAND_BRANCH_INT, 0),
+                new OpcodeInfo(STRINGS[37], OPERAND_CONST, 0), new OpcodeInfo(STRINGS[56], OPERAND_CONST, 0), new OpcodeInfo(STRINGS[174], OPERAND_LOOKUP_SWITCH, 0), new OpcodeInfo(STRINGS[2], OPERAND_LOOKUP_SWITCH, 0), new OpcodeInfo(STRINGS[155], OPERAND_CONST, 0), new OpcodeInfo(STRINGS[136], OPERAND_WIDE, 0), new OpcodeInfo(STRINGS[207], OPERAND_CONST, 0), new OpcodeInfo(STRINGS[209], 0, 0), new OpcodeInfo(STRINGS[57], 0, 0), new OpcodeInfo(STRINGS[134], OPERAND_CONST, 0), new OpcodeInfo(STRINGS[116], OPERAND_CONST, 0), new OpcodeInfo(STRINGS[92], 0, 0), new OpcodeInfo(STRINGS[30], 0, 0), new OpcodeInfo(STRINGS[6], OPERAND_JUMP, 0), new OpcodeInfo(STRINGS[193], OPERAND_INVOKE, 0), new OpcodeInfo(STRINGS[93], OPERAND_BRANCH_INT, 0), new OpcodeInfo(STRINGS[36], OPERAND_BRANCH_INT, 0),
 
                 new OpcodeInfo(STRINGS[124], OPERAND_TABLE_SWITCH, 0), new OpcodeInfo(STRINGS[110], OPERAND_TABLE_SWITCH, 0),
 

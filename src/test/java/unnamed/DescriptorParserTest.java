@@ -15,4 +15,9 @@ class DescriptorParserTest {
                 DescriptorParser.describeMethod(" (Ljava/lang/String;Ljava/io/File;)Ljava/util/List; ", "find", types));
         assertEquals(Set.of("java.util.List", "java.lang.String", "java.io.File"), types);
     }
+
+    @Test
+    void refusesABracketWithoutABaseTypeAsAScopeError() {
+        assertThrows(ScopeException.class, () -> DescriptorParser.toDescriptor("]"));
+    }
 }
