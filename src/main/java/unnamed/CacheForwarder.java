@@ -14,6 +14,6 @@ class CacheForwarder implements ClassLoadListener {
 
     @Override
     public void handleArgs(String[] strings) {
-        finder.reporter.report(strings);
+        finder.reporter.showMessages(strings);
     }
 }

@@ -135,7 +135,7 @@ public class ClassFinder {
 
     private void rebuildIndex(List<NamePair> sources) {
         index = new HashMap<>();
-        ClassIndexer.index(sources, listener, _strings[6]);
+        ClassScanner.scan(sources, listener, _strings[6]);
     }
 
     private static final String[] _strings;
