@@ -8,7 +8,7 @@ final class BaseNameField extends BasePathRule {
 
     @Override
     public String resolveSimple(boolean render, BuildState state, PathExpander env) {
-        return render ? null : PathExpander.baseName;
+        return render ? null : PathExpander.platformValue;
     }
 
 }

@@ -23,7 +23,7 @@ class ExecutablePathRule extends PathRule {
                 return "";
             } else {
                 BuildState.setFlags(state, BuildState.getFlags(state) | 3);
-                return PathExpander.resolveSensibleName(baseDir != null, expander.secondaryRoot.getPath(), baseDir, quote);
+                return PathExpander.resolveSensibleName(baseDir != null, expander.rootFile.getAbsolutePath(), baseDir, quote);
             }
         } else {
             File resolved;

@@ -8,6 +8,6 @@ final class FieldValueResolver extends BasePathRule {
     public String resolveSimple(boolean noContext, BuildState state, 
             PathExpander expander)
     {
-        return noContext ? null : expander.extraPath;
+        return noContext ? null : expander.extraText;
     }
 }

@@ -8,7 +8,7 @@ final class ModuleHeaderField extends BasePathRule {
 
     @Override
     public String resolveSimple(boolean render, BuildState state, PathExpander env) {
-        return render ? null : PathExpander.moduleHeader;
+        return render ? null : PathExpander.customPath;
     }
 
 }

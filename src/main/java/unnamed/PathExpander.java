@@ -22,12 +22,12 @@ public class PathExpander {
 	FileNameParts firstFile;
 	FileNameParts secondFile;
 	FileNameParts rootFile;
-	String firstText;
-	String secondText;
-	String thirdText;
-	String fourthText;
+	String sourceName;
+	String bootPath;
+	String classPath;
+	String libPath;
 	String fifthText;
-	ChangeTracker setting;
+	ChangeTracker settings;
 	String charsetName;
 
 	String extraText;
@@ -43,14 +43,14 @@ public class PathExpander {
 			this.rootFile = new FileNameParts(setting.getRoot().getAbsolutePath(), null, null);
 		else
 			this.rootFile = this.secondFile;
-		this.firstText = firstText;
-		this.secondText = secondText;
-		this.thirdText = thirdText;
-		this.fourthText = fourthText;
+		this.sourceName = firstText;
+		this.bootPath = secondText;
+		this.classPath = thirdText;
+		this.libPath = fourthText;
 		this.fifthText = fifthText;
 		if (!charset.equals(Charset.defaultCharset()))
 			this.charsetName = charset.name();
-		this.setting = setting;
+		this.settings = setting;
 		this.extraText = extraText;
 	}
 
@@ -471,14 +471,14 @@ public class PathExpander {
 						ProjectDirs.getRootDir().getAbsolutePath() + File.separator +
 								strings[65]),
 				new ConstantTextField(strings[9], Platform.isUnixLike() ? "" : strings[15]),
-				new BoundHandlerField(strings[76], ConnectMode.PIPE_CONNECT),
-				new BoundHandlerField(strings[69], ConnectMode.CONSOLE_CONNECT),
-				new BoundHandlerField(strings[61], ConnectMode.DOSWIN_CONNECT),
-				new BoundHandlerField(strings[1], ConnectMode.DEBUG_CONNECT),
-				new BoundHandlerField(strings[58], ConnectMode.CYGWIN_DOS_CONNECT),
-				new BoundHandlerField(strings[3], ConnectMode.CYGWIN_CONNECT),
-				new CaOptionField(strings[2], EchoMode.ECHO_ON),
-				new CaOptionField(strings[73], EchoMode.ECHO_OFF),
+				new BoundHandlerField(strings[76], RuleHandler.PIPE_CONNECT),
+				new BoundHandlerField(strings[69], RuleHandler.CONSOLE_CONNECT),
+				new BoundHandlerField(strings[61], RuleHandler.DOSWIN_CONNECT),
+				new BoundHandlerField(strings[1], RuleHandler.DEBUG_CONNECT),
+				new BoundHandlerField(strings[58], RuleHandler.CYGWIN_DOS_CONNECT),
+				new BoundHandlerField(strings[3], RuleHandler.CYGWIN_CONNECT),
+				new OptionField(strings[2], RuleOption.ECHO_ON),
+				new OptionField(strings[73], RuleOption.ECHO_OFF),
 				new FlagOrField(strings[31], FLAG_1),
 				new ExecutablePathRule(strings[75], '^'),
 				new ExecutablePathRule(strings[18], '_'),
@@ -492,14 +492,14 @@ public class PathExpander {
 				new PathRuleX(strings[50], false, true),
 				new PathRuleX(strings[19], true, true),
 				new FieldValueResolver(strings[23]),
-				new ProviderQField(strings[7]),
+				new BaseNameField(strings[7]),
 				new ModuleHeaderField(strings[46], true),
 				new CurrentNameField(strings[68]),
-				new MFieldValue(strings[26]),
-				new A2FieldValue(strings[60]),
-				new NFieldValue(strings[6]),
-				new OFieldValue(strings[33]),
-				new RequiredRFieldValue(strings[0]),
+				new SourceNameField(strings[26]),
+				new BootPathField(strings[60]),
+				new ClassPathField(strings[6]),
+				new LibPathField(strings[33]),
+				new RequiredSettingsField(strings[0]),
 				new HomeDirResolver(strings[94]),
 				new TempDirResolver(strings[53]),
 				new UserInfoResolver(strings[45]),
@@ -513,11 +513,11 @@ public class PathExpander {
 				new PathRuleZ(strings[39], true),
 				new PrimaryNameFormat(strings[74], true),
 				new SecondaryNameFormat(strings[80], true),
-				new PathFormatC(strings[72]),
-				new PathFormatB(strings[16]),
-				new ValueFormatI(strings[88]),
-				new ValueFormatH(strings[82]),
-				new ValueFormatF(strings[13]),
+				new AbsolutePathFormat(strings[72]),
+				new ExtensionlessPathFormat(strings[16]),
+				new FileNameFormat(strings[88]),
+				new BaseNameFormat(strings[82]),
+				new LanguageFormat(strings[13]),
 				new QualifiedNameFormat(strings[54]),
 				new SimpleNameFormat(strings[38]),
 				new PathRuleR(strings[96], true),

@@ -17,7 +17,7 @@ final class ToolHomeResolver extends BasePathRule {
     {
         String toolHome = Settings.getHome();
         if (toolHome.length() == 0) {
-            BuildState.report(state, errorMessage);
+            BuildState.setError(state, errorMessage);
             return null;
         }
         return noContext ? null : toolHome;

@@ -32,14 +32,13 @@ final class UserInfoResolver extends BasePathRule {
     public String resolveSimple(boolean noContext, BuildState state, 
             PathExpander expander)
     {
-        // Unlike the other rules, this one only resolves when the flag is set.
-        if (!noContext) {
+        if (noContext) {
             return null;
         }
         try {
             return UserInfo.read();
         } catch (IOException e) {
-            BuildState.report(state, messages[0] 
+            BuildState.setError(state, messages[0] 
                     + ErrorMessages.messageOf(e) 
                     + messages[1]);
         }
