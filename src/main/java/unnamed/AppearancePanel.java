@@ -667,7 +667,7 @@ class AppearancePanel extends AbstractPrintPanel
         panel.addLabel(text, 1280);
         popupMenu = new ActionMenu2<>();
         JButton button = new JButton(strings[58]);
-        button.setIcon(IconLoader.getIcon(IconKind.SMALL_MENU));
+        button.setIcon(IconFactory.getIcon(IconKind.SMALL_MENU));
         button.setHorizontalTextPosition(SwingConstants.LEADING);
         button.setContentAreaFilled(false);
         button.addActionListener((ActionEvent event) ->

@@ -81,9 +81,9 @@ public final class Buttons
 	 */
 	public static IconToggleButton createAlwaysOnTopButton(Component window)
 	{
-		FileEntry2 onTop = FileEntry2.of(FileKind.ALWAYS_ON_TOP,
+		FileEntry2 onTop = FileEntry2.create(FileKind.ALWAYS_ON_TOP,
 			10);
-		FileEntry2 notOnTop = FileEntry2.of(
+		FileEntry2 notOnTop = FileEntry2.create(
 			FileKind.NOT_ALWAYS_ON_TOP, 10)
 			;
 		IconToggleButton btn = new TipToggleButtonD(onTop, notOnTop,
@@ -102,9 +102,9 @@ public final class Buttons
 	 */
 	public static IconToggleButton createEscapeEnterButton(Component window)
 	{
-		FileEntry2 escape = FileEntry2.of(FileKind.ESCAPE,
+		FileEntry2 escape = FileEntry2.create(FileKind.ESCAPE,
 			10);
-		FileEntry2 enter = FileEntry2.of(FileKind.ENTER,
+		FileEntry2 enter = FileEntry2.create(FileKind.ENTER,
 			10);
 		IconToggleButton btn = new TipToggleButtonE(escape, enter, labels[1],
 			labels[4], window);

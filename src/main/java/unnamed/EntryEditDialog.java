@@ -61,7 +61,7 @@ class EntryEditDialog extends SolsaVoDialog implements ActionListener
 
 		if(adding){
 			pinToggle=new PinToggleButton(labels[13],labels[7],
-										IconLoader.getIcon(IconKind.PIN),IconLoader.getIcon(IconKind.PIN_OFF),
+										IconFactory.getIcon(IconKind.PIN),IconFactory.getIcon(IconKind.PIN_OFF),
 										labels[2],false);
 			pinToggle.setMargin(new Insets(0,0,0,0));
 			f.add(pinToggle,512);

@@ -17,15 +17,15 @@ public class FileEntryFactory {
 
     public static FileEntry2 forFile(File file, int depth) {
         if (FileTypes.isFloppyDrive(file)) {
-            return FileEntry2.forKind(FileKind.FLOPPY, depth);
+            return FileEntry2.create(FileKind.FLOPPY, depth);
         }
 
         if (FileTypes.isComputerNode(file)) {
-            return FileEntry2.forKind(FileKind.COMPUTER, depth);
+            return FileEntry2.create(FileKind.COMPUTER, depth);
         }
 
         if (FileTypes.isDrive(file)) {
-            return FileEntry2.forKind(FileKind.DRIVE, depth);
+            return FileEntry2.create(FileKind.DRIVE, depth);
         }
 
         EnumSet<FileFlag> flags = defaultFlags.clone();
@@ -37,12 +37,12 @@ public class FileEntryFactory {
         }
 
         if (file.isDirectory()) {
-            return FileEntry2.forKindWithFlags(FileKind.FOLDER, depth, flags);
+            return FileEntry2.create(FileKind.FOLDER, depth, flags);
         }
 
         File parent = file.getParentFile();
         if (parent == null) {
-            return FileEntry2.forKindWithFlags(FileKind.FOLDER, depth, flags);
+            return FileEntry2.create(FileKind.FOLDER, depth, flags);
         }
 
         return forFileWithFlags(file, NameDialog.findLanguages(parent.getAbsolutePath(), file.getName()), depth, flags);
@@ -54,15 +54,15 @@ public class FileEntryFactory {
 
     public static FileEntry2 forFileWithFlags(File file, List<Integer> icons, int colorCode, EnumSet<FileFlag> flags) {
         if (file.isDirectory()) {
-            return FileEntry2.forKindWithFlags(FileKind.FOLDER, colorCode, flags);
+            return FileEntry2.create(FileKind.FOLDER, colorCode, flags);
         }
 
         if (SourceFile.isProjectFile(file)) {
-            return FileEntry2.forKindWithFlags(FileKind.PROJECT, colorCode, flags);
+            return FileEntry2.create(FileKind.PROJECT, colorCode, flags);
         }
 
         if (Suffixes.isCanvasFile(file.getName())) {
-            return FileEntry2.forKindWithFlags(FileKind.CANVAS, colorCode, flags);
+            return FileEntry2.create(FileKind.CANVAS, colorCode, flags);
         }
 
         // A single listed color is used as is; none gives 8, several give 9.

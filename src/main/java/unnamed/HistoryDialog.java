@@ -39,8 +39,8 @@ public class HistoryDialog
 		pinToggle = new PinToggleButton(
 			(lookupStrings[3]),
 			(lookupStrings[13]),
-			IconFactory.create(IconKind.PIN),
-			IconFactory.create(IconKind.PIN_OFF),
+			IconFactory.getIcon(IconKind.PIN),
+			IconFactory.getIcon(IconKind.PIN_OFF),
 			(lookupStrings[11]),
 			false
 		);

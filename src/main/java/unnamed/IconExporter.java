@@ -151,7 +151,7 @@ public class IconExporter {
             final String optionKey = as2.getOptionSuffix();
 
             for (IconKind entry : IconKind.values()) {
-                IconExporter.writeIcon(IconLoader.getIcon(entry), sizeInt, file, strings[7] + entry.name() + optionKey, gc, null, -1);
+                IconExporter.writeIcon(IconFactory.getIcon(entry), sizeInt, file, strings[7] + entry.name() + optionKey, gc, null, -1);
             }
 
             for (final FrameListener2 kind : FrameListener2.values()) {

@@ -116,8 +116,8 @@ public class InputDialog
 		Container contentPane = dialog.getContentPane();
 		FormPanel formPanel = new FormPanel();
 		PinToggleButton pin = new PinToggleButton(labels[14],
-			labels[0], IconFactory.create(IconKind.PIN),
-			IconFactory.create(IconKind.PIN_OFF), labels[1], false)
+			labels[0], IconFactory.getIcon(IconKind.PIN),
+			IconFactory.getIcon(IconKind.PIN_OFF), labels[1], false)
 			;
 		pin.setMargin(new Insets(0, 0, 0, 0));
 		formPanel.add(pin, 33281);

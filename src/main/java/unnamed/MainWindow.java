@@ -888,13 +888,13 @@ public class MainWindow extends DesktopManager {
       this.buttonBar = Buttons.createPair();
       this.buttonBar.setMinimumSize(new Dimension(0, 0));
       this.browseButton = new BrowseDirButton(
-         this, strings[105], strings[28], IconFactory.get(IconKind.BROWSE_DIR), 0
+         this, strings[105], strings[28], IconFactory.getIcon(IconKind.BROWSE_DIR), 0
       );
       this.buttonBar
          .addButtons(
             new AbstractButton[]{
-               new ToolbarButton(strings[37], strings[127], IconFactory.get(IconKind.OPEN), 0),
-               new ToolbarButton(strings[129], strings[106], IconFactory.get(IconKind.SAVE), 0),
+               new ToolbarButton(strings[37], strings[127], IconFactory.getIcon(IconKind.OPEN), 0),
+               new ToolbarButton(strings[129], strings[106], IconFactory.getIcon(IconKind.SAVE), 0),
                this.browseButton
             },
             this.actionListener

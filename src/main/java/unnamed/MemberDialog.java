@@ -410,8 +410,8 @@ public class MemberDialog {
         FormPanel topRow = new FormPanel();
 
         pinButton = new PinToggleButton(strings[42],
-                strings[0], IconFactory.load(IconKind.PIN),
-                IconFactory.load(IconKind.PIN_OFF),
+                strings[0], IconFactory.getIcon(IconKind.PIN),
+                IconFactory.getIcon(IconKind.PIN_OFF),
                 strings[29], false);
         pinButton.setMargin(new Insets(0, 0, 0, 0));
         topRow.add(pinButton, 33280);

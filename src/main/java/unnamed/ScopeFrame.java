@@ -287,7 +287,7 @@ class ScopeFrame extends AnchoredFrame {
     
     @Override
     public void onEnabledChanged(final boolean objectDrag) {
-        this.getFrameUI().setIcon(IconLoader.load(objectDrag ? IconKind.DRAG_OBJECT : IconKind.DRAG_PRIMITIVE));
+        this.getFrameUI().setIcon(IconFactory.getIcon(objectDrag ? IconKind.DRAG_OBJECT : IconKind.DRAG_PRIMITIVE));
     }
     
     @Override

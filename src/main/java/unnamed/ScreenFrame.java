@@ -26,6 +26,12 @@ public class ScreenFrame extends JFrame
 		this(gc, iconSettings, gIconData, false);
 	} // constructor(GraphicsConfiguration, FrameListener2, GIconData)
 
+	public ScreenFrame(String title, FrameListener2 iconSettings, GIconData gIconData)
+	{
+		this((GraphicsConfiguration)null, iconSettings, gIconData, false);
+		setTitle(title);
+	} // constructor(String, FrameListener2, GIconData)
+
 	public ScreenFrame(GraphicsConfiguration gc, FrameListener2 iconSettings, GIconData gIconData,
 		boolean pdaHack)
 	{

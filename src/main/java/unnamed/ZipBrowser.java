@@ -83,7 +83,7 @@ public class ZipBrowser extends SolsaVoDialog {
         this.getContentPane().add(mainPanel, m(7));
         mainPanel.add(scrollPane, m(36));
         ButtonBar2 buttonBar = Buttons.createPair();
-        this.extractButton = new ToolbarButton(m(41), m(6), IconFactory.load(IconKind.EXTRACT));
+        this.extractButton = new ToolbarButton(m(41), m(6), IconFactory.getIcon(IconKind.EXTRACT));
         ActionListener listener = event -> {
             String command = event.getActionCommand();
             if(command.equals(m(31))) {
@@ -98,7 +98,7 @@ public class ZipBrowser extends SolsaVoDialog {
                 this.showExtractDialog();
             }
         };
-        buttonBar.addButtons(new AbstractButton[]{new ToolbarButton(m(10), m(13), IconFactory.load(IconKind.OPEN)), this.extractButton}, listener);
+        buttonBar.addButtons(new AbstractButton[]{new ToolbarButton(m(10), m(13), IconFactory.getIcon(IconKind.OPEN)), this.extractButton}, listener);
         this.extractButton.setEnabled(false);
         mainPanel.add(buttonBar, m(32));
         this.statusLabel = new JLabel(" ");

@@ -104,7 +104,7 @@ public class SolsaVoFrame extends ScreenFrame
         });
         jpanel.add(aatCheckBox);
         jpanel.add(messageLabel);
-        getContentPane().add(jpanel, keyStrings[2]);
+        getContentPane().add(jpanel, keyStrings[2].isEmpty() ? null : keyStrings[2]);
         getRootPane().getInputMap(1).put(MiscUtils.keyStrokeFor(87), keyStrings[1]);
         getRootPane().getActionMap().put(keyStrings[3], new FrameAatAction(this));
         getRootPane().getInputMap(1).put(KeyStroke.getKeyStroke(122, 0), keyStrings[4]);
