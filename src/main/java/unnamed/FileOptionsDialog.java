@@ -38,7 +38,7 @@ public class FileOptionsDialog extends SolsaVoDialog {
         formPanel.add(this.verboseBox, 32785);
         final String argumentsLabel = FileOptionsDialog.decodedStrings[16];
         formPanel.addLabel(argumentsLabel, 1563);
-        this.argumentsField = new ColumnTextField(argumentsLabel);
+        this.argumentsField = new LabeledTextField(argumentsLabel);
         formPanel.add(this.argumentsField, 2103);
         formPanel.addSpacing(97);
         this.getContentPane().add(formPanel);

@@ -541,7 +541,7 @@ public class MemberDialog {
             String nameLabelStr =
                 strings[17];
             top.addLabel(nameLabelStr + strings[48], 1027);
-            nameField = new ColumnTextField(nameLabelStr);
+            nameField = new LabeledTextField(nameLabelStr);
             nameField.setText(valueProvider.getValue(targetName, null));
             top.add(nameField, 3);
         }

@@ -368,7 +368,7 @@ public final class SwingHelper
 		if(caretBlinkRate >= 0) {
 			return caretBlinkRate;
 		}
-		caretBlinkRate = new ColumnTextField(lookupStrings[28]).getCaret().getBlinkRate();
+		caretBlinkRate = new LabeledTextField(lookupStrings[28]).getCaret().getBlinkRate();
 		return caretBlinkRate;
 	}
 
