@@ -117,6 +117,7 @@ public final class ProjectDirs {
     // Unpacks the encoded string table.
     static {
       String[] decoded = new String[11];
+      java.util.Arrays.fill(decoded, "");
       int count = 0;
       String packed = "";
       int packedLength = ""
@@ -124,7 +125,7 @@ public final class ProjectDirs {
       char chunkLength = '@';
       int pos = -1;
       outer:
-      while (true) {
+      while (packedLength > 0) {
           int key = 73;
           pos++;
           String chunk = packed.substring(pos, pos + chunkLength);
@@ -138,7 +139,6 @@ public final class ProjectDirs {
                           chunkLength = packed.charAt(pos);
                           break;
                       }
-                      _strings = decoded;
                       break outer;
                   default:
                       decoded[count++] = value;
@@ -159,6 +159,7 @@ public final class ProjectDirs {
               pass = 0;
           }
       }
+      _strings = decoded;
     }
 
     private static char[] toChars(String s) {
