@@ -59,6 +59,7 @@ public class JavaLexer implements ParseHandler, StyleSet
 	private int prevPos;	//position of ch1
 	private int lastBackslashRunLength;	//number of continuous backslash ending at currentPos
 	private Diagnostic mode;	//
+	private int tokenDepth;	//number of braces open, counted in the modes INFO and INFO2
 	private boolean flagA;	//
 	private boolean flagB;	//
 	private boolean flagC;	//
@@ -584,6 +585,7 @@ public class JavaLexer implements ParseHandler, StyleSet
 		sourcePtr=0;
 		lastBackslashRunLength=0;
 		this.mode=mode;
+		tokenDepth=0;
 		flagA=options!=null?options.isSet(66):false;
 		flagB=options!=null?options.isSet(67):false;
 		flagC=options!=null?options.isSet(68):false;
@@ -615,7 +617,7 @@ public class JavaLexer implements ParseHandler, StyleSet
 	public int nextToken(Cursor2 offsets)
 	{
 		int tokenType= -1;
-		int startPos=0,originalLine=0,tokenDepth=0;
+		int startPos=0,originalLine=0;
 		while(tokenType== -1)
 		{
 			startPos=currentPos;

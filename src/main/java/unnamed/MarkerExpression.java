@@ -7,6 +7,7 @@ class MarkerExpression extends Expression3 {
 
 	private final int dimensions;
 	private final SourceLocation head;
+	private final VariableRef name;
 
 	/**
 	 * @param start the first token of the type
@@ -15,9 +16,17 @@ class MarkerExpression extends Expression3 {
 	 * @param head the keyword of a keyword type ({@code int}, {@code void}...), null for a named type
 	 */
 	MarkerExpression(SourceLocation start, SourceLocation end, int dimensions, SourceLocation head) {
+		this(start, end, dimensions, head, null);
+	}
+
+	/**
+	 * @param name the name of a named type, null for a keyword type
+	 */
+	MarkerExpression(SourceLocation start, SourceLocation end, int dimensions, SourceLocation head, VariableRef name) {
 		super(start, end);
 		this.dimensions = dimensions;
 		this.head = head;
+		this.name = name;
 	}
 
 	/**
@@ -32,5 +41,12 @@ class MarkerExpression extends Expression3 {
 	 */
 	int argCount() {
 		return dimensions;
+	}
+
+	/**
+	 * @return the name of a named type, null for a keyword type
+	 */
+	VariableRef argument() {
+		return name;
 	}
 }
