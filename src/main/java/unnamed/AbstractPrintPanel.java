@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Component;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -22,10 +23,10 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 	final PrefsModel model;
 
 	/** The widgets for the settings, by setting number. */
-	public SettingWidget[] widgets;
+	public SettingWidget[] controls;
 
 	/** The widgets for the grid settings, by row and setting number. */
-	public SettingWidget[][] gridWidgets;
+	public SettingWidget[][] boardControls;
 
 	public String[] labels;
 
@@ -42,10 +43,10 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 		super(owner, false);
 		this.model = model;
 		labels = new String[] { STRINGS[11], STRINGS[25], STRINGS[1], STRINGS[6] };
-		widgets = new SettingWidget[106];
-		gridWidgets = new SettingWidget[model.gridRows][];
+		controls = new SettingWidget[106];
+		boardControls = new SettingWidget[model.gridRows][];
 		for (int row = 0; row < model.gridRows; row++) {
-			gridWidgets[row] = new SettingWidget[71];
+			boardControls[row] = new SettingWidget[71];
 		}
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 
@@ -59,7 +60,7 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 	public void actionPerformed(ActionEvent e) {
 		final String cmd = e.getActionCommand();
 		if (cmd.equals(STRINGS[18])) {
-			onAccept();
+			showHelp();
 			return;
 		}
 		if (cmd.equals(STRINGS[26])) {
@@ -104,10 +105,10 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 	 */
 	public void addButton(final int id) {
 		final ButtonWidget button = new ButtonWidget(model.items[id].name);
-		widgets[id] = new SettingWidget(button);
+		controls[id] = new SettingWidget(button);
 		button.setHorizontalTextPosition(SwingConstants.LEFT);
 		button.setMargin(new Insets(0, 0, 0, 0));
-		widgets[id].setHorizontalTextPosition(SwingConstants.LEFT);
+		controls[id].setHorizontalTextPosition(SwingConstants.LEFT);
 	}
 
 	/**
@@ -123,8 +124,8 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 		} else if (model.items[id].kind == 0) {
 			field = new TextWidget(4, model.items[id].name);
 		}
-		widgets[id] = new SettingWidget(field);
-		widgets[id].setHorizontalTextPosition(SwingConstants.LEFT);
+		controls[id] = new SettingWidget(field);
+		controls[id].setHorizontalTextPosition(SwingConstants.LEFT);
 	}
 
 	/**
@@ -133,36 +134,36 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 	 * @param id
 	 *            the number of the setting to add
 	 */
-	public void addComponent(final int id) {
-		Widget comp = null;
+	public void createSlider(final int id) {
+		Component comp = null;
 		if (model.items[id].kind == 1) {
-			final ListItem item = (ListItem) model.items[id];
+			final ColorEntry item = (ColorEntry) model.items[id];
 			comp = new SpinnerWidget(item.rangeMin, item.rangeMax, item.rangeMin);
 		} else if (model.items[id].kind == 5) {
 			comp = new FileChooserWidget(model.baseDirectory, false);
 		} else if (model.items[id].kind == 0) {
-			comp = new ComboWidget(4, model.items[id].name);
+			comp = new ColorOptionComboBox(4, model.items[id].name);
 		} else if (model.items[id].kind == 2) {
 			comp = new ActionWidget(this);
 		} else if (model.items[id].kind == 3) {
-			comp = new NumberWidget(5, model.items[id].name);
+			comp = new ColorOptionComboBox(5, model.items[id].name);
 		} else if (model.items[id].kind == 4) {
-			comp = new NumberWidget(6, model.items[id].name);
+			comp = new ColorOptionComboBox(6, model.items[id].name);
 		} else if (model.items[id].kind == 6) {
-			final DropdownWidget dd = new DropdownWidget(model.items[id].name);
+			final IndexedComboBox dd = new IndexedComboBox(model.items[id].name);
 			dd.addItem(STRINGS[24]);
 			dd.addItem(STRINGS[17]);
 			dd.addItem(STRINGS[8]);
 			comp = dd;
 		} else if (model.items[id].kind == 7) {
-			final DropdownWidget dd = new DropdownWidget(model.items[id].name);
+			final IndexedComboBox dd = new IndexedComboBox(model.items[id].name);
 			dd.addItem(STRINGS[27]);
 			dd.addItem(STRINGS[14]);
 			dd.addItem(STRINGS[9]);
 			comp = dd;
 		}
-		widgets[id] = new SettingWidget(comp);
-		widgets[id].setHorizontalTextPosition(SwingConstants.LEFT);
+		controls[id] = new SettingWidget(comp);
+		controls[id].setHorizontalTextPosition(SwingConstants.LEFT);
 	}
 
 	/**
@@ -176,8 +177,8 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 	 * @param collector     the object with which embeddable widgets are
 	 *                     registered (or null)
 	 */
-	public void addRange(final FormPanel panel, final int firstId, final int afterId, final boolean hasListeners,
-						 final ComponentCollector collector) {
+	public void addControlsBlock(final FormPanel panel, final int firstId, final int afterId, final boolean hasListeners,
+						 final SelectableValueComboBox collector) {
 		for (int id = firstId; id < afterId; id++) {
 			addRow(panel, id - firstId, id, afterId - firstId, hasListeners, collector);
 		}
@@ -193,8 +194,8 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 	 * @param collector     the object with which embeddable widgets are
 	 *                     registered (or null)
 	 */
-	public void addRows(final FormPanel panel, final int[] ids, final boolean hasListeners,
-						final ComponentCollector collector) {
+	public void addSettings(final FormPanel panel, final int[] ids, final boolean hasListeners,
+						final SelectableValueComboBox collector) {
 		for (int i = 0; i < ids.length; i++) {
 			addRow(panel, i, ids[i], ids.length, hasListeners, collector);
 		}
@@ -213,7 +214,7 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 	 *                     registered (or null)
 	 */
 	public void addRow(final FormPanel panel, final int listenerIndex, final int id, final int count,
-					   final boolean hasListener, final ComponentCollector collector) {
+					   final boolean hasListener, final SelectableValueComboBox collector) {
 		int c = 0;
 		if (listenerIndex < 2) {
 			if (hasListener) c |= 0x200;
@@ -223,12 +224,12 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 		}
 
 		boolean needsMainLabel = true;
-		if (model.items[id] instanceof FlagItem) {
+		if (model.items[id] instanceof BooleanEntry) {
 			addButton(id);
 			needsMainLabel = false;
-		} else if (model.items[id] instanceof ListItem) {
-			addComponent(id);
-		} else if (model.items[id] instanceof ChoiceItem) {
+		} else if (model.items[id] instanceof ColorEntry) {
+			createSlider(id);
+		} else if (model.items[id] instanceof ConfigEntry2) {
 			addTextField(id);
 		}
 
@@ -239,22 +240,22 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 				.setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 		if (needsMainLabel) {
-			settingPanel.add(widgets[id].getWidget(), 0x418a | c);
+			settingPanel.add(controls[id].getEditor(), 0x418a | c);
 		} else {
-			settingPanel.addSpan(widgets[id].getWidget(), 0x4188 | c, 2);
+			settingPanel.addSpan(controls[id].getEditor(), 0x4188 | c, 2);
 		}
 		settingPanel.endRow();
 		panel.add(settingPanel, 17800);
-		widgets[id].setHorizontalTextPosition(SwingConstants.LEFT);
+		controls[id].setHorizontalTextPosition(SwingConstants.LEFT);
 
 		if ((listenerIndex & 1) == 1 || listenerIndex == count - 1) {
-			panel.add(widgets[id], 0x8081 | c);
+			panel.add(controls[id], 0x8081 | c);
 		} else {
-			panel.add(widgets[id], 0x8080 | c);
+			panel.add(controls[id], 0x8080 | c);
 		}
 
-		if (collector != null && widgets[id].getWidget() instanceof Embeddable) {
-			collector.register((Embeddable) widgets[id].getWidget());
+		if (collector != null && controls[id].getEditor() instanceof ValueField) {
+			collector.register((ValueField) controls[id].getEditor());
 		}
 	}
 
@@ -264,13 +265,13 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 	 * @param id
 	 *            the number of the setting to add
 	 */
-	public void addSetting(final int id) {
-		Widget c = null;
+	public void createControl(final int id) {
+		ValueHolder5 c = null;
 		if (model.items[id].kind == 1) {
-			c = new LineEditWidget(model.items[id].name);
+			c = new TextWidget(model.items[id].name);
 		} else if (model.items[id].kind == 4) {
 			model.loadChoices();
-			final ChoiceWidget chooser = new ChoiceWidget(model.items[id].name);
+			final PrefixComboBox chooser = new PrefixComboBox(model.items[id].name);
 			for (String choice : model.choices) {
 				chooser.addItem(choice);
 			}
@@ -278,13 +279,13 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 		} else if (model.items[id].kind == 5) {
 			c = new BoundedNumberWidget(3, 10, model.items[id].name);
 		} else if (model.items[id].kind == 9) {
-			c = new CheckWidget(false, id == 93, isReadOnly());
+			c = new FileListPanel(false, id == 93, isReadOnly());
 		} else if (model.items[id].kind == 11) {
-			c = new CheckWidget(true, false, isReadOnly());
+			c = new FileListPanel(true, false, isReadOnly());
 		} else if (model.items[id].kind == 12 || model.items[id].kind == 13 ||
 			model.items[id].kind == 14)
 		{
-			ChoiceWidget chooser = new ChoiceWidget(model.items[id].name);
+			PrefixComboBox chooser = new PrefixComboBox(model.items[id].name);
 			Charset bestGuess;
 			if (model.items[id].kind == 13) {
 				bestGuess = CharsetUtil.getSystemCharset();
@@ -315,9 +316,9 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 		} else {
 			throw new InternalError(STRINGS[5]);
 		}
-		widgets[id] = new SettingWidget(c);
-		widgets[id].setHorizontalTextPosition(SwingConstants.LEFT);
-		if ((model.items[id].flags & 2) != 0) {
+		controls[id] = new SettingWidget(c);
+		controls[id].setHorizontalTextPosition(SwingConstants.LEFT);
+		if ((model.items[id].mode & 2) != 0) {
 			c.setEditable(true);
 		}
 	}
@@ -329,10 +330,10 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 	 *            the number of the item to add
 	 * @param row
 	 *            the y-position of the row
-	 * @see #addGridCell(int, int, int)
+	 * @see #addControl(int, int, int)
 	 */
-	public void addGridCell(final int id, final int row) {
-		addGridCell(id, row, 10);
+	public void addBoardControl(final int id, final int row) {
+		addControl(id, row, 10);
 	}
 
 	/**
@@ -345,12 +346,12 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 	 * @param numColumns
 	 *            the size of the component, in columns
 	 */
-	public void addGridCell(final int id, final int row, final int numColumns) {
-		Widget c;
+	public void addControl(final int id, final int row, final int numColumns) {
+		ValueHolder5 c;
 		if (model.gridItems[id].kind == 1) {
-			c = new LineEditWidget(numColumns, model.gridItems[id].name);
+			c = new TextWidget(numColumns, model.gridItems[id].name);
 		} else if (model.gridItems[id].kind == 2) {
-			ChoiceWidget chooser = new ChoiceWidget(model.gridItems[id].name);
+			PrefixComboBox chooser = new PrefixComboBox(model.gridItems[id].name);
 			chooser.addItem(STRINGS[12]);
 			chooser.addItem(STRINGS[15]);
 			chooser.addItem(STRINGS[10]);
@@ -364,8 +365,8 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 		} else {
 			throw new InternalError(STRINGS[20]);
 		}
-		gridWidgets[row][id] = new SettingWidget(c);
-		if ((model.gridItems[id].flags & 2) != 0) {
+		boardControls[row][id] = new SettingWidget(c);
+		if ((model.gridItems[id].mode & 2) != 0) {
 			c.setEditable(true);
 		}
 	}
@@ -373,7 +374,7 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 	/**
 	 * Handles the command that ends the action listener early.
 	 */
-	public abstract void onAccept();
+	public abstract void showHelp();
 
 	/**
 	 * Tests whether the current settings in the dialog differ from those
@@ -385,22 +386,22 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 	public boolean isModified() {
 		for (int y = 0; y < model.gridRows; y++) {
 			for (int x = 0; x < 71; x++) {
-				if (gridWidgets[y][x] != null) {
-					if (!gridWidgets[y][x].getValue().equals(model.gridValues[y][x])) {
+				if (boardControls[y][x] != null) {
+					if (!boardControls[y][x].getValue().equals(model.gridValues[y][x])) {
 						return true;
 					}
-					if (gridWidgets[y][x].isSelected() != model.gridSelected[y][x]) {
+					if (boardControls[y][x].isSelected() != model.gridSelected[y][x]) {
 						return true;
 					}
 				}
 			}
 		}
 		for (int id = 0; id < 106; id++) {
-			if (widgets[id] != null) {
-				if (!widgets[id].getValue().equals(model.rowValues[id])) {
+			if (controls[id] != null) {
+				if (!controls[id].getValue().equals(model.rowValues[id])) {
 					return true;
 				}
-				if (widgets[id].isSelected() != model.rowSelected[id]) return true;
+				if (controls[id].isSelected() != model.rowSelected[id]) return true;
 			}
 		}
 		return false;
@@ -426,27 +427,27 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 		loading = true;
 		for (int y = Math.max(idx, 0); y < model.gridRows; y++) {
 			for (int x = 0; x < 71; x++) {
-				if (gridWidgets[y][x] != null) {
-					gridWidgets[y][x].setSelected(model.gridSelected[y][x]);
-					gridWidgets[y][x].setValue(model.gridValues[y][x]);
-					Object def = model.gridItems[x].defaultValue;
+				if (boardControls[y][x] != null) {
+					boardControls[y][x].setSelected(model.gridSelected[y][x]);
+					boardControls[y][x].setValue(model.gridValues[y][x]);
+					Object def = model.gridItems[x].value;
 					if (model.overrides != null) {
 						def = model.overrides.gridOverrides[y][x];
 					}
-					gridWidgets[y][x].applyDefault(def);
+					boardControls[y][x].applyDefault(def);
 				}
 			}
 			if (idx >= 0) break; // update only one row
 		}
 		for (int id = 0; id < 106; id++) {
-			if (widgets[id] != null) {
-				widgets[id].setValue(model.rowValues[id]);
-				widgets[id].setSelected(model.rowSelected[id]);
-				Object def = model.items[id].defaultValue;
+			if (controls[id] != null) {
+				controls[id].setValue(model.rowValues[id]);
+				controls[id].setSelected(model.rowSelected[id]);
+				Object def = model.items[id].value;
 				if (model.overrides != null) {
 					def = model.overrides.rowOverrides[id];
 				}
-				widgets[id].applyDefault(def);
+				controls[id].applyDefault(def);
 			}
 		}
 		loading = false;
@@ -458,16 +459,16 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 	public void commit() {
 		for (int y = 0; y < model.gridRows; y++) {
 			for (int x = 0; x < 71; x++) {
-				if (gridWidgets[y][x] != null) {
-					model.gridValues[y][x] = gridWidgets[y][x].getValue();
-					model.gridSelected[y][x] = gridWidgets[y][x].isSelected();
+				if (boardControls[y][x] != null) {
+					model.gridValues[y][x] = boardControls[y][x].getValue();
+					model.gridSelected[y][x] = boardControls[y][x].isSelected();
 				}
 			}
 		}
 		for (int id = 0; id < 106; id++) {
-			if (widgets[id] != null) {
-				model.rowValues[id] = widgets[id].getValue();
-				model.rowSelected[id] = widgets[id].isSelected();
+			if (controls[id] != null) {
+				model.rowValues[id] = controls[id].getValue();
+				model.rowSelected[id] = controls[id].isSelected();
 			}
 		}
 		applyChanges();
@@ -515,22 +516,22 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 	 */
 	public void refreshDefaults() {
 		for (int id = 0; id < 106; id++) {
-			if (widgets[id] != null) {
-				Object def = model.items[id].defaultValue;
+			if (controls[id] != null) {
+				Object def = model.items[id].value;
 				if (model.overrides != null) {
 					def = model.overrides.rowOverrides[id];
 				}
-				widgets[id].applyDefault(def);
+				controls[id].applyDefault(def);
 			}
 		}
 		for (int y = 0; y < model.gridRows; y++) {
 			for (int x = 0; x < 71; x++) {
-				if (gridWidgets[y][x] != null) {
-					Object def = model.gridItems[x].defaultValue;
+				if (boardControls[y][x] != null) {
+					Object def = model.gridItems[x].value;
 					if (model.overrides != null) {
 						def = model.overrides.gridOverrides[y][x];
 					}
-					gridWidgets[y][x].applyDefault(def);
+					boardControls[y][x].applyDefault(def);
 				}
 			}
 		}

@@ -242,10 +242,10 @@ class AppearancePanel extends AbstractPrintPanel
     public void addSliderRow(int index, FormPanel panel, boolean showLabel, boolean hasNone)
     {
         FormPanel wrapper = new FormPanel();
-        wrapper.addLabel(PrefsModel.SETTINGS[index].name, 34048);
+        wrapper.addLabel(PrefsModel.items[index].name, 34048);
         createSlider(index);
         wrapper.add(controls[index].getEditor(), 34058);
-        JLabel minLabel = new JLabel(String.valueOf(((ListItem) PrefsModel.SETTINGS[index]).rangeMin));
+        JLabel minLabel = new JLabel(String.valueOf(((ColorEntry) PrefsModel.items[index]).rangeMin));
         wrapper.add(minLabel, 33921);
         ((JSlider) controls[index].getEditor())
                 .addChangeListener(new SliderLabelListener(minLabel, showLabel));
@@ -261,19 +261,19 @@ class AppearancePanel extends AbstractPrintPanel
         FormPanel panel = new FormPanel();
 
         createControl(103);
-        panel.addLabel(PrefsModel.SETTINGS[103].name, 34305);
+        panel.addLabel(PrefsModel.items[103].name, 34305);
         panel.add(controls[103].getEditor(), 10);
         panel.add(controls[103], 129);
 
         createControl(104);
-        panel.addLabel(PrefsModel.SETTINGS[104].name, 34305);
+        panel.addLabel(PrefsModel.items[104].name, 34305);
         panel.add(controls[104].getEditor(), 10);
         panel.add(controls[104], 129);
 
         if(Platform.isWindows())
         {
             createControl(105);
-            panel.addLabel(PrefsModel.SETTINGS[105].name, 34305);
+            panel.addLabel(PrefsModel.items[105].name, 34305);
             panel.add(controls[105].getEditor(), 10);
             panel.add(controls[105], 129);
         }
@@ -284,7 +284,7 @@ class AppearancePanel extends AbstractPrintPanel
     }
 
     @Override
-    public void apply()
+    public void applyChanges()
     {
         collectValues();
     }
@@ -292,10 +292,10 @@ class AppearancePanel extends AbstractPrintPanel
     @Override
     public void addControl(int col, int board, int board_id)
     {
-        if(PrefsModel.BOARD_SETTINGS[col].type == 3)
+        if(PrefsModel.gridItems[col].kind == 3)
         {
             CustomSettingControl ab = new CustomSettingControl(this, board_id, false, board,
-                    PrefsModel.BOARD_SETTINGS[col].label);
+                    PrefsModel.gridItems[col].name);
             boardControls[board][col] = new SettingWidget(ab);
         }
         else
@@ -309,10 +309,10 @@ class AppearancePanel extends AbstractPrintPanel
         addControlsBlock(handler, 0, 11, true, null);
 
         final FormPanel wrapper = new FormPanel();
-        wrapper.addLabel(PrefsModel.SETTINGS[40].name, 34048);
+        wrapper.addLabel(PrefsModel.items[40].name, 34048);
         createSlider(40);
         wrapper.add(controls[40].getEditor(), 34058);
-        JLabel minLabel = new JLabel(String.valueOf(((ListItem) PrefsModel.SETTINGS[40]).rangeMin));
+        JLabel minLabel = new JLabel(String.valueOf(((ColorEntry) PrefsModel.items[40]).rangeMin));
         wrapper.add(minLabel, 33921);
         ((JSlider) controls[40].getEditor())
                 .addChangeListener(new SliderLabelListener(minLabel));
@@ -334,7 +334,7 @@ class AppearancePanel extends AbstractPrintPanel
         for(int i = 94; i <= 102; i++)
         {
             createControl(i);
-            effects.addLabel(PrefsModel.SETTINGS[i].name,
+            effects.addLabel(PrefsModel.items[i].name,
                     0x4000 | (i == 94 ? 512 : 0));
             effects.add(controls[i].getEditor(), 0x8a | (i == 94 ? 512 : 0));
             effects.add(controls[i], 0x81 | (i == 94 ? 512 : 0));
@@ -377,7 +377,7 @@ class AppearancePanel extends AbstractPrintPanel
         int flags = 512;
         if(prefs.showsEffectOptions())
         {
-            handler.addLabel(PrefsModel.BOARD_SETTINGS[55].label, 17152);
+            handler.addLabel(PrefsModel.gridItems[55].name, 17152);
             handler.addSpan(boardControls[board][55].getEditor(), 33674, 3);
             handler.add(boardControls[board][55], 17025);
 
@@ -417,7 +417,7 @@ class AppearancePanel extends AbstractPrintPanel
     }
 
     @Override
-    public void openHelp()
+    public void showHelp()
     {
         Application.showHelp(strings[55], (Component) this);
     }
@@ -427,7 +427,7 @@ class AppearancePanel extends AbstractPrintPanel
         FormPanel handler = new FormPanel();
 
         handler.addLabel(strings[11], 523);
-        handler.addLabel(PrefsModel.BOARD_SETTINGS[48].label, 34048);
+        handler.addLabel(PrefsModel.gridItems[48].name, 34048);
         addBoardControl(48, board);
         handler.add(boardControls[board][48], 33929);
         handler.add(new JScrollPane(boardControls[board][48].getEditor()), 32799);
@@ -455,13 +455,13 @@ class AppearancePanel extends AbstractPrintPanel
 
         int col = 59;
         addControl(col, board, 10);
-        handler.addLabel(PrefsModel.BOARD_SETTINGS[col].label, 16896);
+        handler.addLabel(PrefsModel.gridItems[col].name, 16896);
         handler.add(boardControls[board][col].getEditor(), 33674);
         handler.add(boardControls[board][col], 17025);
 
         col = 60;
         addControl(col, board, 10);
-        handler.addLabel(PrefsModel.BOARD_SETTINGS[col].label, 1547);
+        handler.addLabel(PrefsModel.gridItems[col].name, 1547);
         handler.addSpan(boardControls[board][col].getEditor(), 266, 2);
         handler.add(boardControls[board][col], 16513);
 
@@ -517,7 +517,7 @@ class AppearancePanel extends AbstractPrintPanel
     }
 
     @Override
-    public void setActive(boolean active)
+    public void setVisible(boolean active)
     {
         if(active && schemeBox != null)
         {
@@ -526,7 +526,7 @@ class AppearancePanel extends AbstractPrintPanel
         }
         suppressFontUpdate = true;
         suppressGradientUpdate = true;
-        super.setActive(active);
+        super.setVisible(active);
         suppressFontUpdate = false;
         suppressGradientUpdate = false;
         updateFonts();
@@ -577,14 +577,14 @@ class AppearancePanel extends AbstractPrintPanel
     }
 
     @Override
-    public void saveSelection()
+    public void commit()
     {
         prefs.currentScheme = schemeBox.getSelectedIndex();
-        super.saveSelection();
+        super.commit();
     }
 
     @Override
-    public void refreshBoards()
+    public void onLoaded()
     {
         if(subPanels == null)
             return;
@@ -598,7 +598,7 @@ class AppearancePanel extends AbstractPrintPanel
 
     // Resets all fields in this page to their defaults
     @Override
-    public void resetDefaults()
+    public void onOpen()
     {
         prefs.applySettings(1);
     }
@@ -643,7 +643,7 @@ class AppearancePanel extends AbstractPrintPanel
         extrasPanel.add(new TitleLabel(opt), 11);
         int i = 90;
 
-        extrasPanel.addLabel(PrefsModel.SETTINGS[i].name, 34048);
+        extrasPanel.addLabel(PrefsModel.items[i].name, 34048);
         createControl(i);
         extrasPanel.add(controls[i], 33929);
         extrasPanel.add(new ListScrollPane(controls[i].getEditor()),
@@ -654,9 +654,9 @@ class AppearancePanel extends AbstractPrintPanel
     }
 
     @Override
-    public void updateView()
+    public void refreshDefaults()
     {
-        super.updateView();
+        super.refreshDefaults();
         updateFonts();
     }
 
@@ -791,7 +791,7 @@ class AppearancePanel extends AbstractPrintPanel
 
         previewSettings = new PrefsModel(4);
         previewSettings.setLevel(3);
-        previewSettings.copyFrom(prefs);
+        previewSettings.setBase(prefs);
         previewSettings.addProgressListener(new ProgressAdapter(this));
 
         previewPane = new Editor(previewSettings,
@@ -839,12 +839,12 @@ class AppearancePanel extends AbstractPrintPanel
         FormPanel subPanel = new FormPanel();
 
         i = 89;
-        subPanel.addLabel(PrefsModel.SETTINGS[i].name, 17936);
+        subPanel.addLabel(PrefsModel.items[i].name, 17936);
 
         createControl(i);
         subPanel.add(controls[i].getEditor(), 18402);
         subPanel.add(controls[i], 18064);
-        createToggle(20);
+        addButton(20);
         subPanel.add(controls[20].getEditor(), 17816);
         subPanel.add(controls[20], 17553);
 
@@ -853,7 +853,7 @@ class AppearancePanel extends AbstractPrintPanel
         for(int j = 0; j < 4; j++)
         {
             fontSamples[j] = (FontSample) sample.add(
-                    new FontSample(this, samples[j], samples[j]),
+                    new FontSample(this, labels[j], labels[j]),
                     (j == 3 ? 1 : 0) | 0x4000 | 8 | 2 | 0x80 | 0x400 | 0x200);
         }
         sample.finishLayout();
@@ -866,7 +866,7 @@ class AppearancePanel extends AbstractPrintPanel
                 updateFonts();
         };
 
-        ((ChoiceWidget) controls[89].getEditor()).addItemListener(fontListener);
+        ((PrefixComboBox) controls[89].getEditor()).addItemListener(fontListener);
 
         ((ButtonWidget) controls[20].getEditor()).addItemListener(fontListener);
 
@@ -896,7 +896,7 @@ class AppearancePanel extends AbstractPrintPanel
         lafPanel.add(basePanel, 17795);
 
         int i;
-        createToggle((i = 22));
+        addButton((i = 22));
         basePanel = new FormPanel();
         basePanel.add(controls[i].getEditor(), 33040);
         basePanel.add(controls[i], 32921);
@@ -931,10 +931,10 @@ class AppearancePanel extends AbstractPrintPanel
         FormPanel gradientPanel = new FormPanel();
 
         int i = 65;
-        gradientPanel.addLabel(PrefsModel.SETTINGS[i].name, 1280);
+        gradientPanel.addLabel(PrefsModel.items[i].name, 1280);
         createSlider(i);
         gradientPanel.add(controls[i].getEditor(), 1314);
-        JLabel minLabel = new JLabel(String.valueOf(((ListItem) PrefsModel.SETTINGS[i]).rangeMin));
+        JLabel minLabel = new JLabel(String.valueOf(((ColorEntry) PrefsModel.items[i]).rangeMin));
 
         gradientPanel.add(minLabel, 1152);
 
@@ -963,7 +963,7 @@ class AppearancePanel extends AbstractPrintPanel
     {
         for(int i = start; i < end; i++)
         {
-            ConfigEntry2 moniker = PrefsModel.SETTINGS[i];
+            ConfigEntry2 moniker = PrefsModel.items[i];
             Object value;
             try
             {
@@ -1159,16 +1159,16 @@ class AppearancePanel extends AbstractPrintPanel
                 continue;
             if(controls[i].isSelected())
             {
-                if(prefs.parentPrefs != null)
-                    previewSettings.localValues[i] = prefs.parentPrefs.resolvedValues[i];
+                if(prefs.overrides != null)
+                    previewSettings.rowValues[i] = prefs.overrides.rowOverrides[i];
                 else
-                    previewSettings.localValues[i] = PrefsModel.SETTINGS[i].value;
+                    previewSettings.rowValues[i] = PrefsModel.items[i].value;
             }
             else
             {
-                previewSettings.localValues[i] = controls[i].getValue();
+                previewSettings.rowValues[i] = controls[i].getValue();
             }
-            previewSettings.inherited[i] = false;
+            previewSettings.rowSelected[i] = false;
         }
 
         previewSettings.applySettings(1);
@@ -1189,7 +1189,7 @@ class AppearancePanel extends AbstractPrintPanel
         if(!prefs.showsEffectOptions())
             return false;
         int s = schemeBox.getSelectedIndex();
-        String text = (String) ((Widget) boardControls[s][52].getEditor())
+        String text = (String) ((ValueHolder5) boardControls[s][52].getEditor())
                 .getValue();
         if(text == null)
             return false;
@@ -1217,7 +1217,7 @@ class AppearancePanel extends AbstractPrintPanel
         if(suppressFontUpdate || controls[89] == null)
             return;
 
-        String family = (String) ((Widget) controls[89].getEditor())
+        String family = (String) ((ValueHolder5) controls[89].getEditor())
                 .getValue();
         boolean aa = ((BoolValue) ((ButtonWidget) controls[20].getEditor())
                 .getValue()).value;
@@ -1238,7 +1238,7 @@ class AppearancePanel extends AbstractPrintPanel
         if(suppressGradientUpdate || controls[65] == null)
             return;
 
-        Integer last = (Integer) ((Widget) controls[65].getEditor())
+        Integer last = ((JSlider) controls[65].getEditor())
                 .getValue();
         for(GradientSwatch swatch : gradientSwatches)
         {
@@ -1251,7 +1251,7 @@ class AppearancePanel extends AbstractPrintPanel
     {
         for(int i = start; i < end; i++)
             if(controls[i] != null)
-                PrefsModel.SETTINGS[i].writeValue(dom, element, controls[i].getValue());
+                PrefsModel.items[i].writeValue(dom, element, controls[i].getValue());
     }
 
     private static char[] toChars(String s)

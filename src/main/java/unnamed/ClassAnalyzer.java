@@ -3,7 +3,7 @@ package unnamed;
 import java.util.EnumSet;
 
 public class ClassAnalyzer {
-    public static ClassCollector analyze(final AppSettings settings,
+    public static ClassCollector analyze(final PrefsModel settings,
                                          char[] decoded, int size, String sourceName,
                                          EnumSet<ParseOption> options)
     {

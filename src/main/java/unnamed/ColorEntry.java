@@ -24,7 +24,7 @@ class ColorEntry extends ConfigEntry2
 			Element colorElement = XmlHelper.findChild(parentElement, tagName, false);
 			if(colorElement == null)
 				return null;
-			return AppSettings.readRecord(XmlHelper.getInteger(colorElement, ""), XmlHelper.getInteger(colorElement, ""), XmlHelper.getInteger(colorElement, ""));
+			return PrefsModel.readRecord(XmlHelper.getInteger(colorElement, ""), XmlHelper.getInteger(colorElement, ""), XmlHelper.getInteger(colorElement, ""));
 		} else
 		{
 			return XmlHelper.getIntegerOrDefault(parentElement, tagName, false, 0);

@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JComboBox;
 
-class ColorOptionComboBox extends FixedSizeComboBox<String> implements Widget
+class ColorOptionComboBox extends FixedSizeComboBox<String> implements ValueHolder5
 {
 	public static final int OPTION_ONE = 1;
 	public static final int OPTION_TWO = 2;

@@ -6,11 +6,11 @@ public class CommandOptions
 {
 	private List<String> arguments;
 	private int flags;
-	private AppSettings settings;
+	private PrefsModel settings;
 	private EventSink callback;
 	private SourceFile reporter;
 
-	public CommandOptions( List<String> arguments, int flags, AppSettings settings, SourceFile reporter, EventSink callback )
+	public CommandOptions( List<String> arguments, int flags, PrefsModel settings, SourceFile reporter, EventSink callback )
 	{
 		this.arguments = arguments;
 		this.flags = flags;
@@ -28,7 +28,7 @@ public class CommandOptions
 		return options.flags;
 	}
 
-	static AppSettings getSettings( CommandOptions options )
+	static PrefsModel getSettings( CommandOptions options )
 	{
 		return options.settings;
 	}

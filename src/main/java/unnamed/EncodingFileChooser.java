@@ -148,7 +148,7 @@ public class EncodingFileChooser extends ExtendedFileChooser {
 	// Resolve selected charset or fallback
 	public Charset getEncoding(Charset fallback){
 		if(charsetCombo == null)
-			return fallback != null ? fallback : AppSettings.getDefaultCharset();
+			return fallback != null ? fallback : PrefsModel.getDefaultCharset();
 		final CharsetOption selectedItem = SwingHelper.getSelectedValue(charsetCombo);
 		return selectedItem.resolveCharset(fallback);
 	}

@@ -14,7 +14,7 @@ public final class ExternalCheckRunner {
    private ExternalCheckRunner() {
    }
 
-   public static boolean[] runCheck(final Component dialogParent, final List<String> classpath, final AppSettings settings, final SourceFile sourceFile, final List<String> expectedOutputLines, final boolean trace) {
+   public static boolean[] runCheck(final Component dialogParent, final List<String> classpath, final PrefsModel settings, final SourceFile sourceFile, final List<String> expectedOutputLines, final boolean trace) {
       final boolean[] results = new boolean[expectedOutputLines.size()];
       settings.selectGroup(3);
       if (!settings.checkValid(dialogParent)) {

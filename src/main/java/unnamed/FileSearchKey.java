@@ -12,7 +12,7 @@ class FileSearchKey
 	private boolean	  strictMode;
 	private EnumSet<SearchFeature>	features;
 
-	FileSearchKey( File file, AppSettings settings, EnumSet<SearchFeature> features )
+	FileSearchKey( File file, PrefsModel settings, EnumSet<SearchFeature> features )
 	{
 		this.file = file;
 		this.showHidden = settings.getFlag( 66 );

@@ -1,6 +1,6 @@
 package unnamed;
 
-class IndexedComboBox extends UndoComboBox<String> implements Widget {
+class IndexedComboBox extends UndoComboBox<String> implements ValueHolder5 {
 
 	IndexedComboBox(String name) {
 		super(name);

@@ -14,7 +14,7 @@ class InfoStyle extends TokenStyle {
         }
         return instance; }
     @Override
-    public String getLabelFor(PrefsModel prefs) { return prefs.hasFlag(65) ? this.label : null;
+    public String getLabelFor(PrefsModel prefs) { return prefs.isSet(65) ? this.label : null;
     }
     @Override
     public ParseHandler createPainter() { return new CppLanguage(null); }

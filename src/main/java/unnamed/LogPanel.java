@@ -559,7 +559,7 @@ public class LogPanel extends JPanel implements EditorHost
 		view = new CodeArea(new FocusCallbacks(this));
 		add(view, STRINGS[19]);
 		// progress callbacks
-		AppSettings.getInstance().addCallback(new ProgressCallbacks(this));
+		PrefsModel.getInstance().addProgressListener(new ProgressCallbacks(this));
 		// keybindings
 		InputMap inputMap = getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 		ActionMap actionMap = getActionMap();

@@ -14,7 +14,7 @@ final class PreferredSizeEditor extends Editor {
 	 * @param undo     Passed on to the base editor.
 	 * @param wrap     Passed on to the base editor.
 	 */
-	PreferredSizeEditor(AppSettings settings, DialogHost callback,
+	PreferredSizeEditor(PrefsModel settings, DialogHost callback,
 		boolean undo, boolean wrap) {
 		super(settings, callback, undo, wrap);
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-class PrefixComboBox extends UndoComboBox<String> implements Widget {
+class PrefixComboBox extends UndoComboBox<String> implements ValueHolder5 {
 
 	private String typedItem;
 	private String itemUsed;

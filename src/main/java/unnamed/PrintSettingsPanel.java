@@ -17,7 +17,7 @@ import javax.swing.JTabbedPane;
 /** User interface for print settings. Includes tabs for different kinds of print settings. */
 class PrintSettingsPanel extends AbstractPrintPanel {
 
-  final AppSettings settings;
+  final PrefsModel settings;
 
   private JTabbedPane tabs;
 
@@ -75,18 +75,18 @@ class PrintSettingsPanel extends AbstractPrintPanel {
     strings = t;
   }
   
-  PrintSettingsPanel(AppSettings settings, JFrame mainFrame) {
+  PrintSettingsPanel(PrefsModel settings, JFrame mainFrame) {
     super(settings, mainFrame);
     this.settings = settings;
     
     FormPanel mainPanel = new FormPanel();
     
     FormPanel headingPanel = new FormPanel();
-    FieldEditor feby = new FieldEditor(true);
+    SettingWidget feby = new SettingWidget(true);
     headingPanel.add(feby, 33536);
     headingPanel.addLabel(strings[9], 33280);
 
-    FieldEditor febyy = new FieldEditor(false);
+    SettingWidget febyy = new SettingWidget(false);
     headingPanel.add(febyy, 33536);
     headingPanel.addLabel(strings[6], 33291);
     
@@ -94,7 +94,7 @@ class PrintSettingsPanel extends AbstractPrintPanel {
     
     // a chooser panel for paper size
     mainPanel.addLabel(strings[15], 32784);
-    paperChooser = new SelectableValueComboBox(AppSettings.paperSizes, strings[1]);
+    paperChooser = new SelectableValueComboBox(PrefsModel.paperSizes, strings[1]);
     mainPanel.add(paperChooser, 32921);
     
     tabs = new JTabbedPane();
@@ -129,9 +129,9 @@ class PrintSettingsPanel extends AbstractPrintPanel {
   public JPanel buildCSDPrintPanel() {
     FormPanel panel = new FormPanel();
     
-    addSettingRange(panel, 11, 18, true, null);
+    addControlsBlock(panel, 11, 18, true, null);
     
-    addSettingRange(panel, 27, 32, false, paperChooser);
+    addControlsBlock(panel, 27, 32, false, paperChooser);
 
     addSettings(panel, new int[] { 32, 41 }, false, paperChooser);
 
@@ -144,11 +144,11 @@ class PrintSettingsPanel extends AbstractPrintPanel {
       if (i == 88) {
         flag = 1024;
       }
-      fonts.addLabel(AppSettings.settingInfo[i].label, 0x4000 | flag);
-      createEditor(i);
+      fonts.addLabel(PrefsModel.items[i].name, 0x4000 | flag);
+      createControl(i);
       fonts.add(
-          editors[i].getEditor(), 0x418a | flag);
-      fonts.add(editors[i], 0x81 | flag);
+          controls[i].getEditor(), 0x418a | flag);
+      fonts.add(controls[i], 0x81 | flag);
     }
     
     FormPanel template = new FormPanel();
@@ -156,7 +156,7 @@ class PrintSettingsPanel extends AbstractPrintPanel {
     
     for (int i = 0; i < 4; ++i) {
       previewLabels[i] = (FontPreviewLabel) template.add(
-          new FontPreviewLabel(styleNames[i], styleNames[i]),
+          new FontPreviewLabel(labels[i], labels[i]),
           ((i == (4 - 1)) ? 1 : 0) | 8 | 2 | 0x400 | 0x80 | 0x200);
     }
     template.finishLayout();
@@ -170,7 +170,7 @@ class PrintSettingsPanel extends AbstractPrintPanel {
       updateFonts();
     };
     
-    ((PrefixComboBox) editors[88].getEditor())
+    ((PrefixComboBox) controls[88].getEditor())
         .addItemListener(fontsListener);
     fonts.finishLayout();
     panel.add(fonts, 1923);
@@ -197,21 +197,21 @@ class PrintSettingsPanel extends AbstractPrintPanel {
                   new ActionMenuItem(
                       65535, strings[16], 'A', null, 0, 0, null)
             }, actionEvent5 -> {
-              editors[23].setSelected(false);
-              editors[24].setSelected(false);
+              controls[23].setSelected(false);
+              controls[24].setSelected(false);
               if (actionEvent5.getActionCommand().equals(strings[4])) {
-                editors[23].setValue(Double.valueOf(8.5));
-                editors[24].setValue(Double.valueOf(11.0));
+                controls[23].setValue(Double.valueOf(8.5));
+                controls[24].setValue(Double.valueOf(11.0));
               } else {
-                editors[23].setValue(Double.valueOf(8.2677165));
-                editors[24].setValue(Double.valueOf(11.69291336));
+                controls[23].setValue(Double.valueOf(8.2677165));
+                controls[24].setValue(Double.valueOf(11.69291336));
               }
             }));
     bb.setMinimumSize(bb.getPreferredSize());
     panel.add(bb, 33289);
     
     // paper
-    addSettingRange(panel, 23, 27, false, paperChooser);
+    addControlsBlock(panel, 23, 27, false, paperChooser);
     
     // spacer
     panel.add(new JPanel(false), 1055);
@@ -226,16 +226,16 @@ class PrintSettingsPanel extends AbstractPrintPanel {
   }
 
   @Override
-  public void setPrintingEnabled(boolean enableIt) {
+  public void setVisible(boolean enableIt) {
     suppressFontUpdate = true;
-    super.setPrintingEnabled(enableIt);
+    super.setVisible(enableIt);
     suppressFontUpdate = false;
     updateFonts();
   }
   
   @Override
-  public void back() {
-    settings.showPage(2);
+  public void applyChanges() {
+    settings.applySettings(2);
   }
 
   /** Select the CSD printer settings tab. */
@@ -253,11 +253,11 @@ class PrintSettingsPanel extends AbstractPrintPanel {
     if (suppressFontUpdate) {
       return;
     }
-    if (editors[88] == null) {
+    if (controls[88] == null) {
       return;
     }
     String babble = (String)
-        ((ValueHolder5) editors[88].getEditor()).getValue();
+        ((ValueHolder5) controls[88].getEditor()).getValue();
     for (int i = 0; i < 4; ++i) {
       previewLabels[i].setFont(
           new Font(babble, ((i & 1) != 0 ? Font.BOLD : 0)
@@ -275,10 +275,10 @@ class PrintSettingsPanel extends AbstractPrintPanel {
     addSettings(panel, new int[] { 34, 35, 21 }, true, paperChooser);
     
     panel.addLabel(strings[11], 33801);
-    addSettingRange(panel, 36, 38, false, paperChooser);
+    addControlsBlock(panel, 36, 38, false, paperChooser);
     
     panel.addLabel(strings[10], 33801);
-    addSettingRange(panel, 85, 87, false, paperChooser);
+    addControlsBlock(panel, 85, 87, false, paperChooser);
     
     // spacer
     panel.add(new JPanel(false), 1439);
@@ -288,8 +288,8 @@ class PrintSettingsPanel extends AbstractPrintPanel {
   }
 
   @Override
-  public void refresh() {
-    super.refresh();
+  public void refreshDefaults() {
+    super.refreshDefaults();
     updateFonts();
   }
 

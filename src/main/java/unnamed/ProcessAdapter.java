@@ -1,15 +1,15 @@
 package unnamed;
 
 class ProcessAdapter implements ProgressCallback {
-   final AppSettings settings;
+   final PrefsModel settings;
 
-   ProcessAdapter(AppSettings settings) {
+   ProcessAdapter(PrefsModel settings) {
       this.settings = settings;
    }
 
    @Override
    public void handle(int width, String text, String detail) {
-      AppSettings.access$8100(this.settings, width, text, detail);
+      this.settings.changed(width, text, detail);
    }
 
    @Override

@@ -80,7 +80,7 @@ public class RegexFileSearcher extends Thread
         this.callback = callback;
         this.countMode = countMode;
         this.fileEntries = new ArrayList<FileEncoding>(files.size());
-        this.defaultCharset = AppSettings.getDefaultCharset();
+        this.defaultCharset = PrefsModel.getDefaultCharset();
 
         for (File file : files)
         {

@@ -793,7 +793,7 @@ public class SettingsDialog extends SolsaVoDialog {
       return;
     }
     
-    AppSettings appSettings = this.sourceFile.getSettings();
+    PrefsModel appSettings = this.sourceFile.getSettings();
     if (!appSettings.checkAccess(3, this)) {
       OptionDialog.showWarning(
           this,

@@ -4,11 +4,11 @@ import java.nio.charset.Charset;
 
 public class SettingsHolder implements Disposable
 {
-	public AppSettings settings;
-	public Charset charset = AppSettings.getDefaultCharset();
+	public PrefsModel settings;
+	public Charset charset = PrefsModel.getDefaultCharset();
 
 	public Charset getCharset(){ return charset; }
-	public AppSettings getSettings(){ return settings; }
+	public PrefsModel getSettings(){ return settings; }
 	
 	@Override
 	public void dispose()

@@ -146,10 +146,10 @@ public class SetupDialogs {
     
     private static JComponent createThemePanel(Component parent) {
         final FormPanel panel = new FormPanel();
-        AppSettings appSettings = new AppSettings(4);
+        PrefsModel appSettings = new PrefsModel(4);
         appSettings.setLevel(3);
-        appSettings.setBase(AppSettings.createDefault());
-        appSettings.addListener(new ProjectListener3());
+        appSettings.setBase(PrefsModel.createDefault());
+        appSettings.addProgressListener(new ProjectListener3());
         editor = new PreferredSizeEditor(appSettings, new FocusProvider(), false, true);
         editor.initGraphics(parent.getGraphicsConfiguration());
         char[] src = strings[0].toCharArray(), dst = new char[src.length];

@@ -119,7 +119,7 @@ public abstract class TextEditorPanel extends JPanel implements EditorHost
       editor = new EditorModel(new FocusContext(this), longName, allowUp, allowDown, submit);
       add(editor, STRINGS[18]);
 
-      AppSettings.get().addRefreshListener(new RefreshListener(this));
+      PrefsModel.getInstance().addProgressListener(new RefreshListener(this));
 
       InputMap im = getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
       ActionMap am = getActionMap();

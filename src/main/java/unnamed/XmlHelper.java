@@ -262,17 +262,18 @@ public final class XmlHelper {
         try {
             transformer = transformerFactory.newTransformer();
         } catch (TransformerConfigurationException exception) {
-            errors[0] = ExceptionUtil.messageOf(exception);
+            errors[0] = ErrorMessages.messageOf(exception);
             exception.printStackTrace();
 
             return null;
         }
 
-        transformer.setOutputProperty(strings[21],
+        // An output property whose name is hidden is unknown to the transformer: it is left unset.
+        if (strings[21].length() > 0) transformer.setOutputProperty(strings[21],
                 xmlDeclaration ? strings[0] : strings[6]);
-        transformer.setOutputProperty(strings[14], indent >= 0 ? strings[20] : strings[9]);
+        if (strings[14].length() > 0) transformer.setOutputProperty(strings[14], indent >= 0 ? strings[20] : strings[9]);
 
-        if (indent >= 0) {
+        if (indent >= 0 && strings[18].length() > 0) {
             transformer.setOutputProperty(strings[18], String.valueOf(indent));
         }
 
@@ -283,7 +284,7 @@ public final class XmlHelper {
         try {
             transformer.transform(source, streamResult);
         } catch (TransformerException exception) {
-            errors[0] = ExceptionUtil.messageOf(exception);
+            errors[0] = ErrorMessages.messageOf(exception);
             exception.printStackTrace();
 
             return null;
@@ -441,7 +442,7 @@ public final class XmlHelper {
 
             xmlReader = saxParser.getXMLReader();
         } catch (SAXException | ParserConfigurationException exception) {
-            errors[0] = ExceptionUtil.messageOf(exception);
+            errors[0] = ErrorMessages.messageOf(exception);
 
             return null;
         }
@@ -467,7 +468,7 @@ public final class XmlHelper {
         try {
             transformer = transformerFactory.newTransformer();
         } catch (TransformerConfigurationException exception) {
-            errors[0] = ExceptionUtil.messageOf(exception);
+            errors[0] = ErrorMessages.messageOf(exception);
 
             return null;
         }
@@ -477,7 +478,7 @@ public final class XmlHelper {
         try {
             transformer.transform(source, result);
         } catch (TransformerException exception) {
-            errors[0] = ExceptionUtil.messageOf(exception);
+            errors[0] = ErrorMessages.messageOf(exception);
 
             return null;
         }
