@@ -31,7 +31,7 @@ final class ArrayCreation extends Expression2 {
         int[] dims = new int[dimensions.size()];
         for (int loop = 0; loop < dimensions.size(); loop++) {
             Expression2 expr2 = dimensions.get(loop);
-            IntegerValue intVal = (IntegerValue) EvaluationContext.access$3200(context, expr2.computeValue());
+            IntegerValue intVal = (IntegerValue) EvaluationContext.access$3200(context, expr2.evaluateValue());
             dims[loop] = IntegerValue.readInt(intVal);
         }
 

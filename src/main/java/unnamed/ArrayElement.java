@@ -6,20 +6,20 @@ import com.sun.jdi.Value;
 
 final class ArrayElement extends ArrayElementBase {
    final EvaluationContext context;
-   private ExpressionNode arrayExpr;
-   private ExpressionNode indexExpr;
+   private Expression2 arrayExpr;
+   private Expression2 indexExpr;
 
-   private ArrayElement(EvaluationContext context, ExpressionNode arrayExpr, ExpressionNode indexExpr, EvalEnvironment env) throws EvaluationError, EvaluationFailure {
+   private ArrayElement(EvaluationContext context, Expression2 arrayExpr, Expression2 indexExpr, EvalEnvironment env) throws EvaluationError, EvaluationError2 {
       super(MESSAGES[1], env);
       this.context = context;
       this.arrayExpr = arrayExpr;
       this.indexExpr = indexExpr;
       ArrayType arrayType = (ArrayType) (this.arrayExpr.getType());
-      setResultType(EvaluationContext.resolveArrayType(context, arrayType, env));
+      setType(EvaluationContext.resolveArrayType(context, arrayType, env));
    }
 
    @Override
-   public AbstractValueSetter evaluate(boolean doNullCheck) throws EvaluateException, EvaluationFailure {
+   public AbstractValueSetter evaluate(boolean doNullCheck) throws EvaluateException, EvaluationError2 {
       ObjectValue array = (ObjectValue) arrayExpr.evaluateValue();
       ArrayIndex index = (ArrayIndex) EvaluationContext.evaluateIndex(context, indexExpr.evaluateValue());
       ArrayElementSetter setter = new ArrayElementSetter(context, (ArrayReference) ObjectValue.getReference(array), ArrayIndex.getValue(index));
@@ -120,7 +120,7 @@ final class ArrayElement extends ArrayElementBase {
       }
       MESSAGES=listOfLabels;
    }
-   ArrayElement(EvaluationContext context, ExpressionNode arrayExpr, ExpressionNode indexExpr, EvalEnvironment env, SyntheticMarker marker) throws EvaluationError, EvaluationFailure {
+   ArrayElement(EvaluationContext context, Expression2 arrayExpr, Expression2 indexExpr, EvalEnvironment env, SyntheticMarker marker) throws EvaluationError, EvaluationError2 {
       this(context, arrayExpr, indexExpr, env);
    }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-abstract class ArrayElementBase extends ExpressionNode {
+abstract class ArrayElementBase extends Expression2 {
    protected String name;
 
    protected ArrayElementBase(String name, EvalEnvironment<?> env) {
@@ -9,11 +9,13 @@ abstract class ArrayElementBase extends ExpressionNode {
    }
 
    @Override
-   public TypedValue getResult() throws EvaluateException, EvaluationFailure {
+   public TypedValue evaluate() throws EvaluateException, EvaluationError2 {
       return evaluate(true).getOwner();
    }
 
-   public abstract AbstractValueSetter evaluate(boolean doNullCheck) throws EvaluateException, EvaluationFailure;
+   public abstract AbstractValueSetter evaluate(boolean doNullCheck) throws EvaluateException, EvaluationError2;
 
    public abstract boolean isAssignable();
+
+   public abstract boolean isReadOnly();
 }

@@ -16,7 +16,7 @@ final class ArrayLength extends Expression2 {
 
 	@Override
 	public TypedValue evaluate() throws EvaluateException, EvaluationError2 {
-		final ObjectValue objectvalue = (ObjectValue) this.array.computeValue();
+		final ObjectValue objectvalue = (ObjectValue) this.array.evaluateValue();
 		try {
 			if (ObjectValue.getReference(objectvalue) == null) {
 				throw new EvaluateException(this.context, this.context.nullPointerError());

@@ -7,7 +7,7 @@ final class AssertionStep extends BaseEvaluator {
   private Expression2 fallback;
   final EvaluationContext context;
 
-  private AssertionStep(EvaluationContext _ctx,
+  AssertionStep(EvaluationContext _ctx,
                         List context,
                         Expression2 condition,
                         Expression2 fallback,
@@ -18,7 +18,7 @@ final class AssertionStep extends BaseEvaluator {
     this.fallback = fallback;
   }
 
-  public StepResult execute() throws EvaluateException, EvaluationError2 {
+  public EvalResult evaluate() throws EvaluateException, EvaluationError2 {
     BooleanValue ok = (BooleanValue)context.toPrimitive(condition.evaluate());
     if(BooleanValue.readValue(ok))
       return null;

@@ -19,7 +19,7 @@ final class AssignExpression extends Expression2 {
 	@Override
 	public TypedValue evaluate() throws EvaluateException, EvaluationError2 {
         AbstractValueSetter setter = target.evaluate(false);
-        TypedValue from = source.computeValue();
+        TypedValue from = source.evaluateValue();
         TypedValue value = context.convertValue(from,getType());
 		Value ret = value.getValue();
 		setter.setValue2(ret);

@@ -31,10 +31,10 @@ final class BitwiseExpression extends BinaryExpression {
         }
         else {
             setter = null;
-            str = left.computeValue();
+            str = left.evaluateValue();
         }
 		BooleanValue leftValue = (BooleanValue) EvaluationContext.access$4400(context, str);
-		BooleanValue rightValue = (BooleanValue) EvaluationContext.access$4400(context, this.right.computeValue());
+		BooleanValue rightValue = (BooleanValue) EvaluationContext.access$4400(context, this.right.evaluateValue());
         BooleanValue ret;
 		if (this.operator.equals("")) {
 			ret = new BooleanValue(this.context, BooleanValue.readValue(leftValue) & BooleanValue.readValue(rightValue));

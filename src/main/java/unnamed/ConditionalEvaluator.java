@@ -58,7 +58,7 @@ final class ConditionalEvaluator extends BaseEvaluator {
         }
     }
 
-    private ConditionalEvaluator(EvaluationContext evaluationContext, List labels, Expression2 condition, BaseEvaluator thenEvaluator, List elseIfBranches, EvalEnvironment environment) {
+    ConditionalEvaluator(EvaluationContext evaluationContext, List labels, Expression2 condition, BaseEvaluator thenEvaluator, List elseIfBranches, EvalEnvironment environment) {
         this.context = evaluationContext;
         super(evaluationContext, labels, environment);
         this.condition = condition;

@@ -88,7 +88,7 @@ final class IndexedMethodEvaluator extends BaseEvaluator {
         }
     }
 
-    private IndexedMethodEvaluator(EvaluationContext evaluationContext, List labels, Expression2 target, List alternatives, Map indexByValue, Map indexByName, Integer defaultIndex, EvalEnvironment environment) {
+    IndexedMethodEvaluator(EvaluationContext evaluationContext, List labels, Expression2 target, List alternatives, Map indexByValue, Map indexByName, Integer defaultIndex, EvalEnvironment environment) {
         this.context = evaluationContext;
         super(evaluationContext, labels, environment);
         this.target = target;
@@ -96,7 +96,7 @@ final class IndexedMethodEvaluator extends BaseEvaluator {
         this.indexByValue = indexByValue;
         this.indexByName = indexByName;
         this.defaultIndex = defaultIndex;
-        Type type = this.target.getStaticType();
+        Type type = this.target.getType();
         this.isEnum = type instanceof ClassType && ((ClassType)type).isEnum();
         this.isClassType = EvaluationContext.isClassTypeOf(evaluationContext,type);
     }

@@ -66,7 +66,7 @@ final class LocalDeclarationEvaluator extends BaseEvaluator {
         return evaluator.type;
     }
 
-    private LocalDeclarationEvaluator(EvaluationContext evaluationContext, TypeInfo type, List labels, boolean isPublic, List variables, EvalEnvironment environment) {
+    LocalDeclarationEvaluator(EvaluationContext evaluationContext, TypeInfo type, List labels, boolean isPublic, List variables, EvalEnvironment environment) {
         this.context = evaluationContext;
         super(evaluationContext, labels, environment);
         this.type = type;

@@ -11,7 +11,7 @@ final class LogicalExpression extends BinaryExpression {
 
 	@Override
 	public TypedValue evaluate() throws EvaluateException, EvaluationError2 {
-        TypedValue leftTyped = left.computeValue();
+        TypedValue leftTyped = left.evaluateValue();
 		BooleanValue leftValue = (BooleanValue)EvaluationContext.access$4400(context,leftTyped);
 		try{
 			if(operator.equals(literals[0])){
@@ -26,7 +26,7 @@ final class LogicalExpression extends BinaryExpression {
 		catch (EvaluateException failure) {
 			throw rethrow(failure);
 		}
-		BooleanValue rightValue = (BooleanValue)EvaluationContext.access$4400(context,right.computeValue());
+		BooleanValue rightValue = (BooleanValue)EvaluationContext.access$4400(context,right.evaluateValue());
 		boolean ret = BooleanValue.readValue(rightValue);
 		return new BooleanValue(context, ret);
 	}

@@ -90,7 +90,7 @@ final class LoopEvaluator extends BaseEvaluator {
         return null;
     }
 
-    private LoopEvaluator(EvaluationContext evaluationContext, List labels, Expression2 conditionOperand, BaseEvaluator bodyEvaluator, boolean checkConditionFirst, BaseEvaluator initEvaluator, List updateOperands, boolean needsCleanup, EvalEnvironment environment) {
+    LoopEvaluator(EvaluationContext evaluationContext, List labels, Expression2 conditionOperand, BaseEvaluator bodyEvaluator, boolean checkConditionFirst, BaseEvaluator initEvaluator, List updateOperands, boolean needsCleanup, EvalEnvironment environment) {
         this.context = evaluationContext;
         super(evaluationContext, labels, environment);
         this.conditionOperand = conditionOperand;

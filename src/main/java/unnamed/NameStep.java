@@ -12,8 +12,8 @@ class NameStep extends BaseEvaluator {
     this.name = name;
   }
 
-  public StepResult execute() {
+  public EvalResult evaluate() {
     TextOperand operand = new TextOperand(name);
-    return wrapResult(operand);
+    return propagate(operand);
   }
 }

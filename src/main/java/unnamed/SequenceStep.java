@@ -17,7 +17,7 @@ class SequenceStep extends BaseEvaluator {
     this.transactional = transactional;
   }
 
-  public StepResult execute() throws EvaluateException, EvaluationError2  {
+  public EvalResult evaluate() throws EvaluateException, EvaluationError2  {
     if(transactional)
       context.beginBlock();
 
@@ -28,9 +28,9 @@ class SequenceStep extends BaseEvaluator {
       for(BaseEvaluator step : steps) {
         if(context.cancellation.isCancelled())
           throw new EvaluationError2(message);
-        StepResult result = step.execute();
+        EvalResult result = step.evaluate();
         if(result != null) {
-          return wrapResult(result);
+          return propagate(result);
         }
       }
       return null;

@@ -26,11 +26,11 @@ class ShiftExpression extends BinaryExpression {
             str = setter.getOwner();
 		} else {
 			setter = null;
-            str = left.computeValue();
+            str = left.evaluateValue();
 		}
 
 		UnboxedValue leftValue = EvaluationContext.access$3200(context, str);
-		IntegerValue shiftByValue = EvaluationContext.access$3200(context, right.computeValue()).toIntegerValue();
+		IntegerValue shiftByValue = EvaluationContext.access$3200(context, right.evaluateValue()).toIntegerValue();
 		int shiftBy = IntegerValue.readInt(shiftByValue);
 
 		UnboxedValue ret;

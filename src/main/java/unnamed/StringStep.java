@@ -13,8 +13,8 @@ class StringStep extends BaseEvaluator {
     this.name = name;
   }
 
-  public StepResult execute() {
+  public EvalResult evaluate() {
     StringOperand operand = new StringOperand(name);
-    return wrapResult(operand);
+    return propagate(operand);
   }
 }

@@ -16,7 +16,7 @@ final class ThrowEvaluator extends BaseEvaluator {
         }
     }
 
-    private ThrowEvaluator(EvaluationContext evaluationContext, List labels, Expression2 operand, EvalEnvironment environment) {
+    ThrowEvaluator(EvaluationContext evaluationContext, List labels, Expression2 operand, EvalEnvironment environment) {
         this.context = evaluationContext;
         super(evaluationContext, labels, environment);
         this.operand = operand;

@@ -25,10 +25,10 @@ abstract class TypedBinaryExpression extends BinaryExpression {
         }
         else {
             setter = null;
-            str = left.computeValue();
+            str = left.evaluateValue();
         }
         TypedValue leftValue = EvaluationContext.access$4400(context, str);
-        TypedValue rightValue = EvaluationContext.access$4400(context, right.computeValue());
+        TypedValue rightValue = EvaluationContext.access$4400(context, right.evaluateValue());
         TypedValue result = EvaluationContext.access$4900(context, leftValue, rightValue, operator);
             try {
 		if (setter == null)

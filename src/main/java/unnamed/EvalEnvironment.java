@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Where an evaluator node stands in the evaluated source: each node is built with one, and
+ * {@link EvaluationContext} reports a node's errors against it.
+ */
+class EvalEnvironment<T> {
+}
