@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.awt.Color;
+
+import solsavo.Colors;
+
 /**
  * Appearance settings of the program.
  */
@@ -15,5 +19,16 @@ public class AppSettings2 {
 
 	public int getScaleLevel() {
 		return scaleLevel;
+	}
+
+	/** The color of the current theme for a named color. */
+	public Color getColor(Colors color) {
+		return (Color) ThemeColors.getInstance().getPaint(color);
+	}
+
+	/** Whether the theme is dark: its background is darker than middle grey. */
+	public boolean isDark() {
+		Color bg = getColor(Colors.BG);
+		return bg.getRed() * 299 + bg.getGreen() * 587 + bg.getBlue() * 114 < 128000;
 	}
 }

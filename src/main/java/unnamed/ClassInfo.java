@@ -54,6 +54,15 @@ public class ClassInfo {
         }
     }
 
+    /** The access flags of the class in a class file (interface, abstract, enum...), or -1 if unreadable. */
+    public static int readAccessFlags(File file) {
+        try (DataInputStream in = open(file)) {
+            return readHeader(in, null) == null ? -1 : in.readUnsignedShort();
+        } catch (IOException | RuntimeException e) {
+            return -1;
+        }
+    }
+
     /** One line naming the class in a class file and the Java version it was compiled for; "" if unreadable. */
     public static String summarize(File file) {
         try (DataInputStream in = open(file)) {

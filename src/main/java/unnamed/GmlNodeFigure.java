@@ -323,7 +323,7 @@ class GmlNodeFigure extends NodeFigure {
             w = fontSize * 5;
         } else {
             if (fontSize > 0) {
-                w += fontSize * 2 - w % (fontSize * 2);
+                w += (fontSize * 2 - w % (fontSize * 2)) % (fontSize * 2);
             }
         }
 
