@@ -10,7 +10,7 @@ class DialogHostAdapter implements DialogHost {
    }
 
    @Override
-   public void onSelection(Command cmd) {
+   public void runCommand(Command cmd) {
    }
 
    @Override
@@ -19,7 +19,7 @@ class DialogHostAdapter implements DialogHost {
    }
 
    @Override
-   public void showMessage(String message) {
+   public void onMessage(String message) {
       MainFrame.showMessage(message + "", null, 0);
    }
 

@@ -1,16 +1,36 @@
 package unnamed;
 
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.GraphicsConfiguration;
+import java.awt.Insets;
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 
+import javax.accessibility.AccessibleState;
+import javax.accessibility.AccessibleStateSet;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 /**
  * The text editor. Its text is a list of rows of characters with a style
  * attribute for each; it keeps the caret, the selection and the undo steps
  * of the edits. Positions are a line and a column, or an offset into the
  * text with one separator between lines.
+ * <p>
+ * Built with a {@link DialogHost} it is also the component that shows the
+ * text: a view ({@link MouseHandlerBase} with its {@link EditorTextPane}) in a
+ * scroll pane, where the user types and moves the caret. The lexer of its
+ * language ({@link #setStyle(TokenStyle)}) colours the lines as they change.
  */
 public class Editor extends JPanel {
 	/**
@@ -207,6 +227,7 @@ public class Editor extends JPanel {
 		TextPosition at = clamp(line, column);
 		int beforeLine = cursorLine, beforeColumn = cursorColumn;
 		TextPosition end = put(at.line, at.column, chars, attrs, length);
+		restyle(at.line, end.line);
 		if (caretMode == 0) {
 			cursorLine = end.line;
 			cursorColumn = end.column;
@@ -248,6 +269,7 @@ public class Editor extends JPanel {
 		TextSpan gone = getSpan(from.line, from.column, to.line, to.column,
 			EnumSet.noneOf(EditorOption.class), SPAN_MODE);
 		take(from.line, from.column, to.line, to.column);
+		restyle(from.line, from.line);
 		if (caretMode == 0) {
 			cursorLine = from.line;
 			cursorColumn = from.column;
@@ -499,6 +521,7 @@ public class Editor extends JPanel {
 				edit.span.length);
 		else
 			take(edit.line, edit.column, edit.endLine, edit.endColumn);
+		restyle(edit.line, edit.insert == forward ? edit.endLine : edit.line);
 	}
 
 	/**
@@ -569,5 +592,269 @@ public class Editor extends JPanel {
 	private static boolean before(int line, int column, int otherLine,
 		int otherColumn) {
 		return line < otherLine || line == otherLine && column < otherColumn;
+	}
+
+	// ____________________ The views ____________________
+
+	/**
+	 * The accessible states of a view with and without the focus.
+	 */
+	static final AccessibleStateSet focusedStateSet = new AccessibleStateSet(
+		new AccessibleState[] { AccessibleState.ENABLED, AccessibleState.FOCUSABLE,
+			AccessibleState.MULTI_LINE, AccessibleState.FOCUSED });
+	static final AccessibleStateSet unfocusedStateSet = new AccessibleStateSet(
+		new AccessibleState[] { AccessibleState.ENABLED, AccessibleState.FOCUSABLE,
+			AccessibleState.MULTI_LINE });
+
+	PrefsModel settings;
+	DialogHost dialogHost;
+
+	MouseHandlerBase[] views = {};
+	int viewCount;
+
+	/**
+	 * The view that last had the focus.
+	 */
+	MouseHandlerBase activeView;
+
+	/**
+	 * The font of the text, and the height of a line, the width of a
+	 * character and the ascent in it.
+	 */
+	Font textFont;
+	int lineHeight = 1, charWidth = 1, ascent;
+
+	/**
+	 * How many lines a view shows at once.
+	 */
+	int pageSize = 1;
+
+	/**
+	 * Whether the user may change the text.
+	 */
+	boolean editable = true;
+
+	/**
+	 * The lexer that colours the lines, or null.
+	 */
+	private StyleSet lexer;
+
+	/**
+	 * The settings' flags as the lexers ask for them.
+	 */
+	private final OptionSource options = new OptionSource() {
+		public boolean isAvailable() {
+			return settings != null;
+		}
+
+		public boolean isSet(int option) {
+			return settings != null && settings.hasFlag(option);
+		}
+
+		public String getLabel(int option) {
+			return null;
+		}
+
+		public String getDescription(int option) {
+			return null;
+		}
+	};
+
+	/**
+	 * An editor that shows its text in a view.
+	 *
+	 * @param settings The settings, or null.
+	 * @param host     The window that holds the editor.
+	 * @param undo     Whether edits are kept for undo.
+	 * @param unused   Not known: the callers pass true.
+	 */
+	public Editor(PrefsModel settings, DialogHost host, boolean undo,
+		boolean unused) {
+		this(undo);
+		this.settings = settings;
+		dialogHost = host;
+		setLayout(new BorderLayout());
+		activeView = createKeyHandler();
+		views = new MouseHandlerBase[] { activeView };
+		viewCount = 1;
+		add(new JScrollPane(activeView.component));
+		applyLookAndFeel();
+	}
+
+	/**
+	 * An editor without settings that shows its text in a view.
+	 *
+	 * @param host The window that holds the editor.
+	 * @param undo Whether edits are kept for undo.
+	 */
+	public Editor(DialogHost host, boolean undo) {
+		this(null, host, undo, false);
+	}
+
+	/**
+	 * @return The keys and mouse of a new view.
+	 */
+	protected MouseHandlerBase createKeyHandler() {
+		return new MouseHandlerBase(this, false);
+	}
+
+	public MouseHandlerBase getCurrentView() {
+		return activeView;
+	}
+
+	/**
+	 * @return How many lines a press on a scroll bar's arrow scrolls.
+	 */
+	protected int getScrollStep() {
+		return 1;
+	}
+
+	/**
+	 * @return The width of the part at the start of a line that Home skips.
+	 */
+	public int getIndentWidth(int line) {
+		return 0;
+	}
+
+	/**
+	 * @return The distance of the tab stops, in characters.
+	 */
+	public int getTabWidth() {
+		return 4;
+	}
+
+	/**
+	 * @return Whether the views show no caret: true when the text cannot be
+	 *         edited.
+	 */
+	public boolean isReadOnly() {
+		return !editable;
+	}
+
+	public void setEditable(boolean editable) {
+		this.editable = editable;
+		redraw();
+	}
+
+	/**
+	 * Sets the language of the text: its lexer colours the lines from now on.
+	 *
+	 * @param style The language, or null for text without colours.
+	 */
+	public void setStyle(TokenStyle style) {
+		lexer = style == null ? null : style.getInstance();
+		if (lexer != null)
+			restyle(0, lineCount - 1);
+		else
+			for (int line = 0; line < lineCount; line++)
+				for (int c = 0; c < rows[line].length; c++)
+					if ((rows[line].attributes[c] & 0x300) == 0)
+						rows[line].attributes[c] &= 0xff00;
+		redraw();
+	}
+
+	/**
+	 * Colours the lines from one line through another, and the lines after
+	 * them as long as the state a line ends in changes.
+	 */
+	private void restyle(int from, int to) {
+		if (lexer == null)
+			return;
+		int state = from > 0 ? rows[from - 1].state : 0;
+		for (int line = from; line < lineCount; line++) {
+			Row row = rows[line];
+			int old = row.state;
+			state = row.state = lexer.scan(options, row.chars, row.attributes, 0,
+				row.length, state, 0, null);
+			if (line >= to && state == old)
+				return;
+		}
+	}
+
+	/**
+	 * Takes the text font from the look and feel and measures it.
+	 */
+	public void applyLookAndFeel() {
+		Font font = UIManager.getFont("TextArea.font");
+		textFont = new Font(Font.MONOSPACED, Font.PLAIN, font == null ? 12 : font.getSize());
+		SwingUtilities.updateComponentTreeUI(this);
+		measure(getFontMetrics(textFont));
+	}
+
+	/**
+	 * Measures the text font for the screen the editor will be shown on.
+	 */
+	public void initGraphics(GraphicsConfiguration config) {
+		Graphics2D g = config.createCompatibleImage(1, 1).createGraphics();
+		measure(g.getFontMetrics(textFont));
+		g.dispose();
+	}
+
+	private void measure(FontMetrics metrics) {
+		lineHeight = metrics.getHeight();
+		ascent = metrics.getAscent();
+		charWidth = metrics.charWidth('m');
+	}
+
+	/**
+	 * @return The size the editor needs to show all its text.
+	 */
+	public Dimension getDisplaySize() {
+		Dimension size = views[0].component.getPreferredSize();
+		Insets insets = ((JComponent) getComponent(0)).getInsets();
+		return new Dimension(size.width + insets.left + insets.right,
+			size.height + insets.top + insets.bottom);
+	}
+
+	/**
+	 * Paints the views again.
+	 */
+	public void redraw() {
+		for (int i = 0; i < viewCount; i++)
+			views[i].component.repaint();
+	}
+
+	/**
+	 * Shows a change of the text or the caret in the views.
+	 */
+	public void updateView() {
+		for (int i = 0; i < viewCount; i++)
+			views[i].onRepaint();
+	}
+
+	/**
+	 * Lays out and paints the views again, after the font changed.
+	 */
+	public void refreshView() {
+		for (int i = 0; i < viewCount; i++)
+			views[i].component.revalidate();
+		redraw();
+	}
+
+	public void focusEditor() {
+		activeView.component.requestFocusInWindow();
+	}
+
+	/**
+	 * Puts the selected text on the clipboard.
+	 */
+	public void copySelection() {
+		String text = getSelectedText(EnumSet.of(EditorOption.STRIP_CSD), false);
+		if (text != null)
+			Toolkit.getDefaultToolkit().getSystemClipboard().setContents(
+				new StringSelection(text), null);
+	}
+
+	/**
+	 * Lets go of the views' keys and mouse.
+	 */
+	public void dispose() {
+		for (int i = 0; i < viewCount; i++) {
+			JComponent view = views[i].component;
+			view.removeKeyListener(views[i]);
+			view.removeMouseListener(views[i]);
+			view.removeMouseMotionListener(views[i]);
+		}
+		lexer = null;
 	}
 }

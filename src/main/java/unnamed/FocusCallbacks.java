@@ -18,7 +18,7 @@ class FocusCallbacks implements DialogHost
   // ____________________ PUBLIC INSTANCE METHODS FROM DialogHost __________________
 
   @Override
-  public void onStart()
+  public void onShow()
   {
   }
 
@@ -33,13 +33,13 @@ class FocusCallbacks implements DialogHost
    * @return the focus owner of the main frame
    */
   @Override
-  public Component getFocusOwner2()
+  public Component getFocusedComponent()
   {
     return Application.getMainFrame().getFocusOwner();
   }
 
   @Override
-  public void onStop()
+  public void onHide()
   {
   }
 
@@ -49,7 +49,7 @@ class FocusCallbacks implements DialogHost
    * @param command the command to run
    */
   @Override
-  public void handleAction(Command command)
+  public void runCommand(Command command)
   {
     Application.runCommand(command);
   }

@@ -24,7 +24,7 @@ class FocusContext implements DialogHost {
     }
 
     @Override
-    public void onOpen() {
+    public void onShow() {
     }
 
     @Override

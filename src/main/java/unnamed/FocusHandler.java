@@ -9,31 +9,31 @@ tab = this_;
 	}
 
 	@Override
-	public void showDialog(Command cmd)
+	public void runCommand(Command cmd)
 	{
 		MainFrame.handleCommand(cmd);
 	}
 	
 	@Override
-	public void beginUpdate()
+	public void onShow()
 	{
 		WaitCursor.popWaitCursor();
 	}
 	
 	@Override
-	public void showMessage(String msg)
+	public void onMessage(String msg)
 	{
 		MainFrame.showMessage(msg + "", null, 0);
 	}
 	
 	@Override
-	public void endUpdate()
+	public void onHide()
 	{
 		WaitCursor.pushWaitCursor();
 	}
 	
 	@Override
-	public void moveFocus(Component comp, boolean forward)
+	public void onFocusChanged(Component comp, boolean forward)
 	{
 		if (tab.focusComponent != null) {
 			if (forward) {

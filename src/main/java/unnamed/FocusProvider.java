@@ -5,12 +5,12 @@ import java.awt.Component;
 final class FocusProvider implements DialogHost
 {
 	@Override
-	public void onCommand(Command command)
+	public void runCommand(Command command)
 	{
 	}
 
 	@Override
-	public void onReset()
+	public void onShow()
 	{
 	}
 

@@ -10,6 +10,12 @@ public class Row {
 	public int length;
 
 	/**
+	 * The state the colouring lexer returned for this line, which the next
+	 * line begins in.
+	 */
+	int state;
+
+	/**
 	 * Puts characters in at a column; attributes may be null (then 0).
 	 */
 	void insert(int column, char[] text, char[] attrs, int offset, int count) {
