@@ -798,7 +798,7 @@ class AppearancePanel extends AbstractPrintPanel
                 new DialogHostAdapter(this), false, true);
 
         if(parent != null)
-            previewPane.configureFor(parent.getGraphicsConfiguration());
+            previewPane.initGraphics(parent.getGraphicsConfiguration());
         char[] text2 = strings[24].toCharArray();
 
         text2[0] = 0xb9;
