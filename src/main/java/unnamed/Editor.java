@@ -648,7 +648,7 @@ public class Editor extends JPanel {
 		}
 
 		public boolean isSet(int option) {
-			return settings != null && settings.hasFlag(option);
+			return settings != null && settings.isSet(option);
 		}
 
 		public String getLabel(int option) {
