@@ -25,7 +25,7 @@ public class ScopeEntry implements Scope {
   private String signature;
   private String className;
   private int index;
-  private static boolean utility;
+  private boolean utility;
 
   public ScopeEntry(Element elt) throws XmlException {
     methodName = XmlHelper.getText(elt, strings[29]);
@@ -133,7 +133,7 @@ public class ScopeEntry implements Scope {
     if ((st != ScopeTest.METHOD) && (index != -1) && (index != sentry.index)) return false;
     if ((methodName != null) && !methodName.equals(sentry.methodName)) return false;
     if ((signature != null) && !signature.equals(sentry.signature)) return false;
-    return (className != null) && className.equals(sentry.className);
+    return (className == null) || className.equals(sentry.className);
   }
 
   @Override

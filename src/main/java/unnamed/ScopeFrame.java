@@ -90,7 +90,7 @@ class ScopeFrame extends AnchoredFrame {
         for (int i = 0; i < values.length; ++i) {
             final ScopeTest test = values[i];
             items[i] = new ScopeMenuItem(test.getLabel(), test == scopeTest);
-            items[i].setActionCommand(test.getLabel());
+            items[i].setActionCommand(test.getID());
         }
         this.scopeTestGroup = new ButtonGroup();
         for (final JMenuItem item : items) {

@@ -10,7 +10,7 @@ import org.w3c.dom.Document;
 // Contains additional context for the <i>Value</i> node.
 public class ValueContext {
 
-    private DebugNode session;
+    private ViewerActions session;
     private DebugItem node;
     private Value value;
     private Type type;
@@ -29,7 +29,7 @@ public class ValueContext {
         this.flag = timer;
     }
 
-    public ValueContext(DebugNode session, Value value, Type type, String expression, String name, Scope scope, String qualifier, Document document) {
+    public ValueContext(ViewerActions session, Value value, Type type, String expression, String name, Scope scope, String qualifier, Document document) {
         this.session = session;
         this.value = value;
         this.type = type;
@@ -40,7 +40,7 @@ public class ValueContext {
         this.document = document;
     }
 
-    public ValueContext(DebugNode session, DebugItem node, String expression, String name, Scope scope) {
+    public ValueContext(ViewerActions session, DebugItem node, String expression, String name, Scope scope) {
         this.session = session;
         this.node = node;
         this.expression = expression;
@@ -59,7 +59,7 @@ public class ValueContext {
         this.qualifier = qualifier;
     }
 
-    public DebugNode getSession() {
+    public ViewerActions getSession() {
         return session;
     }
 
