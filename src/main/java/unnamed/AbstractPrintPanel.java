@@ -89,7 +89,7 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 	 */
 	public void confirmClose() {
 		if (isModified()) {
-			if (!ErrorDialogs.ask(this, STRINGS[21])) return;
+			if (!OptionDialog.ask(this, STRINGS[21])) return;
 		}
 		setVisible(false);
 	}

@@ -1140,7 +1140,7 @@ class AppearancePanel extends AbstractPrintPanel
             OptionDialog.showWarning(component,
                     strings[38] + file.getAbsolutePath()
                             + strings[10]
-                            + ExceptionFormatter.messageOf(cfe));
+                            + ErrorMessages.messageOf(cfe));
             return false;
         }
         finally

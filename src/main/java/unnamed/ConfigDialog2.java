@@ -274,7 +274,7 @@ public class ConfigDialog2 extends SolsaVoDialog implements ActionListener {
                 msg.append(sp[27]);
                 msg.append(entry.getPath());
                 msg.append(sp[11]);
-                int choice = OptionDialog.showQuestion(this, msg.toString(), sp[5], sp[6], sp[48]).getChoice();
+                int choice = OptionDialog.showQuestion(this, msg.toString(), sp[5], sp[6], sp[48]).getButton();
                 if (choice != 0) {
                     return;
                 }

@@ -408,8 +408,8 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
       String[] strings = stringTable;
       String question = strings[48];
       String title = strings[17];
-      OptionDialog d = OptionDialog.ask(parent, question, title, strings[85], strings[24]);
-      int sel = d.getChoice();
+      DialogResult d = OptionDialog.showQuestion(parent, question, title, strings[85], strings[24]);
+      int sel = d.getButton();
       if (sel == 0)
       {
          clearSessionHooks();

@@ -272,7 +272,7 @@ public class EntryListDialog2 {
                               strings[40] + entryTableModel.getRow(selects[0]) + strings[28];
 
             if (OptionDialog.showQuestion(dialog, message, strings[51], strings[15],
-                                          strings[1]).getChoice() != JOptionPane.OK_OPTION)
+                                          strings[1]).getButton() != JOptionPane.OK_OPTION)
                 return;
 
             for (int i = selects.length -1; i >= 0; --i)

@@ -352,7 +352,7 @@ public class FileActions {
             message = hiddenFileCount + strings[48];
         }
 
-        int result = OptionDialog.showQuestion(component, message, strings[46], strings[29], strings[4]).getResult();
+        int result = OptionDialog.showQuestion(component, message, strings[46], strings[29], strings[4]).getButton();
 
         return result == 0;
     }

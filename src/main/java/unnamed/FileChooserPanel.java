@@ -838,7 +838,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedPanel {
     }
 
     private void createNewFolder() {
-        DialogResult result = OptionDialog.askWithValidator(this, strings[40], strings[46], null, EnumSet.noneOf(DialogOption2.class), new TextValidator() {
+        DialogResult result = OptionDialog.askWithValidator(this, strings[40], strings[46], null, EnumSet.noneOf(DialogOption2.class), new InputValidator() {
             public String validate(String text) {
                 if (text.length() == 0) return strings[33];
                 Path parent;
@@ -856,7 +856,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedPanel {
             }
         });
         if (result == null) return;
-        String newName = result.getText();
+        String newName = result.getInput();
         if (newName == null || newName.length() == 0) return;
         File newFolder = new File(selectedFile, newName);
         if (newFolder.isDirectory()) {

@@ -29,7 +29,7 @@ class FileDropHandler4 implements FileDropCallback
         } // end of if
         else prompt = messages[3] + files.size() + messages[4] + sourceFile.getDisplayName() + "";
 
-        if (OptionDialog.showQuestion(owner, prompt, messages[5], messages[0], messages[6]).getChoice() != 0) return;
+        if (OptionDialog.showQuestion(owner, prompt, messages[5], messages[0], messages[6]).getButton() != 0) return;
 
         for (final File file : files)
             sourceFile.removeFile(file, false);

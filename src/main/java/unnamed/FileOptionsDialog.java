@@ -156,12 +156,12 @@ public class FileOptionsDialog extends SolsaVoDialog {
         if (this.fileChooser.getBaseDir() == null) {
             final String path = this.fileChooser.getText();
             if (path == null || path.trim().equals("")) {
-                ErrorDialogs.showWarning(this, FileOptionsDialog.decodedStrings[10]);
+                OptionDialog.showWarning(this, FileOptionsDialog.decodedStrings[10]);
                 return;
             }
             final File file = new File(path);
             if (!file.isAbsolute()) {
-                ErrorDialogs.showWarning(this, FileOptionsDialog.decodedStrings[1]);
+                OptionDialog.showWarning(this, FileOptionsDialog.decodedStrings[1]);
                 return;
             }
             this.compiler.compileSource(file, arguments, this, this.launchSettings, this.verboseBox.isSelected());
@@ -169,7 +169,7 @@ public class FileOptionsDialog extends SolsaVoDialog {
         else {
             final String path = this.fileChooser.getText();
             if (path == null || path.trim().equals("")) {
-                ErrorDialogs.showWarning(this, FileOptionsDialog.decodedStrings[12]);
+                OptionDialog.showWarning(this, FileOptionsDialog.decodedStrings[12]);
                 return;
             }
             this.compiler.compileSource(this.fileChooser.getRelativePath(), arguments, this, this.launchSettings, this.verboseBox.isSelected());

@@ -718,7 +718,7 @@ public class JdiType implements Type {
       } catch (IllegalArgumentException e) {
          throw new JgrdiNoSuchFieldException(strings[16] + field.getName() + strings[0] + JdiUtil.typeName(this.type) + strings[4]);
       } catch (InvalidTypeException e) {
-         throw new BadArgumentException(strings[5] + ExceptionFormatter.format(e));
+         throw new BadArgumentException(strings[5] + ErrorMessages.messageOf(e));
       } catch (ClassNotLoadedException | VMOutOfMemoryException | VMDisconnectedException | ObjectCollectedException e) {
          // the field is left unchanged when the debuggee cannot take the value
          return;

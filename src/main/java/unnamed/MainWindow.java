@@ -419,10 +419,10 @@ public class MainWindow extends DesktopManager {
          if (this.file != null && fromWindowClose) {
             String prompt = strings[2];
             String title = strings[43];
-            result = OptionDialog.askSave(this.owner, prompt, title);
+            result = OptionDialog.chooseSaveDiscard(this.owner, prompt, title);
          } else {
             String message = strings[113];
-            result = OptionDialog.confirmDiscard(this.owner, message) ? ChoiceResult.DISCARD : ChoiceResult.CANCEL;
+            result = OptionDialog.confirmYes(this.owner, message) ? ChoiceResult.DISCARD : ChoiceResult.CANCEL;
          }
 
          return result == ChoiceResult.SAVE ? this.save() : result == ChoiceResult.DISCARD;
@@ -749,7 +749,7 @@ public class MainWindow extends DesktopManager {
                   return;
                }
 
-               if (file.exists() && !OptionDialog.confirmOverwrite(this.saveAsDialog, file)) {
+               if (file.exists() && !OptionDialog.confirmFileAction(this.saveAsDialog, file)) {
                   return;
                }
 
@@ -1264,7 +1264,7 @@ public class MainWindow extends DesktopManager {
                   return;
                }
 
-               if (file.exists() && !FileUtils.isSameFile(file, this.file) && !OptionDialog.confirmOverwrite(this.saveDialog, file)) {
+               if (file.exists() && !FileUtils.isSameFile(file, this.file) && !OptionDialog.confirmFileAction(this.saveDialog, file)) {
                   return;
                }
 

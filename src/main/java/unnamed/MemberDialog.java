@@ -682,7 +682,7 @@ public class MemberDialog {
             String cancelLabel = workbench ? strings[4]
                     : strings[33];
             int response = OptionDialog.showQuestion(dialog,
-                    message, title, acceptLabel, cancelLabel).buildResult();
+                    message, title, acceptLabel, cancelLabel).getButton();
             if ((response == 2) || (response == 65535)) {
                 return;
             }

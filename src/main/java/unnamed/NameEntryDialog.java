@@ -51,9 +51,9 @@ class NameEntryDialog extends SolsaVoDialog implements ActionListener
 		{
 			String name = nameField.getText();
 			if(name.length() == 0)
-				Dialogs.showMessage(this, strings[5]);
+				OptionDialog.showMessage(this, strings[5]);
 			else if(owner.cache.itemsByName.containsKey(name))
-				Dialogs.showMessage(this, strings[14] + name + strings[16]);
+				OptionDialog.showMessage(this, strings[14] + name + strings[16]);
 			else
 			{
 				File file;
@@ -63,7 +63,7 @@ class NameEntryDialog extends SolsaVoDialog implements ActionListener
 				}
 				catch(IOException ex)
 				{
-					Dialogs.showMessage(this, strings[9] + ErrorText.describe(ex));
+					OptionDialog.showMessage(this, strings[9] + ErrorMessages.messageOf(ex));
 					return;
 				}
 				NamedFile2 nf = new NamedFile2(name, file);

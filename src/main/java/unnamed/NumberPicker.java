@@ -19,13 +19,14 @@ public final class NumberPicker
          * Decodes the string table of this class.
          */
         String[] table = new String[10];
+        java.util.Arrays.fill(table, "");
         int index = 0;
         String text = "";
         int end = "".length();
         char offset = '\u0002';
         int start = -1;
         outer:
-        while (true)
+        while (end > 0)
         {
             int key = 91;
             start++;
@@ -44,7 +45,6 @@ public final class NumberPicker
                             offset = text.charAt(start);
                             break;
                         }
-                        strings = table;
                         break outer;
                     }
                     default:
@@ -68,6 +68,7 @@ public final class NumberPicker
                 part = 0;
             }
         }
+        strings = table;
     }
 
     private NumberPicker()

@@ -133,6 +133,10 @@ public class OptionDialog extends SolsaVoDialog {
 	
 
 	
+	public static void showError(Component parent, String message) {
+		showErrorAt(parent, null, message);
+	}
+
 	public static void showErrorAt(Component parent, Rectangle point, String message) {
 		showErrorWithTitle(parent, point, withSessionPrefix(strings[14]),
 				message);
@@ -282,7 +286,7 @@ public class OptionDialog extends SolsaVoDialog {
             InputValidator validator) {
 		DialogResult result = askWithValidator(parent, message, title,
 				null, EnumSet.noneOf(DialogOption2.class), validator);
-		return result == null ? null : DialogResult.getInput(result);
+		return result == null ? null : result.getInput();
 	}
 	
 	public static DialogResult showQuestion(Component parent, String message, String title,
@@ -326,6 +330,11 @@ public class OptionDialog extends SolsaVoDialog {
 		showTypedDialog(parent, 
 				message, withSessionPrefix(strings[7]), strings[0], strings[0],
 				MessageType.INFORMATION, EnumSet.noneOf(DialogOption2.class));
+	}
+	
+	public static void showMessage(Component parent, Rectangle point, String title, String message) {
+		showTypedDialogAt(parent, message, title, strings[0], strings[0],
+				MessageType.INFORMATION, point, EnumSet.noneOf(DialogOption2.class));
 	}
 	
 	private static OptionDialog createDialog(Component parent, String title, String message,

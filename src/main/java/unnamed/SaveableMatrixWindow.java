@@ -717,13 +717,13 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 
 	private boolean saveFile(File file, Charset encoding, boolean writeBom, Component parent) {
 		if (file.exists()) {
-			if (!ErrorDialogs.confirmFileAction(parent, file))
+			if (!OptionDialog.confirmFileAction(parent, file))
 				return false;
 		}
 
 		String error = ArchiveUtil.writeText(file, encoding, writeBom, buildExportText());
 		if (error != null) {
-			ErrorDialogs.showWarning(parent, error);
+			OptionDialog.showWarning(parent, error);
 			return false;
 		}
 

@@ -40,14 +40,14 @@ public class SavedItemsDialog extends SolsaVoDialog implements ActionListener
 			int indx = savedList.getSelectedIndex();
 			NamedFile2 f = listModel.getElementAt(indx);
 			String s = strings[14] + f.getName() + strings[8];
-			if(Dialogs.showOptions(this, s, strings[7], strings[15], strings[16]).getSelection() == 0)
+			if(OptionDialog.showQuestion(this, s, strings[7], strings[15], strings[16]).getButton() == 0)
 			{
 				File file = NamedFile2.fileOf(f);
 				if(file.exists())
 					if(!file.delete())
 					{
 						s = strings[5] + file.getAbsolutePath() + strings[0];
-						Dialogs.showMessage(this, s);
+						OptionDialog.showMessage(this, s);
 						return;
 					}
 				listModel.remove(indx);

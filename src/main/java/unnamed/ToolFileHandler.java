@@ -126,17 +126,17 @@ public class ToolFileHandler implements ToolCreateData {
 
     @Override
     public void showError(Component parent, String message, String title) {
-        OptionDialog.showError(parent, null, title, message);
+        OptionDialog.showErrorWithTitle(parent, null, title, message);
     }
 
     @Override
     public void showMessage(Component parent, String message, String title) {
-        OptionDialog.showMessage(parent, title, message);
+        OptionDialog.showInfo(parent, title, message);
     }
 
     @Override
     public String showQuestion(Component parent, String message, String title, String option1, String option2) {
-        return OptionDialog.ask(parent, title, message, option1, option2).getChoice();
+        return OptionDialog.showQuestion(parent, message, title, option1, option2).getButtonText();
     }
 
     @Override

@@ -67,7 +67,7 @@ public class UpdateDownloader {
 			downloadUrl = new URL(STRINGS[37], host, path + ext);
 		}
 		catch (MalformedURLException ex) {
-			return STRINGS[65] + downloadPath + STRINGS[35] + ExceptionText.messageOf(ex);
+			return STRINGS[65] + downloadPath + STRINGS[35] + ErrorMessages.messageOf(ex);
 		}
 
 		URLConnection urlConn;
@@ -95,7 +95,7 @@ public class UpdateDownloader {
 			in = urlConn.getInputStream();
 		}
 		catch (IOException ex) {
-			return STRINGS[28] + downloadPath + STRINGS[56] + ExceptionText.messageOf(ex);
+			return STRINGS[28] + downloadPath + STRINGS[56] + ErrorMessages.messageOf(ex);
 		}
 
 		String targetFileName;
@@ -130,7 +130,7 @@ public class UpdateDownloader {
 			}
 			catch (IOException ex) {
 				FileUtils.closeQuietly(in);
-				return STRINGS[29] + ExceptionText.messageOf(ex);
+				return STRINGS[29] + ErrorMessages.messageOf(ex);
 			}
 		}
 		else {
@@ -307,7 +307,7 @@ public class UpdateDownloader {
 				errMsg = FileCopier.copy(installerFile, tmp, true);
 			}
 			catch (IOException e) {
-				errMsg = STRINGS[26] + ExceptionText.messageOf(e);
+				errMsg = STRINGS[26] + ErrorMessages.messageOf(e);
 			}
 
 			if (errMsg == null) {
@@ -323,7 +323,7 @@ public class UpdateDownloader {
 				}
 				catch (IOException e) {
 					if (!tmp.delete()) tmp.deleteOnExit();
-					errMsg = STRINGS[57] + ExceptionText.messageOf(e);
+					errMsg = STRINGS[57] + ErrorMessages.messageOf(e);
 				}
 			}
 
@@ -337,7 +337,7 @@ public class UpdateDownloader {
 				}
 				catch (IOException e) {
 					boolean deleted = targetFile.delete();
-					return STRINGS[20] + targetFile.getAbsolutePath() + STRINGS[56] + ExceptionText.messageOf(e) + (deleted || !targetFile.exists() ? "" : STRINGS[60]);
+					return STRINGS[20] + targetFile.getAbsolutePath() + STRINGS[56] + ErrorMessages.messageOf(e) + (deleted || !targetFile.exists() ? "" : STRINGS[60]);
 				}
 			}
 		}
@@ -349,7 +349,7 @@ public class UpdateDownloader {
 					restartScript = File.createTempFile(STRINGS[15], STRINGS[58], error);
 				}
 				catch (IOException ex) {
-					return STRINGS[11] + error.getAbsolutePath() + STRINGS[56] + ExceptionText.messageOf(ex);
+					return STRINGS[11] + error.getAbsolutePath() + STRINGS[56] + ErrorMessages.messageOf(ex);
 				}
 
 				String name = targetFile.getName();
@@ -366,7 +366,7 @@ public class UpdateDownloader {
 					ProcessRunner.run(new String[]{STRINGS[4], STRINGS[45], restartScript.getAbsolutePath()}, 2000L, 0, null);
 				}
 				catch (IOException ex) {
-					return STRINGS[19] + restartScript.getAbsolutePath() + STRINGS[56] + ExceptionText.messageOf(ex);
+					return STRINGS[19] + restartScript.getAbsolutePath() + STRINGS[56] + ErrorMessages.messageOf(ex);
 				}
 				catch (InterruptedException ex) {
 					return STRINGS[44] + restartScript.getAbsolutePath() + STRINGS[49];
@@ -376,7 +376,7 @@ public class UpdateDownloader {
 					Runtime.getRuntime().exec(new String[]{restartScript.getAbsolutePath()});
 				}
 				catch (IOException ex) {
-					return STRINGS[13] + restartScript.getAbsolutePath() + STRINGS[56] + ExceptionText.messageOf(ex);
+					return STRINGS[13] + restartScript.getAbsolutePath() + STRINGS[56] + ErrorMessages.messageOf(ex);
 				}
 			}
 		}
