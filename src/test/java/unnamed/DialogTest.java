@@ -2,13 +2,16 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -28,6 +31,13 @@ import solsavo.tool.SolsaVoDialog;
 
 /** The first commit's dialogs on the base dialog, driven under Xvfb through their own controls. */
 class DialogTest {
+    static {
+        // MouseEvent's class initialiser takes the AWT lock; the X11 toolkit thread holds that lock when it makes
+        // its first MouseEvent (the pointer entering a new window). If a test made the first one on the event
+        // thread at that moment, the two would wait on each other for ever: make it before any window shows.
+        MouseEvent.getMaskForButton(MouseEvent.BUTTON1);
+    }
+
     @SuppressWarnings("unchecked")
     private static <T extends Component> List<T> find(Container root, Class<T> type) {
         List<T> found = new ArrayList<>();
@@ -58,27 +68,51 @@ class DialogTest {
     /** MessageDialog.show: the message in a box over the owner, closed by its own button. */
     @Test
     void messageDialogShowsAndClosesByItsButton() throws Exception {
+        JFrame[] frame = new JFrame[1];
+        MessageDialog[] shown = new MessageDialog[1];
+        Rectangle[] area = new Rectangle[1];
         SwingUtilities.invokeAndWait(() -> {
-            JFrame owner = new JFrame();
+            JFrame owner = frame[0] = new JFrame();
             owner.setBounds(40, 30, 500, 400);
+            owner.getContentPane().setBackground(Color.RED);
             owner.setVisible(true);
-            try {
-                MessageDialog.show(owner.getContentPane(), "Note", "First line\nsecond line");
-                MessageDialog dialog = (MessageDialog) owner.getOwnedWindows()[0];
-                assertTrue(dialog.isShowing());
-                assertEquals("Note", dialog.getTitle());
-                assertEquals("First line\nsecond line", find(dialog, JTextArea.class).get(0).getText());
-                Rectangle c = owner.getContentPane().getBounds(), d = dialog.getBounds();
-                c.setLocation(owner.getContentPane().getLocationOnScreen());
-                assertEquals(c.getCenterX(), d.getCenterX(), 1.0, "centred on the owner");
+            MessageDialog.show(owner.getContentPane(), "Note", "First line\nsecond line");
+            shown[0] = (MessageDialog) owner.getOwnedWindows()[0];
+            area[0] = new Rectangle(owner.getContentPane().getLocationOnScreen(), owner.getContentPane().getSize());
+        });
+        MessageDialog dialog = shown[0];
+        try {
+            assertTrue(dialog.isShowing());
+            assertEquals("Note", dialog.getTitle());
+            assertEquals("First line\nsecond line", find(dialog, JTextArea.class).get(0).getText());
+            // Where the dialog is is read from the screen, not from getBounds(): with no window manager (Xvfb)
+            // the X11 peer can take a configure event left from the dialog's creation at (0,0) after the move
+            // and report (0,0) from then on, while the window stands where it was put.
+            Rectangle c = area[0];
+            Robot robot = new Robot();
+            int left = -1, right = -1;
+            for (int i = 0; i < 100 && (left <= 0 || right >= c.width - 1); i++) {
+                robot.waitForIdle();
+                BufferedImage row = robot.createScreenCapture(new Rectangle(c.x, c.y + c.height / 2, c.width, 1));
+                left = right = -1;
+                for (int x = 0; x < c.width; x++)
+                    if ((row.getRGB(x, 0) & 0xFFFFFF) != 0xFF0000) {
+                        if (left < 0)
+                            left = x;
+                        right = x;
+                    }
+                Thread.sleep(20);
+            }
+            assertEquals(c.width / 2.0, (left + right + 1) / 2.0, 1.0, "centred on the owner");
+            SwingUtilities.invokeAndWait(() -> {
                 List<JButton> buttons = find(dialog, JButton.class);
                 assertEquals(1, buttons.size());
                 buttons.get(0).doClick();
                 assertFalse(dialog.isDisplayable(), "the button disposed the dialog");
-            } finally {
-                owner.dispose();
-            }
-        });
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame[0]::dispose);
+        }
     }
 
     /** SelectionDialog.chooseItem: a double click on an item picks it; Escape closes without a choice. */
