@@ -24,7 +24,7 @@ final class ArrayLength extends Expression2 {
 		} catch (EvaluateException failure) {
 			throw ArrayLength.rethrow(failure);
 		}
-		final int i = JdiUtil.arrayLength((ArrayReference) ObjectValue.getReference(objectvalue));
+		final int i = JdiUtil.length((ArrayReference) ObjectValue.getReference(objectvalue));
 		return new IntegerValue(this.context, i);
 	}
 

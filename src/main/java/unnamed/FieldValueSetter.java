@@ -55,7 +55,7 @@ class FieldValueSetter extends AbstractValueSetter {
         objectRef.getReference().setValue(field, value);
       } catch (ClassNotLoadedException e) {
         // Load the field's type in the target VM, then try again.
-        context.loadClass(JdiTypes.typeName(field));
+        context.loadClass(JdiUtil.fieldTypeName(field));
         objectRef.getReference().setValue(field, value);
       }
     } catch (ObjectCollectedException oce) {

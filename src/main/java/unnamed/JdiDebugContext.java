@@ -166,7 +166,7 @@ public class JdiDebugContext implements DebugContext {
             }
         }
         ThreadReference thread = defaultFrame.getThread();
-        int nFrames = JdiUtil.frameCount(thread);
+        int nFrames = JdiUtil.getFrameCount(thread);
         if (frames == null) frames = new ArrayList<>();
         while (frameDepth + 1 < nFrames) {
             StackFrameInfo frame = new StackFrameInfo(thread, ++frameDepth);

@@ -83,7 +83,7 @@ public class JdiType implements Type {
                return true;
             }
 
-            current = JdiUtil.superclassOf(current);
+            current = JdiUtil.superclass(current);
          }
 
          for (InterfaceType interfaceType : JdiUtil.allInterfaces((ClassType) type)) {
@@ -171,7 +171,7 @@ public class JdiType implements Type {
          return true;
       }
 
-      return JdiUtil.sameType(this.type, other.type);
+      return JdiUtil.isSameType(this.type, other.type);
    }
 
    public List<Method> getDeclaredMethods() {
@@ -331,7 +331,7 @@ public class JdiType implements Type {
       boolean allMatch = true;
       for (Field field : fields) {
          if (!((field.isStatic() && includeStatic) || (!field.isStatic() && includeInstance))
-               || field.isSynthetic() != synthetic) {
+               || field.isSynthetic() && !synthetic) {
             allMatch = false;
             break;
          }
@@ -347,7 +347,7 @@ public class JdiType implements Type {
                continue;
             }
 
-            if (field.isSynthetic() != synthetic) {
+            if (field.isSynthetic() && !synthetic) {
                continue;
             }
 
@@ -511,7 +511,7 @@ public class JdiType implements Type {
       boolean allMatch = true;
       for (Method method : methods) {
          if (!((method.isStatic() && includeStatic) || (!method.isStatic() && includeInstance))
-               || method.isSynthetic() != synthetic) {
+               || method.isSynthetic() && !synthetic) {
             allMatch = false;
             break;
          }
@@ -527,7 +527,7 @@ public class JdiType implements Type {
                continue;
             }
 
-            if (method.isSynthetic() != synthetic) {
+            if (method.isSynthetic() && !synthetic) {
                continue;
             }
 
@@ -705,7 +705,7 @@ public class JdiType implements Type {
          throw new JgrdiNoSuchFieldException(strings[33] + field.getName() + strings[12] + JdiUtil.typeName(this.type) + strings[15]);
       }
 
-      if (!((com.sun.jdi.Field) field.getNativeField()).isFinal()) {
+      if (((com.sun.jdi.Field) field.getNativeField()).isFinal()) {
          throw new JgrdiNoSuchFieldException(strings[16] + field.getName() + strings[28] + JdiUtil.typeName(this.type) + strings[24]);
       }
 

@@ -29,7 +29,7 @@ class LocalVariableSetter2 extends ValueSetter {
             try {
                 frame.setValue(local, v);
             } catch (ClassNotLoadedException ex) {
-                manager.loadType(JdiUtil.typeOf(local));
+                manager.loadType(JdiUtil.localTypeName(local));
                 frame.setValue(local, v);
             }
         } catch (ObjectCollectedException e) {

@@ -7,7 +7,7 @@ public class LocatableMatcher
 	
 	static boolean matchesPrefix(Locatable loc)
 	{
-		return loc != null && JdiUtil.keyOf(loc).startsWith((lookupStrings[1]));
+		return loc != null && !lookupStrings[1].isEmpty() && JdiUtil.keyOf(loc).startsWith((lookupStrings[1]));
 	}
 	
 	static boolean matchesExact(Locatable loc)

@@ -37,7 +37,7 @@ class MethodFilter {
         if (!interfaceType && !arrayType)
             return false;
         // only methods of the expected declaring type qualify
-        if (!JdiUtil.getDeclaringTypeName((TypeComponent) method).equals(expectedKey))
+        if (!JdiUtil.getClassName((TypeComponent) method).equals(expectedKey))
             return false;
         // arrays accept public and protected methods, interfaces only public ones
         if (arrayType)

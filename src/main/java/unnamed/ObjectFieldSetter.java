@@ -29,7 +29,7 @@ class ObjectFieldSetter extends ValueSetter {
             try {
                 ValueHolder.objectOf(holder).setValue(field, v);
             } catch (ClassNotLoadedException ex) {
-                manager.loadType(JdiUtil.typeOf(field));
+                manager.loadType(JdiUtil.fieldTypeName(field));
                 ValueHolder.objectOf(holder).setValue(field, v);
             }
         } catch (ObjectCollectedException e) {

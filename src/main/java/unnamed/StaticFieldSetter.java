@@ -28,7 +28,7 @@ class StaticFieldSetter extends ValueSetter {
             try {
                 ((ClassType) type).setValue(field, v);
             } catch (ClassNotLoadedException ex) {
-                manager.loadType(JdiUtil.typeOf(field));
+                manager.loadType(JdiUtil.fieldTypeName(field));
                 ((ClassType) type).setValue(field, v);
             }
         } catch (ObjectCollectedException e) {

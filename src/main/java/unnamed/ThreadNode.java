@@ -80,8 +80,6 @@ public final class ThreadNode implements Expandable {
     
     protected static String monitorsText(ThreadReference thread) {
         List<ObjectReference> monitors = JdiUtil.ownedMonitors(thread);
-        if (monitors.size() == 0)
-            return ""; // no monitors held
 
         StringBuilder sb = new StringBuilder();
         for (int i=0; i<monitors.size(); ++i) {

@@ -7,7 +7,7 @@ public class VoidLiteral extends Expression {
    private VoidValue value;
 
    public VoidLiteral(VoidValue value) {
-      super(JdiUtil.typeName(value));
+      super(JdiUtil.valueTypeName(value));
       this.value = value;
    }
 

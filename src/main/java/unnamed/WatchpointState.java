@@ -5,7 +5,7 @@ class WatchpointState
 	private com.sun.jdi.request.WatchpointRequest watchpoint;
 	private java.util.Map<com.sun.jdi.Value, Object> valueCache;
 
-	private WatchpointState()
+	WatchpointState()
 		{
 		valueCache = new java.util.WeakHashMap<com.sun.jdi.Value, Object>();
 		} 
@@ -15,11 +15,6 @@ class WatchpointState
 		return s.valueCache;
 		} 
 
-	WatchpointState(WatchState state)
-		{
-		this();
-		} 
-	
 	static com.sun.jdi.request.WatchpointRequest 
 				setWatchpoint(WatchpointState s, 
 			com.sun.jdi.request.WatchpointRequest watchpoint)

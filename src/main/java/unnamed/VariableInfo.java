@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A variable the debugger lists, which the user can switch off. */
+public interface VariableInfo {
+    boolean isEnabled();
+}
