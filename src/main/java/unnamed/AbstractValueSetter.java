@@ -11,6 +11,13 @@ abstract class AbstractValueSetter {
   
   private TypedValue owner;
   
+  AbstractValueSetter() {
+  }
+  
+  AbstractValueSetter(TypedValue owner) {
+    this.owner = owner;
+  }
+  
   abstract public void setValue2(Value value) throws EvaluateException, EvaluationError2; 
   
   public TypedValue getOwner() throws EvaluateException, EvaluationError2 {

@@ -17,7 +17,7 @@ final class ArithmeticExpression extends TypedBinaryExpression {
 			return a;		
 		}
 		
-		return EvaluationContext.access$4600(context, a, b);
+		return EvaluationContext.binaryType(context, a, b);
 	}
 
 	ArithmeticExpression(EvaluationContext context,

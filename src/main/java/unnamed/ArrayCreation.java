@@ -23,7 +23,7 @@ final class ArrayCreation extends Expression2 {
     public TypedValue evaluate() throws EvaluateException, EvaluationError2 {
         try {
             if (initializer != null)
-                return EvaluationContext.access$3800(context,getType(),initializer);
+                return EvaluationContext.newArray(context,getType(),initializer);
         }
         catch (EvaluateException failure) {
             throw rethrow(failure);
@@ -31,20 +31,20 @@ final class ArrayCreation extends Expression2 {
         int[] dims = new int[dimensions.size()];
         for (int loop = 0; loop < dimensions.size(); loop++) {
             Expression2 expr2 = dimensions.get(loop);
-            IntegerValue intVal = (IntegerValue) EvaluationContext.access$3200(context, expr2.evaluateValue());
-            dims[loop] = IntegerValue.readInt(intVal);
+            IntValue intVal = (IntValue) EvaluationContext.evaluateIndex(context, expr2.evaluateValue());
+            dims[loop] = IntValue.readInt(intVal);
         }
 
         for (int dim : dims) {
             try {
                 if (dim < 0)
-                    throw new EvaluateException(context, EvaluationContext.access$3000(context, literal, null));
+                    throw new EvaluateException(context, context.formatMessage(literal, null));
             }
             catch (EvaluateException failure) {
                 throw rethrow(failure);
             }
         }
-        return EvaluationContext.access$4300(context, getType(),dims,0);
+        return EvaluationContext.newArray(context, getType(),dims,0);
     }
 
     @Override

@@ -21,23 +21,23 @@ final class ArrayElement extends ArrayElementBase {
    @Override
    public AbstractValueSetter evaluate(boolean doNullCheck) throws EvaluateException, EvaluationError2 {
       ObjectValue array = (ObjectValue) arrayExpr.evaluateValue();
-      ArrayIndex index = (ArrayIndex) EvaluationContext.evaluateIndex(context, indexExpr.evaluateValue());
-      ArrayElementSetter setter = new ArrayElementSetter(context, (ArrayReference) ObjectValue.getReference(array), ArrayIndex.getValue(index));
+      IntValue index = (IntValue) EvaluationContext.evaluateIndex(context, indexExpr.evaluateValue());
+      ArrayElementSetter setter = new ArrayElementSetter(context, (ArrayReference) ObjectValue.getReference(array), IntValue.readInt(index));
       // Without the check only the element location is returned, its value is not read
       if (!doNullCheck) {
          return setter;
       }
       if (ObjectValue.getReference(array) == null) {
-         throw new EvaluateException(context, context.nullReferenceMessage());
+         throw new EvaluateException(context, context.nullReference());
       }
       ArrayReference array1 = (ArrayReference) ObjectValue.getReference(array);
       int length = JdiUtil.length(array1);
-      if (ArrayIndex.getValue(index) < 0 || ArrayIndex.getValue(index) >= length) {
-         throw new EvaluateException(context, EvaluationContext.indexError(context, ArrayIndex.getValue(index), length));
+      if (IntValue.readInt(index) < 0 || IntValue.readInt(index) >= length) {
+         throw new EvaluateException(context, EvaluationContext.indexError(context, IntValue.readInt(index), length));
       }
       try {
-         Value value = array1.getValue(ArrayIndex.getValue(index));
-         setter.setValue(EvaluationContext.convertValue(context, value, getType()));
+         Value value = array1.getValue(IntValue.readInt(index));
+         setter.setOwner(EvaluationContext.convertValue(context, value, getType()));
          return setter;
       } catch (IndexOutOfBoundsException ex) {
          throw new InternalError(MESSAGES[0]);

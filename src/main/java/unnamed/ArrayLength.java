@@ -19,13 +19,13 @@ final class ArrayLength extends Expression2 {
 		final ObjectValue objectvalue = (ObjectValue) this.array.evaluateValue();
 		try {
 			if (ObjectValue.getReference(objectvalue) == null) {
-				throw new EvaluateException(this.context, this.context.nullPointerError());
+				throw new EvaluateException(this.context, this.context.nullReference());
 			}
 		} catch (EvaluateException failure) {
 			throw ArrayLength.rethrow(failure);
 		}
 		final int i = JdiUtil.arrayLength((ArrayReference) ObjectValue.getReference(objectvalue));
-		return new IntegerValue(this.context, i);
+		return new IntValue(this.context, i);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ final class AssertionStep extends BaseEvaluator {
   }
 
   public EvalResult evaluate() throws EvaluateException, EvaluationError2 {
-    BooleanValue ok = (BooleanValue)context.toPrimitive(condition.evaluate());
+    BooleanValue ok = (BooleanValue)EvaluationContext.resolveValue(context, condition.evaluate());
     if(BooleanValue.readValue(ok))
       return null;
 

@@ -23,7 +23,7 @@ final class AssignExpression extends Expression2 {
         TypedValue value = context.convertValue(from,getType());
 		Value ret = value.getValue();
 		setter.setValue2(ret);
-		TypedValue to = EvaluationContext.access$3700(context, ret, getType());
+		TypedValue to = EvaluationContext.convertValue(context, ret, getType());
         return to;
     }
 

@@ -33,8 +33,8 @@ final class BitwiseExpression extends BinaryExpression {
             setter = null;
             str = left.evaluateValue();
         }
-		BooleanValue leftValue = (BooleanValue) EvaluationContext.access$4400(context, str);
-		BooleanValue rightValue = (BooleanValue) EvaluationContext.access$4400(context, this.right.evaluateValue());
+		BooleanValue leftValue = (BooleanValue) EvaluationContext.resolveValue(context, str);
+		BooleanValue rightValue = (BooleanValue) EvaluationContext.resolveValue(context, this.right.evaluateValue());
         BooleanValue ret;
 		if (this.operator.equals("")) {
 			ret = new BooleanValue(this.context, BooleanValue.readValue(leftValue) & BooleanValue.readValue(rightValue));
@@ -53,7 +53,7 @@ final class BitwiseExpression extends BinaryExpression {
 
         Value thatValue = context.convertValue(ret, getType()).getValue();
         setter.setValue2(thatValue);
-        TypedValue retVal = EvaluationContext.access$3700(context, thatValue, getType());
+        TypedValue retVal = EvaluationContext.convertValue(context, thatValue, getType());
         return retVal;
     }
 

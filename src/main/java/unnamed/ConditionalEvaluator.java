@@ -15,7 +15,7 @@ final class ConditionalEvaluator extends BaseEvaluator {
 
         try {
             if (BooleanValue.readValue(cond)) {
-                return this.thenEvaluator.evaluate();
+                return this.propagate(this.thenEvaluator.evaluate());
             }
         } catch (EvaluateException e) {
             throw e;

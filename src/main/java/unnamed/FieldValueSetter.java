@@ -21,13 +21,14 @@ class FieldValueSetter extends AbstractValueSetter {
   private static final String[] strings;
   static {
     String[] decoded = new String[3];
+    java.util.Arrays.fill(decoded, "");
     int count = 0;
     String xorStr = "";
     int xorLen = xorStr.length();
     int length = 16;
     int codedIndex = 0;
     // Each segment is preceded by a char holding its length.
-    while (true) {
+    while (xorLen > 0) {
       decoded[count++] = decodeString(89,
         xorChars(xorStr.substring(codedIndex, codedIndex + length)));
       codedIndex += length;
@@ -46,17 +47,17 @@ class FieldValueSetter extends AbstractValueSetter {
 
   @Override
   public void setValue2(Value value) throws EvaluateException, EvaluationError2 {
-    if (objectRef.getReference() == null) {
-      throw new EvaluateException(context, context.nullReferenceError());
+    if (ObjectValue.getReference(objectRef) == null) {
+      throw new EvaluateException(context, context.nullReference());
     }
 
     try {
       try {
-        objectRef.getReference().setValue(field, value);
+        ObjectValue.getReference(objectRef).setValue(field, value);
       } catch (ClassNotLoadedException e) {
         // Load the field's type in the target VM, then try again.
-        context.loadClass(JdiTypes.typeName(field));
-        objectRef.getReference().setValue(field, value);
+        EvaluationContext.loadType(context, JdiTypes.typeName(field));
+        ObjectValue.getReference(objectRef).setValue(field, value);
       }
     } catch (ObjectCollectedException oce) {
       throw new EvaluationError2(FieldValueSetter.strings[1]);

@@ -40,7 +40,7 @@ final class IndexedMethodEvaluator extends BaseEvaluator {
                     throw new EvaluateException(context,context.nullReference());
                 }
 
-                textValue = key.getStringValue();
+                textValue = key.format();
                 foundIndex = (Integer)this.indexByName.get(textValue);
             } else {
                 foundIndex = (Integer)this.indexByValue.get(key);

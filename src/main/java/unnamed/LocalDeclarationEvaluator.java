@@ -44,8 +44,8 @@ final class LocalDeclarationEvaluator extends BaseEvaluator {
                 continue;
             }
 
-            this.context.valueStore.define(VariableDeclaration.getType(declaration), val, VariableDeclaration.getName(declaration),this.isPublic);
-            TypedValue2 declared = this.context.valueStore.lookup(VariableDeclaration.getName(declaration));
+            this.context.variables.define(VariableDeclaration.getType(declaration), val, VariableDeclaration.getName(declaration),this.isPublic);
+            TypedValue2 declared = this.context.variables.lookup(VariableDeclaration.getName(declaration));
             if (declared == null) {
                 throw new EvaluationError2(messageText + VariableDeclaration.getName(declaration));
             }

@@ -43,20 +43,20 @@ class LocalValueSetter extends AbstractValueSetter {
 
   @Override
   public void setValue2(Value value) throws EvaluateException, EvaluationError2 {
-    ValueHolder2 holder = context.locals.get(name);
+    ValueHolder2 holder = context.localVars.get(name);
     if (holder == null) {
       throw new EvaluationError2(LocalValueSetter.strings[2] + name + LocalValueSetter.strings[4]);
     }
     // Flagged locals may only be assigned while they still hold a ClassRef.
     if (holder.getFlag() && !(holder.getValue() instanceof ClassRef)) {
       if (holder.getFrame() == TypeInfo.MULTI_CATCH) {
-        throw new EvaluateException(context, context.formatError(LocalValueSetter.strings[6], LocalValueSetter.strings[9] + name
+        throw new EvaluateException(context, context.formatMessage(LocalValueSetter.strings[6], LocalValueSetter.strings[9] + name
             + LocalValueSetter.strings[0]));
       } else if (holder.getFrame() == TypeInfo.TRY_RES) {
-        throw new EvaluateException(context, context.formatError(LocalValueSetter.strings[1], LocalValueSetter.strings[7] + name
+        throw new EvaluateException(context, context.formatMessage(LocalValueSetter.strings[1], LocalValueSetter.strings[7] + name
             + LocalValueSetter.strings[5]));
       }
-      throw new EvaluateException(context, context.formatError(LocalValueSetter.strings[1], LocalValueSetter.strings[3] + name
+      throw new EvaluateException(context, context.formatMessage(LocalValueSetter.strings[1], LocalValueSetter.strings[3] + name
           + LocalValueSetter.strings[8]));
     }
     holder.setValue(value);

@@ -12,7 +12,7 @@ final class LogicalExpression extends BinaryExpression {
 	@Override
 	public TypedValue evaluate() throws EvaluateException, EvaluationError2 {
         TypedValue leftTyped = left.evaluateValue();
-		BooleanValue leftValue = (BooleanValue)EvaluationContext.access$4400(context,leftTyped);
+		BooleanValue leftValue = (BooleanValue)EvaluationContext.resolveValue(context,leftTyped);
 		try{
 			if(operator.equals(literals[0])){
 				if(!BooleanValue.readValue(leftValue))
@@ -26,7 +26,7 @@ final class LogicalExpression extends BinaryExpression {
 		catch (EvaluateException failure) {
 			throw rethrow(failure);
 		}
-		BooleanValue rightValue = (BooleanValue)EvaluationContext.access$4400(context,right.evaluateValue());
+		BooleanValue rightValue = (BooleanValue)EvaluationContext.resolveValue(context,right.evaluateValue());
 		boolean ret = BooleanValue.readValue(rightValue);
 		return new BooleanValue(context, ret);
 	}

@@ -20,7 +20,7 @@ class PropertySetter extends AbstractValueSetter {
       TypedValue2 p = context.variables.getVariable(name);
 
       if (p != null && !(p.getValue() instanceof ClassRef)) {
-        throw new EvaluateException(context, EvaluationContext.formatMessage(context, messages[2], messages[1] + name + messages[0]));
+        throw new EvaluateException(context, context.formatMessage(messages[2], messages[1] + name + messages[0]));
       }
     }
 

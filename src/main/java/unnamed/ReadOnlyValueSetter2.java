@@ -19,12 +19,13 @@ class ReadOnlyValueSetter2 extends AbstractValueSetter {
   // decodes the message table
   static {
     String[] d = new String[2];
+    java.util.Arrays.fill(d, "");
     int i = 0;
     String s = "";
     int length = "".length();
     char chunkLength = '\u000f';
     int e = -1;
-    while (true) {
+    while (length > 0) {
       e++;
       d[i++] = decrypt(74, prepareKey(s.substring(e, e + chunkLength)));
       if ((e += chunkLength) >= length) {

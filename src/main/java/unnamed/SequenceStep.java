@@ -19,14 +19,14 @@ class SequenceStep extends BaseEvaluator {
 
   public EvalResult evaluate() throws EvaluateException, EvaluationError2  {
     if(transactional)
-      context.beginBlock();
+      context.pushScope();
 
     try {
       if(steps == null)
         return null;
 
       for(BaseEvaluator step : steps) {
-        if(context.cancellation.isCancelled())
+        if(context.cancelToken.isCancelled())
           throw new EvaluationError2(message);
         EvalResult result = step.evaluate();
         if(result != null) {
@@ -36,7 +36,7 @@ class SequenceStep extends BaseEvaluator {
       return null;
     }finally {
       if(transactional)
-        context.endBlock();
+        context.popScope();
     }
   }
 

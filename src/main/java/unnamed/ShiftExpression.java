@@ -13,7 +13,7 @@ class ShiftExpression extends BinaryExpression {
 		if (flag){
 			setType(left.getType());
 		} else{
-			setType(EvaluationContext.access$7700(context, left.getType()));
+			setType(EvaluationContext.unaryType(context, left.getType()));
 		}
 	}
 
@@ -29,29 +29,29 @@ class ShiftExpression extends BinaryExpression {
             str = left.evaluateValue();
 		}
 
-		UnboxedValue leftValue = EvaluationContext.access$3200(context, str);
-		IntegerValue shiftByValue = EvaluationContext.access$3200(context, right.evaluateValue()).toIntegerValue();
-		int shiftBy = IntegerValue.readInt(shiftByValue);
+		PrimitiveValue leftValue = EvaluationContext.evaluateIndex(context, str);
+		IntValue shiftByValue = EvaluationContext.evaluateIndex(context, right.evaluateValue()).asInt();
+		int shiftBy = IntValue.readInt(shiftByValue);
 
-		UnboxedValue ret;
-		if (leftValue instanceof IntegerValue) {
-			final int i = IntegerValue.readInt((IntegerValue) leftValue);
+		PrimitiveValue ret;
+		if (leftValue instanceof IntValue) {
+			final int i = IntValue.readInt((IntValue) leftValue);
 			if (operator.equals(shiftOperators[1])){
-				ret = new IntegerValue(context, i << shiftBy);
+				ret = new IntValue(context, i << shiftBy);
 			} else if (operator.equals(shiftOperators[0])){
-                ret = new IntegerValue(context, i >> shiftBy);
+                ret = new IntValue(context, i >> shiftBy);
             } else{
-                ret = new IntegerValue(context, i >>> shiftBy);
+                ret = new IntValue(context, i >>> shiftBy);
             }
         }
         else {
-			final long j = DoubleValue.readLong((DoubleValue) leftValue);
+			final long j = LongValue.readLong((LongValue) leftValue);
 			if (operator.equals(shiftOperators[3])){
-				ret = new DoubleValue(context, j << shiftBy);
+				ret = new LongValue(context, j << shiftBy);
 			} else if (operator.equals(shiftOperators[2])){
-                ret = new DoubleValue(context, j >> shiftBy);
+                ret = new LongValue(context, j >> shiftBy);
             } else{
-                ret = new DoubleValue(context, j >>> shiftBy);
+                ret = new LongValue(context, j >>> shiftBy);
             }
         }
 
@@ -64,7 +64,7 @@ class ShiftExpression extends BinaryExpression {
 
         Value thatValue = context.convertValue(ret, getType()).getValue();
         setter.setValue2(thatValue);
-        TypedValue retVal = EvaluationContext.access$3700(context, thatValue, getType());
+        TypedValue retVal = EvaluationContext.convertValue(context, thatValue, getType());
         return retVal;
     }
 
@@ -73,12 +73,13 @@ class ShiftExpression extends BinaryExpression {
 	// splits two length-prefixed packed strings and decodes each part, the first with key 87, the second with key 119
 	static {
 		String[] decoded = new String[4];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = "".length();
 		char partLength = '\u0002';
 		int pos = -1;
-		while (true) {
+		while (packedLength > 0) {
 			pos++;
 			decoded[count++] = ShiftExpression.unmaskString(87, ShiftExpression.toMaskedChars(packed.substring(pos, pos + partLength)));
 			if ((pos += partLength) >= packedLength) {
@@ -90,7 +91,7 @@ class ShiftExpression extends BinaryExpression {
 		packedLength = "".length();
 		partLength = '\u0002';
 		pos = -1;
-		while (true) {
+		while (packedLength > 0) {
 			pos++;
 			decoded[count++] = ShiftExpression.unmaskString(119, ShiftExpression.toMaskedChars(packed.substring(pos, pos + partLength)));
 			if ((pos += partLength) >= packedLength) {

@@ -62,10 +62,8 @@ class TryCatchEvaluator extends BaseEvaluator {
                     }
                 } catch (Throwable t) {
                     if (this.finallyEvaluator != null) {
-                        EvalResult finallyResult = this.finallyEvaluator.evaluate();
-                        if (finallyResult != null) {
-                            context.popScope();
-                        }
+                        this.finallyEvaluator.evaluate();
+                        context.popScope();
                     } else {
                         context.popScope();
                         if (evaluateException != null) {
@@ -78,8 +76,8 @@ class TryCatchEvaluator extends BaseEvaluator {
                 // the try block completed without an exception
                 if (this.finallyEvaluator != null) {
                     EvalResult finallyResult = this.finallyEvaluator.evaluate();
+                    context.popScope();
                     if (finallyResult != null) {
-                        context.popScope();
                         result = finallyResult;
                     }
                     return result;
@@ -94,14 +92,15 @@ class TryCatchEvaluator extends BaseEvaluator {
             // a catch clause handled the exception
             if (this.finallyEvaluator != null) {
                 EvalResult finallyResult = this.finallyEvaluator.evaluate();
+                context.popScope();
                 if (finallyResult != null) {
-                    context.popScope();
+                    return finallyResult;
                 }
             } else {
                 context.popScope();
-                if (evaluateException != null) {
-                    throw evaluateException;
-                }
+            }
+            if (evaluateException != null) {
+                throw evaluateException;
             }
             return result;
         }
@@ -110,15 +109,15 @@ class TryCatchEvaluator extends BaseEvaluator {
         evaluateException = thrown;
         if (this.finallyEvaluator != null) {
             EvalResult finallyResult = this.finallyEvaluator.evaluate();
+            context.popScope();
             if (finallyResult != null) {
-                context.popScope();
-                result = finallyResult;
+                return finallyResult;
             }
         } else {
             context.popScope();
-            if (evaluateException != null) {
-                throw evaluateException;
-            }
+        }
+        if (evaluateException != null) {
+            throw evaluateException;
         }
         return result;
     }

@@ -27,9 +27,9 @@ abstract class TypedBinaryExpression extends BinaryExpression {
             setter = null;
             str = left.evaluateValue();
         }
-        TypedValue leftValue = EvaluationContext.access$4400(context, str);
-        TypedValue rightValue = EvaluationContext.access$4400(context, right.evaluateValue());
-        TypedValue result = EvaluationContext.access$4900(context, leftValue, rightValue, operator);
+        TypedValue leftValue = EvaluationContext.resolveValue(context, str);
+        TypedValue rightValue = EvaluationContext.resolveValue(context, right.evaluateValue());
+        TypedValue result = EvaluationContext.binaryOperation(context, leftValue, rightValue, operator);
             try {
 		if (setter == null)
 			return result;
@@ -40,7 +40,7 @@ abstract class TypedBinaryExpression extends BinaryExpression {
         TypedValue thatTyped = context.convertValue(result,resType);
         Value thatVal = thatTyped.getValue();
         setter.setValue2(thatVal);
-        TypedValue ret = EvaluationContext.access$3700(context, thatVal, resType);
+        TypedValue ret = EvaluationContext.convertValue(context, thatVal, resType);
         return ret;
 	}
 
