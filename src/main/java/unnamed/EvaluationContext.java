@@ -99,27 +99,28 @@ class EvaluationContext {
     }
 
     /**
-     * The loaded class of the name, one of the loader's where there is one; when none is loaded,
-     * loads it if asked to, else null.
+     * The loaded and prepared class of the name, one of the loader's where there is one; when
+     * there is none, loads it if asked to, else null.
      */
     ReferenceType findClass(String name, ClassLoaderReference loader, boolean load) throws EvaluateException, EvaluationError2 {
-        List<ReferenceType> types = virtualMachine.classesByName(name);
-        for (ReferenceType type : types)
-            if (loader == null || loader.equals(type.classLoader()))
-                return type;
-        if (!types.isEmpty())
-            return types.get(0);
-        return load ? loadType(this, name) : null;
+        ReferenceType found = null;
+        for (ReferenceType type : virtualMachine.classesByName(name))
+            if (type.isPrepared() && (found == null || loader != null && loader.equals(type.classLoader())))
+                found = type;
+        return found != null || !load ? found : loadType(this, name);
     }
 
-    /** Loads the class in the debuggee with the loader of the suspended code; null when it cannot be. */
+    /**
+     * Loads and initialises the class in the debuggee with the loader of the suspended code;
+     * null when it cannot be.
+     */
     static ReferenceType loadType(EvaluationContext ctx, String name) throws EvaluationError2 {
         ClassType classClass = (ClassType) ctx.findType("java.lang.Class");
         Method forName = ctx.findMethod(classClass, "forName", "(Ljava/lang/String;ZLjava/lang/ClassLoader;)Ljava/lang/Class;");
         try {
             ClassLoaderReference loader = ctx.suspended().frame(0).location().declaringType().classLoader();
             Value type = ctx.invokeStaticMethod(forName, Arrays.asList(ctx.virtualMachine.mirrorOf(name),
-                    ctx.virtualMachine.mirrorOf(false), loader), classClass, true);
+                    ctx.virtualMachine.mirrorOf(true), loader), classClass, true);
             return ((ClassObjectReference) type).reflectedType();
         } catch (EvaluateException e) {
             return null;
