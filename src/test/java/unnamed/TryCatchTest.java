@@ -13,13 +13,13 @@ import org.junit.jupiter.api.Test;
 
 /** try/catch/finally of the evaluator, with exception objects of a debuggee. */
 class TryCatchTest {
-    static Debuggee debuggee;
+    static EvaluatorDebuggee debuggee;
     final EvaluationContext ctx = new EvaluationContext(debuggee.vm, debuggee.thread, new CompletableFuture<Void>());
     ObjectReference bound;
 
     @BeforeAll
     static void launch() throws Exception {
-        debuggee = new Debuggee();
+        debuggee = new EvaluatorDebuggee();
     }
 
     @AfterAll
