@@ -476,8 +476,8 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 		if (model.isSaved()) {
 			Application.getInstance().settingsChanged();
 		} else {
-			final ChangeTracker tracker = ChangeTracker.of(model);
-			if (tracker != null) tracker.flush();
+			final SourceFile tracker = SourceFile.of(model);
+			if (tracker != null) tracker.save();
 		}
 	}
 

@@ -102,7 +102,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
    boolean autoStep;
    private boolean autoResume;
 
-   private List<SourceFile> sessionHooks;
+   private List<DialogListener> sessionHooks;
 
    private List<Task> refreshers;
    private ContentManager contentManager;
@@ -322,24 +322,24 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
          name = name.substring(0, dot);
 
       // See if an open project uses this folder.
-      for (Project s : Project.getOpenProjects())
+      for (SourceFile s : SourceFile.getAll())
       {
          File dir = s.getDirectory(102);
          if (folder.equals(dir))
-            return s.getProjectFile();
+            return s.getFile();
       }
 
       // Search the folder on disk.
       File[] dirListing = folder.listFiles();
       if (dirListing == null)
          return null;
-      String fname = name + Project.getExtension();
+      String fname = name + SourceFile.getExtension();
       for (int idx = 0; idx < dirListing.length; ++idx)
          if (dirListing[idx].getName().equals(fname))
          {
-            Project s = Project.load(dirListing[idx]);
+            SourceFile s = SourceFile.wrap(dirListing[idx]);
             if (s != null)
-               return s.getProjectFile();
+               return s.getFile();
          }
 
       // Look for a matching file in this folder.
@@ -351,9 +351,9 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
       // Check every project file in this folder.
       for (int idx = 0; idx < dirListing.length; ++idx)
       {
-         if (!Project.isProject(dirListing[idx]))
+         if (!SourceFile.isProjectFile(dirListing[idx]))
             continue;
-         Project s = Project.load(dirListing[idx]);
+         SourceFile s = SourceFile.wrap(dirListing[idx]);
          if (s == null)
             continue;
          File sourceFile = null;
@@ -366,7 +366,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
                break;
             }
          if (sourceFile != null)
-            return s.getProjectFile();
+            return s.getFile();
       }
 
       return null;
@@ -385,7 +385,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
       return s0.toString();
    }
 
-   public void addSessionHook(SourceFile hook)
+   public void addSessionHook(DialogListener hook)
    {
       if (sessionHooks == null)
          sessionHooks = new ArrayList();
@@ -396,11 +396,11 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
     * Returns true if not in the workbench, if the workbench project is not
     * the given one, or if the user chooses to go on.
     */
-   public boolean confirmWorkbenchSwitch(Component parent, Project solution)
+   public boolean confirmWorkbenchSwitch(Component parent, SourceFile solution)
    {
       if (MainFrame.getInstance().getToolMode() != ToolMode.WORKBENCH)
          return true;
-      Project wbSolution = MainFrame.getInstance().getWorkbenchProject();
+      SourceFile wbSolution = MainFrame.getInstance().getWorkbenchProject();
       if (wbSolution == null ||
             wbSolution != solution)
          return true;
@@ -458,8 +458,8 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
          Iterator it = sessionHooks.iterator();
          while (it.hasNext())
          {
-            SourceFile hook = (SourceFile)it.next();
-            hook.onClear();
+            DialogListener hook = (DialogListener)it.next();
+            hook.close();
          }
       }
       sessionHooks = null;
@@ -856,7 +856,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
          refreshers.remove(t);
    }
 
-   public void removeSessionHook(SourceFile hook)
+   public void removeSessionHook(DialogListener hook)
    {
       if (sessionHooks == null)
          return;
@@ -1123,8 +1123,8 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
       Iterator it = sessionHooks.iterator();
       while (it.hasNext())
       {
-         SourceFile hook = (SourceFile)it.next();
-         hook.onRunning();
+         DialogListener hook = (DialogListener)it.next();
+         hook.reset();
       }
    }
 
@@ -1164,7 +1164,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
 
    private void openSource(File file,
                            JComponent parent,
-                           Project solution,
+                           SourceFile solution,
                            File preferredFile)
    {
       String title = null;
@@ -1222,7 +1222,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
          title = title.substring(0, dot);
 
       // See if an open project uses this folder.
-      for (Project s : Project.getOpenProjects())
+      for (SourceFile s : SourceFile.getAll())
       {
          File dir = s.getDirectory(102);
          if (parentDir.equals(dir))
@@ -1264,14 +1264,14 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
       }
 
       // Do we have a project file for this name in the folder?
-      String fname = title + Project.getExtension();
+      String fname = title + SourceFile.getExtension();
       for (int idx = 0; idx < fileListing.length; ++idx)
          if (fileListing[idx].getName().equals(fname))
          {
             if (!MainFrame.getInstance().confirmOpen(fileListing[idx],
                                  parent, true, true, true, true, false))
                return;
-            Project s = Project.load(fileListing[idx]);
+            SourceFile s = SourceFile.wrap(fileListing[idx]);
             if (s == null)
                return;
 
@@ -1307,11 +1307,11 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
       // Check every project file in this folder.
       for (int idx = 0; idx < fileListing.length; ++idx)
       {
-         if (!Project.isProject(fileListing[idx]))
+         if (!SourceFile.isProjectFile(fileListing[idx]))
          {
             continue;
          }
-         Project s = Project.load(fileListing[idx]);
+         SourceFile s = SourceFile.wrap(fileListing[idx]);
          if (s == null)
          {
             continue;

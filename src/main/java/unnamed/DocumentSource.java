@@ -11,7 +11,7 @@ class DocumentSource implements DocumentProvider {
 	}
 	
 	@Override
-	public ChangeTracker getCurrentProject() {
+	public SourceFile getCurrentProject() {
 		return frame.currentProject;
 	}
 

@@ -18,7 +18,7 @@ class EditorKeyBindings implements EditorActions {
     }
     
     @Override
-    public void openProject(ChangeTracker projectConfig) {
+    public void openProject(SourceFile projectConfig) {
         frame.openProject(projectConfig);
     }
 

@@ -28,9 +28,9 @@ class ExecutablePathRule extends PathRule {
         } else {
             File resolved;
             if (secondary) {
-                resolved = expander.settings.getSecondaryFile(this.mode);
+                resolved = expander.settings.resolveDir(this.mode);
             } else {
-                resolved = expander.settings.getPrimaryFile(this.mode);
+                resolved = expander.settings.getDirectory(this.mode);
             }
 
             return resolved == null ? "" : PathExpander.resolveSensibleName(baseDir != null, resolved.getAbsolutePath(), baseDir, quote);

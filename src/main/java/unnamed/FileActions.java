@@ -79,7 +79,7 @@ public class FileActions {
                 projectFiles.put(file, projects);
             }
 
-            SourceFile project = SourceFile.projectOf(file);
+            SourceFile project = SourceFile.forFile(file);
             if (project != null) {
                 projectDirs.put(file, project);
             }
@@ -88,10 +88,10 @@ public class FileActions {
                 Set<File> classes = new HashSet<>();
                 if (projects != null) {
                     for (SourceFile project1 : projects) {
-                        SourceFile.collectClasses(file, false, false, classes, new Object[2], project1);
+                        SourceFile.collectClassFiles(file, false, false, classes, new Object[2], project1);
                     }
                 } else {
-                    SourceFile.collectClasses(file, false, false, classes, new Object[2], null);
+                    SourceFile.collectClassFiles(file, false, false, classes, new Object[2], null);
                 }
                 if (classes.size() > 0) {
                     classFiles.addAll(classes);

@@ -25,9 +25,9 @@ class FileDropHandler4 implements FileDropCallback
         {
             final Iterator<File> it = files.iterator();
             final File next = it.next();
-            prompt = messages[2] + next.getAbsolutePath() + messages[1] + sourceFile.getDisplayName() + "";
+            prompt = messages[2] + next.getAbsolutePath() + messages[1] + sourceFile.getName() + "";
         } // end of if
-        else prompt = messages[3] + files.size() + messages[4] + sourceFile.getDisplayName() + "";
+        else prompt = messages[3] + files.size() + messages[4] + sourceFile.getName() + "";
 
         if (OptionDialog.showQuestion(owner, prompt, messages[5], messages[0], messages[6]).getChoice() != 0) return;
 

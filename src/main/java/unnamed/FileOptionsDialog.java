@@ -14,11 +14,11 @@ public class FileOptionsDialog extends SolsaVoDialog {
     private JTextField argumentsField;
     private JCheckBox quietBox;
     private JCheckBox verboseBox;
-    private ChangeTracker compiler;
+    private SourceFile compiler;
     private Highlights launchSettings;
     private static final String[] decodedStrings;
     
-    public FileOptionsDialog(final Window window, final File file, final ChangeTracker compiler, final Highlights launchSettings) {
+    public FileOptionsDialog(final Window window, final File file, final SourceFile compiler, final Highlights launchSettings) {
         super(window);
         this.compiler = compiler;
         this.launchSettings = launchSettings;
@@ -177,13 +177,13 @@ public class FileOptionsDialog extends SolsaVoDialog {
     }
     
     private void updateOutputName() {
-        final File chosen = this.compiler.chooseFile(97);
+        final File chosen = this.compiler.getDirectory(97);
         if (chosen != null) {
             this.fileChooser.setPath(chosen.getAbsolutePath());
             return;
         }
         final String name = this.compiler.getFile().getName();
-        final String suffix = ChangeTracker.getSuffix();
+        final String suffix = SourceFile.getExtension();
         String outputName;
         if (name.endsWith(suffix)) {
             outputName = name.substring("".length(), name.length() - suffix.length()) + FileOptionsDialog.decodedStrings[4];

@@ -3,13 +3,13 @@ package unnamed;
 import solsavo.tool.LocData;
 
 public class LocationHolder implements LocData {
-   private ChangeTracker location;
+   private SourceFile location;
 
-   public LocationHolder(ChangeTracker location) {
+   public LocationHolder(SourceFile location) {
       this.location = location;
    }
 
-   public ChangeTracker getLocation() {
+   public SourceFile getLocation() {
       return this.location;
    }
 }

@@ -380,7 +380,7 @@ public class MainWindow extends DesktopManager {
          if (actions != null) {
             SourceFile sf = MainFrame.getInstance().getCurrentSource();
             window.defaultSourceFiles = SourceFiles.findSources(
-               sf == null ? null : sf.getSetting(102),
+               sf == null ? null : sf.getDirectory(102),
                sf == null ? null : sf.getFile().getParentFile(),
                sf == null ? null : sf.getSearchPath(),
                MainFrame.getInstance().getSourceRoots()
@@ -800,7 +800,7 @@ public class MainWindow extends DesktopManager {
       File candidate = null;
       if (javaFile == null && this.file != null) {
          candidate = DebuggerPanel.findSourceFor(this.file);
-         if (candidate != null && SourceFile.isSourceFile(candidate)) {
+         if (candidate != null && SourceFile.isProjectFile(candidate)) {
             javaFile = candidate;
          }
       }
@@ -936,7 +936,7 @@ public class MainWindow extends DesktopManager {
 
       SourceFile sourceFile = MainFrame.getInstance().getCurrentSource();
       if (sourceFile != null) {
-         List<NamedFileLocator> active = SourceFiles.findSources(sourceFile.getSetting(102), sourceFile.getFile().getParentFile(), sourceFile.getSearchPath(), null);
+         List<NamedFileLocator> active = SourceFiles.findSources(sourceFile.getDirectory(102), sourceFile.getFile().getParentFile(), sourceFile.getSearchPath(), null);
          if (active.size() > 0) {
             return active.get(0).getDirectory();
          }
@@ -1291,7 +1291,7 @@ public class MainWindow extends DesktopManager {
       } else if (this.viewer.getActions() != null) {
          SourceFile sf = MainFrame.getInstance().getCurrentSource();
          this.candidateFiles = SourceFiles.findSources(
-            sf == null ? null : sf.getSetting(102),
+            sf == null ? null : sf.getDirectory(102),
             sf == null ? null : sf.getFile().getParentFile(),
             sf == null ? null : sf.getSearchPath(),
             MainFrame.getInstance().getSourceRoots()

@@ -311,7 +311,7 @@ public class NewProjectDialog extends SolsaVoDialog {
 			MainFrame frame = MainFrame.getInstance();
 			frame.openProject(FileSet.inputFileOf(settings), frame, true, false, true, true, 
 			              true);
-			SourceFile file = SourceFile.find(FileSet.inputFileOf(settings));
+			SourceFile file = SourceFile.forFile(FileSet.inputFileOf(settings));
 			if (file != null) {
 				if (selectedTemplate.title != null) {
 					file.getProperties().set(selectedTemplate.level, 52, 

@@ -50,7 +50,7 @@ public class OpenFileTask2 implements PostExecHandler {
             dialog.setVisible(false);
         }
 
-        if (paths != null && SourceFile.access$2400(paths.file, paths.backupFile, paths.tempDir) && paths.altFile.exists()) {
+        if (paths != null && SourceFile.replaceOutput(paths.file, paths.backupFile, paths.tempDir) && paths.altFile.exists()) {
             Feedback.show(paths.altFile, title, message, parent);
         } else {
             Feedback.show(file, title, message, parent);

@@ -25,7 +25,7 @@ public class OptionsFileChooser extends ExtendedFileChooser
 			secondOptionBox.setToolTipText(strings[5]);
 			optionsPanel.add(secondOptionBox, 32793);
 		}
-		final String defExt = SourceFile.getDefaultName();
+		final String defExt = SourceFile.getExtension();
 		if (dialogType == DialogType.SAVE || dialogType == DialogType.NEW)
 			setDefaultName(defExt);
 		final ExtensionFilter filter = new ExtensionFilter(defExt,

@@ -13,7 +13,7 @@ final class ParentDirResolver extends BasePathRule {
         if (noContext || expander.settings == null) {
             return null;
         }
-        File file = expander.settings.getSourceFile();
+        File file = expander.settings.getFile();
         if (file != null) {
             File parent = file.getParentFile();
             if (parent != null) {

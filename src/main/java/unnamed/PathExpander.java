@@ -27,7 +27,7 @@ public class PathExpander {
 	String classPath;
 	String libPath;
 	String fifthText;
-	ChangeTracker settings;
+	SourceFile settings;
 	String charsetName;
 
 	String extraText;
@@ -35,7 +35,7 @@ public class PathExpander {
 	private static final String[] strings;
 
 	public PathExpander(FileNameParts firstFile, FileNameParts secondFile, String firstText, String secondText,
-						String thirdText, String fourthText, String fifthText, Charset charset, ChangeTracker setting,
+						String thirdText, String fourthText, String fifthText, Charset charset, SourceFile setting,
 						String extraText) {
 		this.firstFile = firstFile;
 		this.secondFile = secondFile;

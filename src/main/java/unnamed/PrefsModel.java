@@ -368,7 +368,7 @@ public class PrefsModel implements OptionSource {
 		finishProgress();
 	}
 
-	private static void write(Document document, Element parent, ConfigEntry2[] table, Object[] values,
+	static void write(Document document, Element parent, ConfigEntry2[] table, Object[] values,
 			boolean[] inherited) {
 		for (int i = 0; i < table.length; i++) {
 			if (inherited[i]) {
@@ -386,7 +386,7 @@ public class PrefsModel implements OptionSource {
 		}
 	}
 
-	private static void read(Element parent, ConfigEntry2[] table, Object[] values, boolean[] inherited) {
+	static void read(Element parent, ConfigEntry2[] table, Object[] values, boolean[] inherited) {
 		for (int i = 0; i < table.length; i++) {
 			ConfigEntry2 entry = table[i];
 			values[i] = entry.value;

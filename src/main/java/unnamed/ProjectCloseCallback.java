@@ -12,15 +12,15 @@ class ProjectCloseCallback implements FileActionListener2 {
 	}
 
 	@Override
-	public void closeProject(ChangeTracker detected) {
+	public void notifyProject(SourceFile detected) {
 		MainFrame.closeProjectFiles(frame,detected,true,false);
 		
 		projectsWereClosed[0]=true;
 	}
 
 	@Override
-	public void reopenProject(ChangeTracker project,List<File> files) {
-		project.setFiles(files);
+	public void notifyProjectFiles(SourceFile project,List<File> files) {
+		project.removeFiles(files);
 		frame.loadProject(project,true,false);
 	}
 }

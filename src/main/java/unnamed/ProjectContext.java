@@ -204,7 +204,7 @@ public class ProjectContext implements ActionContext, Conditions, ProjectContext
             if (findParent) {
                 dir = project.resolveDir(ordinal);
             } else {
-                dir = project.fallbackDir(ordinal);
+                dir = project.getDirectory(ordinal);
             }
             if (dir != null) return dir;
         }

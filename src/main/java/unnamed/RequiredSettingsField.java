@@ -14,7 +14,7 @@ final class RequiredSettingsField extends BasePathRule {
             BuildState.setMessage(state, message);
             return null;
         }
-        return render ? null : env.settings.getDisplayText();
+        return render ? null : env.settings.getName();
     }
 
     private static char[] toChars(String packed) {

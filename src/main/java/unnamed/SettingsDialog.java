@@ -798,7 +798,7 @@ public class SettingsDialog extends SolsaVoDialog {
       OptionDialog.showWarning(
           this,
           new StringBuilder().append(strings[109])
-              .append(this.sourceFile.getDisplayName())
+              .append(this.sourceFile.getName())
               .append(strings[91])
               .append(appSettings.getValue(52))
               .append(strings[0]).toString());

@@ -154,7 +154,7 @@ public class ToolUtil extends BasicToolUtil
         List<File> out = new ArrayList<>();
         SourceFile sf = ((ProjectContextApi)proj).getSourceFile();
         
-        SourceFile.collectFiles(
+        SourceFile.collectClassFiles(
             className,
             false,
             false,

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The project behind a tool's project state. */
+public interface ProjectContextApi {
+	SourceFile getSourceFile();
+}
