@@ -2,5 +2,5 @@ package unnamed;
 
 /** The project behind a tool's project state. */
 public interface ProjectContextApi {
-	SourceFile getSourceFile();
+	SourceFile getProject();
 }

@@ -161,7 +161,7 @@ class SourceFileTest {
         assertTrue(SourceFile.create(projectFile, null, true, List.of()));
         SourceFile project = SourceFile.forFile(projectFile);
         class Context implements ProjectState, ProjectContextApi {
-            public SourceFile getSourceFile() {
+            public SourceFile getProject() {
                 return project;
             }
         }

@@ -33,7 +33,7 @@ public class StateStorage
     */
     public ToolState retrieveData(ProjectState projectstate, String s, File file)
     {
-        SourceFile sourcefile = ((ProjectContextApi)projectstate).getSourceFile();
+        SourceFile sourcefile = ((ProjectContextApi)projectstate).getProject();
         if (sourcefile == null) {
             return null;
         } else {
@@ -46,7 +46,7 @@ public class StateStorage
     */
     public void storeData(ProjectState projectstate, String s, File file, ToolState toolstate)
     {
-        SourceFile sourcefile = ((ProjectContextApi)projectstate).getSourceFile();
+        SourceFile sourcefile = ((ProjectContextApi)projectstate).getProject();
         if (sourcefile == null) {
             return;
         } else {

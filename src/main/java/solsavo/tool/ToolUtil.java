@@ -90,7 +90,7 @@ public class ToolUtil extends BasicToolUtil
      */
     public static void addToProject(File f, boolean srcBin, Conditions conds)
     {
-        SourceFile sf = ((ProjectContextApi)conds).getSourceFile();
+        SourceFile sf = ((ProjectContextApi)conds).getProject();
         if (sf == null) return;
         
         sf.add(f,srcBin,true);
@@ -152,7 +152,7 @@ public class ToolUtil extends BasicToolUtil
     public static List<File> getClassFiles(File className, ProjectState proj)
     {
         List<File> out = new ArrayList<>();
-        SourceFile sf = ((ProjectContextApi)proj).getSourceFile();
+        SourceFile sf = ((ProjectContextApi)proj).getProject();
         
         SourceFile.collectClassFiles(
             className,
@@ -274,7 +274,7 @@ public class ToolUtil extends BasicToolUtil
      */
     public static boolean isTestFile(File file, Conditions conds)
     {
-        return SourceFile.isTestFile(file,((ProjectContextApi)conds).getSourceFile());
+        return SourceFile.isTestFile(file,((ProjectContextApi)conds).getProject());
     }
     
     /**
