@@ -359,7 +359,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
          File sourceFile = null;
          for (File item : s.getFiles(1))
             if (SourceFiles.getClassName(item,
-                              EditorTab.getLanguage(item)).
+                              EditorTab.readPackageName(item)).
                 equals(name))
             {
                sourceFile = item;
@@ -1231,7 +1231,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
             File sourceFile = null;
             for (File item : s.getFiles(1))
                if (SourceFiles.getClassName(item,
-                                 EditorTab.getLanguage(item)).
+                                 EditorTab.readPackageName(item)).
                    equals(title))
                {
                   sourceFile = item;
@@ -1291,7 +1291,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
       for (int idx = 0; idx < fileListing.length; ++idx)
          if (fileListing[idx].getName().equals(fname))
          {
-            EditorTab tab = EditorTab.open(fileListing[idx].
+            EditorTab tab = EditorTab.openFile(fileListing[idx].
                     getAbsolutePath(),
                     MASK_BIT2 | MASK_BIT1,
                     516,
@@ -1321,7 +1321,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
          File sourceFile = null;
          for (File item : s.getFiles(1))
             if (SourceFiles.getClassName(item,
-                              EditorTab.getLanguage(item)).
+                              EditorTab.readPackageName(item)).
                 equals(title))
             {
                sourceFile = item;

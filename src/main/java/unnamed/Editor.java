@@ -12,6 +12,9 @@ import java.awt.datatransfer.StringSelection;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import javax.accessibility.AccessibleState;
 import javax.accessibility.AccessibleStateSet;
@@ -76,6 +79,21 @@ public class Editor extends JPanel {
 	 */
 	private boolean batchMode;
 	private Step batch;
+
+	/**
+	 * Whether the text changed since it was loaded or saved.
+	 */
+	private boolean modified;
+
+	/**
+	 * The marked places: pairs of start and end offsets, or null.
+	 */
+	int[] highlights;
+
+	/**
+	 * Told of the editor's state, the caret and the selection, or null.
+	 */
+	private EditorEventListener eventListener;
 
 	/**
 	 * Text put in or taken out between two places.
@@ -522,6 +540,7 @@ public class Editor extends JPanel {
 		else
 			take(edit.line, edit.column, edit.endLine, edit.endColumn);
 		restyle(edit.line, edit.insert == forward ? edit.endLine : edit.line);
+		textChanged();
 	}
 
 	/**
@@ -530,6 +549,7 @@ public class Editor extends JPanel {
 	private void record(Edit edit, int beforeLine, int beforeColumn) {
 		anchorColumn = cursorColumn;
 		clearSelection();
+		textChanged();
 		if (!undoEnabled)
 			return;
 		redoSteps.clear();
@@ -592,6 +612,240 @@ public class Editor extends JPanel {
 	private static boolean before(int line, int column, int otherLine,
 		int otherColumn) {
 		return line < otherLine || line == otherLine && column < otherColumn;
+	}
+
+	// ____________________ State and events ____________________
+
+	/**
+	 * Sets who is told of the editor's state, the caret and the selection:
+	 * state 3 after each change of the text, 4 after the marks changed, 1
+	 * after the modified flag was set.
+	 */
+	public void setEventListener(EditorEventListener listener) {
+		eventListener = listener;
+	}
+
+	private void fireState(int mode) {
+		if (eventListener != null)
+			eventListener.onStateChange(mode);
+	}
+
+	/**
+	 * Tells the listener where the caret (line and column) and the selection
+	 * (start and end offsets) are.
+	 */
+	void fireRegion() {
+		if (eventListener != null)
+			eventListener.onRegionChange(cursorLine, cursorColumn,
+				offsetOf(this, selectionStartLine, selectionStartColumn),
+				offsetOf(this, selectionEndLine, selectionEndColumn));
+	}
+
+	private void textChanged() {
+		modified = true;
+		fireState(3);
+	}
+
+	public boolean isModified() {
+		return modified;
+	}
+
+	public void setModified(boolean modified) {
+		this.modified = modified;
+		fireState(1);
+	}
+
+	/**
+	 * @return What the status line shows of the editor: whether its text is
+	 *         read only or modified.
+	 */
+	public String getStatus() {
+		return !editable ? "Read only" : modified ? "Modified" : "";
+	}
+
+	/**
+	 * @return The marked places, pairs of start and end offsets; null when
+	 *         none are marked.
+	 */
+	public int[] getOffsets() {
+		return highlights;
+	}
+
+	/**
+	 * Marks places of the text; the views show them on a coloured ground.
+	 *
+	 * @param offsets Pairs of start and end offsets, or null for none.
+	 */
+	public void setHighlights(int[] offsets) {
+		highlights = offsets;
+		redraw();
+	}
+
+	// ____________________ Search ____________________
+
+	/**
+	 * The flags of the search methods: 1 backward, 8 case ignored, 64 the
+	 * patterns are a regular expression. The patterns are the lines of the
+	 * text looked for; a format is not used.
+	 *
+	 * @return The start and end offsets of the places the patterns match, in
+	 *         the order of the text; none when the expression is wrong (the
+	 *         window is told why).
+	 */
+	private List<int[]> matches(char[][] patterns, int[] lengths, int flags) {
+		StringBuilder wanted = new StringBuilder();
+		for (int i = 0; i < patterns.length; i++)
+			(i > 0 ? wanted.append('\n') : wanted).append(patterns[i], 0, lengths[i]);
+		List<int[]> found = new ArrayList<int[]>();
+		if (wanted.length() == 0)
+			return found;
+		Pattern pattern;
+		try {
+			pattern = Pattern.compile((flags & 64) != 0 ? wanted.toString()
+				: Pattern.quote(wanted.toString()), (flags & 8) != 0
+				? Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE : 0);
+		} catch (PatternSyntaxException e) {
+			if (dialogHost != null)
+				dialogHost.onMessage(e.getMessage());
+			return found;
+		}
+		TextSpan text = getSpan(0, 0, lineCount - 1, rows[lineCount - 1].length,
+			EnumSet.noneOf(EditorOption.class), 0);
+		Matcher m = pattern.matcher(java.nio.CharBuffer.wrap(text.text, 0, text.length));
+		while (m.find())
+			if (m.end() > m.start())
+				found.add(new int[] { m.start(), m.end() });
+		return found;
+	}
+
+	/**
+	 * Selects the next place after the caret (flag 1: the one before the
+	 * selection) where the patterns match, going round the text's end.
+	 *
+	 * @return Whether there is one.
+	 */
+	private boolean selectNext(char[][] patterns, int[] lengths, int flags) {
+		List<int[]> found = matches(patterns, lengths, flags);
+		if (found.isEmpty())
+			return false;
+		int[] next = null;
+		if ((flags & 1) == 0) {
+			int caret = getCaretPosition();
+			for (int i = found.size() - 1; i >= 0; i--)
+				if (found.get(i)[0] >= caret)
+					next = found.get(i);
+			if (next == null)
+				next = found.get(0);
+		} else {
+			int start = offsetOf(this, selectionStartLine, selectionStartColumn);
+			for (int[] place : found)
+				if (place[0] < start)
+					next = place;
+			if (next == null)
+				next = found.get(found.size() - 1);
+		}
+		select(next[0], next[1]);
+		return true;
+	}
+
+	/**
+	 * Selects from one offset to another, the caret at the end.
+	 */
+	private void select(int start, int end) {
+		TextPosition from = positionAt(this, start), to = positionAt(this, end);
+		moveCursorTo(from.line, from.column);
+		placeCursor(to.line, to.column, true);
+	}
+
+	/**
+	 * Selects the next place where the patterns match; beeps when there is
+	 * none.
+	 */
+	public void findMatches(char[][] patterns, int[] lengths, DisplayFormat format,
+		int flags) {
+		if (!selectNext(patterns, lengths, flags))
+			Toolkit.getDefaultToolkit().beep();
+		updateView();
+	}
+
+	/**
+	 * Puts text in place of the next place where the patterns match and
+	 * selects it.
+	 *
+	 * @return Whether there was such a place.
+	 */
+	public boolean updateNextMatch(char[][] patterns, int[] lengths, char[] text,
+		int length, DisplayFormat format, int flags) {
+		if (!editable || !selectNext(patterns, lengths, flags))
+			return false;
+		int start = offsetOf(this, selectionStartLine, selectionStartColumn);
+		setEntryText(text, length);
+		select(start, getCaretPosition());
+		updateView();
+		return true;
+	}
+
+	/**
+	 * Puts text in place of every place where the patterns match, as one undo
+	 * step.
+	 */
+	public void updateMatches(char[][] patterns, int[] lengths, char[] text,
+		int length, DisplayFormat format, int flags) {
+		if (!editable)
+			return;
+		List<int[]> found = matches(patterns, lengths, flags);
+		setBatchMode(true, 0);
+		for (int i = found.size() - 1; i >= 0; i--) {
+			TextPosition from = positionAt(this, found.get(i)[0]);
+			TextPosition last = positionAt(this, found.get(i)[1] - 1);
+			removeRange(from.line, from.column, last.line, last.column, 0, 0);
+			if (length > 0)
+				insertText(text, null, length, from.line, from.column, 0, 0);
+		}
+		setBatchMode(false, 0);
+		updateView();
+	}
+
+	/**
+	 * Marks every place where the patterns match.
+	 */
+	public void markMatches(char[][] patterns, int[] lengths, DisplayFormat format,
+		int flags) {
+		List<int[]> found = matches(patterns, lengths, flags);
+		int[] offsets = new int[found.size() * 2];
+		for (int i = 0; i < found.size(); i++)
+			System.arraycopy(found.get(i), 0, offsets, i * 2, 2);
+		setHighlights(found.isEmpty() ? null : offsets);
+		fireState(4);
+	}
+
+	/**
+	 * Takes the marks away.
+	 */
+	public void clearEntry() {
+		setHighlights(null);
+		fireState(4);
+	}
+
+	/**
+	 * Puts text in place of the selection (at the caret when nothing is
+	 * selected), as one undo step.
+	 */
+	public void setEntryText(char[] text, int length) {
+		if (!editable)
+			return;
+		int start = offsetOf(this, selectionStartLine, selectionStartColumn);
+		int end = offsetOf(this, selectionEndLine, selectionEndColumn);
+		setBatchMode(true, 0);
+		if (end > start) {
+			TextPosition last = positionAt(this, end - 1);
+			removeRange(selectionStartLine, selectionStartColumn, last.line,
+				last.column, 0, 0);
+		}
+		if (length > 0)
+			insertText(text, null, length, cursorLine, cursorColumn, 0, 0);
+		setBatchMode(false, 0);
+		updateView();
 	}
 
 	// ____________________ The views ____________________

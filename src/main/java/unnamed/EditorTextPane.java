@@ -18,8 +18,8 @@ import javax.swing.UIManager;
 /**
  * The component of one view of an editor. It paints the lines of the text,
  * each character in the colour of its style (attribute bits 0-4, as the
- * lexers set them), the selection and the caret, and scrolls by lines in a
- * scroll pane. Its keys and mouse are its {@link MouseHandlerBase}'s.
+ * lexers set them), the marked places, the selection and the caret, and
+ * scrolls by lines in a scroll pane. Its keys and mouse are its {@link MouseHandlerBase}'s.
  */
 public class EditorTextPane extends JComponent implements Scrollable {
 	/**
@@ -32,6 +32,11 @@ public class EditorTextPane extends JComponent implements Scrollable {
 		new Color(0x800000), null, null, null, null, null, null,
 		new Color(0x0000ee), new Color(0x806000), new Color(0x806000),
 		new Color(0x806000) };
+
+	/**
+	 * The ground of the marked places.
+	 */
+	private static final Color MARK_COLOR = new Color(0xffef80);
 
 	final MouseHandlerBase handler;
 
@@ -83,6 +88,17 @@ public class EditorTextPane extends JComponent implements Scrollable {
 		for (int line = Math.max(0, handler.lineAt(clip.y, false)); line <= last; line++) {
 			Row row = editor.rows[line];
 			int y = MouseHandlerBase.yOf(handler, line);
+			int[] marks = editor.highlights;
+			for (int i = 0; marks != null && i + 1 < marks.length; i += 2) {
+				TextPosition from = Editor.positionAt(editor, marks[i]);
+				TextPosition to = Editor.positionAt(editor, marks[i + 1]);
+				if (line < from.line || line > to.line)
+					continue;
+				int left = MouseHandlerBase.xOf(handler, line, line == from.line ? from.column : 0);
+				int right = MouseHandlerBase.xOf(handler, line, line == to.line ? to.column : row.length + 1);
+				g.setColor(MARK_COLOR);
+				g.fillRect(left, y, right - left, editor.lineHeight);
+			}
 			if (editor.hasSelection() && line >= editor.selectionStartLine
 				&& line <= editor.selectionEndLine) {
 				int from = MouseHandlerBase.xOf(handler, line,

@@ -65,7 +65,7 @@ public class FileActions {
         Set<File> classFiles = new HashSet<>();
 
         for (File file : files) {
-            EditorTab tab = EditorTab.editorFor(file);
+            EditorTab tab = EditorTab.find(file);
             if (tab != null) {
                 editorFiles.put(file, tab);
             }

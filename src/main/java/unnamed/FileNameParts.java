@@ -94,7 +94,7 @@ public class FileNameParts
 			}
 			else
 			{
-				this.language = EditorTab.getLanguage(this.absolutePath);
+				this.language = EditorTab.readPackageName(new File(this.absolutePath));
 			}
 		}
 		return this.language;

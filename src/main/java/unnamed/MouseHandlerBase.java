@@ -148,6 +148,7 @@ public class MouseHandlerBase implements KeyListener, MouseListener,
 	 */
 	protected void onRepaint() {
 		caretOffset = editor.getCaretPosition();
+		editor.fireRegion();
 		component.invalidate();
 		Container scroller = SwingUtilities.getAncestorOfClass(JScrollPane.class, component);
 		if (scroller != null)
@@ -309,14 +310,14 @@ public class MouseHandlerBase implements KeyListener, MouseListener,
 			last.line, last.column, 0, viewIndex());
 	}
 
-	private void cut() {
+	void cut() {
 		if (!editor.hasSelection())
 			return;
 		editor.copySelection();
 		erase(false);
 	}
 
-	private void paste() {
+	void paste() {
 		try {
 			String text = (String) component.getToolkit().getSystemClipboard()
 				.getData(DataFlavor.stringFlavor);

@@ -86,7 +86,7 @@ public class RegexFileSearcher extends Thread
         {
             FileEncoding fe = new FileEncoding(null);
             FileEncoding.setFileOf(fe, file);
-            FileEncoding.setCharsetOf(fe, EditorTab.getStoredCharset(file));
+            FileEncoding.setCharsetOf(fe, EditorTab.getCharset(file));
             
             fileEntries.add(fe);
         }

@@ -647,7 +647,7 @@ public class SettingsDialog extends SolsaVoDialog {
         commonBase = this.archiveFile.getAbsolutePath();
       } else if (StringUtils.endsWithIgnoreCase(inputPath, strings[98])) {
         commonBase = RelativePaths.rootFor(inputFile,
-            EditorTab.findPackage(inputFile));
+            EditorTab.readPackageName(inputFile));
       } else if (StringUtils.endsWithIgnoreCase(inputPath, strings[63])) {
         commonBase = relativePrefix(inputFile, inputPath);
       }

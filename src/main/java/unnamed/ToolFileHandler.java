@@ -55,7 +55,7 @@ public class ToolFileHandler implements ToolCreateData {
 
     @Override
     public void autoCSD(File filePath) {
-        EditorTab tab = EditorTab.findByFile(filePath);
+        EditorTab tab = EditorTab.find(filePath);
         if (tab != null) {
             tab.generateCsd();
         }
