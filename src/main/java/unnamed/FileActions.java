@@ -361,13 +361,14 @@ public class FileActions {
     static {
         // decode the packed string table: two blocks of length-prefixed chunks with different keys
         String[] decoded = new String[50];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
 
         String packed = "";
         int packedLength = packed.length();
         int chunkLength = '#';
         int pos = -1;
-        while (true) {
+        while (packedLength > 0) {
             String chunk = packed.substring(++pos, pos + chunkLength);
             decoded[count++] = decryptString(49, toKeyChars(chunk));
             if ((pos += chunkLength) < packedLength) {
@@ -381,7 +382,7 @@ public class FileActions {
         packedLength = packed.length();
         chunkLength = 'y';
         pos = -1;
-        while (true) {
+        while (packedLength > 0) {
             String chunk = packed.substring(++pos, pos + chunkLength);
             decoded[count++] = decryptString(104, toKeyChars(chunk));
             if ((pos += chunkLength) < packedLength) {
