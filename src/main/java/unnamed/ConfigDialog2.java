@@ -31,7 +31,7 @@ public class ConfigDialog2 extends SolsaVoDialog implements ActionListener {
     private JTextField[] primaryInputs;
     private JTextField[] secondaryInputs;
     private String baseName;
-    private Table table;
+    private GridTable table;
     private RowModel tableModel;
     private ButtonBar2 toolbar;
     private JCheckBox optionCheckBox;
@@ -54,7 +54,7 @@ public class ConfigDialog2 extends SolsaVoDialog implements ActionListener {
         getContentPane().add(formPanel);
         JTabbedPane tabbedPane = new JTabbedPane();
         formPanel.add(tabbedPane, 615);
-        table = new Table(1, null);
+        table = new GridTable(1, null);
         table.getTableHeader().setPreferredSize(new Dimension(0, 0));
         table.setShowGrid(false);
         tableModel = (RowModel) table.getModel();

@@ -177,13 +177,13 @@ class EditDialog extends SolsaVoDialog implements ActionListener {
     } else {
       setTitle(strings[4] + owner.title);
       nameField.setText(
-          this.item.getField(0));
+          this.item.getColumnText(0));
       if (extensionField != null) {
-        String exw = this.item.getField(1);
+        String exw = this.item.getColumnText(1);
         extensionField.setText(exw);
       }
       if (appendExtensionBox != null) {
-        String exws = this.item.getField(2);
+        String exws = this.item.getColumnText(2);
         appendExtensionBox.setSelected(
             !strings[1].equals(exws));
       }

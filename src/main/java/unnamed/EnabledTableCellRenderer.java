@@ -18,7 +18,7 @@ public class EnabledTableCellRenderer extends StyledTableCellRenderer {
 	}
 
 	@Override
-	protected String getCellText(TableRow value, int column) {
+	protected String getCellText(EnabledRow value, int column) {
 		return (value == null) ? null : value.getColumnText(column - 1);
 	}
 

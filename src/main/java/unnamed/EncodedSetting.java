@@ -63,11 +63,11 @@ class EncodedSetting
 	}
 
 	@Override
-	public String getPart(int i)
+	public String getColumnText(int i)
 	{
 		if(i == 2)
 		{
-			String s = getPart(0);
+			String s = getColumnText(0);
 			File file = new File(s);
 			if(!file.exists() && StringUtils.endsWithIgnoreCase(s, strings[4]) || file.exists() && !file.isDirectory())
 				return strings[5];

@@ -104,21 +104,21 @@ class EntryEditDialog extends SolsaVoDialog implements ActionListener
 		
 
 			try {
-				QualifiedName newEntry = new QualifiedName(EntryListDialog2.forName(name+" "+value));
+				QualifiedName newEntry = new QualifiedName(EntryListDialog2.normalizeEntry(name+" "+value));
 			
-				if (controller.entryStore.isDuplicate(newEntry,index)) {
+				if (controller.entryTableModel.isDuplicate(newEntry,index)) {
 					OptionDialog.showWarning(this,labels[3]);
 					return;
 				} 
 
 				if (adding) {			
-					controller.entryStore.add(newEntry);					
+					controller.entryTableModel.addRow(newEntry);					
 				}
 				else{
-					controller.entryStore.set(index, newEntry);
+					controller.entryTableModel.setRow(newEntry, index);
 				}
 			}
-			catch (EntryException e) {
+			catch (InvalidNameException e) {
 				OptionDialog.showWarning(this,labels[20]+ErrorMessages.messageOf(e)
 				);
 				return;
@@ -143,7 +143,7 @@ class EntryEditDialog extends SolsaVoDialog implements ActionListener
 	public void loadEntry(int index)
 	{
 		this.index=index;
-		final QualifiedName qualifiedName = (QualifiedName) controller.entryStore.get(index);
+		final QualifiedName qualifiedName = (QualifiedName) controller.entryTableModel.getRow(index);
 		final String key = QualifiedName.leftOf(qualifiedName);
 		if (key.equals(labels[15])) {
 			nameField.setText("");

@@ -9,10 +9,10 @@ import java.util.List;
 import solsavo.tool.SolsaVoDialog;
 
 class EntryListDialog extends SolsaVoDialog implements ActionListener {
-    private EntryTableModel model;
+    private RowModel model;
     private GridTable table;
 
-    final EntryListEditor owner;
+    final EntryListDialog2 owner;
     private static final String[] strings;
 
     // Decodes the dialog's string table from its packed form.
@@ -60,14 +60,14 @@ class EntryListDialog extends SolsaVoDialog implements ActionListener {
         strings = decoded;
     }
 
-    EntryListDialog(final EntryListEditor owner) {
+    EntryListDialog(final EntryListDialog2 owner) {
         super(owner.dialog, false);
         this.owner = owner;
         final FormPanel contentPane = new FormPanel();
         this.getContentPane().add(contentPane);
         this.table = new EntryGridTable(this, 2, null, owner);
         this.table.setShowGrid(false);
-        this.model = (EntryTableModel)this.table.getModel();
+        this.model = (RowModel)this.table.getModel();
         contentPane.add(new EntryScrollPane(this, this.table, owner), 543);
         contentPane.addButtons(EntryListDialog.strings[3], EntryListDialog.strings[5], 515, this);
         contentPane.finishLayout();
@@ -75,15 +75,15 @@ class EntryListDialog extends SolsaVoDialog implements ActionListener {
     }
 
     public void loadItems() {
-        this.model.a();
+        this.model.clearRows();
         try {
-            this.model.a(new QualifiedName(EntryListDialog.strings[1]));
-            this.model.a(new QualifiedName(EntryListDialog.strings[0]));
-            this.model.a(new QualifiedName(EntryListDialog.strings[6]));
+            this.model.addRow(new QualifiedName(EntryListDialog.strings[1]));
+            this.model.addRow(new QualifiedName(EntryListDialog.strings[0]));
+            this.model.addRow(new QualifiedName(EntryListDialog.strings[6]));
         }
         catch (InvalidNameException ex) {}
         final ArrayList list = new ArrayList();
-        for (final String s : this.owner.entryStore.b().split("\n")) {
+        for (final String s : this.owner.entryStore.getTitle().split("\n")) {
             try {
                 list.add(new QualifiedName(s));
             }
@@ -93,8 +93,8 @@ class EntryListDialog extends SolsaVoDialog implements ActionListener {
         }
         Collections.sort(list);
         for (final QualifiedName qualifiedName : (List<QualifiedName>) list) {
-            if (!this.model.b(qualifiedName)) {
-                this.model.a(qualifiedName);
+            if (!this.model.containsRow(qualifiedName)) {
+                this.model.addRow(qualifiedName);
             }
         }
         this.pack();
@@ -105,9 +105,9 @@ class EntryListDialog extends SolsaVoDialog implements ActionListener {
         final String actionCommand = actionEvent.getActionCommand();
         if (actionCommand.equals(EntryListDialog.strings[4])) {
             for (final int n : this.table.getSelectedRows()) {
-                final QualifiedName qualifiedName = new QualifiedName((QualifiedName)this.model.a(n));
-                if (!this.owner.entryTableModel.b(qualifiedName)) {
-                    this.owner.entryTableModel.a(qualifiedName);
+                final QualifiedName qualifiedName = new QualifiedName((QualifiedName)this.model.getRow(n));
+                if (!this.owner.entryTableModel.containsRow(qualifiedName)) {
+                    this.owner.entryTableModel.addRow(qualifiedName);
                 }
             }
         }

@@ -24,7 +24,7 @@ public class EntryListDialog2 {
     private EntryEditDialog editEntryDialog;
     private EntryListDialog  optionsDialog;
     private ButtonBar2      toolbar;
-    private Table            entryTable;
+    private GridTable        entryTable;
     TitleHolder              entryStore;
     SolsaVoDialog             dialog;
     RowModel                 entryTableModel;
@@ -108,7 +108,7 @@ public class EntryListDialog2 {
             return strings[21];
 
         Matcher matcher = identifierPattern.matcher(entry);
-        if (!matcher.find(0)) {
+        if (strings[10].isEmpty() || !matcher.find(0)) {
             String error = DescriptorParser.firstIdentifier(entry, false);
             if (error != null)
                 throw new InvalidNameException(error);
@@ -376,7 +376,7 @@ public class EntryListDialog2 {
 
         for (String line : clipText.split("\n")) {
             boolean enabled = true;
-            if (line.startsWith("")) {
+            if (!"".isEmpty() && line.startsWith("")) {
                 line = line.substring(1);
                 enabled = false;
             }

@@ -46,7 +46,7 @@ public class QualifiedName implements Comparable<QualifiedName>, EnabledRow {
    }
 
    @Override
-   public String getDelimiter(int index) {
+   public String getColumnText(int index) {
       return index == 0 ? " " + this.right + " " : " " + this.left + " ";
    }
 

@@ -61,7 +61,7 @@ public class ResourceEntry implements EnabledRow
   }
   
   @Override
-  public String describe(int column)
+  public String getColumnText(int column)
   {
     return toString();
   }
@@ -87,13 +87,14 @@ public class ResourceEntry implements EnabledRow
   static
   {
     String[] as = new String[5];
+    java.util.Arrays.fill(as, "");
     int i = 0;
     String s = "";
     int k = "".length();
     char c = '\007';
     int j = -1;
     outer:
-    for (;;)
+    while (k > 0)
     {
       int seed = 118;
       String part = s.substring(++j, j + c);

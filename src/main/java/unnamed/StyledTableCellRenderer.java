@@ -31,15 +31,15 @@ public class StyledTableCellRenderer extends DefaultListCellRenderer implements 
 		}
 
 		setIcon(null);
-		String text = getCellText((TableRow)value, column);
+		String text = getCellText((EnabledRow)value, column);
 		setText((text == null) ? "" : text);
 		setFont(GridTable.referenceTable.getFont());
 
-		setBorder((hasFocus) ? GridTable.access$2500() : noFocusBorder);
+		setBorder((hasFocus) ? GridTable.getFocusBorder() : noFocusBorder);
 		return this;
 	}
 
-	protected String getCellText(TableRow value, int column) {
+	protected String getCellText(EnabledRow value, int column) {
 		return (value == null) ? null : value.getColumnText(column);
 	}
 }

@@ -75,7 +75,7 @@ public class ZipBrowser extends SolsaVoDialog {
             }
             return selected;
         });
-        JScrollPane scrollPane = new EntryScrollPane(this, this.table);
+        JScrollPane scrollPane = new ZipEntryScrollPane(this, this.table);
         scrollPane.addMouseListener(new PaneMouseListener(this));
         this.getContentPane().setLayout(new BorderLayout());
         JPanel mainPanel = new JPanel(false);
