@@ -16,6 +16,12 @@ public class GridTable extends JTable {
         setDefaultRenderer(Object.class, renderer != null ? renderer : new EnabledTableCellRenderer());
     }
 
+    @Override
+    public void updateUI() {
+        super.updateUI();
+        referenceTable.updateUI();
+    }
+
     /** The row object of the selected line, or null. */
     public Object getSelectedItem() {
         int row = getSelectedRow();

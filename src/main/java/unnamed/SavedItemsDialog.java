@@ -42,7 +42,7 @@ public class SavedItemsDialog extends SolsaVoDialog implements ActionListener
 			String s = strings[14] + f.getName() + strings[8];
 			if(OptionDialog.showQuestion(this, s, strings[7], strings[15], strings[16]).getButton() == 0)
 			{
-				File file = NamedFile2.fileOf(f);
+				File file = f.getFile();
 				if(file.exists())
 					if(!file.delete())
 					{
@@ -68,7 +68,7 @@ public class SavedItemsDialog extends SolsaVoDialog implements ActionListener
 		{
 			NamedFile2 item = listModel.getElementAt(savedList.getSelectedIndex());
 			if(item != null)
-				cache.listener.open(NamedFile2.fileOf(item));
+				cache.listener.open(item.getFile());
 		}
 	}
 
