@@ -55,7 +55,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
    private StackPanel stackView;
    private SelectionPanel sourceView;
 
-   NameValidator session;
+   DebugSession session;
    private boolean dimmed;
 
    private transient SessionStateListener stateListener = new MessageDispatcher(this);
@@ -102,7 +102,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
    boolean autoStep;
    private boolean autoResume;
 
-   private List<SourceFile> sessionHooks;
+   private List<DialogListener> sessionHooks;
 
    private List<Task> refreshers;
    private ContentManager contentManager;
@@ -385,7 +385,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
       return s0.toString();
    }
 
-   public void addSessionHook(SourceFile hook)
+   public void addSessionHook(DialogListener hook)
    {
       if (sessionHooks == null)
          sessionHooks = new ArrayList();
@@ -458,8 +458,8 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
          Iterator it = sessionHooks.iterator();
          while (it.hasNext())
          {
-            SourceFile hook = (SourceFile)it.next();
-            hook.onClear();
+            DialogListener hook = (DialogListener)it.next();
+            hook.close();
          }
       }
       sessionHooks = null;
@@ -707,7 +707,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
       return classPaths;
    }
 
-   public NameValidator getSession()
+   public DebugSession getSession()
    {
       return session;
    }
@@ -856,7 +856,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
          refreshers.remove(t);
    }
 
-   public void removeSessionHook(SourceFile hook)
+   public void removeSessionHook(DialogListener hook)
    {
       if (sessionHooks == null)
          return;
@@ -990,7 +990,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
       updateMenus();
    }
 
-   public void setSession(NameValidator value)
+   public void setSession(DebugSession value)
    {
       if (session != null)
       {
@@ -1123,8 +1123,8 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
       Iterator it = sessionHooks.iterator();
       while (it.hasNext())
       {
-         SourceFile hook = (SourceFile)it.next();
-         hook.onRunning();
+         DialogListener hook = (DialogListener)it.next();
+         hook.reset();
       }
    }
 

@@ -141,7 +141,7 @@ public class InputDialog
 
 			for (int i = 0; i < items.size(); i++)
 			{
-				String title = items.get(i).getName();
+				String title = items.get(i).getDisplayName();
 				formPanel.addLabel(title, 3075);
 				combos[i] = new EditableTextBox(title);
 				combos[i].setEditable(true);

@@ -1028,7 +1028,7 @@ public class MainWindow extends DesktopManager {
             this.viewer.repaint();
          }
       } else if (command.equals(strings[27])) {
-         final MarginAttrs marginsAttrs = this.viewer.getMargins();
+         final GridSettings marginsAttrs = this.viewer.getMargins();
          final String title = strings[119];
          MarginDialog.showMarginDialog(this.owner, marginsAttrs, title, 100, newValue -> {
             if (!this.viewer.getMargins().equals(newValue)) {

@@ -116,12 +116,12 @@ return;
 int maxOffset=max-1;
 int ox;
 ox=readBoundedInt(d,offX,-maxOffset,maxOffset,strings[13]);
-if(ox<-99){
+if(ox<-maxOffset){
 return;
 }
 int oy;
 oy=readBoundedInt(d,offY,-maxOffset,maxOffset,strings[1]);
-if(oy<-99){
+if(oy<-maxOffset){
 return;
 }
 d.dispose();
@@ -154,7 +154,7 @@ return min-1;
 }
 
 if(v>max){
-OptionDialog.showWarning(parent,strings[7]+v+strings[9]+min+strings[8]);
+OptionDialog.showWarning(parent,strings[7]+v+strings[9]+max+strings[8]);
 return min-1;
 }
 

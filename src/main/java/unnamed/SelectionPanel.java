@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 public class SelectionPanel
 {
     private PathModel model = new PathModel(null);
-    private NameValidator listener;
+    private DebugSession listener;
     private boolean updating;
     private JPanel cardPanel;
     private CardLayout cardLayout;
@@ -109,7 +109,7 @@ public class SelectionPanel
         return cardPanel;
     }
 
-    public void setListener(NameValidator listener)
+    public void setListener(DebugSession listener)
     {
         if (this.listener != null)
             this.listener.removeStateListener(stateHandler);

@@ -63,7 +63,7 @@ public class TruncatingTipList<E> extends JList<E> {
 		return null;
 	    }
 	    // Text bounds are relative to the cell, so shift them into list coordinates.
-	    Rectangle textBounds = tms.getTextBounds();
+	    Rectangle textBounds = tms.getBounds();
 	    textBounds.x += cellBounds.x;
 	    textBounds.y += cellBounds.y;
 	    cellBounds = textBounds;

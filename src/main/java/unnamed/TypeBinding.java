@@ -16,7 +16,7 @@ public class TypeBinding implements DisplayItem {
 	}
 	
 	@Override
-	public String getDisplayText()
+	public String getDisplayName()
 	{
 		return name + (superName.equals("") ? "" : " " + superName);
 	}

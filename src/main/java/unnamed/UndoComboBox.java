@@ -185,7 +185,7 @@ public class UndoComboBox<T> extends JComboBox<T> {
 		}
 	}
 
-	static void access$2500(UndoComboBox comboBox, boolean apply) {
+	static void applyClientProperty(UndoComboBox comboBox, boolean apply) {
 		comboBox.applyClientProperty(apply);
 	}
 
