@@ -55,7 +55,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
    private StackPanel stackView;
    private SelectionPanel sourceView;
 
-   NameValidator session;
+   DebugSession session;
    private boolean dimmed;
 
    private transient SessionStateListener stateListener = new MessageDispatcher(this);
@@ -707,7 +707,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
       return classPaths;
    }
 
-   public NameValidator getSession()
+   public DebugSession getSession()
    {
       return session;
    }
@@ -990,7 +990,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
       updateMenus();
    }
 
-   public void setSession(NameValidator value)
+   public void setSession(DebugSession value)
    {
       if (session != null)
       {
