@@ -956,7 +956,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
 
          MainWindow wnd = new MainWindow(session, null, null, null, null,
                                          null, null, null, null);
-         wnd.display(true);
+         wnd.setWindowShown(true);
       }
 
       if (session == null)

@@ -312,7 +312,7 @@ public class LogPanel extends JPanel implements EditorHost
 		EditorTab pb = view.getTab(last - 1);
 		if(pb != null)
 		{
-			ActiveEditorTracker.setCurrent(this);
+			ActiveEditorTracker.track(this);
 			pb.select(false);
 			return(true);
 		}
@@ -329,7 +329,7 @@ public class LogPanel extends JPanel implements EditorHost
 			EditorTab pb = view.getTab(loop);
 			if(pb != null)
 			{
-				ActiveEditorTracker.setCurrent(this);
+				ActiveEditorTracker.track(this);
 				pb.select(false);
 				return;
 			}

@@ -127,7 +127,7 @@ public class MainWindow extends DesktopManager {
       this.serial = nextSerial();
       this.getOwner().setIndex(minWidth);
       if (this.frame != null && (flags & 64) == 0) {
-         this.frame.applyAlwaysOnTop(true);
+         this.frame.setKeepOnTop(true);
       }
 
       this.detached = false;
@@ -181,7 +181,7 @@ public class MainWindow extends DesktopManager {
       }
 
       if (this.frame != null) {
-         this.frame.applyAlwaysOnTop(true);
+         this.frame.setKeepOnTop(true);
       }
 
       this.detached = debugItem != null || value != null || className != null;
@@ -433,7 +433,7 @@ public class MainWindow extends DesktopManager {
 
    @Override
    public void dockToDesktop() {
-      if (this.fullscreenFrame == null) {
+      if (this.internalFrame == null) {
          this.disposeDialogs();
          if (this.alwaysOnTopButton != null) {
             this.alwaysOnTopButton.setVisible(false);
@@ -465,7 +465,7 @@ public class MainWindow extends DesktopManager {
          }
 
          super.undockToFrame();
-         this.frame.applyAlwaysOnTop(true);
+         this.frame.setKeepOnTop(true);
          this.syncAlwaysOnTop();
          if (this.escapeButton != null) {
             this.escapeButton.setSelected(false);
@@ -586,14 +586,14 @@ public class MainWindow extends DesktopManager {
                }
 
                if (this.frame != null && frameSize != null) {
-                  this.frame.setInnerSize(frameSize.width, frameSize.height);
-               } else if (this.fullscreenFrame != null && winSize != null) {
-                  this.fullscreenFrame.setContentSize(winSize.width, winSize.height);
+                  this.setFrameSize(frameSize.width, frameSize.height);
+               } else if (this.internalFrame != null && winSize != null) {
+                  this.setInternalSize(winSize.width, winSize.height);
                } else if (screen != null) {
                   if (this.frame != null) {
-                     this.frame.setInnerSize(screen.width, screen.height);
-                  } else if (this.fullscreenFrame != null) {
-                     this.fullscreenFrame.setContentSize(screen.width, screen.height);
+                     this.setFrameSize(screen.width, screen.height);
+                  } else if (this.internalFrame != null) {
+                     this.setInternalSize(screen.width, screen.height);
                   }
                }
 
@@ -698,7 +698,7 @@ public class MainWindow extends DesktopManager {
    public void updateButtonBar() {
       if (this.buttonBar != null) {
          LayoutMode mode = this.getLayoutMode();
-         if (this.fullscreenFrame != null && mode == LayoutMode.SINGLE) {
+         if (this.internalFrame != null && mode == LayoutMode.SINGLE) {
             this.content.remove(this.buttonBar);
          } else if (this.content != null && !this.content.isAncestorOf(this.buttonBar)) {
             this.buttonBar.updateUI();
@@ -979,7 +979,7 @@ public class MainWindow extends DesktopManager {
          flag = ((AbstractButton)event.getSource()).isSelected();
       }
 
-      if (command.equals(strings[31]) && this.fullscreenFrame == null) {
+      if (command.equals(strings[31]) && this.internalFrame == null) {
          this.showOpenDialog();
       } else if (command.equals(strings[94])) {
          if (this.file == null) {
@@ -1003,7 +1003,7 @@ public class MainWindow extends DesktopManager {
          this.closeWindow(true);
       } else if (command.equalsIgnoreCase(strings[91])) {
          if (this.frame != null && this.frame.isAlwaysOnTop() != flag) {
-            this.frame.applyAlwaysOnTop(flag);
+            this.frame.setKeepOnTop(flag);
             this.syncAlwaysOnTop();
          }
       } else if (command.equals(strings[118])) {
@@ -1048,11 +1048,11 @@ public class MainWindow extends DesktopManager {
       } else if (command.startsWith(strings[57])) {
          new MainWindow(this.viewer.getActions(), null, null, null, null, null, null, null, null).setWindowShown(true);
       } else if (command.equals(strings[132])) {
-         if (this.fullscreenFrame != null) {
+         if (this.internalFrame != null) {
             this.undockToFrame();
          }
       } else if (command.equals(strings[64])) {
-         if (this.fullscreenFrame == null) {
+         if (this.internalFrame == null) {
             this.dockToDesktop();
          }
       } else if (!command.equals(strings[61]) && !command.equals(strings[16])) {
@@ -1529,7 +1529,7 @@ public class MainWindow extends DesktopManager {
          }
 
          result.append(this.frame == null ? '0' : '1');
-         result.append(this.fullscreenFrame != null && this.fullscreenFrame.isMaximum() || this.fullscreenFrame == null && this.maximized ? '1' : '0');
+         result.append(this.internalFrame != null && this.internalFrame.isMaximum() || this.internalFrame == null && this.maximized ? '1' : '0');
          result.append(this.isPinned() ? "" : "");
          result.append(this.getPositionText());
          result.append(NumberText.toHex(this.getOwner().getIndex(), 6));

@@ -79,7 +79,7 @@ class PlaybackStatusListener implements EditorStatusListener {
    @Override
    public void onValuesChanged(final long[] values, final boolean[] selected) {
       this.editor.valueDisplay.setValues(values, selected);
-      if (DesktopManager.getActiveEditor() == this.editor) {
+      if (ActiveEditorTracker.getActiveEditor() == this.editor) {
          EditorTab.access$4400(values, selected);
       }
 

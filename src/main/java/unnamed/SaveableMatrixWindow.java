@@ -159,7 +159,7 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 		if (selection != null)
 			updateRowHits(selection);
 
-		Container contentContainer = getContentContainer();
+		Container contentContainer = getContentPane();
 		contentContainer.setLayout(new BorderLayout());
 
 		mainPanel = new FormPanel();
@@ -172,7 +172,7 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 		dockToggle = UiFactory.createEscapeEnterButton(statusLabel);
 		dockToggle.addActionListener(this);
 		dockToggle.setSelected(frame == null);
-		if (!isDockable())
+		if (!isDesktopVisible())
 			SwingHelper.setVisibleAndEnabled(dockToggle, false);
 		toolbar.add(dockToggle);
 		floatToggle = UiFactory.createAlwaysOnTopButton(statusLabel);
@@ -181,7 +181,7 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 		toolbar.add(floatToggle);
 		toolbar.add(statusLabel);
 		contentContainer.add(toolbar, strings[43]);
-		updateToolbar();
+		updateToolBarVisibility();
 
 		sliderLabel = new JLabel(strings[42]);
 		scaleSlider = new JSlider();
@@ -217,11 +217,11 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 		canvas = new MatrixCanvas(this);
 		rebuildLayout();
 
-		setMenus(buildMenus());
+		installMenus(buildMenus());
 
-		initWindow();
-		layoutPanels();
-		finishWindow();
+		updateLayout();
+		computeDefaultSize();
+		centerOnScreen();
 
 		getWindowComponent().validate();
 
@@ -273,7 +273,7 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 		if (e.getSource() instanceof AbstractButton)
 			selected = ((AbstractButton) e.getSource()).isSelected();
 		if (command.equals(strings[14]))
-			closeWindow();
+			closeWindow(true);
 		else if (command.equals(strings[6]))
 			showSaveDialog();
 		else if (command.startsWith(strings[7])) {
@@ -308,17 +308,17 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 		} else if (command.equals(strings[17])) {
 			if (frame == null || frame.isAlwaysOnTop() == selected)
 				return;
-			frame.setAlwaysOnTopState(selected);
+			frame.setKeepOnTop(selected);
 			if (floatToggle.isSelected() != selected)
 				floatToggle.setSelected(selected);
 			if (alwaysOnTopItem.isSelected() != selected)
 				alwaysOnTopItem.setSelected(selected);
 		} else if (command.equals(strings[19])) {
 			if (internalFrame != null)
-				show();
+				undockToFrame();
 		} else if (command.equals(strings[25])) {
 			if (internalFrame == null)
-				hide();
+				dockToDesktop();
 		} else
 			Application.getInstance().handleAction(e);
 	}
@@ -335,7 +335,7 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 	}
 
 	@Override
-	public void hide() {
+	public void dockToDesktop() {
 		if (internalFrame != null)
 			return;
 		if (saveDialog != null) {
@@ -348,18 +348,18 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 			SwingHelper.setVisibleAndEnabled(alwaysOnTopItem, false);
 		if (dockToggle != null)
 			dockToggle.setSelected(true);
-		super.hide();
+		super.dockToDesktop();
 	}
 
 	@Override
-	public void show() {
+	public void undockToFrame() {
 		if (frame != null)
 			return;
 		if (floatToggle != null)
 			floatToggle.setVisible(true);
 		if (alwaysOnTopItem != null)
 			SwingHelper.setVisibleAndEnabled(alwaysOnTopItem, true);
-		super.show();
+		super.undockToFrame();
 		if (floatToggle != null)
 			floatToggle.setSelected(frame.isAlwaysOnTop());
 		if (alwaysOnTopItem != null)
@@ -369,7 +369,7 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 	}
 
 	@Override
-	public String getTitle() {
+	public String getDisplayName() {
 		return documentName;
 	}
 
@@ -484,25 +484,25 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 	}
 
 	@Override
-	public void setActive(boolean active) {
-		super.setActive(active);
+	public void setWindowShown(boolean active) {
+		super.setWindowShown(active);
 		if (active)
-			Application.getInstance().activateWindow(windowKey(), this, getDesktopContext());
+			Application.getInstance().activateWindow(windowKey(), this, getOwner());
 		else
-			Application.getInstance().deactivateWindow(this, getDesktopContext());
+			Application.getInstance().deactivateWindow(this, getOwner());
 	}
 
 	@Override
 	public void onFocusChanged(boolean hasFocus) {
-		closeWindow();
+		closeWindow(true);
 	}
 
 	/**
 	 * Refreshes the toolbar visibility.
 	 */
 	@Override
-	public void updateToolbar() {
-		toolbar.setVisible(isToolbarVisible());
+	public void updateToolBarVisibility() {
+		toolbar.setVisible(isToolBarShown());
 	}
 
 	/**
@@ -619,10 +619,10 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 				new Object[] { new MenuLabel(strings[52]), new ActionMenuItem(1, strings[26]), new ActionMenuItem(1, strings[50]),
 						new ActionMenuItem(65535, strings[48], '\0', null, KeyEvent.VK_W, SwingHelper.platformFlags, null), recentMenu, null,
 						new ActionMenuItem(65535, strings[31], 'S', null, KeyEvent.VK_S, SwingHelper.platformFlags, null), new ActionMenuItem(1, strings[61]), new MenuSeparator(1),
-						new MenuLabel(strings[24]), new MenuLabel(strings[35]), null, clearItem, windowMenuItems[0], strings[46],
+						new MenuLabel(strings[24]), new MenuLabel(strings[35]), null, clearItem, sharedMenuItems[0], strings[46],
 						new ActionMenuItem(1, strings[1], '\0', null, KeyEvent.VK_Q, SwingHelper.platformFlags, null) },
 				this);
-		windowMenuItems[0].removeActionListener(this);
+		sharedMenuItems[0].removeActionListener(this);
 		menus.add(fileMenu);
 		menus.add(new ActionMenu(1, strings[58], 'E', null, false, new Object[] { strings[3] }, this));
 		boolean aot = frame != null && frame.isAlwaysOnTop();
@@ -679,13 +679,13 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 
 	private void showSaveDialog() {
 		if (saveDialog == null) {
-			saveDialog = new FileChooserDialog(ChooserMode.SAVE, dialogParent, strings[54], null, null, null, EnumSet.of(LanguageFilterMode.CHARSET_CHOICE),
+			saveDialog = new FileChooserDialog(ChooserMode.SAVE, owner, strings[54], null, null, null, EnumSet.of(LanguageFilterMode.CHARSET_CHOICE),
 					EnumSet.noneOf(FileFilterFlags.class));
 			saveDialog.addChoosableFileFilter(saveFilter);
 			saveDialog.initFilters();
 			saveDialog.setFileFilter(saveFilter);
 			saveDialog.getDialog().pack();
-			saveDialog.getDialog().setLocationRelativeTo(dialogParent);
+			saveDialog.getDialog().setLocationRelativeTo(owner);
 
 			saveDialog.addActionListener(e -> {
 				if (e.getActionCommand().equals(strings[53])) {
@@ -796,7 +796,7 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 		if (directoryPath != null)
 			title += strings[63] + directoryPath;
 		setWindowTitle(title);
-		Application.getInstance().updateWindow(windowKey(), this, getDesktopContext());
+		Application.getInstance().updateWindow(windowKey(), this, getOwner());
 	}
 
 	/**
@@ -813,13 +813,13 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 	}
 
 	@Override
-	protected void onClose() {
-		super.onClose();
-		closeWindow();
+	protected void onCloseRequested() {
+		super.onCloseRequested();
+		closeWindow(true);
 	}
 
 	@Override
-	protected void closeWindow() {
+	public void closeWindow(boolean confirm) {
 		if (internalFrame != null && persistent)
 			return;
 
@@ -830,20 +830,20 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 			saveDialog = null;
 		}
 		getWindowComponent().transferFocus();
-		Application.getInstance().deactivateWindow(this, getDesktopContext());
-		super.closeWindow();
+		Application.getInstance().deactivateWindow(this, getOwner());
+		super.releaseFrame();
 		SwingHelper.removeScrollListener(listenerOwner, this);
-		super.releaseWindow();
+		super.disposeWindow();
 	}
 
 	@Override
-	protected JComponent getHintComponent() {
+	protected JComponent createStatusBar() {
 		return hintLabel;
 	}
 
 	@Override
-	protected void layoutPanels() {
-		Dimension size = getDesktopComponent().getSize();
+	protected void computeDefaultSize() {
+		Dimension size = getScreenSize().getSize();
 		getWindowComponent().setSize(size.width * 3 / 4, size.height * 2 / 3);
 	}
 

@@ -99,7 +99,7 @@ public class SettingsDialog3 {
                             OptionDialog.showWarning(dialog, strings[1]);
                             return;
                         }
-                        DesktopManager.apply(DesktopManager.parse(tempDir));
+                        IconSizeSetting.apply(IconSizeSetting.parse(tempDir));
                         inputPanel.saveHistory();
                     } catch (NumberFormatException nfe) {
                         OptionDialog.showWarning(dialog, strings[10]);
