@@ -116,6 +116,8 @@ public abstract class DesktopManager {
     private boolean buttonBarShown = true;
     private Rectangle internalBounds;
     private Rectangle frameBounds;
+    /** True once {@link #frameBounds} holds where a floating frame was. */
+    private boolean frameLocated;
 
     /**
      * @param directory    the directory of the document, or null
@@ -222,6 +224,7 @@ public abstract class DesktopManager {
         ShortcutWindow old = frame;
         boolean shown = old.isVisible();
         frameBounds = innerBounds();
+        frameLocated = true;
         if (internalBounds == null) {
             internalBounds = new Rectangle(frameBounds.getSize());
         }
@@ -244,9 +247,9 @@ public abstract class DesktopManager {
         boolean shown = internalFrame.isVisible();
         if (frameBounds == null) {
             frameBounds = innerBounds();
-            if (internalFrame.isShowing()) {
-                frameBounds.setLocation(internalFrame.getLocationOnScreen());
-            }
+        }
+        if (!frameLocated && internalFrame.isShowing()) {
+            frameBounds.setLocation(internalFrame.getLocationOnScreen());
         }
         closeInternalFrame();
         internalFrame = null;
@@ -264,6 +267,7 @@ public abstract class DesktopManager {
             closeInternalFrame();
         } else {
             frameBounds = innerBounds();
+            frameLocated = true;
             frame.setVisible(false);
             frame.dispose();
         }

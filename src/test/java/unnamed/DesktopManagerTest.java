@@ -153,7 +153,10 @@ class DesktopManagerTest {
             new PreviousFrameAction(w[0].internalFrame, w[0]).actionPerformed(null);
             assertSame(w[2], DesktopManager.getActive(), "and runs backwards");
 
+            w[2].internalFrame.setLocation(100, 80);
+            java.awt.Point onScreen = w[2].internalFrame.getLocationOnScreen();
             w[2].undockToFrame();
+            assertEquals(onScreen, w[2].frame.getLocation(), "it floats where it stood");
             new NextFrameAction(w[0].internalFrame, w[0]).actionPerformed(null);
             assertSame(w[1], DesktopManager.getActive(), "a floating window leaves the cycle");
             new NextFrameAction(w[1].internalFrame, w[1]).actionPerformed(null);
