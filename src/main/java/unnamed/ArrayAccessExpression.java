@@ -5,8 +5,8 @@ package unnamed;
  */
 class ArrayAccessExpression extends Expression3 {
 
-	private final Expression3 operand;
-	private final MarkerExpression type;
+	final Expression3 operand;
+	final MarkerExpression type;
 
 	/**
 	 * @param start the first token

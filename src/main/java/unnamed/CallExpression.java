@@ -9,12 +9,12 @@ import java.util.List;
 class CallExpression extends Expression3 {
 
 	private final List<MarkerExpression> leadingTypeArguments;
-	private final Expression3 receiver;
+	final Expression3 receiver;
 	private final SourceNode dot;
 	private final List<MarkerExpression> typeArguments;
-	private final SourceNode name;
+	final SourceNode name;
 	private final SourceNode openParen;
-	private final List<Expression3> arguments;
+	final List<Expression3> arguments;
 
 	/**
 	 * @param start the first token

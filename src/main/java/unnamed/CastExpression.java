@@ -5,8 +5,8 @@ package unnamed;
  */
 class CastExpression extends Expression3 {
 
-	private final MarkerExpression type;
-	private final Expression3 operand;
+	final MarkerExpression type;
+	final Expression3 operand;
 
 	/**
 	 * @param open the opening parenthesis (the first token)

@@ -5,7 +5,7 @@ package unnamed;
  */
 class ConvertedExpression extends Expression3 {
 
-	private final Expression3 operand;
+	final Expression3 operand;
 
 	/**
 	 * @param operand the operand

@@ -9,11 +9,11 @@ import java.util.List;
  */
 class CreationExpression extends Expression3 {
 
-	private final Expression3 outer;
-	private final MarkerExpression type;
-	private final List<Expression3> arguments;
-	private final List<Expression3> dimensions;
-	private final List<Expression3> body;
+	final Expression3 outer;
+	final MarkerExpression type;
+	final List<Expression3> arguments;
+	final List<Expression3> dimensions;
+	final List<Expression3> body;
 
 	/**
 	 * @param start the first token

@@ -5,4 +5,10 @@ package unnamed;
  * {@link EvaluationContext} reports a node's errors against it.
  */
 class EvalEnvironment<T> {
+    /** The syntax node the evaluator node is built from. */
+    final T node;
+
+    EvalEnvironment(T node) {
+        this.node = node;
+    }
 }

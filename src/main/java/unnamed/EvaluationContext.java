@@ -38,6 +38,8 @@ class EvaluationContext {
     final VirtualMachine virtualMachine;
     /** The suspended thread the debuggee's methods run in; null when there is none. */
     final ThreadReference thread;
+    /** The frame whose locals the evaluated code names; null when there is none. */
+    StackFrameInfo threadContext;
     /** Cancelled when the user stops the evaluation. */
     final Future<?> cancelToken;
     /** The locals that the blocks of the evaluated code declare, by name. */
@@ -140,7 +142,7 @@ class EvaluationContext {
         return invoke(null, type != null ? type : (ClassType) method.declaringType(), method, args, singleThreaded);
     }
 
-    private Value invoke(ObjectReference object, ClassType type, Method method, List<? extends Value> args, boolean singleThreaded)
+    Value invoke(ObjectReference object, ClassType type, Method method, List<? extends Value> args, boolean singleThreaded)
             throws EvaluateException, EvaluationError2 {
         int options = singleThreaded ? ObjectReference.INVOKE_SINGLE_THREADED : 0;
         try {

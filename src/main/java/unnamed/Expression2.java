@@ -37,6 +37,11 @@ abstract class Expression2 implements EvaluationResult2 {
         this.composite = composite;
     }
 
+    /** Whether the expression is made of others, so that it is put in parentheses when shown in a longer one. */
+    public boolean isComposite() {
+        return composite;
+    }
+
     /** Whether this is a constant expression; none is unless it says so. */
     public boolean isConstant() throws EvaluationError2 {
         return false;

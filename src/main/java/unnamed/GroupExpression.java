@@ -5,7 +5,7 @@ package unnamed;
  */
 class GroupExpression extends Expression3 {
 
-	private final Expression3 inner;
+	final Expression3 inner;
 
 	/**
 	 * @param open the opening parenthesis

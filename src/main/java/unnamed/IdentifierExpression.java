@@ -5,7 +5,7 @@ package unnamed;
  */
 class IdentifierExpression extends Expression3 {
 
-	private final boolean superReference;
+	final boolean superReference;
 	private final SourceLocation name;
 
 	/**

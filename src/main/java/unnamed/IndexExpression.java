@@ -5,8 +5,8 @@ package unnamed;
  */
 class IndexExpression extends Expression3 {
 
-	private final Expression3 array;
-	private final Expression3 index;
+	final Expression3 array;
+	final Expression3 index;
 
 	/**
 	 * @param array the expression before the bracket

@@ -97,8 +97,8 @@ public class JdiDebugContext implements DebugContext {
                     null);
             
             // Unpack the result.
-            value = result.value();
-            type = result.type();
+            value = result.getValue();
+            type = result.getType();
             needParens = !result.hasFlag(EvaluationFlag.DONT_NEED_PAREN);
         } catch (Throwable e) {
             e.printStackTrace();

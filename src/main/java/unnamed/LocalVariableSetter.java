@@ -23,7 +23,7 @@ class LocalVariableSetter extends AbstractValueSetter {
 
   @Override
   public void setValue2(Value newValue) throws EvaluateException, EvaluationError2 {
-    StackFrame frame = context.threadContext.getFrame();
+    StackFrame frame = context.threadContext.getStackFrame();
     try {
       try {
         frame.setValue(variable, newValue);

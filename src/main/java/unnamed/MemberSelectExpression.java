@@ -5,9 +5,9 @@ package unnamed;
  */
 class MemberSelectExpression extends Expression3 {
 
-	private final Expression3 target;
+	final Expression3 target;
 	private final SourceNode dot;
-	private final SourceNode name;
+	final SourceNode name;
 
 	/**
 	 * @param start the first token

@@ -5,9 +5,9 @@ package unnamed;
  */
 class ParenExpression extends Expression3 {
 
-	private final Expression3 left;
-	private final SourceNode operator;
-	private final Expression3 right;
+	final Expression3 left;
+	final SourceNode operator;
+	final Expression3 right;
 
 	ParenExpression(Expression3 left, SourceNode operator, Expression3 right) {
 		super(left.getStartPosition(), right.getEndPosition());

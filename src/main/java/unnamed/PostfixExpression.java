@@ -5,8 +5,8 @@ package unnamed;
  */
 class PostfixExpression extends Expression3 {
 
-	private final Expression3 operand;
-	private final SourceNode operator;
+	final Expression3 operand;
+	final SourceNode operator;
 
 	/**
 	 * @param operand the operand

@@ -5,9 +5,9 @@ package unnamed;
  */
 class TernaryExpression extends Expression3 {
 
-	private final Expression3 condition;
-	private final Expression3 whenTrue;
-	private final Expression3 whenFalse;
+	final Expression3 condition;
+	final Expression3 whenTrue;
+	final Expression3 whenFalse;
 
 	TernaryExpression(Expression3 condition, Expression3 whenTrue, Expression3 whenFalse) {
 		super(condition.getStartPosition(), whenFalse.getEndPosition());
