@@ -87,11 +87,9 @@ class ExecTask implements PostExecHandler {
             return;
         }
 
-        state.lastModifiedTime = state.file.lastModified();
-
         File f = new File(state.folder, strings[2]);
 
-        if (!f.exists()) {
+        if (strings[2].isEmpty() || !f.exists()) {
             new ExecFinishedTask(state).onPostExec(data);
 
             return;
@@ -116,7 +114,7 @@ class ExecTask implements PostExecHandler {
         String s = "";
         state.lastModifiedTime = state.file.lastModified();
 
-        ClassPathRegistry.getInstance().execute(b.toString(), strings[6], strings[4], null, state.tag, state.prefix, "", "", "", "", state.dialog, state.folder.getAbsolutePath(), "", "", "", "", "", s, "", "", state.mode, 0, new ExecFinishedTask(state), null, 10, null, null, Charset.defaultCharset(), sourceFile, null, false);
+        ClassPathRegistry.getInstance().launch(b.toString(), strings[6], strings[4], null, state.tag, state.prefix, "", "", "", "", state.dialog, state.folder.getAbsolutePath(), "", "", "", "", "", s, "", "", state.mode, 0, new ExecFinishedTask(state), null, 10, null, null, Charset.defaultCharset(), sourceFile, null, false);
     }
 
     private static char[] toXorChars(String str) {

@@ -789,7 +789,7 @@ public class SettingsDialog extends SolsaVoDialog {
       BuildSettings.setProperties(this.settings, props);
     }
     
-    if (!ClassPathRegistry.checkReady(0, this, strings[37], strings[18], false)) {
+    if (!ClassPathRegistry.confirmAction(0, this, strings[37], strings[18], false)) {
       return;
     }
     
