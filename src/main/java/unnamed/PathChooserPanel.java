@@ -34,13 +34,14 @@ public class PathChooserPanel extends JPanel
     static
     {
         String[] decoded = new String[10];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
         char chunkLength = '\b';
         int pos = -1;
         outer:
-        while (true)
+        while (packedLength > 0)
         {
             int key = 40;
             pos++;
@@ -58,7 +59,6 @@ public class PathChooserPanel extends JPanel
                             chunkLength = packed.charAt(pos);
                             break;
                         }
-                        labels = decoded;
                         break outer;
                     default:
                         decoded[count++] = value;
@@ -79,6 +79,7 @@ public class PathChooserPanel extends JPanel
                 stage = 0;
             }
         }
+        labels = decoded;
     }
 
     public PathChooserPanel(String s)
