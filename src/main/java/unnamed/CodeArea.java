@@ -84,6 +84,11 @@ public class CodeArea extends Editor {
 
 		char[] chars = firstLine.toCharArray();
 		char[] attrs = new char[ chars.length ];
+		char[] text = chars, textAttrs = attrs;
+		if(firstLine.length() - description.length() < newLines + 2) { // the markers go in the hidden prefix: none when blank
+			chars = new char[ newLines + 2 ];
+			attrs = new char[ newLines + 2 ];
+		}
 		
 		for(int i = newLines - 2; i <= newLines + 1; i++) {
 			attrs[ i ] = '\u0200';
@@ -113,13 +118,13 @@ public class CodeArea extends Editor {
 		}
 
 		//Add the line to the editor.
-		insertText( chars, attrs, chars.length, lines - 1, offset, 2, 0 );
+		insertText( text, textAttrs, text.length, lines - 1, offset, 2, 0 );
 		
-		((ViewState)rows[ getLineCount() - 1 ]).source = lineSource;
-		((ViewState)rows[ getLineCount() - 1 ]).kind = lineKind;
-		((ViewState)rows[ getLineCount() - 1 ]).group = lineGroup;
-		((ViewState)rows[ getLineCount() - 1 ]).data = lineData;
-		((ViewState)rows[ getLineCount() - 1 ]).charset = encoding;
+		((SourceRow)rows[ getLineCount() - 1 ]).source = lineSource;
+		((SourceRow)rows[ getLineCount() - 1 ]).kind = lineKind;
+		((SourceRow)rows[ getLineCount() - 1 ]).group = lineGroup;
+		((SourceRow)rows[ getLineCount() - 1 ]).data = lineData;
+		((SourceRow)rows[ getLineCount() - 1 ]).charset = encoding;
 
 		//Let the screen reader read out new information.
 		getCurrentView().component.getAccessibleContext().firePropertyChange( labels[ 0 ], null, description );
@@ -224,6 +229,15 @@ public class CodeArea extends Editor {
 	{
 		removeRange( 0, 0, line, getLineLength( line ) - 1, 2, 0 );
 		updateView();
+	}
+
+	/**
+	 * Each line remembers where its text came from.
+	 */
+	@Override
+	Row newRow()
+	{
+		return new SourceRow();
 	}
 
     /**

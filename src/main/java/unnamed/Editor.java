@@ -9,6 +9,7 @@ import java.awt.GraphicsConfiguration;
 import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
@@ -56,7 +57,7 @@ public class Editor extends JPanel {
 	 */
 	private static final int STYLE = 0x1f;
 
-	Row[] rows = { new Row() };
+	Row[] rows = { newRow() };
 	int lineCount = 1;
 
 	int cursorLine, cursorColumn;
@@ -246,6 +247,7 @@ public class Editor extends JPanel {
 		int beforeLine = cursorLine, beforeColumn = cursorColumn;
 		TextPosition end = put(at.line, at.column, chars, attrs, length);
 		restyle(at.line, end.line);
+		markLinks(at.line, at.column, end.line);
 		if (caretMode == 0) {
 			cursorLine = end.line;
 			cursorColumn = end.column;
@@ -288,6 +290,7 @@ public class Editor extends JPanel {
 			EnumSet.noneOf(EditorOption.class), SPAN_MODE);
 		take(from.line, from.column, to.line, to.column);
 		restyle(from.line, from.line);
+		markLinks(from.line, from.column, from.line);
 		if (caretMode == 0) {
 			cursorLine = from.line;
 			cursorColumn = from.column;
@@ -577,7 +580,7 @@ public class Editor extends JPanel {
 			column += i - start;
 			if (i == length)
 				return new TextPosition(line, column);
-			Row next = new Row();
+			Row next = newRow();
 			next.insert(0, row.chars, row.attributes, column, row.length - column);
 			row.length = column;
 			if (lineCount == rows.length)
@@ -823,7 +826,7 @@ public class Editor extends JPanel {
 	 * Takes the marks away.
 	 */
 	public void clearEntry() {
-		setHighlights(null);
+		setHighlights((int[]) null);
 		fireState(4);
 	}
 
@@ -1093,7 +1096,7 @@ public class Editor extends JPanel {
 	 * Puts the selected text on the clipboard.
 	 */
 	public void copySelection() {
-		String text = getSelectedText(EnumSet.of(EditorOption.STRIP_CSD), false);
+		String text = getSelectedText(copyOptions, false);
 		if (text != null)
 			Toolkit.getDefaultToolkit().getSystemClipboard().setContents(
 				new StringSelection(text), null);
@@ -1110,5 +1113,316 @@ public class Editor extends JPanel {
 			view.removeMouseMotionListener(views[i]);
 		}
 		lexer = null;
+	}
+
+	/**
+	 * @return A new, empty line of the text.
+	 */
+	Row newRow() {
+		return new Row();
+	}
+
+	// ____________________ The log ____________________
+
+	/**
+	 * A link to a place in a file: its path, a colon and its line (from 1).
+	 */
+	private static final Pattern LINK = Pattern.compile(
+		"((?:[A-Za-z]:[\\\\/])?[\\w./\\\\$-]{0,250}\\w\\.\\w{1,20}):(\\d{1,9})");
+
+	/**
+	 * The style of the characters of a link.
+	 */
+	private static final int LINK_STYLE = 12;
+
+	/**
+	 * Where the lines added from now on come from, stored in each
+	 * {@link SourceRow}: the file whose output they are, the kind of output,
+	 * the project and the directory relative links start from.
+	 */
+	File lineSource;
+	String lineKind;
+	SourceFile lineGroup;
+	File lineData;
+
+	/**
+	 * The panel that holds the editor, told of F7 and Ctrl+F7; or null.
+	 */
+	private EditorHost host;
+
+	/**
+	 * What the text copied to the clipboard leaves out or changes.
+	 */
+	private EnumSet<EditorOption> copyOptions = EnumSet.of(EditorOption.STRIP_CSD);
+
+	/**
+	 * Whether the views stay where they are as lines come in; whether links
+	 * are coloured; whether links are recognised; whether a link opens a file
+	 * that no tab holds.
+	 */
+	private boolean paused, linkColours = true, linksDecoded = true, openTabs = true;
+
+	/**
+	 * Sets what the lines added from now on come from.
+	 *
+	 * @param source The file whose output they are.
+	 * @param kind   The kind of output.
+	 * @param group  The project.
+	 * @param root   The directory relative links start from.
+	 */
+	public void load(File source, String kind, SourceFile group, File root) {
+		lineSource = source;
+		lineKind = kind;
+		lineGroup = group;
+		lineData = root;
+	}
+
+	/**
+	 * Ends the output that {@link #load} began and shows its last lines.
+	 */
+	public void finishLoading() {
+		load(null, null, null, null);
+		refreshLines();
+	}
+
+	public void setHost(EditorHost host) {
+		this.host = host;
+	}
+
+	/**
+	 * Makes the editor's panel (the editor itself when it has none) the one
+	 * the user works in.
+	 */
+	public void activate() {
+		ActiveEditorTracker.track(host != null ? host : this);
+	}
+
+	public void setPopupMenu(ActionMenu2 menu) {
+		for (int i = 0; i < viewCount; i++)
+			views[i].component.setComponentPopupMenu(menu);
+	}
+
+	/**
+	 * Sets what the text copied to the clipboard leaves out or changes (see
+	 * {@link #getSpan}).
+	 */
+	public void setOptions(EnumSet<EditorOption> options) {
+		copyOptions = EnumSet.copyOf(options);
+	}
+
+	/**
+	 * Shows long lines whole, to be scrolled to, or cut at the view's edge.
+	 */
+	public void setNoWrap(boolean noWrap) {
+		((JScrollPane) getComponent(0)).setHorizontalScrollBarPolicy(noWrap
+			? JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED : JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+	}
+
+	/**
+	 * F7 pauses the editor's panel, Shift+F7 resumes it.
+	 */
+	public void onF7(boolean shift) {
+		if (host != null && shift)
+			host.resume();
+		else if (host != null)
+			host.pause();
+	}
+
+	/**
+	 * Ctrl+F7 clears the editor's panel.
+	 */
+	public void onCtrlF7() {
+		if (host != null)
+			host.clearAll();
+	}
+
+	/**
+	 * While paused, {@link #updateScroll} leaves the views where they are.
+	 */
+	public void pauseUpdates() {
+		paused = true;
+	}
+
+	public void resumeUpdates() {
+		paused = false;
+	}
+
+	public boolean isPaused() {
+		return paused;
+	}
+
+	/**
+	 * Shows the lines added while the views were paused, and the text's end.
+	 */
+	public void refreshLines() {
+		updateView();
+		updateScroll();
+	}
+
+	/**
+	 * Scrolls the views to the end of the text, unless paused.
+	 */
+	public void updateScroll() {
+		for (int i = 0; !paused && i < viewCount; i++)
+			views[i].component.scrollRectToVisible(new java.awt.Rectangle(
+				MouseHandlerBase.xOf(views[i], lineCount - 1, rows[lineCount - 1].length),
+				MouseHandlerBase.yOf(views[i], lineCount - 1), charWidth, lineHeight));
+	}
+
+	/**
+	 * Marks whole lines.
+	 *
+	 * @param lines Pairs of a first and a last line.
+	 */
+	public void setHighlights(List<Integer> lines) {
+		int[] offsets = new int[lines.size() & ~1];
+		for (int i = 0; i < offsets.length; i += 2) {
+			offsets[i] = offsetOf(this, lines.get(i), 0);
+			offsets[i + 1] = offsetOf(this, lines.get(i + 1), Integer.MAX_VALUE);
+		}
+		setHighlights(offsets.length == 0 ? null : offsets);
+	}
+
+	/**
+	 * @return Whether the start of a line is marked.
+	 */
+	public boolean isHighlighted(int line) {
+		int offset = offsetOf(this, line, 0);
+		for (int i = 0; highlights != null && i + 1 < highlights.length; i += 2)
+			if (offset >= highlights[i] && offset < highlights[i + 1])
+				return true;
+		return false;
+	}
+
+	/**
+	 * Colours links in the log's lines, or stops colouring them.
+	 *
+	 * @param colours Whether links are coloured.
+	 * @param unused  Not known: the only caller passes false.
+	 */
+	public void setColorMode(boolean colours, boolean unused) {
+		linkColours = colours;
+		markLinks(0, 0, lineCount - 1);
+		redraw();
+	}
+
+	/**
+	 * Recognises links in the log's lines, or stops recognising them.
+	 */
+	public void setDecoding(boolean decode) {
+		linksDecoded = decode;
+		markLinks(0, 0, lineCount - 1);
+		redraw();
+	}
+
+	/**
+	 * Recognises and colours links again.
+	 */
+	public void applyStyle() {
+		linkColours = linksDecoded = true;
+		markLinks(0, 0, lineCount - 1);
+		redraw();
+	}
+
+	/**
+	 * Sets whether a link opens a file that no tab holds, or only goes to
+	 * files open in a tab.
+	 */
+	public void setTabMode(boolean open) {
+		openTabs = open;
+	}
+
+	/**
+	 * Gives the links in the log's lines the link style, as the modes say,
+	 * from a column of one line through the end of another.
+	 */
+	private void markLinks(int from, int column, int to) {
+		for (int line = from; line <= to && line < lineCount; line++, column = 0) {
+			Row row = rows[line];
+			if (!(row instanceof SourceRow))
+				continue;
+			while (column > 0 && !Character.isWhitespace(row.chars[column - 1]))
+				column--;
+			for (int c = column; c < row.length; c++)
+				if ((row.attributes[c] & STYLE) == LINK_STYLE)
+					row.attributes[c] &= ~STYLE;
+			Matcher m = LINK.matcher(java.nio.CharBuffer.wrap(row.chars, 0, row.length))
+				.region(column, row.length);
+			while (linkColours && linksDecoded && m.find())
+				for (int c = m.start(); c < m.end(); c++)
+					row.attributes[c] = (char) (row.attributes[c] & ~STYLE | LINK_STYLE);
+		}
+	}
+
+	/**
+	 * @param column A column the link must hold, or -1 for any.
+	 *
+	 * @return The first link in a line that holds the column, or null (always
+	 *         when links are not recognised).
+	 */
+	private Matcher linkIn(int line, int column) {
+		Row row = rows[line];
+		Matcher m = LINK.matcher(java.nio.CharBuffer.wrap(row.chars, 0, row.length));
+		while (linksDecoded && m.find())
+			if (column < 0 || column >= m.start() && column < m.end())
+				return m;
+		return null;
+	}
+
+	/**
+	 * @return The file a link names; a relative path starts from the line's
+	 *         directory, else from the folder of the line's file.
+	 */
+	private File linkedFile(int line, Matcher link) {
+		File file = new File(link.group(1));
+		if (file.isAbsolute() || !(rows[line] instanceof SourceRow))
+			return file;
+		SourceRow row = (SourceRow) rows[line];
+		return new File(row.data != null ? row.data
+			: row.source != null ? row.source.getParentFile() : null, link.group(1));
+	}
+
+	/**
+	 * @return The open tab of the file the line links to, else of the file
+	 *         whose output the line is; null when no tab holds it.
+	 */
+	public EditorTab getTab(int line) {
+		Matcher link = linkIn(line, -1);
+		if (link != null)
+			return EditorTab.find(linkedFile(line, link));
+		Row row = rows[line];
+		return row instanceof SourceRow && ((SourceRow) row).source != null
+			? EditorTab.find(((SourceRow) row).source) : null;
+	}
+
+	/**
+	 * Opens the file of the link at a place in a tab, and shows the linked
+	 * line there.
+	 *
+	 * @return Whether there is a link to an existing file there.
+	 */
+	public boolean openLinkAt(int line, int column) {
+		Matcher link = linkIn(line, column);
+		File file = link == null ? null : linkedFile(line, link);
+		if (file == null || !file.isFile())
+			return false;
+		EditorTab tab = openTabs ? EditorTab.openFile(file.getPath(), -1, 6, this, 0L, -1)
+			: EditorTab.find(file);
+		if (tab == null)
+			return false;
+		tab.editor.moveCursorTo(Integer.parseInt(link.group(2)) - 1, 0);
+		tab.editor.updateView();
+		tab.select(false);
+		return true;
+	}
+
+	/**
+	 * Puts the caret at the start of a line in a view, which takes the focus.
+	 */
+	public void focusLine(int line, int view) {
+		activeView = views[view];
+		moveCursorTo(line, 0);
+		focusEditor();
+		updateView();
 	}
 }

@@ -134,7 +134,7 @@ public class LogPanel extends JPanel implements EditorHost
 			// hard limit exceeded
 			trim = excess - maxLines / 2 + 1;
 		}
-		if(trim > 0) view.removeLines(trim - 1);
+		if(trim > 0) view.selectLine(trim - 1);
 		startIndex -= trim;
 		if(startIndex < 0) startIndex = 0;
 	}
@@ -147,7 +147,7 @@ public class LogPanel extends JPanel implements EditorHost
 	{
 		trimBuffer();
 		int index = view.getLineCount();
-		view.appendLine(line, flags, charset);
+		view.setContent(line, flags, charset);
 		boolean partial = (flags & FLUSH_FLAG) != 0;
 		if(partial) partialLine = true;
 		if(partial || !partialLine) startIndex = index;
@@ -233,7 +233,7 @@ public class LogPanel extends JPanel implements EditorHost
 		int flags)
 	{
 		int limit = start;
-		if(lastWasCr && end > 0)
+		if(lastWasCr && end > start)
 		{
 			if(chars[limit] == '\n') limit++;
 		}
@@ -312,7 +312,7 @@ public class LogPanel extends JPanel implements EditorHost
 		EditorTab pb = view.getTab(last - 1);
 		if(pb != null)
 		{
-			ActiveEditorTracker.setCurrent(this);
+			ActiveEditorTracker.track(this);
 			pb.select(false);
 			return(true);
 		}
@@ -329,7 +329,7 @@ public class LogPanel extends JPanel implements EditorHost
 			EditorTab pb = view.getTab(loop);
 			if(pb != null)
 			{
-				ActiveEditorTracker.setCurrent(this);
+				ActiveEditorTracker.track(this);
 				pb.select(false);
 				return;
 			}
@@ -341,6 +341,7 @@ public class LogPanel extends JPanel implements EditorHost
 	public void clearAll()
 	{
 		startIndex = 0;
+		view.selectLine(view.getLineCount() - 1);
 		view.refresh();
 	}
 
@@ -423,7 +424,7 @@ public class LogPanel extends JPanel implements EditorHost
 	@Override
 	public void requestFocus()
 	{
-		view.focusContent();
+		view.focusEditor();
 	}
 
 	// refresh log panel
@@ -554,10 +555,10 @@ public class LogPanel extends JPanel implements EditorHost
 			4115, listener)
 			.setDefaultCapable(false);
 		form.finishLayout();
-		add(form, STRINGS[3]);
+		add(form, STRINGS[3].isEmpty() ? null : STRINGS[3]);
 		// create log panel
 		view = new CodeArea(new FocusCallbacks(this));
-		add(view, STRINGS[19]);
+		add(view, STRINGS[19].isEmpty() ? null : STRINGS[19]);
 		// progress callbacks
 		PrefsModel.getInstance().addProgressListener(new ProgressCallbacks(this));
 		// keybindings
@@ -588,7 +589,7 @@ public class LogPanel extends JPanel implements EditorHost
 			actionMap, STRINGS[12], listener);
 		// context menu
 		ActionMenu options = new ActionMenu(STRINGS[21]);
-		if(Platform.isExtended())
+		if(Platform.isJava5Plus())
 			options.addItem(STRINGS[30], listener);
 		options.addItem(STRINGS[22], listener);
 		searchField = new ActionMenuItem(

@@ -27,9 +27,9 @@ class ProgressCallbacks implements ProgressCallback
   @Override
   public void end()
   {
-    logPanel.view.refreshStatus();
-    logPanel.view.refreshActions();
+    logPanel.view.applyLookAndFeel();
+    logPanel.view.updateView();
     logPanel.view.refresh();
-    logPanel.view.refreshControls();
+    logPanel.view.refreshView();
   }
 }
