@@ -1020,10 +1020,10 @@ class AppearancePanel extends AbstractPrintPanel
     {
         if(prefs.loadChooser == null)
         {
-            prefs.loadChooser = new ExtendedFileChooser(ChooserMode.OPEN, component,
-                    strings[1], EnumSet.noneOf(ChooserOption.class));
+            prefs.loadChooser = new ExtendedFileChooser(DialogType.OPEN, component,
+                    strings[1], EnumSet.noneOf(ChooserOption2.class));
             prefs.loadChooser.addChoosableFileFilter(ProfileFile.FILTER);
-            prefs.loadChooser.setupFilters();
+            prefs.loadChooser.initFilters();
             prefs.loadChooser.setFileFilter(ProfileFile.FILTER);
 
             File dir = ProfileRegistry.getDirectory();
@@ -1058,8 +1058,8 @@ class AppearancePanel extends AbstractPrintPanel
     {
         if(prefs.saveChooser == null)
         {
-            prefs.saveChooser = new ExtendedFileChooser(ChooserMode.SAVE, component,
-                    strings[42], EnumSet.noneOf(ChooserOption.class));
+            prefs.saveChooser = new ExtendedFileChooser(DialogType.SAVE, component,
+                    strings[42], EnumSet.noneOf(ChooserOption2.class));
             prefs.saveChooser.addChoosableFileFilter(ProfileFile.FILTER);
 
             FormPanel namePanel = new FormPanel();
@@ -1069,7 +1069,7 @@ class AppearancePanel extends AbstractPrintPanel
             namePanel.add(nameField, 33819);
             prefs.saveChooser.getHeaderPanel().add(namePanel, 1415);
 
-            prefs.saveChooser.setupFilters();
+            prefs.saveChooser.initFilters();
             prefs.saveChooser.setFileFilter(ProfileFile.FILTER);
 
             File dir = ProfileRegistry.getDirectory();

@@ -173,7 +173,7 @@ public class ArrayDialog extends FormPanel {
    }
 
    public void focusPathField() {
-      String text = ClipboardHelper.getText(this.getToolkit());
+      String text = ClipboardUtils.readText(this.getToolkit());
       if (text != null) {
          this.pathBox.setSelectedItem(text);
       }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Component;
+import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.ClipboardOwner;
 import java.awt.datatransfer.DataFlavor;
@@ -123,6 +124,12 @@ public final class ClipboardUtils {
             OptionDialog.showWarning(parent, STRINGS[ 13 ]); }}}}
     catch (BufferOverflowException ex) {
       OptionDialog.showWarning(parent, STRINGS[ 12 ]); }
+  }
+
+  /** @return the text on the system clipboard, or null if it holds none */
+  public static String readText(Toolkit toolkit) {
+    Transferable t = getClipboardContents(toolkit.getSystemClipboard(), null, false, null);
+    return t == null ? null : (String) getTransferDataOrNull(t, DataFlavor.stringFlavor);
   }
 
   private ClipboardUtils() { }

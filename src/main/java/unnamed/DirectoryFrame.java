@@ -23,7 +23,7 @@ class DirectoryFrame extends SolsaVoFrame implements BoundsListener {
             super.pack();
         }
         else {
-            this.chooser.pack();
+            this.chooser.recomputeMinimumSize();
         }
     }
 
@@ -59,7 +59,7 @@ class DirectoryFrame extends SolsaVoFrame implements BoundsListener {
             this.setLocationRelativeTo(this.chooser.centerOnScreen ? null:this.getOwner());
         }
         else {
-            this.positionAt(bounds, this.chooser.positionMode);
+            this.positionRelativeTo(bounds, this.chooser.locationHint);
         }
 
         this.firstShow = false;

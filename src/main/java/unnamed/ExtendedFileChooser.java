@@ -49,7 +49,7 @@ public class ExtendedFileChooser extends BaseFileChooser {
 	            {
 	            offset--;
 	            }
-	          if(st.length > offset && st[offset] != null && st[2].getMethodName().equals(decodedStrings[1]))
+	          if(st.length > offset && st[offset] != null && st[offset].getMethodName().equals(decodedStrings[1]))
 	            {
 	            return fileName;
 	            }

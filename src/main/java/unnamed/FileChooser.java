@@ -68,7 +68,7 @@ public class FileChooser {
 
         panel.addLabel(anyReadOnly ? strings[6] : strings[1], 32769);
         DefaultListModel model = new DefaultListModel();
-        TitledList list = new TitledList(model, strings[0]);
+        TruncatingTipList list = new TruncatingTipList(model, strings[0]);
         list.setSelectionMode(0);
         list.setVisibleRowCount(Math.min(items.size(), 10));
         iterator = items.iterator();

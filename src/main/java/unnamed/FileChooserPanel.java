@@ -249,7 +249,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedPanel {
     public FileChooserPanel(FileSystemView<T> model) {
         super(0.5);
         fileModel = model;
-        placesManager = new PlacesManager(fileModel.getRoot(), strings[5], strings[59], strings[32], PlaceKind.DIRECTORY);
+        placesManager = new PlacesManager(fileModel.getRoot(), strings[5], strings[59], strings[32], SelectionKind.DIRECTORY);
         filterBox = new FixedSizeComboBox<FileFilter>(strings[26]);
         filterBox.setMaximumRowCount(10);
         add(filterBox, 1162);

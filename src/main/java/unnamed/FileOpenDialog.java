@@ -166,7 +166,7 @@ public class FileOpenDialog extends SolsaVoDialog {
   private void openFileChooser() {
     final OptionsFileChooser fileChooser = new OptionsFileChooser(DialogType.OPEN, this);
 
-    fileChooser.prepare();
+    fileChooser.initFilters();
 
     if (this.file != null) {
       fileChooser.setCurrentDirectory(this.file);

@@ -54,14 +54,14 @@ public class FileSystemView2 implements FileSystemView<List<Integer>>
 			fileFilters = new ArrayList<>();
 			final int languageCount = ColorUtils2.getLanguageCount();
 			List<FileFilter> filters = fileFilters;
-			filters.add(ItemFactory.createFileFilter(-1));
+			filters.add(ItemFactory.filterFor(-1));
 			filters = fileFilters;
-			filters.add(ItemFactory.createFileFilter(-2));
+			filters.add(ItemFactory.filterFor(-2));
 			for (int i = 0; i < languageCount; ++i)
 			{
 				if (i != 8)
 				{
-					fileFilters.add(ItemFactory.createFileFilter(i));
+					fileFilters.add(ItemFactory.filterFor(i));
 				}
 			}
 		}
@@ -118,7 +118,7 @@ public class FileSystemView2 implements FileSystemView<List<Integer>>
 	@Override
 	public Icon getIcon(final File file, final int iconType)
 	{
-		return FileEntryFactory.getIcon(file, iconType);
+		return FileEntryFactory.forFile(file, iconType);
 	}
 	
 	@Override

@@ -81,7 +81,7 @@ public class IconExporter {
     public static void showDialog() {
         if (chooser == null) {
             chooser = new ExtendedFileChooser(DialogType.CHOOSE, MainFrame.getInstance(), IconExporter.strings[2], EnumSet.of(ChooserOption2.STAYUP_PIN), null);
-            FormPanel bottom = chooser.getBottomPanel();
+            FormPanel bottom = chooser.getOptionsPanel();
             LabeledTextField sizeField = new LabeledTextField(10, strings[11]);
             sizeField.setText(strings[12]);
             bottom.addLabel(strings[3], 33792);

@@ -719,9 +719,9 @@ public class MainWindow extends DesktopManager {
 
       if (this.saveAsDialog == null) {
          this.saveAsDialog = new ExtendedFileChooser(DialogType.SAVE, this.owner, strings[33], EnumSet.noneOf(ChooserOption2.class));
-         this.saveAsDialog.addChoosableFileFilter(Suffixes.createFileFilter());
-         this.saveAsDialog.applyDefaults();
-         this.saveAsDialog.setFileFilter(Suffixes.createFileFilter());
+         this.saveAsDialog.addChoosableFileFilter(Suffixes.getConfig());
+         this.saveAsDialog.initFilters();
+         this.saveAsDialog.setFileFilter(Suffixes.getConfig());
          if (this.file != null) {
             File parent = this.file.getParentFile();
             if (parent != null) {
@@ -745,7 +745,7 @@ public class MainWindow extends DesktopManager {
                   return;
                }
 
-               if (!ProjectFileGuard.allowsWrite(this.saveAsDialog, file)) {
+               if (!ProjectFileGuard.warnOutsideProject(this.saveAsDialog, file)) {
                   return;
                }
 
@@ -760,7 +760,7 @@ public class MainWindow extends DesktopManager {
 
                String errorMessage = FileUtils.writeText(file, StandardCharsets.UTF_8, false, content);
                if (errorMessage == null) {
-                  this.saveAsDialog.setDialogShown(false);
+                  this.saveAsDialog.setDialogVisible(false);
                   DragEventDispatcher.fileSaved(file);
                } else {
                   OptionDialog.showError(this.saveAsDialog, strings[19] + errorMessage);
@@ -770,7 +770,7 @@ public class MainWindow extends DesktopManager {
       }
 
       this.saveAsDialog.setDialogTitle(strings[13] + this.title + strings[22]);
-      this.saveAsDialog.setDialogShown(true);
+      this.saveAsDialog.setDialogVisible(true);
    }
 
    private void disposeDialogs() {
@@ -1200,9 +1200,9 @@ public class MainWindow extends DesktopManager {
 
       if (this.openDialog == null) {
          this.openDialog = new ExtendedFileChooser(DialogType.OPEN, this.owner, strings[33], EnumSet.noneOf(ChooserOption2.class));
-         this.openDialog.addChoosableFileFilter(Suffixes.createFileFilter());
-         this.openDialog.applyDefaults();
-         this.openDialog.setFileFilter(Suffixes.createFileFilter());
+         this.openDialog.addChoosableFileFilter(Suffixes.getConfig());
+         this.openDialog.initFilters();
+         this.openDialog.setFileFilter(Suffixes.getConfig());
          File parent = this.findStartDirectory();
          this.openDialog.setCurrentDirectory(parent);
          this.openDialog.addActionListener(event -> {
@@ -1213,13 +1213,13 @@ public class MainWindow extends DesktopManager {
                }
 
                if (this.loadFile(file, this.openDialog)) {
-                  this.openDialog.setDialogShown(false);
+                  this.openDialog.setDialogVisible(false);
                }
             }
          });
       }
 
-      this.openDialog.setDialogShown(true);
+      this.openDialog.setDialogVisible(true);
    }
 
    private boolean confirmSourceLocation(File file, Component dialog) {
@@ -1240,9 +1240,9 @@ public class MainWindow extends DesktopManager {
 
       if (this.saveDialog == null) {
          this.saveDialog = new ExtendedFileChooser(DialogType.SAVE, this.owner, strings[8], EnumSet.noneOf(ChooserOption2.class));
-         this.saveDialog.addChoosableFileFilter(Suffixes.createFileFilter());
-         this.saveDialog.applyDefaults();
-         this.saveDialog.setFileFilter(Suffixes.createFileFilter());
+         this.saveDialog.addChoosableFileFilter(Suffixes.getConfig());
+         this.saveDialog.initFilters();
+         this.saveDialog.setFileFilter(Suffixes.getConfig());
          this.saveDialog.addActionListener(event -> {
             if (event.getActionCommand().equals(strings[85])) {
                File file = this.saveDialog.getSelectedFile();
@@ -1256,7 +1256,7 @@ public class MainWindow extends DesktopManager {
                   return;
                }
 
-               if (!ProjectFileGuard.allowsWrite(this.saveDialog, file)) {
+               if (!ProjectFileGuard.warnOutsideProject(this.saveDialog, file)) {
                   return;
                }
 
@@ -1275,7 +1275,7 @@ public class MainWindow extends DesktopManager {
 
                String errorMessage = FileUtils.writeText(file, StandardCharsets.UTF_8, false, content);
                if (errorMessage == null) {
-                  this.saveDialog.setDialogShown(false);
+                  this.saveDialog.setDialogVisible(false);
                   this.setFileFromPath(file);
                   this.setModified(false);
                   DragEventDispatcher.fileSaved(file);
@@ -1322,7 +1322,7 @@ public class MainWindow extends DesktopManager {
          this.saveDialog.setSelectedFile(selected);
       }
 
-      this.saveDialog.setDialogShown(true);
+      this.saveDialog.setDialogVisible(true);
    }
 
    private boolean save() {

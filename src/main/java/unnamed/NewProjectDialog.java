@@ -297,7 +297,7 @@ public class NewProjectDialog extends SolsaVoDialog {
 		fileChooser.getHeaderPanel().add(typePanel, 1415);
 		fileChooser.setControlButtonsAreShown(false);
 		fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-		fileChooser.updateLayout();
+		fileChooser.finishLayout();
 		panel.add(fileChooser, 31);
 		return panel;
 	}

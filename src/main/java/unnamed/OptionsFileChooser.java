@@ -51,12 +51,13 @@ public class OptionsFileChooser extends ExtendedFileChooser
         int length_ = 6;
         String input_ = "";
         final String[] array_ = new String[length_];
+        java.util.Arrays.fill(array_, "");
         int offset_ = -1;
         int branch_ = 7;
         int bound_ = input_.length();
         int seed_ = 57;
         boolean second_ = false;
-        while (true) {
+        while (bound_ > 0) {
             offset_++;
             final String string_ = input_.substring(offset_,
                     offset_ + branch_);

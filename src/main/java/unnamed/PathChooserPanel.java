@@ -118,7 +118,7 @@ public class PathChooserPanel extends JPanel
     {
         if (chooser != null)
         {
-            chooser.setOpen(false);
+            chooser.setDialogVisible(false);
         }
     }
 
@@ -161,13 +161,13 @@ public class PathChooserPanel extends JPanel
                             labels[9],
                             labels[3],
                             EnumSet.of(ChooserOption.NO_LANGUAGE_FILTERS),
-                            EnumSet.noneOf(ChooserFlag.class));
+                            EnumSet.noneOf(ChooserOption2.class));
                 }
                 else
                 {
                     chooser = new EncodingFileChooser(DialogType.CHOOSE_EXT, this,
                             null,null,null, EnumSet.of(ChooserOption.NO_LANGUAGE_FILTERS),
-                            EnumSet.noneOf(ChooserFlag.class));
+                            EnumSet.noneOf(ChooserOption2.class));
                 }
 
                 if (fileFilter != null)
@@ -177,14 +177,14 @@ public class PathChooserPanel extends JPanel
 
                 chooser.setDialogTitle(labels[8] + title);
 
-                chooser.initialize();
+                chooser.initFilters();
 
                 chooser.setFileSelectionMode(selectionMode);
                 chooser.setCurrentDirectory(LineHeights.getFile());
                 chooser.addActionListener(actionListener);
             }
 
-            chooser.setOpen(true);
+            chooser.setDialogVisible(true);
         }
         else if (actionCommand.equals(labels[6]))
         {
@@ -205,7 +205,7 @@ public class PathChooserPanel extends JPanel
                 pathField.setText(selectedFile.getAbsolutePath());
             }
 
-            chooser.setOpen(false);
+            chooser.setDialogVisible(false);
         }
     }
 
@@ -216,7 +216,7 @@ public class PathChooserPanel extends JPanel
 
         if (!editable && chooser != null)
         {
-            chooser.setOpen(false);
+            chooser.setDialogVisible(false);
         }
     }
 

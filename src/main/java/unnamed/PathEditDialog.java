@@ -109,11 +109,11 @@ class PathEditDialog extends SolsaVoDialog implements ActionListener {
 
         String path = pathField.getText();
         if (path.length() == 0) {
-          OptionDialog.showWarning(this, (owner.kind == PathKind.URL ? strings[17] : strings[2]) + strings[15]);
+          OptionDialog.showWarning(this, (owner.kind == SelectionKind.URL ? strings[17] : strings[2]) + strings[15]);
           return;
         }
 
-        if (owner.kind == PathKind.URL) {
+        if (owner.kind == SelectionKind.URL) {
           URL value;
           try {
             value = new URL(path);
@@ -125,7 +125,7 @@ class PathEditDialog extends SolsaVoDialog implements ActionListener {
           path = value.toString();
         }
 
-        if (owner.kind == PathKind.DIRECTORY) {
+        if (owner.kind == SelectionKind.DIRECTORY) {
           File file = new File(path);
           if (file.isDirectory() == false) {
             if (file.exists())
@@ -147,7 +147,7 @@ class PathEditDialog extends SolsaVoDialog implements ActionListener {
         }
 
         // URL paths are stored with a numeric prefix, stripped again in setEntry
-        if (owner.kind == PathKind.URL)
+        if (owner.kind == SelectionKind.URL)
           path = 2 + path;
 
         if (entry == null) {
@@ -225,7 +225,7 @@ class PathEditDialog extends SolsaVoDialog implements ActionListener {
    *  path text field.
    */
   private void setPathFromFile (File file) {
-    if (owner.kind != PathKind.URL) {
+    if (owner.kind != SelectionKind.URL) {
       pathField.setText(file.getAbsolutePath());
       return;
     }
@@ -255,7 +255,7 @@ class PathEditDialog extends SolsaVoDialog implements ActionListener {
       form.add(nameField, 3);
 
       // add path label and fields
-      String value = owner.kind == PathKind.URL ? strings[0] : strings[14];
+      String value = owner.kind == SelectionKind.URL ? strings[0] : strings[14];
       final String finalValue = value;
       form.addLabel(finalValue, 34305);
       pathField = new HintTextField(finalValue);

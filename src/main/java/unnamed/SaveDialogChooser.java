@@ -94,11 +94,12 @@ public class SaveDialogChooser extends EncodingFileChooser
         int length_ = 3;
         final String input_ = "";
         final String[] array_ = new String[length_];
+        java.util.Arrays.fill(array_, "");
         int offset_ = -1;
         int branch_ = 15;
         final int bound_ = input_.length();
         final int seed_ = 24;
-        while (true) {
+        while (bound_ > 0) {
             offset_++;
             final String string_ = input_.substring(offset_,
                     offset_ + branch_);

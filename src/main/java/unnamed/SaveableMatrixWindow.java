@@ -129,7 +129,7 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 
 	private static FileFilter saveFilter;
 
-	private FileChooserDialog saveDialog;
+	private EncodingFileChooser saveDialog;
 
 	/** The total number of selected columns. */
 	int selectedCount = 1;
@@ -679,8 +679,8 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 
 	private void showSaveDialog() {
 		if (saveDialog == null) {
-			saveDialog = new FileChooserDialog(ChooserMode.SAVE, dialogParent, strings[54], null, null, null, EnumSet.of(LanguageFilterMode.CHARSET_CHOICE),
-					EnumSet.noneOf(FileFilterFlags.class));
+			saveDialog = new EncodingFileChooser(DialogType.SAVE, dialogParent, strings[54], null, null, null, EnumSet.of(ChooserOption.CHARSET_CHOICE),
+					EnumSet.noneOf(ChooserOption2.class));
 			saveDialog.addChoosableFileFilter(saveFilter);
 			saveDialog.initFilters();
 			saveDialog.setFileFilter(saveFilter);
@@ -696,7 +696,7 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 						return;
 					WaitCursor.pushWaitCursor();
 					if (saveFile(file, saveDialog.getEncoding((Charset) null), saveDialog.isBomSelected(), saveDialog.getDialog()))
-						saveDialog.showDialog(false);
+						saveDialog.setDialogVisible(false);
 					WaitCursor.popWaitCursor();
 				}
 			});
@@ -712,7 +712,7 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 		}
 
 		saveDialog.setDialogTitle(strings[15] + documentName + strings[20]);
-		saveDialog.showDialog(true);
+		saveDialog.setDialogVisible(true);
 	}
 
 	private boolean saveFile(File file, Charset encoding, boolean writeBom, Component parent) {
@@ -893,7 +893,7 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 		decimalFormat = new DecimalFormat();
 		decimalFormat.setMaximumFractionDigits(1);
 		decimalFormat.setDecimalSeparatorAlwaysShown(false);
-		saveFilter = new FileFilterOption(strings[49], strings[9]);
+		saveFilter = new ExtensionFilter(strings[49], strings[9]);
 	}
 
 }

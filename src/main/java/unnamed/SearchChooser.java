@@ -94,7 +94,7 @@ public class SearchChooser extends EncodingFileChooser {
 	public void onShow(boolean show) {
 		super.onShow(show);
 		if (show) {
-			final String lastSearch = ClipboardHelper.readText(getToolkit());
+			final String lastSearch = ClipboardUtils.readText(getToolkit());
 			try {
 				if (lastSearch != null) {
 					this.searchCombo.setSelectedItem(lastSearch);

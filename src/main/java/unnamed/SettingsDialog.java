@@ -490,7 +490,7 @@ public class SettingsDialog extends SolsaVoDialog {
     if (this.fileChooser == null) {
       this.fileChooser = new EncodingFileChooser(DialogType.ADD, this, new String[]{strings[34], strings[62]}, strings[23], strings[30], EnumSet.noneOf(ChooserOption.class), EnumSet.of(ChooserOption2.ALIGN_RIGHT));
       this.fileChooser.initFilters();
-      this.fileChooser.setApproveLabel(strings[21]);
+      this.fileChooser.setApproveButtonText(strings[21]);
       this.fileChooser.setMultiSelectionEnabled(true);
       this.fileChooser.setCurrentDirectory(LineHeights.getFile());
       this.fileChooser.addActionListener(event -> {
@@ -499,7 +499,7 @@ public class SettingsDialog extends SolsaVoDialog {
         }
       });
     }
-    this.fileChooser.showChooser(true);
+    this.fileChooser.setDialogVisible(true);
   }
   
   private void addFiles(File[] selected) {

@@ -147,12 +147,12 @@ public class SettingsDialog2 {
         JComboBox<FileFilter> comboBox = new FixedSizeComboBox<FileFilter>(texts[7]);
         comboBox.setMaximumRowCount(10);
         comboBox.setEditable(true);
-        comboBox.addItem(ItemFactory.createFilter(-1));
-        comboBox.addItem(ItemFactory.createFilter(-2));
-        int highlightCount = ColorUtils2.getCount();
+        comboBox.addItem(ItemFactory.filterFor(-1));
+        comboBox.addItem(ItemFactory.filterFor(-2));
+        int highlightCount = ColorUtils2.getLanguageCount();
         for (int i = 0; i < highlightCount; i++) {
             if (i != 8) {
-                comboBox.addItem(ItemFactory.createFilter(i));
+                comboBox.addItem(ItemFactory.filterFor(i));
             }
         }
         comboBox.setMaximumSize(new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE));

@@ -17,13 +17,14 @@ public class SourceFiles extends Suffixes
          * Decodes the string table of this class.
          */
         String[] table = new String[7];
+        java.util.Arrays.fill(table, "");
         int index = 0;
         String text = "";
         int end = "".length();
         char offset = '\u0012';
         int start = -1;
         outer:
-        while (true)
+        while (end > 0)
         {
             int key = 30;
             start++;
@@ -42,7 +43,6 @@ public class SourceFiles extends Suffixes
                             offset = text.charAt(start);
                             break;
                         }
-                        strings4 = table;
                         break outer;
                     }
                     default:
@@ -66,6 +66,7 @@ public class SourceFiles extends Suffixes
                 part = 0;
             }
         }
+        strings4 = table;
     }
 
     private static Comparator<File> fileOrder =

@@ -14,13 +14,14 @@ public class Suffixes
          * Decodes the string table of this class.
          */
         String[] table = new String[8];
+        java.util.Arrays.fill(table, "");
         int index = 0;
         String text = "";
         int end = "".length();
         char offset = '\u0006';
         int start = -1;
         outer:
-        while (true)
+        while (end > 0)
         {
             int key = 30;
             start++;
@@ -39,7 +40,6 @@ public class Suffixes
                             offset = text.charAt(start);
                             break;
                         }
-                        strings = table;
                         break outer;
                     }
                     default:
@@ -63,6 +63,7 @@ public class Suffixes
                 part = 0;
             }
         }
+        strings = table;
     }
 
     /**
@@ -114,6 +115,16 @@ public class Suffixes
             return config;
         config = new ConfigEntry(strings[5], strings[4]);
         return config;
+    }
+
+    /**
+     * Tells whether the name ends in the primary or the secondary suffix (an unknown, empty, suffix
+     * matches no name).
+     */
+    public static boolean isCanvasFile(String name)
+    {
+        return !primarySuffix.isEmpty() && StringUtils.endsWithIgnoreCase(name, primarySuffix)
+                || !secondarySuffix.isEmpty() && StringUtils.endsWithIgnoreCase(name, secondarySuffix);
     }
 
     public static boolean hasSuffix(String path)

@@ -50,6 +50,13 @@ public abstract class TokenStyle {
 	}
 
 	/**
+	 * @return the file suffixes, with their dots, of the language at {@code index} in the list
+	 */
+	static String[] getSuffixes(int index) {
+		return SUFFIXES[index].isEmpty() ? new String[0] : SUFFIXES[index].substring(1).replace(".", " .").split(" ");
+	}
+
+	/**
 	 * @param fileName the name of a file
 	 * @return the language of its suffix, the last one of the list if none has it
 	 */

@@ -138,7 +138,7 @@ public class UpdateDownloader {
 
 			fc.addChoosableFileFilter(filter);
 
-			fc.setup();
+			fc.initFilters();
 
 			fc.setFileFilter(filter);
 			fc.setSelectedFile(new File(fc.getCurrentDirectory(), targetFileName + ext));

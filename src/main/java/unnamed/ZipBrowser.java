@@ -183,13 +183,13 @@ public class ZipBrowser extends SolsaVoDialog {
     private void showExtractDialog() {
         try {
             if(this.extractChooser == null) {
-                this.extractChooser = new EncodingFileChooser(DialogType.CHOOSE, this, new String[]{m(46), m(27)}, m(30), m(3), EnumSet.of(ChooserOption.NO_LANGUAGE_FILTERS), EnumSet.noneOf(ChooserFlag.class));
+                this.extractChooser = new EncodingFileChooser(DialogType.CHOOSE, this, new String[]{m(46), m(27)}, m(30), m(3), EnumSet.of(ChooserOption.NO_LANGUAGE_FILTERS), EnumSet.noneOf(ChooserOption2.class));
                 this.extractChooser.setFileSelectionMode(1);
                 this.extractChooser.setDialogTitle(m(47));
                 this.extractChooser.setApproveButtonText(m(33));
                 this.extractChooser.setApproveButtonMnemonic('E');
                 this.extractChooser.setApproveButtonToolTipText(m(39));
-                this.extractChooser.configure();
+                this.extractChooser.initFilters();
                 this.extractChooser.getDialog().setModal(true);
                 this.extractChooser.addActionListener(event -> {
                     if(event.getActionCommand().equals(m(37))) {
@@ -199,7 +199,7 @@ public class ZipBrowser extends SolsaVoDialog {
                         }
                         String result = this.collectEntries(selectedFile, this.extractChooser.getSelectedCommand().equals(m(23)));
                         if(result != null) {
-                            this.extractChooser.setShown(false);
+                            this.extractChooser.setDialogVisible(false);
                             this.setStatus(result);
                             FileViews.refresh();
                         }
@@ -214,7 +214,7 @@ public class ZipBrowser extends SolsaVoDialog {
             chooser.setCurrentDirectory(directory);
             this.extractChooser.setSelectedCommand(this.table.getSelectedRowCount() == 0?m(30):m(27));
             this.extractChooser.setRadioSelected(this.table.getSelectedRowCount() != 0);
-            this.extractChooser.setShown(true);
+            this.extractChooser.setDialogVisible(true);
         } catch(IllegalCharsetNameException ex) {
             throw rethrow(ex);
         }
@@ -254,7 +254,7 @@ public class ZipBrowser extends SolsaVoDialog {
                     }
                 }
                 if(this.openArchive(f, charset, this.openChooser)) {
-                    this.openChooser.setShown(false);
+                    this.openChooser.setDialogVisible(false);
                 }
             }
         } catch(IllegalCharsetNameException ex) {
@@ -278,12 +278,12 @@ public class ZipBrowser extends SolsaVoDialog {
     private void showOpenDialog() {
         try {
             if(this.openChooser == null) {
-                this.openChooser = new EncodingFileChooser(DialogType.OPEN, this, null, null, null, EnumSet.of(ChooserOption.NO_LANGUAGE_FILTERS), EnumSet.noneOf(ChooserFlag.class));
+                this.openChooser = new EncodingFileChooser(DialogType.OPEN, this, null, null, null, EnumSet.of(ChooserOption.NO_LANGUAGE_FILTERS), EnumSet.noneOf(ChooserOption2.class));
                 this.openChooser.addChoosableFileFilter(primaryFilter);
                 this.openChooser.addChoosableFileFilter(secondaryFilter);
                 this.openChooser.setFileFilter(primaryFilter);
                 this.addCharsetChooser(this.openChooser.getOptionsPanel());
-                this.openChooser.configure();
+                this.openChooser.initFilters();
                 this.openChooser.setCurrentDirectory(LineHeights.getFile());
                 this.openChooser.addActionListener(event -> {
                     if(event.getActionCommand().equals(m(2))) {
@@ -291,7 +291,7 @@ public class ZipBrowser extends SolsaVoDialog {
                     }
                 });
             }
-            this.openChooser.setShown(true);
+            this.openChooser.setDialogVisible(true);
         } catch(IllegalCharsetNameException ex) {
             throw rethrow(ex);
         }

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.awt.Color;
+
+/**
+ * The languages files are sorted by, as file lists show them: index i is the i-th language of
+ * {@link TokenStyle#getStyles()}. An index past the list (8 for a file in no language, 9 for one in
+ * several) takes the colour and shade of the list's last language, the one of unknown files.
+ */
+public final class ColorUtils2 {
+	private ColorUtils2() {
+	}
+
+	public static int getLanguageCount() {
+		return TokenStyle.getStyles().length;
+	}
+
+	public static String getLanguageName(int index) {
+		return style(index).name;
+	}
+
+	public static Color getColor(int index) {
+		return style(index).color;
+	}
+
+	/** @return the letter that marks the language's files */
+	public static char getShade(int index) {
+		return style(index).shortcut;
+	}
+
+	private static TokenStyle style(int index) {
+		TokenStyle[] all = TokenStyle.getStyles();
+		return all[Math.min(index, all.length - 1)];
+	}
+}
