@@ -10,9 +10,9 @@ class DirectoryFrame extends SolsaVoFrame implements BoundsListener {
     private boolean firstShow;
 
     DirectoryFrame(BaseFileChooser chooser, String title, GraphicsConfiguration configuration) {
+        this.chooser = chooser;
         super(title, null, configuration);
         this.firstShow = true;
-        this.chooser = chooser;
         this.setTitle(title);
         this.setAat(false);
     }

@@ -53,7 +53,7 @@ public abstract class TokenStyle {
 	 * @return the file suffixes, with their dots, of the language at {@code index} in the list
 	 */
 	static String[] getSuffixes(int index) {
-		return SUFFIXES[index].isEmpty() ? new String[0] : SUFFIXES[index].substring(1).replace(".", " .").split(" ");
+		return SUFFIXES[index].isEmpty() ? new String[0] : SUFFIXES[index].replace(".", " .").trim().split(" ");
 	}
 
 	/**

@@ -17,6 +17,7 @@ import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -123,15 +124,36 @@ class FileChooserTest {
         });
     }
 
-    /** A save under a new name typed without an ending gets the ending of the chosen filter; one with it keeps it. */
+    /** A stay-up chooser (STAYUP_PIN) shows in a frame of its own; its cancel button hides it. */
+    @Test
+    void stayUpChooserShowsInAFrameThatCancelHides() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            chooser = new ExtendedFileChooser(DialogType.CHOOSE, null, "Pick", EnumSet.of(ChooserOption2.STAYUP_PIN), null);
+            chooser.setDialogVisible(true);
+            Window frame = SwingUtilities.getWindowAncestor(chooser);
+            assertTrue(frame instanceof DirectoryFrame && frame.isShowing());
+            String cancel = UIManager.getString("FileChooser.cancelButtonText");
+            find(chooser, JButton.class).stream().filter(b -> cancel.equals(b.getText())).findFirst().get().doClick();
+            assertFalse(frame.isShowing());
+        });
+    }
+
+    /**
+     * A save under a name typed without an ending of the chosen filter gets the filter's ending: of a
+     * language filter its first suffix; a name with one of the language's suffixes keeps it.
+     */
     @Test
     void saveDialogAddsTheFiltersEndingToABareName() throws Exception {
         show(DialogType.SAVE);
         SwingUtilities.invokeAndWait(() -> {
             typeAndApprove("copy");
-            chooser.setDialogVisible(true);
-            typeAndApprove("copy.txt");
-            assertEquals(List.of(dir.resolve("copy.txt").toFile(), dir.resolve("copy.txt").toFile()), approved);
+            chooser.setFileFilter(ItemFactory.filterFor(1));
+            for (String name : new String[] {"prog", "util.h"}) {
+                chooser.setDialogVisible(true);
+                typeAndApprove(name);
+            }
+            assertEquals(List.of(dir.resolve("copy.txt").toFile(), dir.resolve("prog.cpp").toFile(),
+                    dir.resolve("util.h").toFile()), approved);
         });
     }
 }
