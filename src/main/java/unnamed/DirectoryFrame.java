@@ -10,9 +10,9 @@ class DirectoryFrame extends SolsaVoFrame implements BoundsListener {
     private boolean firstShow;
 
     DirectoryFrame(BaseFileChooser chooser, String title, GraphicsConfiguration configuration) {
+        this.chooser = chooser;
         super(title, null, configuration);
         this.firstShow = true;
-        this.chooser = chooser;
         this.setTitle(title);
         this.setAat(false);
     }
@@ -23,7 +23,7 @@ class DirectoryFrame extends SolsaVoFrame implements BoundsListener {
             super.pack();
         }
         else {
-            this.chooser.pack();
+            this.chooser.recomputeMinimumSize();
         }
     }
 
@@ -59,7 +59,7 @@ class DirectoryFrame extends SolsaVoFrame implements BoundsListener {
             this.setLocationRelativeTo(this.chooser.centerOnScreen ? null:this.getOwner());
         }
         else {
-            this.positionAt(bounds, this.chooser.positionMode);
+            this.positionRelativeTo(bounds, this.chooser.locationHint);
         }
 
         this.firstShow = false;
