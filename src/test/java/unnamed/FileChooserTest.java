@@ -7,13 +7,18 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.function.Supplier;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -52,8 +57,12 @@ class FileChooserTest {
     }
 
     private void show(DialogType type) throws Exception {
+        show(() -> new ExtendedFileChooser(type, null, "Files", EnumSet.noneOf(ChooserOption2.class)));
+    }
+
+    private void show(Supplier<ExtendedFileChooser> make) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            chooser = new ExtendedFileChooser(type, null, "Files", EnumSet.noneOf(ChooserOption2.class));
+            chooser = make.get();
             chooser.addChoosableFileFilter(new ExtensionFilter(".txt", "Text files"));
             chooser.initFilters();
             chooser.setCurrentDirectory(dir.toFile());
@@ -87,16 +96,48 @@ class FileChooserTest {
         });
     }
 
+    private static EncodingFileChooser charsetChooser(DialogType type) {
+        return new EncodingFileChooser(type, null, "Files", null, null, null, EnumSet.of(ChooserOption.CHARSET_CHOICE),
+                EnumSet.noneOf(ChooserOption2.class));
+    }
+
+    /** Picks the charset in the dialog's charset combo (on the event thread). */
+    private void pick(Charset charset) {
+        JComboBox<?> combo = find(chooser.getOptionsPanel(), JComboBox.class).get(0);
+        for (int i = 0; i < combo.getItemCount(); i++)
+            if (charset.equals(((CharsetOption) combo.getItemAt(i)).getCharset()))
+                combo.setSelectedIndex(i);
+    }
+
+    /**
+     * The job: a file opened in the charset picked in the open dialog, saved under a new name in another
+     * charset, with a byte-order mark, picked in the save dialog.
+     */
     @Test
-    void openDialogHandsBackTheFileWhoseNameIsTyped() throws Exception {
-        Files.writeString(dir.resolve("notes.txt"), "text");
-        Files.writeString(dir.resolve("other.txt"), "text");
-        show(DialogType.OPEN);
+    void openInThePickedCharsetAndSaveUnderANewName() throws Exception {
+        Files.write(dir.resolve("latin.txt"), "café".getBytes(StandardCharsets.ISO_8859_1));
+        show(() -> charsetChooser(DialogType.OPEN));
+        String[] text = new String[1];
         SwingUtilities.invokeAndWait(() -> {
-            typeAndApprove("notes.txt");
-            assertEquals(List.of(dir.resolve("notes.txt").toFile()), approved);
-            assertFalse(chooser.getDialog().isShowing(), "the listener closed the dialog");
+            pick(StandardCharsets.ISO_8859_1);
+            typeAndApprove("latin.txt");
+            CharSource read = FileUtils.readChars(approved.get(0), ((EncodingFileChooser) chooser).getEncoding(null));
+            text[0] = new String(read.getChars(), 0, read.getLength());
         });
+        assertEquals("café", text[0]);
+
+        show(() -> charsetChooser(DialogType.SAVE));
+        SwingUtilities.invokeAndWait(() -> {
+            pick(StandardCharsets.UTF_8);
+            JCheckBox bom = find(chooser.getOptionsPanel(), JCheckBox.class).get(0);
+            assertTrue(bom.isEnabled(), "UTF-8 has a byte-order mark");
+            bom.doClick();
+            typeAndApprove("copy");
+            EncodingFileChooser save = (EncodingFileChooser) chooser;
+            assertNull(FileUtils.writeText(approved.get(1), save.getEncoding(null), save.isBomSelected(), text[0]));
+        });
+        assertArrayEquals(new byte[] {(byte) 0xEF, (byte) 0xBB, (byte) 0xBF, 'c', 'a', 'f', (byte) 0xC3, (byte) 0xA9},
+                Files.readAllBytes(dir.resolve("copy.txt")));
     }
 
     /** An open dialog refuses a name no file has: a warning names it, and the listener hears nothing. */
