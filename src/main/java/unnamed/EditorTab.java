@@ -241,6 +241,13 @@ public class EditorTab implements ActionListener {
 	}
 
 	/**
+	 * Makes the structure diagram of the text. The program has no diagram
+	 * maker: the text stays as it is.
+	 */
+	public void generateCsd() {
+	}
+
+	/**
 	 * Shows the popup menu at a place of the editor's view.
 	 */
 	public void showPopup(int x, int y) {

@@ -67,7 +67,7 @@ public class ToolFileHandler implements ToolCreateData {
         try {
             tempFile = File.createTempFile(prefix, suffix);
         } catch (IOException ex) {
-            showMessage(parent, dialogTitle + messages[1], messages[2] + ErrorMessages.messageOf(ex));
+            showMessage(parent, messages[2] + ErrorMessages.messageOf(ex), dialogTitle + messages[1]);
             return null;
         }
 
@@ -76,8 +76,8 @@ public class ToolFileHandler implements ToolCreateData {
             writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tempFile), charset));
             writer.write(content);
         } catch (IOException ex) {
-            showMessage(parent, dialogTitle + messages[0],
-                    messages[3] + tempFile.getAbsolutePath() + messages[4] + ErrorMessages.messageOf(ex));
+            showMessage(parent, messages[3] + tempFile.getAbsolutePath() + messages[4] + ErrorMessages.messageOf(ex),
+                    dialogTitle + messages[0]);
             tempFile = null;
         } finally {
             if (writer != null) {

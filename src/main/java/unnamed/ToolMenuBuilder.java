@@ -32,12 +32,13 @@ public class ToolMenuBuilder {
     static {
         // Unpacks the encoded label table; each chunk is preceded by its length.
         String[] strings = new String[3];
+        java.util.Arrays.fill(strings, "");
         int count = 0;
         String packed = "";
         int packedLength = packed.length();
         char chunkLength = '\f';
         int index = -1;
-        while (true) {
+        while (packedLength > 0) {
             index++;
             strings[count++] = decodeString(68,
                     toXorChars(packed.substring(index, index + chunkLength)));

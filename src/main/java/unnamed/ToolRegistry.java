@@ -94,12 +94,12 @@ public class ToolRegistry {
             try {
                 constructor = Reflect.findConstructor(toolClass, error, constructorParamTypes);
             } catch (Throwable e) {
-                this.messageSink.showMessages((strings[9] + MiscUtils.className(toolClass) + strings[10] + e).split(strings[6]));
+                this.messageSink.showMessages(split(strings[9] + MiscUtils.className(toolClass) + strings[10] + e, strings[6]));
                 continue;
             }
 
             if (constructor == null) {
-                this.messageSink.showMessages((strings[2] + MiscUtils.className(toolClass) + strings[3] + error[0]).split(strings[12]));
+                this.messageSink.showMessages(split(strings[2] + MiscUtils.className(toolClass) + strings[3] + error[0], strings[12]));
                 continue;
             }
 
@@ -116,12 +116,12 @@ public class ToolRegistry {
                     StringWriter writer = new StringWriter();
                     target.printStackTrace(new PrintWriter(writer));
                     message = strings[8] + MiscUtils.className(toolClass) + strings[0] + writer.toString();
-                    this.messageSink.showMessages(message.split(strings[12]));
+                    this.messageSink.showMessages(split(message, strings[12]));
                     continue;
                 }
 
                 message = strings[11] + MiscUtils.className(toolClass) + strings[5] + error[0];
-                this.messageSink.showMessages(message.split(strings[12]));
+                this.messageSink.showMessages(split(message, strings[12]));
             } else if (instance instanceof Tool) {
                 Tool tool = (Tool)instance;
                 this.tools.add(tool);
@@ -186,6 +186,11 @@ public class ToolRegistry {
     }
 
     private static Comparator<Tool> menuComparator;
+
+    // Splits a message into lines; a separator that is not known (hidden, empty) splits nothing.
+    private static String[] split(String message, String separator) {
+        return separator.isEmpty() ? new String[] {message} : message.split(separator);
+    }
 
     private static char[] toChars(String text) {
         char[] chars = text.toCharArray();

@@ -3,8 +3,10 @@ package unnamed;
 import javax.swing.Icon;
 import javax.swing.JButton;
 
+import solsavo.tool.Highlightable;
+
 /** A tool bar button: label (also its action command), tooltip and icon. */
-public class ToolbarButton extends JButton {
+public class ToolbarButton extends JButton implements Highlightable, EventSink {
     public ToolbarButton(String label, String tooltip, Icon icon) {
         super(label, icon);
         setToolTipText(tooltip);

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Desktop;
+import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
+
+/** Shows web pages in the system's browser, and texts for tools. */
+public class Feedback {
+    /** Opens the page in the browser. */
+    public static void showUrl(String url) throws IOException {
+        try {
+            Desktop.getDesktop().browse(new URI(url));
+        } catch (URISyntaxException | UnsupportedOperationException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Shows the text over the parent. */
+    public static void show(String text, Component parent) {
+        OptionDialog.showInfoDialog(parent, text);
+    }
+}
