@@ -29,6 +29,7 @@ public abstract class AnchoredFrame extends JInternalFrame implements Anchor.Anc
 
     public AnchoredFrame(ScopeViewer scopeViewer) {
         viewer = scopeViewer;
+        super();
     }
 
     public Point getFarCorner() {

@@ -10,6 +10,7 @@ class ColoredLabel extends JLabel {
 
     ColoredLabel(ScopeFrame scopeFrame2) {
         scopeFrame = scopeFrame2;
+        super();
     }
 
     @Override

@@ -75,7 +75,7 @@ class DescriptionListener implements ViewerListener {
             if (ViewerState.getViewer(v) == null) {
                return;
             } else {
-               ViewerState.getViewer(v).updateLabelLocation();
+               ViewerState.getViewer(v).onReset();
                return;
             }
          }
@@ -119,7 +119,7 @@ class DescriptionListener implements ViewerListener {
          } else {
             ViewerState.setItems(v, items);
             ViewerState.setSelectedItem(v, item);
-            ViewerState.getViewer(v).setTypeName(key);
+            ViewerState.getViewer(v).setTitleText(key);
             if (owner == viewer.selected) {
                viewer.updateType();
             }

@@ -19,6 +19,7 @@ class DrawingDesktopPane extends JDesktopPane {
     
     DrawingDesktopPane(final ScopeViewer owner) {
         outer = owner;
+        super();
     }
     
     @Override

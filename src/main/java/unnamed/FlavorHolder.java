@@ -91,7 +91,7 @@ public class FlavorHolder {
 
       try {
          dataFlavor = new DataFlavor(decoded[1] + MiscUtils.className(FlavorHolder.class) + "", decoded[0], FlavorHolder.class.getClassLoader());
-      } catch (ClassNotFoundException e) {
+      } catch (ClassNotFoundException | IllegalArgumentException e) {
          // the flavor stays null, so drops of this kind are refused
       }
    }

@@ -70,7 +70,7 @@ class NoteEditDialog
 				if (s1 == null) return;
 				if (note == null)
 				{
-					final NoteWindow w = ScopeViewer.access$6800(viewer, viewer.getNoteLocation(), s1, false, true);
+					final NoteWindow w = viewer.addKeyViewer(viewer.getNoteLocation(), s1, false, true);
 					try
 					{
 						NoteWindow.getFrame(w).setSelected(true);

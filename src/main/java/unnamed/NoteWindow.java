@@ -23,6 +23,7 @@ class NoteWindow
 		frame = new DropdownFrame(viewer, this);
 		final NoteMouseHandler mouseListener = new NoteMouseHandler(this, this.viewer);
 		label = new PaddedLabel(this, tt, this.viewer, mouseListener);
+		label.addMouseListener(mouseListener);
 		label.setOpaque(true);
 		label.setBackground(new Color(0xffffdc));
 		label.setForeground(this.viewer.noteForeground);

@@ -63,9 +63,9 @@ class ScopeFrame extends AnchoredFrame {
     private static final String[] strings;
 
     ScopeFrame(final ScopeViewer scopeViewer, final AppCore registration, final ViewerState holder) {
-        super(scopeViewer);
         this.viewer = scopeViewer;
-        setRootPane(new RootPane(this, scopeViewer));
+        super(scopeViewer);
+        setRootPane(new FrameRootPane(this, scopeViewer));
         this.getGlassPane().setVisible(true);
         this.getGlassPane().addMouseListener(new GlassPaneMouseAdapter(this, scopeViewer));
         ((JComponent)this.getContentPane()).setOpaque(false);
@@ -80,7 +80,7 @@ class ScopeFrame extends AnchoredFrame {
         this.pasteItem = new ActionMenuItem(ScopeFrame.strings[17]);
         this.hideItem = new ActionMenuItem(ScopeFrame.strings[3]);
         this.hideItem.setEnabled(false);
-        this.headerItem = new ActionMenu(65535, ScopeFrame.strings[36], '\0', null, false, null, null);
+        this.headerItem = new ActionMenu(65535, ScopeFrame.strings[36], '\0', null, false, (Object[]) null, null);
         final ScopeTest[] values = ScopeTest.values();
         final JMenuItem[] items = new JMenuItem[values.length];
         ScopeTest scopeTest = this.scopeSettings.getScopeTest();
@@ -211,6 +211,11 @@ class ScopeFrame extends AnchoredFrame {
     @Override
     public void onClose() {
         ViewerState.setLocked(this.holder, false);
+    }
+
+    /** The viewer is gone: its frame leaves the canvas. */
+    public void destroy() {
+        this.dispose();
     }
     
     @Override
@@ -759,12 +764,13 @@ class ScopeFrame extends AnchoredFrame {
     // Builds the string table from length-prefixed encoded chunks.
     static {
         final String[] decoded = new String[38];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String encoded = "";
         int length = "".length();
         char chunkLength = '\u0015';
         int position = -1;
-        outer: while (true) {
+        outer: while (length > 0) {
             int seed = 117;
             position++;
             String chunk = encoded.substring(position, position + chunkLength);
@@ -778,7 +784,6 @@ class ScopeFrame extends AnchoredFrame {
                             chunkLength = encoded.charAt(position);
                             break;
                         }
-                        strings = decoded;
                         break outer;
                     default:
                         decoded[count++] = value;
@@ -798,5 +803,6 @@ class ScopeFrame extends AnchoredFrame {
                 stage = 0;
             }
         }
+        strings = decoded;
     }
 }

@@ -1,0 +1,6 @@
+package solsavo.viewer;
+
+/** A viewer component that is never scrolled: its frame shows it whole. */
+public interface NoScroll
+{
+}

@@ -1,0 +1,89 @@
+package unnamed;
+
+import java.util.Map;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+import solsavo.viewer.jgrdi.Scope;
+import solsavo.viewer.jgrdi.ScopeTest;
+import solsavo.viewer.jgrdi.Type;
+import solsavo.viewer.jgrdi.Value;
+
+/**
+ * One viewer on the canvas as the debugger sees it: the expression it shows, the scope the
+ * expression is evaluated in and how that scope is tested, and the value it was made from.
+ */
+class AppCore {
+    private final ViewerActions actions;
+    private final Value value;
+    private final Type type;
+    private String expression;
+    private final String name;
+    private Scope scope;
+    private final String qualifier;
+    private ScopeTest scopeTest;
+
+    AppCore(ViewerActions actions, Value value, Type type, String expression, String name, Scope scope, String qualifier) {
+        this.actions = actions;
+        this.value = value;
+        this.type = type;
+        this.expression = expression;
+        this.name = name;
+        this.scope = scope;
+        this.qualifier = qualifier;
+    }
+
+    String getExpression() {
+        return expression;
+    }
+
+    void setExpression(String expression, Scope scope) {
+        this.expression = expression;
+        this.scope = scope;
+    }
+
+    Scope getScope() {
+        return scope;
+    }
+
+    boolean isScopeEmpty() {
+        return scope == null;
+    }
+
+    ScopeTest getScopeTest() {
+        return scopeTest;
+    }
+
+    void setScopeTest(ScopeTest scopeTest) {
+        this.scopeTest = scopeTest;
+    }
+
+    /** @return whether the viewer shows an expression, which the user can edit */
+    boolean isEditable() {
+        return expression != null;
+    }
+
+    boolean isMenuVisible() {
+        return isEditable();
+    }
+
+    String getTitle() {
+        return expression != null ? expression : name != null ? name : "";
+    }
+
+    /** @return what a drag of the viewer carries: enough to make the same viewer elsewhere */
+    ValueContext buildContext(Document document) {
+        return new ValueContext(actions, value, type, expression, name, scope, qualifier, document);
+    }
+
+    /** Writes the expression, the name and the number of the scope, as numbered in the map. */
+    void writeXml(Document document, Element element, Map<Scope, Integer> scopes) {
+        XmlHelper.appendNonNullElement(document, element, "expression", expression);
+        XmlHelper.appendNonNullElement(document, element, "name", name);
+        Integer ref = scope == null ? null : scopes.get(scope);
+        if (ref != null) {
+            XmlHelper.appendIntElement(document, element, "scope", ref);
+        }
+    }
+}

@@ -1,0 +1,383 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Insets;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.beans.PropertyVetoException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.BorderFactory;
+import javax.swing.DefaultDesktopManager;
+import javax.swing.JComponent;
+import javax.swing.JDesktopPane;
+import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.border.Border;
+
+import org.w3c.dom.Document;
+
+import solsavo.viewer.Anchor;
+import solsavo.viewer.OnOffBorder;
+import solsavo.viewer.jgrdi.Scope;
+import solsavo.viewer.jgrdi.ScopeTest;
+import solsavo.viewer.jgrdi.Type;
+import solsavo.viewer.jgrdi.Value;
+
+/**
+ * The viewer canvas: a desktop on which viewers of values and expressions (ScopeFrame) and notes
+ * (DropdownFrame) stand. Frames fit their content unless their size is locked, keep clear of the
+ * canvas's top left edge, and snap to the grid while they are dragged with the grid switched on;
+ * the grid then shows as an overlay. An empty canvas shows a message.
+ */
+public class ScopeViewer extends JPanel {
+    static final Color OVERLAY_COLOR = new Color(0, 0, 255, 40);
+    /** Saved viewer sizes, the most recent first. */
+    static final Comparator<LayoutState> ORDER = (a, b) -> Integer.compare(LayoutState.getIndex(b), LayoutState.getIndex(a));
+    static boolean suppressEvents;
+    static boolean inNoteCommand;
+    private static final String EMPTY_MESSAGE = "Drop values or expressions here";
+
+    /** Copies a viewer off the canvas. */
+    interface SelectionHandler {
+        void handleSelection(ScopeFrame frame);
+    }
+
+    /** The source of viewers to paste. */
+    interface Inspector {
+        boolean isAvailable();
+    }
+
+    /** Paints over the canvas, under its frames. */
+    interface Overlay {
+        void paint(Graphics g, int width, int height);
+    }
+
+    /** Brings a place of the canvas into view. */
+    class Adjuster {
+        void adjust(Point p, int width, int height) {
+            desktop.scrollRectToVisible(new Rectangle(p.x, p.y, Math.max(1, width), Math.max(1, height)));
+        }
+    }
+
+    final JDesktopPane desktop;
+    final Map<AppCore, ViewerState> viewerStates = new HashMap<>();
+    final List<NoteWindow> notes = new ArrayList<>();
+    final ScopeView scopeView;
+    final boolean scrollable;
+    final boolean pinnable;
+    private final boolean detached;
+    ViewerActions activeViewer;
+    AppCore selected;
+    GridSettings grid = new GridSettings(0, 20, 0, 20);
+    boolean gridEnabled;
+    final Overlay overlay = (g, width, height) -> grid.paintGrid(g, width, height);
+    boolean overlayShown;
+    boolean suppressLayout;
+    boolean defaultLayout;
+    String message;
+    Color messageColor = Color.GRAY;
+    Color activeColor = new Color(51, 102, 204);
+    Color inactiveColor = Color.GRAY;
+    String infoMessage;
+    String titlePrefix = "";
+    boolean showClassPrefix;
+    SelectionHandler selectionHandler;
+    Inspector inspector;
+    Color noteForeground = Color.BLACK;
+    Border noteBorder = BorderFactory.createLineBorder(Color.GRAY);
+    boolean adjustEnabled = true;
+    final Adjuster adjuster = new Adjuster();
+    private final JPopupMenu canvasMenu = new JPopupMenu();
+    private Point noteLocation;
+
+    /**
+     * @param scrollable whether viewers scroll their content (else it shows whole)
+     * @param pinnable whether viewer frames have their menu and scroll bars
+     * @param detached whether the canvas belongs to one value's window (it then shows no hint)
+     */
+    public ScopeViewer(ViewerActions actions, boolean scrollable, boolean pinnable, boolean detached, ScopeView scopeView) {
+        super(new BorderLayout());
+        this.activeViewer = actions;
+        this.scrollable = scrollable;
+        this.pinnable = pinnable;
+        this.detached = detached;
+        this.scopeView = scopeView;
+        desktop = new DrawingDesktopPane(this);
+        desktop.setDesktopManager(new GridDesktopManager());
+        add(new JScrollPane(desktop), BorderLayout.CENTER);
+        JMenuItem noteItem = new JMenuItem("New note...");
+        noteItem.addActionListener(e -> new NoteEditDialog(this, null).show(this));
+        canvasMenu.add(noteItem);
+        desktop.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mousePressed(MouseEvent e) {
+                showMenu(e);
+            }
+
+            @Override
+            public void mouseReleased(MouseEvent e) {
+                showMenu(e);
+            }
+        });
+        updateMessage();
+    }
+
+    private void showMenu(MouseEvent e) {
+        if (e.isPopupTrigger()) {
+            noteLocation = e.getPoint();
+            canvasMenu.show(desktop, e.getX(), e.getY());
+        }
+    }
+
+    /** Snaps dragged frames to the grid and shows the grid while they move. */
+    private class GridDesktopManager extends DefaultDesktopManager {
+        @Override
+        public void beginDraggingFrame(JComponent f) {
+            super.beginDraggingFrame(f);
+            overlayShown = gridEnabled;
+            desktop.repaint();
+        }
+
+        @Override
+        public void dragFrame(JComponent f, int x, int y) {
+            if (f instanceof AnchoredFrame frame && frame.getDockTarget() != null) {
+                Insets insets = frame.computeInsets();
+                Point p = new Point(x, y);
+                frame.getDockTarget().snapPoint(p, -insets.left, -insets.top);
+                x = p.x;
+                y = p.y;
+            }
+            super.dragFrame(f, x, y);
+        }
+
+        @Override
+        public void endDraggingFrame(JComponent f) {
+            super.endDraggingFrame(f);
+            overlayShown = false;
+            desktop.repaint();
+        }
+
+        @Override
+        public void beginResizingFrame(JComponent f, int direction) {
+            if (f instanceof ScopeFrame frame) {
+                ViewerState.setLocked(ScopeFrame.getViewHolder(frame), true);
+            }
+            super.beginResizingFrame(f, direction);
+        }
+    }
+
+    /** Puts a viewer of the value or expression on the canvas, its content's top left at the location. */
+    public void addViewer(ViewerActions actions, DebugItem item, Value value, Type type, String expression, String name, Scope scope, String qualifier, Point location, Document document) {
+        if (name == null && item != null) {
+            name = item.getSignature();
+        }
+        AppCore core = new AppCore(actions, value, type, expression, name, scope, qualifier);
+        ViewerState state = new ViewerState(null);
+        JLabel content = new JLabel(core.getTitle());
+        JScrollPane scrollPane = new JScrollPane(content);
+        OnOffBorder border = new OnOffBorder();
+        border.setBorder(scrollPane.getBorder());
+        scrollPane.setBorder(border);
+        ViewerState.setContent(state, content);
+        ViewerState.setScrollPane(state, scrollPane);
+        ViewerState.setBorder(state, border);
+        ViewerState.setLeftPanel(state, new ViewPanel());
+        ViewerState.setRightPanel(state, new ViewPanel());
+        ViewerState.setLabel(state, core.getTitle());
+        viewerStates.put(core, state);
+        ScopeFrame frame = new ScopeFrame(this, core, state);
+        ViewerState.setViewer(state, frame);
+        frame.getContentPane().add(ViewerState.getLeftPanel(state), BorderLayout.WEST);
+        frame.getContentPane().add(scrollPane, BorderLayout.CENTER);
+        frame.getContentPane().add(ViewerState.getRightPanel(state), BorderLayout.EAST);
+        ScopeFrame.updateScrollPolicy(frame, false, true);
+        frame.updateTitle();
+        place(frame, location);
+    }
+
+    /** Puts a note with the text on the canvas, its label's top left at the location. */
+    NoteWindow addKeyViewer(Point location, String text, boolean sticky, boolean raise) {
+        NoteWindow note = new NoteWindow(this, location, sticky, text, raise);
+        updateMessage();
+        return note;
+    }
+
+    private void place(AnchoredFrame frame, Point location) {
+        frame.pack();
+        desktop.add(frame);
+        frame.validate();
+        Insets insets = frame.computeInsets();
+        frame.setAnchorBounds(location.x - insets.left, location.y - insets.top, frame.getWidth(), frame.getHeight());
+        frame.setVisible(true);
+        updateMessage();
+        try {
+            frame.setSelected(true);
+        } catch (PropertyVetoException e) {
+            // stays unselected
+        }
+    }
+
+    /** Runs a note's menu command: the note leaves the canvas. */
+    static void runNoteCommand(ScopeViewer viewer, NoteWindow note) {
+        viewer.notes.remove(note);
+        viewer.remove(NoteWindow.getFrame(note));
+    }
+
+    private void remove(AnchoredFrame frame) {
+        notes.removeIf(note -> NoteWindow.getFrame(note) == frame);
+        frame.dispose();
+        updateMessage();
+        relayoutAll();
+    }
+
+    private void updateMessage() {
+        message = detached || desktop.getAllFrames().length > 0 ? null : EMPTY_MESSAGE;
+        desktop.repaint();
+    }
+
+    /** Sizes every frame to its content (unless its size is locked) and keeps it clear of the edge. */
+    void layoutFrames() {
+        boolean suppressed = suppressLayout;
+        suppressLayout = true;
+        try {
+            for (JInternalFrame f : desktop.getAllFrames()) {
+                if (!(f instanceof AnchoredFrame frame)) {
+                    continue;
+                }
+                if (!defaultLayout) {
+                    Dimension size = isLocked(frame) ? frame.getSize() : frame.getPreferredSize();
+                    Anchor.TOP_LEFT.place(frame, frame.getX(), frame.getY(), frame.getWidth(), frame.getHeight(), size.width, size.height);
+                }
+                frame.onReset();
+            }
+        } finally {
+            suppressLayout = suppressed;
+        }
+    }
+
+    private static boolean isLocked(AnchoredFrame frame) {
+        return frame instanceof ScopeFrame scopeFrame && ViewerState.isLocked(ScopeFrame.getViewHolder(scopeFrame));
+    }
+
+    void relayoutAll() {
+        desktop.revalidate();
+        desktop.repaint();
+    }
+
+    /** Shows every viewer's expression anew and lays the canvas out again. */
+    public void refresh() {
+        for (Map.Entry<AppCore, ViewerState> entry : viewerStates.entrySet()) {
+            if (ViewerState.getContent(entry.getValue()) instanceof JLabel content) {
+                content.setText(entry.getKey().getTitle());
+            }
+            if (ViewerState.getViewer(entry.getValue()) != null) {
+                ViewerState.getViewer(entry.getValue()).updateTitle();
+            }
+        }
+        relayoutAll();
+    }
+
+    /** @return the title as one line */
+    static String formatTitle(String title) {
+        return title == null ? "" : title.trim().replaceAll("\\s+", " ");
+    }
+
+    void applyScopeTest(String id, AppCore core) {
+        core.setScopeTest(EnumHelper.findById(ScopeTest.class, id, ScopeTest.getDefault()));
+        refresh();
+    }
+
+    /** The viewer's expression dialog (ExpressionDialog) opens here once it is in the build. */
+    void editScope(ScopeFrame frame) {
+    }
+
+    /** Showing the viewer's scope needs the debugger session, which is not in the build yet. */
+    void openScope(AppCore core) {
+    }
+
+    /** Fixing the viewer to the session's current scope needs the session, which is not in the build yet. */
+    void assertState(AppCore core) {
+    }
+
+    /** The viewer's expression is evaluated in every scope from now on. */
+    void clearScope(AppCore core) {
+        core.setExpression(core.getExpression(), null);
+        refresh();
+    }
+
+    void deselect() {
+        selected = null;
+    }
+
+    Point getNoteLocation() {
+        if (noteLocation != null) {
+            return noteLocation;
+        }
+        Rectangle visible = desktop.getVisibleRect();
+        return new Point(visible.x + 10, visible.y + 10);
+    }
+
+    public void closePopups() {
+        canvasMenu.setVisible(false);
+    }
+
+    public ViewerActions getActions() {
+        return activeViewer;
+    }
+
+    public void setActions(ViewerActions actions) {
+        activeViewer = actions;
+    }
+
+    public GridSettings getMargins() {
+        return grid;
+    }
+
+    public void setMargins(GridSettings grid) {
+        this.grid = grid;
+        desktop.repaint();
+    }
+
+    /** Switches the grid on or off: frames then snap to it while they are dragged. */
+    public void setGridShown(boolean shown) {
+        gridEnabled = shown;
+    }
+
+    public void selectAll() {
+        for (JInternalFrame f : desktop.getAllFrames()) {
+            if (f instanceof AnchoredFrame frame) {
+                frame.setActive(true);
+            }
+        }
+    }
+
+    public void deleteSelection() {
+        for (JInternalFrame f : desktop.getAllFrames()) {
+            if (f instanceof AnchoredFrame frame && (frame.isSelected() || frame.isActive())) {
+                remove(frame);
+            }
+        }
+    }
+
+    public void deleteAll() {
+        for (JInternalFrame f : desktop.getAllFrames()) {
+            if (f instanceof AnchoredFrame frame) {
+                remove(frame);
+            }
+        }
+    }
+}
