@@ -366,11 +366,14 @@ public class ScopeViewer extends JPanel {
     }
 
     public void deleteSelection() {
+        // chosen first: closing a frame selects the next one
+        List<AnchoredFrame> chosen = new ArrayList<>();
         for (JInternalFrame f : desktop.getAllFrames()) {
             if (f instanceof AnchoredFrame frame && (frame.isSelected() || frame.isActive())) {
-                remove(frame);
+                chosen.add(frame);
             }
         }
+        chosen.forEach(this::remove);
     }
 
     public void deleteAll() {
