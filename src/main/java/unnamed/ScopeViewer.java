@@ -233,11 +233,10 @@ public class ScopeViewer extends JPanel {
 
     /** Runs a note's menu command: the note leaves the canvas. */
     static void runNoteCommand(ScopeViewer viewer, NoteWindow note) {
-        viewer.notes.remove(note);
-        viewer.remove(NoteWindow.getFrame(note));
+        viewer.removeFrame(NoteWindow.getFrame(note));
     }
 
-    private void remove(AnchoredFrame frame) {
+    private void removeFrame(AnchoredFrame frame) {
         notes.removeIf(note -> NoteWindow.getFrame(note) == frame);
         frame.dispose();
         updateMessage();
@@ -373,13 +372,13 @@ public class ScopeViewer extends JPanel {
                 chosen.add(frame);
             }
         }
-        chosen.forEach(this::remove);
+        chosen.forEach(this::removeFrame);
     }
 
     public void deleteAll() {
         for (JInternalFrame f : desktop.getAllFrames()) {
             if (f instanceof AnchoredFrame frame) {
-                remove(frame);
+                removeFrame(frame);
             }
         }
     }
