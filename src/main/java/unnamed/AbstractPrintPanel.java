@@ -474,7 +474,7 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 		applyChanges();
 
 		if (model.isSaved()) {
-			Application.getInstance().settingsChanged();
+			MainFrame.getInstance().settingsChanged();
 		} else {
 			final SourceFile tracker = SourceFile.of(model);
 			if (tracker != null) tracker.save();

@@ -419,7 +419,7 @@ class AppearancePanel extends AbstractPrintPanel
     @Override
     public void showHelp()
     {
-        Application.showHelp(strings[55], (Component) this);
+        MainFrame.showHelp(strings[55], (Component) this);
     }
 
     public JPanel buildTablePanel(int board)
@@ -704,7 +704,7 @@ class AppearancePanel extends AbstractPrintPanel
         JComboBox<LafEntry> box = new FixedSizeComboBox<>(true, tip);
 
         List<LafEntry> lafs = new ArrayList<>();
-        for(UIManager.LookAndFeelInfo info : Application.getLookAndFeels())
+        for(UIManager.LookAndFeelInfo info : MainFrame.getLookAndFeels())
         {
             LafEntry look = new LafEntry(info.getName(),
                     info.getClassName());
@@ -724,8 +724,8 @@ class AppearancePanel extends AbstractPrintPanel
             SwingUtilities.invokeLater(() ->
             {
                 // Change Look and Feel
-                if(Application.getInstance()
-                        .applyLookAndFeel(look.className, look.name, AppearancePanel.this) == null)
+                if(MainFrame.getInstance()
+                        .changeLookAndFeel(look.className, look.name, AppearancePanel.this) == null)
                 {
                     // Change failed. Revert selection.
                     if(selectedLaf != null)
@@ -743,7 +743,7 @@ class AppearancePanel extends AbstractPrintPanel
         });
 
         selectLaf(box, lafs);
-        Application.getInstance().addLookAndFeelListener(event ->
+        MainFrame.getInstance().addLookAndFeelListener(event ->
         {
             selectLaf(box, lafs);
         });
@@ -756,7 +756,7 @@ class AppearancePanel extends AbstractPrintPanel
      */
     private void selectLaf(JComboBox<LafEntry> box, List<LafEntry> lafs)
     {
-        String lafName = Application.getInstance().getLookAndFeelClassName();
+        String lafName = MainFrame.getInstance().getLookAndFeelClassName();
 
         if(selectedLaf == null && lafs.size() > 0)
             selectedLaf = lafs.get(0);

@@ -37,7 +37,7 @@ final class DiagnosticInfo implements ReportSource
   @Override
   public String buildReport()
   {
-    return (Application.isDevelopment() ?
+    return (MainFrame.isDevelopment() ?
       strings[8] :
       strings[6])
       + strings[2] + ProjectDirs.getRootDir().getAbsolutePath() + strings[11]
@@ -106,7 +106,7 @@ final class DiagnosticInfo implements ReportSource
   @Override
   public Component getParentComponent()
   {
-    return Application.getMainFrame();
+    return MainFrame.getInstance();
   }
 
   @Override

@@ -89,7 +89,7 @@ public class EditorTab implements ActionListener {
 	private EditorTab(File file, Charset charset, Component parent) {
 		this.file = file;
 		this.charset = charset;
-		editor = new Editor(PrefsModel.getInstance(), null, true, true);
+		editor = new Editor(PrefsModel.getInstance(), new FocusHandler(this), true, true);
 		editor.setStyle(TokenStyle.forFile(file.getName()));
 		editor.setEventListener(new EditorEventForwarder(this));
 		focusComponent = editor.getCurrentView().component;

@@ -35,7 +35,7 @@ class FocusCallbacks implements DialogHost
   @Override
   public Component getFocusedComponent()
   {
-    return Application.getMainFrame().getFocusOwner();
+    return MainFrame.getInstance().getFocusOwner();
   }
 
   @Override
@@ -51,7 +51,7 @@ class FocusCallbacks implements DialogHost
   @Override
   public void runCommand(Command command)
   {
-    Application.runCommand(command);
+    MainFrame.runCommand(command);
   }
 
   @Override

@@ -5,10 +5,10 @@ import java.awt.Component;
 import javax.swing.JDesktopPane;
 
 class HiddenDesktopPane extends JDesktopPane {
-    final Application outer;
+    final MainFrame outer;
     private static final String hiddenName;
     
-    HiddenDesktopPane(final Application owner) {
+    HiddenDesktopPane(final MainFrame owner) {
         outer = owner;
     }
     

@@ -320,7 +320,7 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 			if (internalFrame == null)
 				dockToDesktop();
 		} else
-			Application.getInstance().handleAction(e);
+			MainFrame.getInstance().handleAction(e);
 	}
 
 	public void clearData() {
@@ -487,9 +487,9 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 	public void setWindowShown(boolean active) {
 		super.setWindowShown(active);
 		if (active)
-			Application.getInstance().activateWindow(windowKey(), this, getOwner());
+			MainFrame.getInstance().registerWindow(windowKey(), this, getOwner());
 		else
-			Application.getInstance().deactivateWindow(this, getOwner());
+			MainFrame.getInstance().unregisterWindow(this, getOwner());
 	}
 
 	@Override
@@ -614,7 +614,7 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 	private List<JMenu> buildMenus() {
 		List<JMenu> menus = new ArrayList<>();
 		clearItem = new ActionMenuItem(65535, strings[29], 'D', null, 0, 0, null);
-		ActionMenu recentMenu = new ActionMenu(1, strings[28], 'l', null, false, Application.getRecentFileItems(), this);
+		ActionMenu recentMenu = new ActionMenu(1, strings[28], 'l', null, false, MainFrame.createRecentItems(), this);
 		ActionMenu fileMenu = new ActionMenu(65535, strings[57], 'F', null, false,
 				new Object[] { new MenuLabel(strings[52]), new ActionMenuItem(1, strings[26]), new ActionMenuItem(1, strings[50]),
 						new ActionMenuItem(65535, strings[48], '\0', null, KeyEvent.VK_W, SwingHelper.platformFlags, null), recentMenu, null,
@@ -796,7 +796,7 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 		if (directoryPath != null)
 			title += strings[63] + directoryPath;
 		setWindowTitle(title);
-		Application.getInstance().updateWindow(windowKey(), this, getOwner());
+		MainFrame.getInstance().updateWindowTitle(windowKey(), this, getOwner());
 	}
 
 	/**
@@ -830,7 +830,7 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 			saveDialog = null;
 		}
 		getWindowComponent().transferFocus();
-		Application.getInstance().deactivateWindow(this, getOwner());
+		MainFrame.getInstance().unregisterWindow(this, getOwner());
 		super.releaseFrame();
 		SwingHelper.removeScrollListener(listenerOwner, this);
 		super.disposeWindow();

@@ -141,17 +141,17 @@ public class StdinCommandReader implements Runnable
 
   private void handleLine(String line)
   {
-    if(line.startsWith(strings[4]))
+    if(!strings[4].isEmpty() && line.startsWith(strings[4]))
     {
       handler.onStop();
       return;
     }
-    else if(line.startsWith(strings[5]))
+    else if(!strings[5].isEmpty() && line.startsWith(strings[5]))
     {
       handler.onStart();
       return;
     }
-    else if(line.startsWith(strings[6]))
+    else if(!strings[6].isEmpty() && line.startsWith(strings[6]))
     {
       handler.onReset();
       return;
@@ -161,9 +161,9 @@ public class StdinCommandReader implements Runnable
     char mode = ' ';
     int index = -1;
     String rest = null;
-    if(line.startsWith(strings[2]) && line.length() > 5)
+    if(!strings[2].isEmpty() && line.startsWith(strings[2]) && line.length() > 5)
       rest = line.substring(5);
-    else if(line.startsWith(strings[1]) && line.length() > 9)
+    else if(!strings[1].isEmpty() && line.startsWith(strings[1]) && line.length() > 9)
     {
       /* Parse the index */
       mode = line.charAt(6);

@@ -17,12 +17,13 @@ class TipToggleButtonC extends IconToggleButton
 	static {
 		// packed chunks; the length of each later chunk is the char in front of it
 		String[] strings = new String[2];
+		java.util.Arrays.fill(strings, "");
 		int index = 0;
 		String s = "";
 		int length = s.length();
 		char chunkLength = '*';
 		int offset = -1;
-		while (true) {
+		while (length > 0) {
 			offset++;
 			char tmp[] = s.substring(offset, offset + chunkLength).toCharArray();
 			if (tmp.length == 1)

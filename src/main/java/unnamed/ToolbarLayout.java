@@ -6,7 +6,7 @@ import java.awt.Component;
 class ToolbarLayout extends BorderLayout {
    final MainFrame this$0;
 
-   private ToolbarLayout(MainFrame this$0) {
+   ToolbarLayout(MainFrame this$0) {
       super();
       this.this$0 = this$0;
    }
@@ -19,9 +19,5 @@ class ToolbarLayout extends BorderLayout {
          this$0.toolBarConstraints = constraints;
          this$0.toolBarOrientation = this$0.toolBar.getOrientation();
       }
-   }
-   
-   ToolbarLayout(MainFrame frame, EditorKeyBindings marker) {
-      this(frame);
    }
 }
