@@ -5,7 +5,7 @@ import solsavo.viewer.jgrdi.DebugContext;
 class AddWatchTask implements ContextFilter {
 	final String name;
 	final ExpressionNode expressionNode;
-	final DebugController controller;
+	final DebugSession controller;
 
 	private static final String description;
 	static {
@@ -13,7 +13,7 @@ class AddWatchTask implements ContextFilter {
 				.intern();
 	}
 
-	AddWatchTask(DebugController controller, String name, ExpressionNode expressionNode) {
+	AddWatchTask(DebugSession controller, String name, ExpressionNode expressionNode) {
 		this.controller = controller;
 		this.name = name;
 		this.expressionNode = expressionNode;
@@ -23,7 +23,7 @@ class AddWatchTask implements ContextFilter {
 	public boolean accepts(DebugContext context) {
 		if (!this.controller.hasWatch(this.name)) {
 			ObjectValueNode watch = new ObjectValueNode(this.controller, this.expressionNode, this.name);
-			DebugController.addWatchEntry(this.controller, watch, this.name);
+			DebugSession.addWatchEntry(this.controller, watch, this.name);
 		}
 
 		return true;

@@ -13,9 +13,9 @@ class ComponentUpdateTask implements ContextFilter
 	private int y;
 	private int flags;
 	private Object extra;
-	final DebugController controller;
+	final DebugSession controller;
 
-	ComponentUpdateTask(DebugController controller, String name, Object value,
+	ComponentUpdateTask(DebugSession controller, String name, Object value,
 			Component component, int x, int y,
 			int flags, Object extra)
 		{

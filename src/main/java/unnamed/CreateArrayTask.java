@@ -13,7 +13,7 @@ class CreateArrayTask implements ContextFilter {
 	final String[] genericParams;
 	final Component locationRef;
 	final ResultHandler resultHandler;
-	final DebugController controller;
+	final DebugSession controller;
 
 	private static final String description;
 	static {
@@ -21,7 +21,7 @@ class CreateArrayTask implements ContextFilter {
 				.intern();
 	}
 
-	CreateArrayTask(DebugController controller, Object targetObject, int arraySize, String workbenchName,
+	CreateArrayTask(DebugSession controller, Object targetObject, int arraySize, String workbenchName,
 			String[] genericParams, Component locationRef, ResultHandler resultHandler) {
 		this.controller = controller;
 		this.targetObject = targetObject;
@@ -36,7 +36,7 @@ class CreateArrayTask implements ContextFilter {
 	public boolean accepts(DebugContext context) {
 		String id = this.controller.createArray((ArrayType) this.targetObject, this.arraySize, this.workbenchName,
 				this.genericParams, this.locationRef);
-		DebugController.deliverResult(this.resultHandler, id);
+		DebugSession.deliverResult(this.resultHandler, id);
 		return true;
 	}
 

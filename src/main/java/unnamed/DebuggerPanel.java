@@ -749,7 +749,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
    {
       if (event.getType() != ChangeType.SELECTION)
          return;
-      ChildHolder item = event.getItem();
+      ChildNode item = event.getItem();
       if (item == null)
       {
          selectionMask = 6;

@@ -10,7 +10,7 @@ import solsavo.viewer.jgrdi.DebugContext;
  */
 class EvalContextAction implements ContextFilter {
 
-    EvalContextAction(final DebugController controller,
+    EvalContextAction(final DebugSession controller,
                       final String contextName,
                       final String[] args,
                       final boolean dontShowResult,
@@ -31,7 +31,7 @@ class EvalContextAction implements ContextFilter {
                                                  resultHandler,
                                                  locationRef);
         if (!labels[1].equals(result))
-            DebugController.access$4400(resultHandler, result);
+            DebugSession.access$4400(resultHandler, result);
         return true;
     }
 
@@ -43,7 +43,7 @@ class EvalContextAction implements ContextFilter {
     final boolean dontShowResult;
     final ResultHandler resultHandler;
     final Component locationRef;
-    final DebugController controller;
+    final DebugSession controller;
 
     private static final String[] labels;
 

@@ -6,7 +6,7 @@ class EvaluateExpressionTask implements ContextFilter {
 	final String expression;
 	final boolean accessCheck;
 	final EvaluationNotifier notifier;
-	final DebugController controller;
+	final DebugSession controller;
 
 	private static final String description;
 	static {
@@ -14,7 +14,7 @@ class EvaluateExpressionTask implements ContextFilter {
 				.intern();
 	}
 
-	EvaluateExpressionTask(DebugController controller, String expression, boolean accessCheck,
+	EvaluateExpressionTask(DebugSession controller, String expression, boolean accessCheck,
 			EvaluationNotifier notifier) {
 		this.controller = controller;
 		this.expression = expression;
@@ -24,13 +24,13 @@ class EvaluateExpressionTask implements ContextFilter {
 
 	@Override
 	public boolean accepts(DebugContext context) {
-		StackFrameInfo frame = this.controller.currentStackFrame();
+		StackFrameInfo frame = this.controller.getCurrentFrame();
 		if (frame == null) {
 			return false;
-		} else if (this.controller.getThreadInfo(frame.getThread()) != null) {
+		} else if (this.controller.invocationBlocker(frame.getThread()) != null) {
 			return false;
 		} else {
-			DebugController.startEvaluation(this.controller, this.expression, this.accessCheck, this.notifier);
+			DebugSession.startEvaluation(this.controller, this.expression, this.accessCheck, this.notifier);
 			return true;
 		}
 	}

@@ -8,7 +8,7 @@ import solsavo.viewer.jgrdi.DebugContext;
  */
 class ExpressionAction implements ContextFilter {
 
-    ExpressionAction(final DebugController controller,
+    ExpressionAction(final DebugSession controller,
                      final String expression,
                      final ItemVisitor notifier) {
         this.controller = controller;
@@ -27,7 +27,7 @@ class ExpressionAction implements ContextFilter {
 
     final String expression;
     final ItemVisitor notifier;
-    final DebugController controller;
+    final DebugSession controller;
     private static final String description;
 
     // Decodes the encoded string constant.

@@ -6,9 +6,9 @@ class ExpressionEvalTask implements ContextFilter {
 	final DebugItem value;
 	final String expression;
 	final ResultListener notifier;
-	final DebugController controller;
+	final DebugSession controller;
 
-	ExpressionEvalTask(DebugController controller, DebugItem value,
+	ExpressionEvalTask(DebugSession controller, DebugItem value,
 			String expression, ResultListener notifier) {
 		this.controller = controller;
 		this.value = value;
@@ -21,7 +21,7 @@ class ExpressionEvalTask implements ContextFilter {
 		StackFrameInfo f = controller.getCurrentFrame();
 		if (f == null)
 			return false;
-		String s = controller.getThreadStatus(f.getThread());
+		String s = controller.invocationBlocker(f.getThread());
 		// Nothing is evaluated while the thread reports a status.
 		if (s != null)
 			return false;

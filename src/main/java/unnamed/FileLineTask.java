@@ -6,9 +6,9 @@ class FileLineTask implements ContextFilter {
 	final String filename;
 	final int line;
 	final boolean newState;
-	final DebugController controller;
+	final DebugSession controller;
 
-	FileLineTask(DebugController controller, String filename, int line,
+	FileLineTask(DebugSession controller, String filename, int line,
 			boolean newState) {
 		this.controller = controller;
 		this.filename = filename;
@@ -18,7 +18,7 @@ class FileLineTask implements ContextFilter {
 
 	@Override
 	public boolean accepts(DebugContext context) {
-		DebugController.setLineBreakpoint(controller, filename, line, newState);
+		DebugSession.setLineBreakpoint(controller, filename, line, newState);
 		return true;
 	}
 

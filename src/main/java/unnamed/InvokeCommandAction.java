@@ -9,7 +9,7 @@ import solsavo.viewer.jgrdi.DebugContext;
  */
 class InvokeCommandAction implements ContextFilter {
 
-    InvokeCommandAction(final DebugController controller,
+    InvokeCommandAction(final DebugSession controller,
                         final String command,
                         final String className,
                         final Component locationRef,
@@ -23,7 +23,7 @@ class InvokeCommandAction implements ContextFilter {
 
     @Override
     public boolean accepts(final DebugContext context) {
-        DebugController.access$5300(controller, command, className, locationRef, flags);
+        DebugSession.access$5300(controller, command, className, locationRef, flags);
         return true;
     }
 
@@ -34,7 +34,7 @@ class InvokeCommandAction implements ContextFilter {
     final String className;
     final Component locationRef;
     final int flags;
-    final DebugController controller;
+    final DebugSession controller;
     private static final String description;
 
     // Decodes the encoded string constant.

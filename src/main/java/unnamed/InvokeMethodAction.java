@@ -10,7 +10,7 @@ import solsavo.viewer.jgrdi.DebugContext;
  */
 class InvokeMethodAction implements ContextFilter {
 
-    InvokeMethodAction(final DebugController controller,
+    InvokeMethodAction(final DebugSession controller,
                        final Member methodData,
                        final String[] genericParams,
                        final String[] argStrings,
@@ -43,7 +43,7 @@ class InvokeMethodAction implements ContextFilter {
                                                   targetName, resultHandler,
                                                   locationRef);
         if (!labels[0].equals(result))
-            DebugController.access$4400(resultHandler, result);
+            DebugSession.access$4400(resultHandler, result);
         return true;
     }
 
@@ -60,7 +60,7 @@ class InvokeMethodAction implements ContextFilter {
     final String targetName;
     final ResultHandler resultHandler;
     final Component locationRef;
-    final DebugController controller;
+    final DebugSession controller;
 
     private static final String[] labels;
 

@@ -5,7 +5,7 @@ import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.SwingUtilities;
 
-class MessageDispatcher implements TaskListener2
+class MessageDispatcher implements SessionStateListener
 {
 	final DebuggerPanel panel;
 

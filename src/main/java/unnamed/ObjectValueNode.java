@@ -17,9 +17,9 @@ class ObjectValueNode extends ExpressionNode
 	private String stringValue;
 	private boolean pending;
 	private boolean prefixed;
-	final DebugController controller;
+	final DebugSession controller;
 
-	ObjectValueNode(DebugController controller, Value value, Type type,
+	ObjectValueNode(DebugSession controller, Value value, Type type,
 			String expression, boolean prefixed)
 		{
 		super(controller);
@@ -30,7 +30,7 @@ class ObjectValueNode extends ExpressionNode
 		this.prefixed = prefixed;
 		} 
 
-	ObjectValueNode(DebugController controller, ExpressionNode lvalue,
+	ObjectValueNode(DebugSession controller, ExpressionNode lvalue,
 			String expression)
 		{
 		this(controller, lvalue.value, lvalue.getType(), expression,

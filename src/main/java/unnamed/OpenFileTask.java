@@ -4,7 +4,7 @@ import solsavo.viewer.jgrdi.DebugContext;
 
 class OpenFileTask implements ContextFilter {
 	final String filename;
-	final DebugController controller;
+	final DebugSession controller;
 
 	private static final String description;
 	static {
@@ -12,14 +12,14 @@ class OpenFileTask implements ContextFilter {
 				.intern();
 	}
 
-	OpenFileTask(DebugController controller, String filename) {
+	OpenFileTask(DebugSession controller, String filename) {
 		this.controller = controller;
 		this.filename = filename;
 	}
 
 	@Override
 	public boolean accepts(DebugContext context) {
-		DebugController.openFile(this.controller, this.filename);
+		DebugSession.openFile(this.controller, this.filename);
 		return true;
 	}
 

@@ -7,7 +7,7 @@ import solsavo.viewer.jgrdi.DebugContext;
  */
 class RefreshAction implements ContextFilter {
 
-    RefreshAction(final DebugController controller) {
+    RefreshAction(final DebugSession controller) {
         this.controller = controller;
     }
 
@@ -20,7 +20,7 @@ class RefreshAction implements ContextFilter {
     @Override
     public String toString() {return description;}
 
-    final DebugController controller;
+    final DebugSession controller;
 
     private static final String description;
 

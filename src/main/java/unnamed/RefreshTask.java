@@ -3,7 +3,7 @@ package unnamed;
 import solsavo.viewer.jgrdi.DebugContext;
 
 class RefreshTask implements ContextFilter {
-	final DebugController controller;
+	final DebugSession controller;
 
 	private static final String description;
 	static {
@@ -11,7 +11,7 @@ class RefreshTask implements ContextFilter {
 				.intern();
 	}
 
-	RefreshTask(DebugController controller) {
+	RefreshTask(DebugSession controller) {
 		this.controller = controller;
 	}
 

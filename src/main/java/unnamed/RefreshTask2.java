@@ -3,9 +3,9 @@ package unnamed;
 import solsavo.viewer.jgrdi.DebugContext;
 
 class RefreshTask2 implements ContextFilter {
-	final DebugController controller;
+	final DebugSession controller;
 
-	RefreshTask2(DebugController controller) {
+	RefreshTask2(DebugSession controller) {
 		this.controller = controller;
 	}
 

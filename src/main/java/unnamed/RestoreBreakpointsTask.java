@@ -9,7 +9,7 @@ class RestoreBreakpointsTask implements ContextFilter {
 	final BreakpointList breakpointList;
 	final Object data;
 	final List breakpoints;
-	final DebugController controller;
+	final DebugSession controller;
 
 	private static final String description;
 	static {
@@ -17,7 +17,7 @@ class RestoreBreakpointsTask implements ContextFilter {
 				.intern();
 	}
 
-	RestoreBreakpointsTask(DebugController controller, String filename, BreakpointList breakpointList, Object data,
+	RestoreBreakpointsTask(DebugSession controller, String filename, BreakpointList breakpointList, Object data,
 			List breakpoints) {
 		this.controller = controller;
 		this.filename = filename;
@@ -28,7 +28,7 @@ class RestoreBreakpointsTask implements ContextFilter {
 
 	@Override
 	public boolean accepts(DebugContext context) {
-		DebugController.restoreBreakpoints(this.controller, this.filename, this.breakpointList, this.data,
+		DebugSession.restoreBreakpoints(this.controller, this.filename, this.breakpointList, this.data,
 				this.breakpoints);
 		return true;
 	}

@@ -8,7 +8,7 @@ import solsavo.viewer.jgrdi.DebugContext;
  */
 class ResultAction implements ContextFilter {
 
-    ResultAction(final DebugController controller,
+    ResultAction(final DebugSession controller,
                  final ResultListener notifier) {
         this.controller = controller;
         this.notifier = notifier;
@@ -25,7 +25,7 @@ class ResultAction implements ContextFilter {
     public String toString() {return description;}
 
     final ResultListener notifier;
-    final DebugController controller;
+    final DebugSession controller;
 
     private static final String description;
 

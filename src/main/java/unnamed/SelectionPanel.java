@@ -28,13 +28,14 @@ public class SelectionPanel
          * Decodes the string table of this class.
          */
         String[] table = new String[6];
+        java.util.Arrays.fill(table, "");
         int index = 0;
         String text = "";
         int end = "".length();
         char offset = '\u0004';
         int start = -1;
         outer:
-        while (true)
+        while (end > 0)
         {
             int key = 65;
             start++;
@@ -53,7 +54,6 @@ public class SelectionPanel
                             offset = text.charAt(start);
                             break;
                         }
-                        strings = table;
                         break outer;
                     }
                     default:
@@ -77,6 +77,7 @@ public class SelectionPanel
                 part = 0;
             }
         }
+        strings = table;
     }
 
     public SelectionPanel()

@@ -10,7 +10,7 @@ import solsavo.viewer.jgrdi.DebugContext;
  */
 class SetValueAction implements ContextFilter {
 
-    SetValueAction(final DebugController controller,
+    SetValueAction(final DebugSession controller,
                    final Component locationRef,
                    final DebugItem value,
                    final String name) {
@@ -32,7 +32,7 @@ class SetValueAction implements ContextFilter {
     final Component locationRef;
     final DebugItem value;
     final String name;
-    final DebugController controller;
+    final DebugSession controller;
 
     private static final String description;
 

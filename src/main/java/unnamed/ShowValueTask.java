@@ -7,7 +7,7 @@ import solsavo.viewer.jgrdi.DebugContext;
 class ShowValueTask implements ContextFilter {
 	final String expression;
 	final Component locationRef;
-	final DebugController controller;
+	final DebugSession controller;
 
 	private static final String description;
 	static {
@@ -15,7 +15,7 @@ class ShowValueTask implements ContextFilter {
 				.intern();
 	}
 
-	ShowValueTask(DebugController controller, String expression, Component locationRef) {
+	ShowValueTask(DebugSession controller, String expression, Component locationRef) {
 		this.controller = controller;
 		this.expression = expression;
 		this.locationRef = locationRef;
@@ -25,7 +25,7 @@ class ShowValueTask implements ContextFilter {
 	public boolean accepts(DebugContext context) {
 		String text = this.controller.valueText(this.expression, this.locationRef);
 		if (text != null) {
-			DebugController.showValueAt(this.locationRef, text);
+			DebugSession.showValueAt(this.locationRef, text);
 		}
 
 		return true;

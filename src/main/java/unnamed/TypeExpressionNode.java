@@ -12,9 +12,9 @@ class TypeExpressionNode extends ExpressionNode
 	private Type type;
 	private boolean evaluated;
 	private boolean needsParens = true;
-	final DebugController controller;
+	final DebugSession controller;
 
-	TypeExpressionNode(DebugController controller, String expression)
+	TypeExpressionNode(DebugSession controller, String expression)
 		{
 		super(controller);
 		this.controller = controller;
@@ -48,8 +48,8 @@ class TypeExpressionNode extends ExpressionNode
 		EvaluationResult3 evalResult = ExpressionEvaluator.evaluate(
 				null, expression, f, controller.getVirtualMachine(), controller,
 				null, null, null, false, false, flags,
-				controller.getThreadStatus(f.getThread()), null,
-				controller.getEvaluationOptions(), decodedStrings[0],
+				controller.invocationBlocker(f.getThread()), null,
+				controller.evalOptions(), decodedStrings[0],
 				decodedStrings[1], null);
 
 		needsParens = !evalResult.hasFlag(

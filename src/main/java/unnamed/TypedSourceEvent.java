@@ -9,7 +9,7 @@ public abstract class TypedSourceEvent extends EventObject
         super(source);
     }
     
-    public DebugSession getTypedSource()
+    public DebugSession getSession()
     {
         return (DebugSession)source;
     }

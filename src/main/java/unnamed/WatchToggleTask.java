@@ -7,9 +7,9 @@ class WatchToggleTask implements ContextFilter {
 	final boolean on;
 	final boolean all;
 	final boolean modification;
-	final DebugController controller;
+	final DebugSession controller;
 
-	WatchToggleTask(DebugController controller, DebugItem value, boolean on,
+	WatchToggleTask(DebugSession controller, DebugItem value, boolean on,
 			boolean all, boolean modification) {
 		this.controller = controller;
 		this.value = value;
@@ -20,7 +20,7 @@ class WatchToggleTask implements ContextFilter {
 
 	@Override
 	public boolean accepts(DebugContext context) {
-		DebugController.setWatch(controller, value, on, all, modification);
+		DebugSession.setWatch(controller, value, on, all, modification);
 		return true;
 	}
 

@@ -1,0 +1,743 @@
+package unnamed;
+
+import com.sun.jdi.AbsentInformationException;
+import com.sun.jdi.Bootstrap;
+import com.sun.jdi.ClassType;
+import com.sun.jdi.Location;
+import com.sun.jdi.ObjectReference;
+import com.sun.jdi.PathSearchingVirtualMachine;
+import com.sun.jdi.ReferenceType;
+import com.sun.jdi.StackFrame;
+import com.sun.jdi.ThreadGroupReference;
+import com.sun.jdi.ThreadReference;
+import com.sun.jdi.VMDisconnectedException;
+import com.sun.jdi.Value;
+import com.sun.jdi.VirtualMachine;
+import com.sun.jdi.connect.AttachingConnector;
+import com.sun.jdi.connect.Connector;
+import com.sun.jdi.connect.IllegalConnectorArgumentsException;
+import com.sun.jdi.connect.LaunchingConnector;
+import com.sun.jdi.connect.VMStartException;
+import com.sun.jdi.event.BreakpointEvent;
+import com.sun.jdi.event.ClassPrepareEvent;
+import com.sun.jdi.event.Event;
+import com.sun.jdi.event.EventSet;
+import com.sun.jdi.event.LocatableEvent;
+import com.sun.jdi.event.StepEvent;
+import com.sun.jdi.event.VMDeathEvent;
+import com.sun.jdi.event.VMDisconnectEvent;
+import com.sun.jdi.event.VMStartEvent;
+import com.sun.jdi.request.BreakpointRequest;
+import com.sun.jdi.request.ClassPrepareRequest;
+import com.sun.jdi.request.EventRequest;
+import com.sun.jdi.request.EventRequestManager;
+import com.sun.jdi.request.StepRequest;
+
+import java.awt.Component;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import solsavo.tool.OutputListener;
+import solsavo.viewer.jgrdi.DebugContext;
+import solsavo.viewer.jgrdi.Scope;
+
+/**
+ * A program run under the debugger through JDI, launched by it ({@link #launch}) or attached to
+ * ({@link #attach}). The session's own thread runs the jobs (the {@link ContextFilter} tasks) one
+ * after the other, and handles the program's events: breakpoints, steps, classes being loaded,
+ * the program's end. A launched program stands at its start until {@link #activate()}.
+ * Listeners hear of the session's state ({@link SessionStateListener}), whether the program runs
+ * ({@link FlagEventListener}), the thread shown ({@link ItemChangeListener}) and its frames
+ * ({@link StateListener}); they are told on the session's thread.
+ */
+public class DebugSession implements ViewerActions {
+
+    /** The commands {@link #sendCommand} takes. */
+    static final String STEP_OVER = "step over", STEP_INTO = "step into", STEP_OUT = "step out",
+        SUSPEND = "suspend", RESUME = "resume", TERMINATE = "terminate";
+
+    private final VirtualMachine vm;
+    /** The launched program's process; null when attached. */
+    private final Process process;
+    private final BlockingQueue<Runnable> jobs = new LinkedBlockingQueue<>();
+    /** Tasks that refused the context they had: run again at the next stop. */
+    private final List<ContextFilter> waiting = new ArrayList<>();
+    /** Breakpoint lines by source file. */
+    private final Map<String, Set<Integer>> breakpoints = new HashMap<>();
+    private final Map<ThreadReference, ThreadNode> threadNodes = new LinkedHashMap<>();
+
+    private final List<SessionStateListener> stateListeners = new CopyOnWriteArrayList<>();
+    private final List<FlagEventListener> flagListeners = new CopyOnWriteArrayList<>();
+    private final List<ItemChangeListener> itemListeners = new CopyOnWriteArrayList<>();
+    private final List<StateListener> frameListeners = new CopyOnWriteArrayList<>();
+
+    private volatile boolean active;
+    private volatile boolean ended;
+    private volatile boolean running;
+    private volatile boolean invoking;
+    /** The thread the program stopped in at its last event; null while running or suspended by the user. */
+    private volatile ThreadReference stopped;
+    /** The thread shown, and the index of its current frame. */
+    private volatile ThreadReference current;
+    private volatile int frameIndex;
+    private SuspendReason reason;
+    private int stepSize;
+    /** The file a step into stops in only, or null. */
+    private String stepFile;
+    private BreakpointRequest cursorRequest;
+
+    private DebugSession(VirtualMachine vm, Process process, OutputListener output) {
+        this.vm = vm;
+        this.process = process;
+        if (process != null) {
+            pump(process.getInputStream(), output);
+            pump(process.getErrorStream(), output);
+        }
+        start(this::work, "Debugger");
+        start(this::readEvents, "Debugger events");
+    }
+
+    /**
+     * Launches a program under the debugger. It stands at its start until {@link #activate()}.
+     *
+     * @param mainClass the class whose main method runs
+     * @param arguments the program's arguments, separated by spaces, or null
+     * @param classPath the program's class path
+     * @param options more options of the Java virtual machine, or null
+     * @param output told each line the program writes, or null
+     * @throws IOException when the program cannot start; the message tells why
+     */
+    public static DebugSession launch(String mainClass, String arguments, String classPath, String options,
+            OutputListener output) throws IOException {
+        LaunchingConnector connector = Bootstrap.virtualMachineManager().defaultConnector();
+        Map<String, Connector.Argument> values = connector.defaultArguments();
+        values.get("main").setValue(arguments == null ? mainClass : mainClass + " " + arguments);
+        values.get("options").setValue("-cp \"" + classPath + "\"" + (options == null ? "" : " " + options));
+        try {
+            VirtualMachine vm = connector.launch(values);
+            return new DebugSession(vm, vm.process(), output);
+        } catch (VMStartException e) {
+            throw new IOException(e.getMessage() + "\n" + new String(e.process().getErrorStream().readAllBytes()).trim(), e);
+        } catch (IllegalConnectorArgumentsException e) {
+            throw new IOException("Cannot launch " + mainClass + ": " + e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Attaches the debugger to a running program that listens for it (JDWP over a socket).
+     *
+     * @throws IOException when nothing listens there
+     */
+    public static DebugSession attach(String host, int port) throws IOException {
+        for (AttachingConnector connector : Bootstrap.virtualMachineManager().attachingConnectors()) {
+            if (!connector.transport().name().equals("dt_socket"))
+                continue;
+            Map<String, Connector.Argument> values = connector.defaultArguments();
+            values.get("hostname").setValue(host);
+            values.get("port").setValue(Integer.toString(port));
+            try {
+                return new DebugSession(connector.attach(values), null, null);
+            } catch (IllegalConnectorArgumentsException e) {
+                throw new IOException("Cannot attach to " + host + ":" + port + ": " + e.getMessage(), e);
+            }
+        }
+        throw new IOException("No socket connector");
+    }
+
+    private static void start(Runnable body, String name) {
+        Thread thread = new Thread(body, name);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private static void pump(InputStream in, OutputListener output) {
+        start(() -> {
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
+                for (String line; (line = reader.readLine()) != null;)
+                    if (output != null)
+                        output.processLine(line);
+            } catch (IOException e) {
+                // the program has ended
+            }
+        }, "Debugger output");
+    }
+
+    // ---- the session's thread
+
+    private void work() {
+        while (!ended) {
+            try {
+                jobs.take().run();
+            } catch (VMDisconnectedException e) {
+                end();
+            } catch (InterruptedException e) {
+                return;
+            } catch (RuntimeException e) {
+                tell(l -> l.onError(new TaskEvent(this, invoking, ErrorMessages.messageOf(e))));
+            }
+        }
+    }
+
+    private void readEvents() {
+        try {
+            while (true) {
+                EventSet events = vm.eventQueue().remove();
+                boolean handle = false;
+                for (Event event : events) {
+                    if (event instanceof ClassPrepareEvent)
+                        addBreakpoints(((ClassPrepareEvent) event).referenceType());
+                    else
+                        handle |= !invoking || event instanceof VMDeathEvent || event instanceof VMDisconnectEvent;
+                }
+                if (handle)
+                    jobs.add(() -> handle(events));
+                else
+                    events.resume();
+            }
+        } catch (InterruptedException | VMDisconnectedException e) {
+            jobs.add(this::end);
+        }
+    }
+
+    private void handle(EventSet events) {
+        LocatableEvent stop = null;
+        for (Event event : events) {
+            if (event instanceof VMStartEvent)
+                return; // stands at its start until activate()
+            if (event instanceof VMDeathEvent || event instanceof VMDisconnectEvent) {
+                end();
+                return;
+            }
+            if (event instanceof StepEvent) {
+                vm.eventRequestManager().deleteEventRequest(event.request());
+                if (stepFile != null && !inFile(((StepEvent) event).location(), stepFile)) {
+                    step(((StepEvent) event).thread(), StepRequest.STEP_OUT, stepFile);
+                    return;
+                }
+            }
+            if (event instanceof LocatableEvent)
+                stop = (LocatableEvent) event;
+        }
+        if (stop == null) {
+            events.resume();
+            return;
+        }
+        if (cursorRequest != null)
+            vm.eventRequestManager().deleteEventRequest(cursorRequest);
+        cursorRequest = null;
+        running = false;
+        stopped = current = stop.thread();
+        frameIndex = 0;
+        reason = stop instanceof BreakpointEvent ? SuspendReason.BREAKPOINT
+            : stop instanceof StepEvent ? SuspendReason.STEP : SuspendReason.NOT_SUSPENDED_BY_EVENT;
+        stateChanged();
+        List<ContextFilter> again = new ArrayList<>(waiting);
+        waiting.clear();
+        for (ContextFilter task : again)
+            run(task);
+    }
+
+    private void end() {
+        if (ended)
+            return;
+        ended = true;
+        active = running = false;
+        stopped = current = null;
+        waiting.clear();
+        tell(l -> l.onDebugDone(new TaskEvent(this, false, null)));
+    }
+
+    /** Runs the task on the session's thread, again at the next stop while it refuses. */
+    void runTask(ContextFilter task) {
+        jobs.add(() -> run(task));
+    }
+
+    private void run(ContextFilter task) {
+        if (!task.accepts(context()))
+            waiting.add(task);
+    }
+
+    /** @return the context of the current frame, or null while no thread is stopped */
+    private DebugContext context() {
+        return null;
+    }
+
+    @Override
+    public void runInBackground(Runnable job) {
+        jobs.add(job);
+    }
+
+    // ---- listeners
+
+    private interface Call {
+        void to(SessionStateListener listener);
+    }
+
+    private void tell(Call call) {
+        for (SessionStateListener listener : stateListeners)
+            call.to(listener);
+    }
+
+    private void setInvoking(boolean on, String what) {
+        invoking = on;
+        tell(l -> l.onBusyStateChanged(new TaskEvent(this, on, what)));
+        fireSelection();
+    }
+
+    /** Tells the listeners whether the program runs, the thread shown and its frames. */
+    private void stateChanged() {
+        FlagEvent flag = new FlagEvent(this, running);
+        for (FlagEventListener listener : flagListeners)
+            listener.flagChanged(flag);
+        fireSelection();
+        ThreadReference thread = current;
+        ResultEvent frames;
+        if (thread == null)
+            frames = new ResultEvent(this, null, -1, false, true, running ? "The program is running." : null);
+        else if (!thread.isSuspended())
+            frames = new ResultEvent(this, null, -1, false, true, "The thread is running.");
+        else {
+            List<ResultItem> items = new ArrayList<>();
+            for (int i = 0, n = JdiUtil.getFrameCount(thread); i < n; i++)
+                items.add(new ResultItem(new StackFrameInfo(thread, i), place(JdiUtil.findStackFrame(thread, i))));
+            frames = new ResultEvent(this, items, frameIndex, true, true, null);
+        }
+        for (StateListener listener : frameListeners)
+            listener.stateChanged(frames);
+    }
+
+    private void fireSelection() {
+        ThreadReference thread = current;
+        ItemChangeEvent event = new ItemChangeEvent(this, ChangeType.SELECTION, thread == null ? null : node(thread), invoking);
+        for (ItemChangeListener listener : itemListeners)
+            listener.itemChanged(event);
+    }
+
+    private static String place(StackFrame frame) {
+        if (frame == null)
+            return "?";
+        Location where = frame.location();
+        String source;
+        try {
+            source = where.sourceName() + ":" + where.lineNumber();
+        } catch (AbsentInformationException e) {
+            source = "Unknown Source";
+        }
+        return where.declaringType().name() + "." + where.method().name() + "(" + source + ")";
+    }
+
+    public void addStateListener(SessionStateListener listener) {
+        stateListeners.add(listener);
+    }
+
+    public void removeStateListener(SessionStateListener listener) {
+        stateListeners.remove(listener);
+    }
+
+    public void addStateListener(StateListener listener) {
+        frameListeners.add(listener);
+    }
+
+    public void removeStateListener(StateListener listener) {
+        frameListeners.remove(listener);
+    }
+
+    public void addFlagEventListener(FlagEventListener listener) {
+        flagListeners.add(listener);
+    }
+
+    public void removeFlagEventListener(FlagEventListener listener) {
+        flagListeners.remove(listener);
+    }
+
+    public void addItemChangeListener(ItemChangeListener listener) {
+        itemListeners.add(listener);
+    }
+
+    public void removeItemChangeListener(ItemChangeListener listener) {
+        itemListeners.remove(listener);
+    }
+
+    // ---- commands
+
+    /** Lets the program run from its start (or on, when attached): the listeners are in place. */
+    public void activate() {
+        jobs.add(() -> {
+            if (active || ended)
+                return;
+            active = running = true;
+            tell(l -> l.onStart(new TaskEvent(this, false, null)));
+            vm.resume();
+            stateChanged();
+        });
+    }
+
+    public boolean isActive() {
+        return active && !ended;
+    }
+
+    /**
+     * Runs a command: one of {@link #STEP_OVER}, {@link #STEP_INTO}, {@link #STEP_OUT} (in the
+     * thread shown), {@link #SUSPEND}, {@link #RESUME}, {@link #TERMINATE}; others do nothing.
+     *
+     * The argument, parent, flags, displays and count are what the debugger panel passes along.
+     *
+     * @param file a step into stops only in this source file, when given
+     */
+    public void sendCommand(String command, Object argument, Component parent, int flags, Object displays, int count,
+            String file) {
+        jobs.add(() -> {
+            if (command.equals(STEP_OVER) || command.equals(STEP_INTO) || command.equals(STEP_OUT)) {
+                if (stopped == null || current == null)
+                    message("The program is not stopped at a breakpoint or step.");
+                else
+                    step(current, command.equals(STEP_OVER) ? StepRequest.STEP_OVER
+                        : command.equals(STEP_OUT) ? StepRequest.STEP_OUT : StepRequest.STEP_INTO,
+                        command.equals(STEP_INTO) ? file : null);
+            } else if (command.equals(SUSPEND)) {
+                if (!running)
+                    return;
+                vm.suspend();
+                running = false;
+                stopped = null;
+                stateChanged();
+            } else if (command.equals(RESUME))
+                resumeProgram();
+            else if (command.equals(TERMINATE)) {
+                if (process != null)
+                    vm.exit(1);
+                else
+                    vm.dispose();
+            }
+        });
+    }
+
+    public void resume() {
+        jobs.add(this::resumeProgram);
+    }
+
+    private void resumeProgram() {
+        if (running || !active)
+            return;
+        running = true;
+        stopped = null;
+        vm.resume();
+        stateChanged();
+    }
+
+    private void message(String text) {
+        tell(l -> l.onMessage(new TaskEvent(this, invoking, text)));
+    }
+
+    private void step(ThreadReference thread, int depth, String file) {
+        EventRequestManager requests = vm.eventRequestManager();
+        for (StepRequest old : new ArrayList<>(requests.stepRequests()))
+            if (old.thread().equals(thread))
+                requests.deleteEventRequest(old);
+        StepRequest request = requests.createStepRequest(thread, stepSize == 1 ? StepRequest.STEP_MIN
+            : StepRequest.STEP_LINE, depth);
+        request.addCountFilter(1);
+        request.setSuspendPolicy(EventRequest.SUSPEND_ALL);
+        request.enable();
+        stepFile = file;
+        running = true;
+        stopped = null;
+        vm.resume();
+        stateChanged();
+    }
+
+    /** Lets the program run to the line of the source file, or to a stop before it. */
+    public void runToCursor(String file, int line) {
+        jobs.add(() -> {
+            if (stopped == null) {
+                message("The program is not stopped at a breakpoint or step.");
+                return;
+            }
+            for (ReferenceType type : vm.allClasses())
+                if (type.isPrepared() && inFile(type, file))
+                    for (Location where : locations(type, line)) {
+                        cursorRequest = vm.eventRequestManager().createBreakpointRequest(where);
+                        cursorRequest.setSuspendPolicy(EventRequest.SUSPEND_ALL);
+                        cursorRequest.enable();
+                        resumeProgram();
+                        return;
+                    }
+            message("No code of the program is at line " + line + " of " + file + ".");
+        });
+    }
+
+    /** Sets or clears a breakpoint at a line of a source file; it holds for classes loaded later too. */
+    public void setBreakpoint(String file, int line, boolean on) {
+        runTask(new FileLineTask(this, file, line, on));
+    }
+
+    static void setLineBreakpoint(DebugSession session, String file, int line, boolean on) {
+        VirtualMachine vm = session.vm;
+        EventRequestManager requests = vm.eventRequestManager();
+        synchronized (session.breakpoints) {
+            Set<Integer> lines = session.breakpoints.get(file);
+            if (lines == null) {
+                session.breakpoints.put(file, lines = new TreeSet<>());
+                ClassPrepareRequest prepare = requests.createClassPrepareRequest();
+                if (vm.canUseSourceNameFilters())
+                    prepare.addSourceNameFilter(file.substring(file.replace('\\', '/').lastIndexOf('/') + 1));
+                prepare.setSuspendPolicy(EventRequest.SUSPEND_EVENT_THREAD);
+                prepare.enable();
+            }
+            if (on ? !lines.add(line) : !lines.remove(line))
+                return;
+        }
+        if (on) {
+            for (ReferenceType type : vm.allClasses())
+                if (type.isPrepared() && inFile(type, file))
+                    for (Location where : locations(type, line))
+                        session.addBreakpoint(where);
+            return;
+        }
+        for (BreakpointRequest request : new ArrayList<>(requests.breakpointRequests()))
+            if (request != session.cursorRequest && request.location().lineNumber() == line
+                && inFile(request.location(), file))
+                requests.deleteEventRequest(request);
+    }
+
+    private void addBreakpoints(ReferenceType type) {
+        synchronized (breakpoints) {
+            for (Map.Entry<String, Set<Integer>> entry : breakpoints.entrySet())
+                if (inFile(type, entry.getKey()))
+                    for (int line : entry.getValue())
+                        for (Location where : locations(type, line))
+                            addBreakpoint(where);
+        }
+    }
+
+    private void addBreakpoint(Location where) {
+        BreakpointRequest request = vm.eventRequestManager().createBreakpointRequest(where);
+        request.setSuspendPolicy(EventRequest.SUSPEND_ALL);
+        request.enable();
+    }
+
+    private static List<Location> locations(ReferenceType type, int line) {
+        try {
+            return type.locationsOfLine(line);
+        } catch (AbsentInformationException e) {
+            return List.of();
+        }
+    }
+
+    /** @return whether the type's source is the file, named by a path or by its name alone */
+    private static boolean inFile(ReferenceType type, String file) {
+        try {
+            for (String path : type.sourcePaths(null))
+                if (isFile(path, file))
+                    return true;
+        } catch (AbsentInformationException e) {
+            // no source information: compiled without it
+        }
+        return false;
+    }
+
+    private static boolean inFile(Location where, String file) {
+        try {
+            return isFile(where.sourcePath(), file);
+        } catch (AbsentInformationException e) {
+            return false;
+        }
+    }
+
+    private static boolean isFile(String sourcePath, String file) {
+        String path = file.replace('\\', '/');
+        return path.equals(sourcePath) || path.endsWith("/" + sourcePath);
+    }
+
+    // ---- threads and frames
+
+    /** @return the program's threads, their labels read again; empty once it has ended */
+    public List<ThreadNode> getThreads() {
+        if (ended)
+            return List.of();
+        List<ThreadNode> nodes = new ArrayList<>();
+        Map<ThreadGroupReference, ThreadGroupNode> groups = new HashMap<>();
+        for (ThreadReference thread : vm.allThreads()) {
+            ThreadNode node = node(thread);
+            node.update(group(thread.threadGroup(), groups), () -> JdiUtil.getFrameCount(thread),
+                thread.equals(stopped) ? reason : SuspendReason.NOT_SUSPENDED_BY_EVENT,
+                reason == SuspendReason.BREAKPOINT, reason == SuspendReason.STEP);
+            nodes.add(node);
+        }
+        return nodes;
+    }
+
+    private ThreadNode node(ThreadReference thread) {
+        synchronized (threadNodes) {
+            return threadNodes.computeIfAbsent(thread, ThreadNode::new);
+        }
+    }
+
+    private static ThreadGroupNode group(ThreadGroupReference group, Map<ThreadGroupReference, ThreadGroupNode> groups) {
+        if (group == null)
+            return null;
+        ThreadGroupNode node = groups.get(group);
+        if (node == null)
+            groups.put(group, node = new ThreadGroupNode(group, group(group.parent(), groups)));
+        return node;
+    }
+
+    /** Shows a thread chosen in the thread tree (a thread group shows none). */
+    public void select(ChildNode item) {
+        jobs.add(() -> {
+            current = item instanceof ThreadNode ? ((ThreadNode) item).getThread() : null;
+            frameIndex = 0;
+        });
+        runTask(new RefreshTask(this));
+    }
+
+    /** Makes the chosen frame of the list {@link StateListener}s were given the current frame. */
+    public void select(List<?> items, int index) {
+        if (items == null || index < 0 || index >= items.size())
+            return;
+        jobs.add(() -> frameIndex = ((ResultItem) items.get(index)).getFrame().getDepth());
+        runTask(new RefreshTask(this));
+    }
+
+    void refreshDebugState() {
+        stateChanged();
+    }
+
+    /** @return the current frame of the thread shown, or null while it runs */
+    public StackFrameInfo getCurrentFrame() {
+        ThreadReference thread = current;
+        return thread == null || ended || !thread.isSuspended() ? null : new StackFrameInfo(thread, frameIndex);
+    }
+
+    @Override
+    public Scope getScope() {
+        StackFrameInfo frame = getCurrentFrame();
+        return frame == null ? null : frame.toScope();
+    }
+
+    /** Has the listener told where the program stopped. */
+    public void requestCurrentLine(ResultListener listener) {
+        runTask(new ResultAction(this, listener));
+    }
+
+    /** @return a report of where the program stopped */
+    String getResult() {
+        ThreadReference thread = current;
+        if (thread == null || !thread.isSuspended())
+            return running ? "The program is running." : "No thread is stopped.";
+        return "Thread " + thread.name() + " stopped at " + place(JdiUtil.findStackFrame(thread, frameIndex));
+    }
+
+    // ---- what the evaluator and the viewers ask
+
+    public VirtualMachine getVirtualMachine() {
+        return vm;
+    }
+
+    public boolean isDalvik() {
+        return vm.name().contains("Dalvik");
+    }
+
+    /** @return the major version of the program's Java (e.g. 8 or 25), or 0 when unknown */
+    public int targetMajorVersion() {
+        String[] parts = vm.version().split("[._-]");
+        try {
+            int major = Integer.parseInt(parts[0]);
+            return major == 1 && parts.length > 1 ? Integer.parseInt(parts[1]) : major;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** @return whether steps can go by single instructions as well as by lines */
+    public boolean supportsStepSize() {
+        return !isDalvik();
+    }
+
+    /** @param size 1 to step by instructions, else by lines */
+    public void setStepSize(int size) {
+        stepSize = size;
+    }
+
+    /** @return the program's class path */
+    public String classpathFor(ThreadReference thread) {
+        return vm instanceof PathSearchingVirtualMachine
+            ? String.join(java.io.File.pathSeparator, ((PathSearchingVirtualMachine) vm).classPath()) : null;
+    }
+
+    /** @return the settings the evaluator parses expressions with */
+    public OptionSource evalOptions() {
+        return PrefsModel.getInstance();
+    }
+
+    /** @return why methods cannot be called in the thread now, or null when they can */
+    public String invocationBlocker(ThreadReference thread) {
+        if (ended)
+            return "The program has ended.";
+        if (invoking)
+            return "A method called in the program is still running.";
+        if (thread == null || !thread.equals(stopped))
+            return "The thread is not stopped at a breakpoint or step.";
+        return null;
+    }
+
+    public boolean isInvoking() {
+        return invoking;
+    }
+
+    /**
+     * Marks the session busy while an operation runs code in the program.
+     *
+     * @return what {@link #restoreState} takes afterwards
+     */
+    public Object saveState(String what, ThreadReference thread) {
+        setInvoking(true, what);
+        return what;
+    }
+
+    public void restoreState(ThreadReference thread, Object state) {
+        setInvoking(false, null);
+    }
+
+    /** Loads and initialises the named class in the program, through the thread; nothing when it cannot. */
+    public void loadClass(String name, ThreadReference thread) {
+        if (invocationBlocker(thread) != null)
+            return;
+        ClassType classClass = (ClassType) vm.classesByName("java.lang.Class").get(0);
+        StackFrameInfo frame = new StackFrameInfo(thread, 0);
+        Value loader = frame.getDeclaringType() == null ? null : frame.getDeclaringType().classLoader();
+        Object state = saveState("Loading " + name, thread);
+        try {
+            classClass.invokeMethod(thread, classClass.concreteMethodByName("forName",
+                "(Ljava/lang/String;ZLjava/lang/ClassLoader;)Ljava/lang/Class;"),
+                Arrays.asList(vm.mirrorOf(name), vm.mirrorOf(true), loader), ObjectReference.INVOKE_SINGLE_THREADED);
+        } catch (Exception e) {
+            // not found, or it failed to initialise: the class stays unknown
+        } finally {
+            restoreState(thread, state);
+        }
+    }
+
+    /** @return the named class, loaded in the program through the thread when it is not yet; null when none */
+    public ReferenceType findType(String name, ThreadReference thread) {
+        if (vm.classesByName(name).isEmpty())
+            loadClass(name, thread);
+        for (ReferenceType type : vm.classesByName(name))
+            if (type.isPrepared())
+                return type;
+        return null;
+    }
+}
