@@ -272,7 +272,8 @@ public class DebugSession implements ViewerActions {
 
     /** @return the context of the current frame, or null while no thread is stopped */
     private DebugContext context() {
-        return null;
+        StackFrameInfo frame = getCurrentFrame();
+        return frame == null ? null : new JdiDebugContext(frame, this);
     }
 
     @Override

@@ -100,7 +100,8 @@ public class SelectionPanel
         JScrollPane pane = new JScrollPane(list);
         cardPanel.add(pane, strings[3]);
         cardPanel.add(l2, strings[1]);
-        cardLayout.show(cardPanel, strings[0]);
+        if (!strings[0].isEmpty())
+            cardLayout.show(cardPanel, strings[0]);
         cardPanel.setPreferredSize(new Dimension(0, 0));
         cardPanel.setMinimumSize(new Dimension(0, 0));
     }
@@ -122,7 +123,8 @@ public class SelectionPanel
         else
         {
             model.setItems(null);
-            cardLayout.show(cardPanel, strings[0]);
+            if (!strings[0].isEmpty())
+                cardLayout.show(cardPanel, strings[0]);
         }
     }
 
@@ -157,7 +159,9 @@ public class SelectionPanel
             listModel.clear();
             listModel.addElement(message);
         }
-        cardLayout.show(cardPanel, message != null ? strings[2] : strings[0]);
+        String card = message != null ? strings[2] : strings[0];
+        if (!card.isEmpty())
+            cardLayout.show(cardPanel, card);
         updating = false;
     }
 
