@@ -306,10 +306,8 @@ public class DebugSession implements ViewerActions {
         fireSelection();
         ThreadReference thread = current;
         ResultEvent frames;
-        if (thread == null)
+        if (thread == null || running)
             frames = new ResultEvent(this, null, -1, false, true, running ? "The program is running." : null);
-        else if (!thread.isSuspended())
-            frames = new ResultEvent(this, null, -1, false, true, "The thread is running.");
         else {
             List<ResultItem> items = new ArrayList<>();
             for (int i = 0, n = JdiUtil.getFrameCount(thread); i < n; i++)
@@ -637,7 +635,7 @@ public class DebugSession implements ViewerActions {
     /** @return a report of where the program stopped */
     String getResult() {
         ThreadReference thread = current;
-        if (thread == null || !thread.isSuspended())
+        if (thread == null || running)
             return running ? "The program is running." : "No thread is stopped.";
         return "Thread " + thread.name() + " stopped at " + place(JdiUtil.findStackFrame(thread, frameIndex));
     }

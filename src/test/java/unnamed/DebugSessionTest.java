@@ -79,7 +79,7 @@ class DebugSessionTest {
     }
 
     @Test
-    void aProgramStopsAtABreakpointStepsAndRunsToItsEnd() throws Exception {
+    void aProgramStopsAtABreakpointStepsRunsToTheCursorAndToItsEnd() throws Exception {
         List<String> output = new ArrayList<>();
         DebugSession session = DebugSession.launch("Walk", null, classPath, null, output::add);
         Watcher watcher = new Watcher(session);
@@ -89,6 +89,8 @@ class DebugSessionTest {
         session.sendCommand(DebugSession.STEP_OVER, null, null, 0, null, 0, null);
         assertEquals(List.of("Walk.main(Walk.java:5)"), watcher.nextStop());
         session.setBreakpoint("Walk.java", 10, false);
+        session.runToCursor("Walk.java", 6);
+        assertEquals(List.of("Walk.main(Walk.java:6)"), watcher.nextStop());
         session.resume();
         assertTrue(watcher.done.await(20, TimeUnit.SECONDS));
         assertFalse(session.isActive());
