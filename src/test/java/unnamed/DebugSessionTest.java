@@ -2,7 +2,9 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -98,7 +100,7 @@ class DebugSessionTest {
     }
 
     @Test
-    void tasksWaitForAStopAndTheFrameChosenInTheListIsTheCurrentOne() throws Exception {
+    void tasksWaitForAStopAndTheFrameOrThreadChosenIsTheCurrentOne() throws Exception {
         DebugSession session = DebugSession.launch("Walk", null, classPath, null, null);
         Watcher watcher = new Watcher(session);
         SelectionPanel panel = new SelectionPanel();
@@ -134,8 +136,28 @@ class DebugSessionTest {
         });
         session.requestCurrentLine(lines::add);
         assertEquals("Thread main stopped at Walk.main(Walk.java:5)", lines.poll(20, TimeUnit.SECONDS));
+        session.select(session.getThreads().stream().filter(node -> node.toString().startsWith("main"))
+            .findFirst().orElseThrow()); // a thread chosen in the tree shows its top frame
+        session.requestCurrentLine(lines::add);
+        assertEquals("Thread main stopped at Walk.twice(Walk.java:10)", lines.poll(20, TimeUnit.SECONDS));
         session.sendCommand(DebugSession.TERMINATE, null, null, 0, null, 0, null);
         assertTrue(watcher.done.await(20, TimeUnit.SECONDS));
+    }
+
+    @Test
+    void theDebuggerAttachesToAProgramThatWaitsForIt() throws Exception {
+        Process program = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+            "-agentlib:jdwp=transport=dt_socket,server=y,suspend=y,address=127.0.0.1:0", "-cp", classPath, "Walk").start();
+        String listening = new BufferedReader(new InputStreamReader(program.getInputStream())).readLine();
+        DebugSession session = DebugSession.attach("127.0.0.1",
+            Integer.parseInt(listening.substring(listening.lastIndexOf(':') + 1).trim()));
+        Watcher watcher = new Watcher(session);
+        session.setBreakpoint("Walk.java", 10, true);
+        session.activate();
+        assertEquals("Walk.twice(Walk.java:10)", watcher.nextStop().get(0));
+        session.sendCommand(DebugSession.TERMINATE, null, null, 0, null, 0, null); // lets the program go on alone
+        assertTrue(watcher.done.await(20, TimeUnit.SECONDS));
+        assertTrue(program.waitFor(20, TimeUnit.SECONDS));
     }
 
     @Test
