@@ -28,13 +28,14 @@ public class SelectionPanel
          * Decodes the string table of this class.
          */
         String[] table = new String[6];
+        java.util.Arrays.fill(table, "");
         int index = 0;
         String text = "";
         int end = "".length();
         char offset = '\u0004';
         int start = -1;
         outer:
-        while (true)
+        while (end > 0)
         {
             int key = 65;
             start++;
@@ -53,7 +54,6 @@ public class SelectionPanel
                             offset = text.charAt(start);
                             break;
                         }
-                        strings = table;
                         break outer;
                     }
                     default:
@@ -77,6 +77,7 @@ public class SelectionPanel
                 part = 0;
             }
         }
+        strings = table;
     }
 
     public SelectionPanel()
@@ -99,7 +100,8 @@ public class SelectionPanel
         JScrollPane pane = new JScrollPane(list);
         cardPanel.add(pane, strings[3]);
         cardPanel.add(l2, strings[1]);
-        cardLayout.show(cardPanel, strings[0]);
+        if (!strings[0].isEmpty())
+            cardLayout.show(cardPanel, strings[0]);
         cardPanel.setPreferredSize(new Dimension(0, 0));
         cardPanel.setMinimumSize(new Dimension(0, 0));
     }
@@ -121,7 +123,8 @@ public class SelectionPanel
         else
         {
             model.setItems(null);
-            cardLayout.show(cardPanel, strings[0]);
+            if (!strings[0].isEmpty())
+                cardLayout.show(cardPanel, strings[0]);
         }
     }
 
@@ -156,7 +159,9 @@ public class SelectionPanel
             listModel.clear();
             listModel.addElement(message);
         }
-        cardLayout.show(cardPanel, message != null ? strings[2] : strings[0]);
+        String card = message != null ? strings[2] : strings[0];
+        if (!card.isEmpty())
+            cardLayout.show(cardPanel, card);
         updating = false;
     }
 
