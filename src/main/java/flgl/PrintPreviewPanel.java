@@ -78,7 +78,7 @@ public abstract class PrintPreviewPanel extends JPanel {
         JScrollPane scrollPane=new JScrollPane(canvas=new PageCanvas(this));
         scrollPane.setBorder(BorderFactory.createLoweredBevelBorder());
         scrollPane.setViewportBorder(AppSettings2.getInstance().getViewportBorder());
-        add(scrollPane,labels[18]);
+        add(scrollPane,labels[18].isEmpty() ? null : labels[18]);
 
         JPanel topPanel=new JPanel(false);
         FlowLayout temp=(FlowLayout)(topPanel.getLayout());
@@ -176,18 +176,18 @@ public abstract class PrintPreviewPanel extends JPanel {
 
         pageLabel=new JLabel();
         topPanel.add(pageLabel);
-        add(topPanel,labels[9]);
+        add(topPanel,labels[9].isEmpty() ? null : labels[9]);
 
         JPanel bottomPanel=new JPanel(false);
         bottomPanel.setLayout(new java.awt.BorderLayout());
         bottomPanel.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
         JButton button=new JButton(labels[16]);
         button.addActionListener(tempListener);
-        bottomPanel.add(button,labels[12]);
+        bottomPanel.add(button,labels[12].isEmpty() ? null : labels[12]);
         button=new JButton(labels[22]);
         button.addActionListener(tempListener);
-        bottomPanel.add(button,labels[28]);
-        add(bottomPanel,labels[19]);
+        bottomPanel.add(button,labels[28].isEmpty() ? null : labels[28]);
+        add(bottomPanel,labels[19].isEmpty() ? null : labels[19]);
     }
 
     public boolean printPressed()
