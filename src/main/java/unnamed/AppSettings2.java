@@ -26,6 +26,11 @@ public class AppSettings2 {
 		return (Color) ThemeColors.getInstance().getPaint(color);
 	}
 
+	/** The border drawn round scrolled views: the look and feel's. */
+	public javax.swing.border.Border getViewportBorder() {
+		return javax.swing.UIManager.getBorder("ScrollPane.viewportBorder");
+	}
+
 	/** Whether the theme is dark: its background is darker than middle grey. */
 	public boolean isDark() {
 		Color bg = getColor(Colors.BG);
