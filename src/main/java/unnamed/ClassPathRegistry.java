@@ -321,7 +321,7 @@ class ClassPathRegistry {
         return true;
     }
 
-    private static boolean datesInOrder(DateTestType test, Collection<? extends File> sources,
+    static boolean datesInOrder(DateTestType test, Collection<? extends File> sources,
             Collection<? extends File> classes) {
         if (test == null || test == DateTestType.NONE || sources == null || sources.isEmpty()) {
             return true;

@@ -10,6 +10,7 @@ import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
@@ -18,6 +19,10 @@ import java.util.Map;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+
+import solsavo.tool.DateTestType;
+import solsavo.tool.ExecType;
+import solsavo.tool.OutputListener;
 
 /**
  * An open source document: a file shown in an {@link Editor} that colours it
@@ -28,6 +33,10 @@ import javax.swing.SwingUtilities;
  * <p>
  * The open tabs are listed: {@link #find(File)} and
  * {@link #find(String, File)} look a file or a class up among them.
+ * <p>
+ * The statics at the end compile sources with the JDK's javac and run or
+ * debug a class in a JVM, through {@link ClassPathRegistry}; the output
+ * goes to the listener the main frame sets.
  */
 public class EditorTab implements ActionListener {
 	/**
@@ -354,5 +363,322 @@ public class EditorTab implements ActionListener {
 	 */
 	public static void setEnvironment(File file, String environment, String group) {
 		environments.put(file.getAbsoluteFile(), environment);
+	}
+
+	// ____________________ Compile and run ____________________
+
+	/**
+	 * Where the lines the compiler and the programs print go (the main
+	 * frame's log pane), or null.
+	 */
+	private static OutputListener output;
+
+	private static boolean compiling;
+
+	/**
+	 * The runs waiting for the compile going: told when it ends without
+	 * errors.
+	 */
+	private static final List<PostExecHandler> afterCompile = new ArrayList<PostExecHandler>();
+
+	/**
+	 * The options of the runs: the program's arguments, and the run flags,
+	 * project and sink of the last run.
+	 */
+	private static CommandOptions options = new CommandOptions(new ArrayList<String>(), 0, null, null, null);
+
+	public static void setOutputListener(OutputListener listener) {
+		output = listener;
+	}
+
+	/**
+	 * @return Whether a run first compiles what changed: always.
+	 */
+	public static boolean isCompileBeforeRun() {
+		return true;
+	}
+
+	/**
+	 * @return Whether a run must compile first: a tab has unsaved changes,
+	 *         or a class file of the sources {@link #startCompile} compiles
+	 *         is missing or older than its source.
+	 */
+	public static boolean needsCompile() {
+		for (EditorTab tab : tabs)
+			if (tab.hasUnsavedChanges())
+				return true;
+		SourceFile project = ClassPathRegistry.getDefault();
+		if (project != null)
+			return !ClassPathRegistry.checkDates("", project);
+		File source = lastJavaFile();
+		List<File> classes = new ArrayList<File>();
+		if (source != null)
+			SourceFile.collectClassFiles(source, true, true, classes, new Object[2], null);
+		return source != null && classes.isEmpty();
+	}
+
+	/**
+	 * @return The file of the last tab opened on a Java source, or null.
+	 */
+	private static File lastJavaFile() {
+		for (int i = tabs.size() - 1; i >= 0; i--)
+			if (tabs.get(i).file.getName().endsWith(".java"))
+				return tabs.get(i).file;
+		return null;
+	}
+
+	/**
+	 * Compiles the sources of the first open project, else the file of the
+	 * last tab opened on a Java source.
+	 *
+	 * @param save Whether the tabs with unsaved changes are saved first.
+	 *
+	 * @return Whether the compile started.
+	 */
+	public static boolean startCompile(boolean save) {
+		if (save && !saveAll(false))
+			return false;
+		SourceFile project = ClassPathRegistry.getDefault();
+		return compile(3, project, project == null ? lastJavaFile() : null, null, null, null);
+	}
+
+	public static boolean isCompiling() {
+		return compiling;
+	}
+
+	/**
+	 * Compiles with the JDK's javac, without waiting for it; its output goes
+	 * to the output listener.
+	 *
+	 * @param mode      Handed on to the runner.
+	 * @param project   The project whose class folder takes the classes, or
+	 *                  null.
+	 * @param file      The one source compiled, or null for all the
+	 *                  project's.
+	 * @param classPath More class path, or null.
+	 * @param handler   Told on the event thread how the compile ended, or
+	 *                  null.
+	 *
+	 * @return Whether the compile started: not while another is going, nor
+	 *         without sources.
+	 */
+	public static boolean compile(int mode, SourceFile project, File file, String classPath,
+		Component parent, final PostExecHandler handler) {
+		Collection<File> sources = file != null ? List.of(file)
+			: project != null ? project.getFiles(SourceFile.SOURCES) : List.<File>of();
+		if (compiling || sources.isEmpty())
+			return false;
+		File first = sources.iterator().next();
+		File out = classRoot(project, first);
+		out.mkdirs();
+		String path = classPath(project, first)
+			+ (classPath == null || classPath.isEmpty() ? "" : File.pathSeparator + classPath);
+		StringBuilder command = new StringBuilder(quote(new File(System.getProperty("java.home"), "bin/javac").getPath()))
+			.append(" -encoding ").append(getCharset(first).name()).append(" -d ").append(quote(out.getPath()))
+			.append(" -cp ").append(quote(path));
+		for (File source : sources)
+			command.append(' ').append(quote(source.getPath()));
+		compiling = true;
+		PostExecHandler end = data -> {
+			compiling = false;
+			List<PostExecHandler> waiting = new ArrayList<PostExecHandler>(afterCompile);
+			afterCompile.clear();
+			if (handler != null)
+				handler.onPostExec(data);
+			if (data.getExitValue() == 0 && !data.hasErrors() && !data.wasAborted())
+				for (PostExecHandler run : waiting)
+					run.onPostExec(data);
+		};
+		return ClassPathRegistry.getInstance().launch(command.toString(), "javac", "javac", ExecType.COMMAND, "", "",
+			"", "", "", "", parent, first.getPath(), "", "", "", "", "", "", "", "", path, 0, end, output, mode, null,
+			null, Charset.defaultCharset(), project, null, false) == RunResult.SUCCESS;
+	}
+
+	/**
+	 * @return The folder a source's classes go in: its project's class
+	 *         folder, else the root of its package's tree, as the project
+	 *         looks for them.
+	 */
+	private static File classRoot(SourceFile project, File source) {
+		File dir = project == null ? null : project.getDirectory(SourceFile.CLASS_DIR);
+		String root = dir != null ? null : RelativePaths.findPackageRoot(source, getCharset(source));
+		return dir != null ? dir : root != null ? new File(root) : source.getAbsoluteFile().getParentFile();
+	}
+
+	private static String classPath(SourceFile project, File source) {
+		StringBuilder path = new StringBuilder(classRoot(project, source).getPath());
+		for (File library : project == null ? List.<File>of() : project.getLibraryFiles())
+			path.append(File.pathSeparator).append(library.getPath());
+		return path.toString();
+	}
+
+	/**
+	 * @return The class path a source's classes run with: where they are and
+	 *         the libraries of the open project that lists the source.
+	 */
+	public static String getClasspath(File source) {
+		List<SourceFile> projects = SourceFile.sourcesOf(source);
+		return classPath(projects.isEmpty() ? null : projects.get(0), source);
+	}
+
+	private static String quote(String word) {
+		return "\"" + word + "\"";
+	}
+
+	/**
+	 * Saves each tab with unsaved changes.
+	 *
+	 * @param ask Not known: the tabs are saved without asking.
+	 *
+	 * @return Whether all were saved.
+	 */
+	public static boolean saveAll(boolean ask) {
+		boolean saved = true;
+		for (EditorTab tab : new ArrayList<EditorTab>(tabs))
+			if (tab.hasUnsavedChanges())
+				saved &= tab.save();
+		return saved;
+	}
+
+	/**
+	 * Makes ready for a run. While a compile is going the run waits: the
+	 * handler is told once the compile ends without errors. A program
+	 * running is stopped if the user agrees.
+	 *
+	 * @param mode    Not known: not used.
+	 * @param project Not used.
+	 * @param tab     Not used.
+	 * @param action  Names the run in the question.
+	 *
+	 * @return Whether the run may start now.
+	 */
+	public static boolean prepareRun(int mode, SourceFile project, EditorTab tab, String action,
+		Component parent, PostExecHandler handler) {
+		if (compiling) {
+			if (handler != null)
+				afterCompile.add(handler);
+			return false;
+		}
+		return ClassPathRegistry.confirmAction(0, parent, action, "A program is running. Stop it?", true);
+	}
+
+	/**
+	 * Runs a class's main method in a JVM, without waiting for it; what it
+	 * prints goes to the output listener.
+	 *
+	 * @param path      The class file.
+	 * @param mode      Handed on to the runner.
+	 * @param runFlags  Kept in the options.
+	 * @param charset   Of the program's input and output.
+	 * @param project   The class's project, or null: the program then runs
+	 *                  in the class file's folder, else in the project's.
+	 * @param root      Not used.
+	 * @param tab       Not used.
+	 * @param classPath The class path.
+	 * @param sink      Kept in the options.
+	 * @param flags     Not used.
+	 */
+	public static void run(String path, String className, int mode, int runFlags, Charset charset,
+		SourceFile project, File root, EditorTab tab, String classPath, Component parent, EventSink sink,
+		EnumSet<CompileFlag> flags) {
+		start("", path, className, mode, runFlags, charset, project, classPath, parent, sink);
+	}
+
+	/**
+	 * Runs a class as {@link #run} does, under JDWP: the JVM stands at the
+	 * start until a debugger attaches at the address it prints.
+	 */
+	public static void debug(String path, String className, int mode, int runFlags, Charset charset,
+		SourceFile project, File root, EditorTab tab, String classPath, Component parent, EventSink sink,
+		EnumSet<CompileFlag> flags) {
+		start("-agentlib:jdwp=transport=dt_socket,server=y,suspend=y,address=127.0.0.1:0", path, className, mode,
+			runFlags, charset, project, classPath, parent, sink);
+	}
+
+	private static void start(String jvmArgs, String path, String className, int mode, int runFlags,
+		Charset charset, SourceFile project, String classPath, Component parent, EventSink sink) {
+		List<String> arguments = CommandOptions.getArguments(options);
+		options = new CommandOptions(arguments, runFlags, CommandOptions.getSettings(options), project, sink);
+		StringBuilder args = new StringBuilder();
+		for (String argument : arguments)
+			args.append(args.length() > 0 ? " " : "").append(quote(argument));
+		ClassPathRegistry.getInstance().launch("", className, "java", ExecType.JAVA, "", "", args.toString(),
+			className, project != null ? "" : new File(path).getParent(), "", parent, path, "", jvmArgs, "", "", "",
+			"", "", "", classPath, 0, null, output, mode, null, null, charset, project, null, false);
+	}
+
+	/**
+	 * Runs a command on a file, without waiting for it; what it prints goes
+	 * to the output listener.
+	 *
+	 * @param command A command template; it runs in the file's folder.
+	 * @param mode    Handed on to the runner.
+	 * @param handler Told on the event thread how the command ended.
+	 * @param dates   What is checked of the dates of the sources and classes
+	 *                first, or null.
+	 * @param option  Handed on to the runner.
+	 */
+	public static void runOnFile(String path, String command, int mode, Component parent, PostExecHandler handler,
+		Collection<? extends File> sources, Collection<? extends File> classes, DateTestType dates, boolean option) {
+		File file = new File(path).getAbsoluteFile();
+		List<SourceFile> projects = SourceFile.sourcesOf(file);
+		ClassPathRegistry.getInstance().launch(command, command, command, null, "", "", "", "", file.getParent(), "",
+			parent, file.getPath(), "", "", "", "", "", "", "", "", "", 0, handler, output, mode, sources, classes,
+			getCharset(file), projects.isEmpty() ? null : projects.get(0), dates, option);
+	}
+
+	/**
+	 * @return JVM arguments written one a line or more (as a setting keeps
+	 *         them) on one line, "" for none.
+	 */
+	public static String parseArguments(String text) {
+		return text == null ? "" : text.trim().replaceAll("\\s*[\\r\\n]+\\s*", " ");
+	}
+
+	/**
+	 * @param parent  Not known (b3, b7, b8 too): not used.
+	 * @param pattern Not known: not used.
+	 * @param sourcesNewest Whether no source may be newer than the newest
+	 *                class file.
+	 * @param strict  Whether no source may be newer than the oldest class
+	 *                file.
+	 *
+	 * @return Whether the sources are not newer than the class files made
+	 *         from them, as asked; true when nothing is asked.
+	 */
+	public static boolean checkDates(Component parent, String pattern, boolean b3, Collection<? extends File> sources,
+		Collection<? extends File> classes, SourceFile project, boolean b7, boolean b8, boolean sourcesNewest,
+		boolean strict) {
+		return ClassPathRegistry.datesInOrder(strict ? DateTestType.STRICT
+			: sourcesNewest ? DateTestType.SOURCES : DateTestType.NONE, sources, classes);
+	}
+
+	/**
+	 * @param pattern Not known: not used.
+	 * @param parent  Not known: not used.
+	 *
+	 * @return Whether no source is dated in the future (a compile would not
+	 *         see it change).
+	 */
+	public static boolean checkFutureDates(Collection<? extends File> sources, String pattern, Component parent) {
+		long now = System.currentTimeMillis();
+		for (File source : sources)
+			if (source.lastModified() > now)
+				return false;
+		return true;
+	}
+
+	public static CommandOptions currentOptions() {
+		return options;
+	}
+
+	/**
+	 * Makes the options those of the runs.
+	 *
+	 * @param parent Not known: not used.
+	 * @param save   Not known: not used.
+	 */
+	public static void applyOptions(Component parent, CommandOptions options, boolean save) {
+		EditorTab.options = options;
 	}
 }

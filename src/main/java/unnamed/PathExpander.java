@@ -346,7 +346,7 @@ public class PathExpander {
 			boolean matched = false;
 
 			for (PathRule rule : rules) {
-				if ((bracketed && nameLength != PathRule.getKey(rule).length())
+				if (PathRule.getKey(rule).isEmpty() || (bracketed && nameLength != PathRule.getKey(rule).length())
 						|| !text.regionMatches(indexOf + 1, PathRule.getKey(rule), 0, PathRule.getKey(rule).length())) {
 					continue;
 				}

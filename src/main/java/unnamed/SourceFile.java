@@ -335,6 +335,14 @@ public class SourceFile {
 		return file.getParentFile();
 	}
 
+	/**
+	 * @return the source file the project's runs start from, or null: runs look at all its sources. The project
+	 *         file names none.
+	 */
+	public File getRootFile() {
+		return null;
+	}
+
 	/** @return the project's name: its file's name less the extension */
 	public String getName() {
 		String name = file.getName();

@@ -1,0 +1,132 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.SwingUtilities;
+
+import com.sun.jdi.Bootstrap;
+import com.sun.jdi.VirtualMachine;
+import com.sun.jdi.connect.AttachingConnector;
+import com.sun.jdi.connect.Connector;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Run, as the Run command launches it (TargetLauncher): what changed is compiled with javac, then the main class runs. */
+class CompileRunTest {
+    private static final String HELLO = "package demo;\npublic class Hello {\n"
+            + "    public static void main(String[] args) { System.out.println(\"one\"); }\n}\n";
+
+    @TempDir
+    Path dir;
+
+    private final List<String> lines = Collections.synchronizedList(new ArrayList<>());
+
+    @BeforeEach
+    void listen() {
+        EditorTab.setOutputListener(lines::add);
+    }
+
+    @AfterEach
+    void closeAll() {
+        ClassPathRegistry.getInstance().stopAll();
+        SourceFile.getAll().forEach(SourceFile::close);
+        EditorTab.setOutputListener(null);
+    }
+
+    private File source() throws Exception {
+        return Files.writeString(Files.createDirectories(dir.resolve("src/demo")).resolve("Hello.java"), HELLO).toFile();
+    }
+
+    private static void launch(SourceFile project, EditorTab tab, File file, EnumSet<RunOption> options)
+            throws Exception {
+        SwingUtilities.invokeAndWait(() -> TargetLauncher.launch(project, tab, file, null, null, options, null, 0));
+    }
+
+    private void awaitLine(String line) throws InterruptedException {
+        for (int i = 0; i < 600 && !lines.contains(line); i++)
+            Thread.sleep(50);
+        assertTrue(lines.contains(line), lines.toString());
+    }
+
+    private SourceFile project() throws Exception {
+        File projectFile = dir.resolve("demo" + SourceFile.getExtension()).toFile();
+        assertTrue(SourceFile.create(projectFile, null, true, List.of(new Item(SourceFile.CLASS_DIR, "classes"))));
+        SourceFile project = SourceFile.forFile(projectFile);
+        assertTrue(project.add(source(), true, true));
+        return project;
+    }
+
+    @Test
+    void projectCompiledIntoItsClassFolderThenRun() throws Exception {
+        SourceFile project = project();
+        assertTrue(EditorTab.needsCompile());
+
+        launch(project, null, null, EnumSet.noneOf(RunOption.class));
+        awaitLine("one");
+        assertTrue(dir.resolve("classes/demo/Hello.class").toFile().isFile());
+        assertFalse(EditorTab.needsCompile());
+    }
+
+    /** Debug: the program waits at its start for a debugger at the address it prints. */
+    @Test
+    void debuggedProgramWaitsForTheDebugger() throws Exception {
+        launch(project(), null, null, EnumSet.of(RunOption.DEBUG));
+        String prefix = "Listening for transport dt_socket at address: ";
+        for (int i = 0; i < 600 && lines.stream().noneMatch(l -> l.startsWith(prefix)); i++)
+            Thread.sleep(50);
+        String address = lines.stream().filter(l -> l.startsWith(prefix)).findFirst().orElseThrow();
+        Thread.sleep(300);
+        assertFalse(lines.contains("one"), "stands at its start");
+
+        AttachingConnector socket = Bootstrap.virtualMachineManager().attachingConnectors().stream()
+                .filter(c -> c.transport().name().equals("dt_socket")).findFirst().orElseThrow();
+        Map<String, Connector.Argument> values = socket.defaultArguments();
+        values.get("port").setValue(address.substring(prefix.length()).trim());
+        VirtualMachine vm = socket.attach(values);
+        vm.resume();
+        awaitLine("one");
+    }
+
+    /** A file without a project, open in a tab: compiled beside itself and run; once edited, saved first. */
+    @Test
+    void fileCompiledBesideItselfAndNotRunWhenItsEditFailsToCompile() throws Exception {
+        File file = source();
+        EditorTab tab = EditorTab.openFile(file.getPath(), -1, 6, null, 0L, -1);
+        try {
+            launch(null, tab, file, EnumSet.noneOf(RunOption.class));
+            awaitLine("one");
+            assertTrue(new File(file.getParentFile(), "Hello.class").isFile());
+
+            replace(tab, "\"one\")", "\"one\" +)");
+            launch(null, tab, file, EnumSet.noneOf(RunOption.class));
+            for (int i = 0; i < 600 && (EditorTab.isCompiling() || !String.join("\n", lines).contains("error")); i++)
+                Thread.sleep(50);
+            Thread.sleep(500);
+            SwingUtilities.invokeAndWait(() -> { });
+            assertTrue(String.join("\n", lines).contains("error"), lines.toString());
+            assertEquals(1, Collections.frequency(lines, "one"), "the old classes are not run again");
+            assertTrue(Files.readString(file.toPath()).contains("\"one\" +)"), "saved before the compile");
+            assertTrue(EditorTab.needsCompile());
+        } finally {
+            tab.close(true);
+        }
+    }
+
+    private static void replace(EditorTab tab, String text, String by) throws Exception {
+        SwingUtilities.invokeAndWait(() -> tab.editor.updateMatches(new char[][] { text.toCharArray() },
+                new int[] { text.length() }, by.toCharArray(), by.length(), null, 0));
+        assertTrue(tab.hasUnsavedChanges());
+    }
+}
