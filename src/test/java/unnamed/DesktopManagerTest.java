@@ -92,12 +92,33 @@ class DesktopManagerTest {
         });
     }
 
+    /**
+     * The bounds of a shown frame once the toolkit has caught up. With no window manager (Xvfb) the X11 peer
+     * can take a configure event left from the frame's creation (its packed size) after the frame was sized
+     * and report that size for a moment, while the window stands where it was put; so the bounds are read
+     * until they are the ones expected (or the time runs out).
+     */
+    private static Rectangle settledBounds(java.awt.Window window, Rectangle expected) throws Exception {
+        java.awt.Robot robot = new java.awt.Robot();
+        Rectangle[] bounds = new Rectangle[1];
+        for (int i = 0; i < 100; i++) {
+            robot.waitForIdle();
+            SwingUtilities.invokeAndWait(() -> bounds[0] = window.getBounds());
+            if (bounds[0].equals(expected))
+                break;
+            Thread.sleep(20);
+        }
+        return bounds[0];
+    }
+
     @Test
     void dockingAndUndockingHandTheContentOver() throws Exception {
+        DesktopManager[] w = new DesktopManager[1];
+        Rectangle[] where = new Rectangle[1];
         SwingUtilities.invokeAndWait(() -> {
             mainDesktop = new MainDesktop();
             DesktopManager.setListener(mainDesktop);
-            DesktopManager window = open(1, "Doc");
+            DesktopManager window = w[0] = open(1, "Doc");
             window.installMenus(List.of(new JMenu("File")));
             ShortcutWindow floating = window.frame;
             assertNull(window.internalFrame);
@@ -105,7 +126,14 @@ class DesktopManagerTest {
             assertEquals("Doc - Main", floating.getTitle());
             assertSame(window.getContentPane(), floating.getContentPane());
             assertSame(floating, window.owner, "dialogs belong to the floating frame");
-
+            java.awt.Insets insets = floating.getInsets();
+            where[0] = new Rectangle(floating.getLocation(),
+                    new java.awt.Dimension(240 + insets.left + insets.right, 160 + insets.top + insets.bottom));
+        });
+        where[0] = settledBounds(w[0].frame, where[0]);
+        SwingUtilities.invokeAndWait(() -> {
+            DesktopManager window = w[0];
+            ShortcutWindow floating = window.frame;
             window.dockToDesktop();
             DesktopInternalFrame docked = window.internalFrame;
             assertNull(window.frame);
@@ -126,9 +154,9 @@ class DesktopManagerTest {
             assertTrue(window.frame.isVisible());
             assertSame(window.getContentPane(), window.frame.getContentPane());
             assertEquals("File", window.frame.getJMenuBar().getMenu(0).getText());
-            assertEquals(floating.getBounds(), window.frame.getBounds(), "the frame comes back where it was");
-            window.closeWindow(true);
         });
+        assertEquals(where[0], settledBounds(w[0].frame, where[0]), "the frame comes back where it was");
+        SwingUtilities.invokeAndWait(() -> w[0].closeWindow(true));
     }
 
     @Test
