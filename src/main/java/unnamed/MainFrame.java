@@ -291,6 +291,20 @@ public class MainFrame extends JFrame implements ActionListener {
         return true;
     }
 
+    /**
+     * Asks for a text and selects its next place in the editor the user worked in last (a log
+     * pane or an editor), else in the active document window; beeps when it is not there.
+     */
+    public void showSearch() {
+        Object last = ActiveEditorTracker.getActiveEditor();
+        Editor editor = last instanceof LogPanel ? ((LogPanel)last).view : last instanceof Editor ? (Editor)last
+                : activePanel instanceof EditorWindow ? ((EditorWindow)activePanel).tab.editor : null;
+        String text = editor == null ? null : OptionDialog.askText(this, "Find:", "Find", null);
+        if (text != null) {
+            editor.findMatches(new char[][] {text.toCharArray()}, new int[] {text.length()}, null, 0);
+        }
+    }
+
     /** The directory of the active document window, or "". */
     public String getCurrentPath() {
         return activePanel == null || activePanel.directory == null ? "" : activePanel.directory.getPath();

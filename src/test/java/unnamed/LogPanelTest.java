@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 
-import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -47,9 +46,9 @@ class LogPanelTest {
         List<String> heard = new ArrayList<>();
         SwingUtilities.invokeAndWait(() -> {
             LogPanel panel = new LogPanel("Run");
-            JFrame frame = new JFrame();
-            frame.getContentPane().add(panel);
-            frame.setSize(400, 200);
+            MainFrame frame = new MainFrame();
+            frame.sidePanel.add(panel);
+            frame.sidePanel.setVisible(true);
             frame.setVisible(true);
             try {
                 panel.load(file, "run", null, dir.toFile(), new ProcessOutputFilter(null, heard::add));
@@ -84,7 +83,7 @@ class LogPanelTest {
                 press(area, KeyEvent.VK_F7, InputEvent.CTRL_DOWN_MASK);
                 assertEquals("", text(view));
             } finally {
-                frame.dispose();
+                frame.closeWindow();
             }
         });
     }
