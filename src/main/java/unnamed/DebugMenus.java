@@ -32,7 +32,7 @@ public final class DebugMenus
         EnumSet<ValueFlag> viewModifiers = null;
         if (vi != null) {
             viewOptions = vi.getOptions();
-            viewModifiers = vi.getModifiers();
+            viewModifiers = vi.getFlags();
         }
         boolean isExecutable = false;
         if (capabilities.isEditable() && (viewModifiers == null || viewModifiers.contains(ValueFlag.IS_WORKBENCH))) {
@@ -223,7 +223,7 @@ public final class DebugMenus
     }
     
     private static void selectLastRow(final MenuContext context) {
-        final int last = MenuContext.getInfo(context).getKind() - 1;
+        final int last = MenuContext.getInfo(context).getDisplayCount() - 1;
         final int index = NumberPicker.pickNumber(MenuContext.getTree(context), last);
         if (index < 0) {
             return;
@@ -235,7 +235,7 @@ public final class DebugMenus
         if (last2 >= last + 1) {
             last2 = last;
         }
-        MenuContext.getInfo(context).setDepth(last2);
+        MenuContext.getInfo(context).setPosition(last2);
         MenuContext.getTree(context).selectPath(MenuContext.getPath(context));
     }
     

@@ -1,6 +1,11 @@
 package unnamed;
 
 import com.sun.jdi.AbsentInformationException;
+import com.sun.jdi.ArrayReference;
+import com.sun.jdi.ArrayType;
+import com.sun.jdi.Field;
+import com.sun.jdi.InvocationException;
+import com.sun.jdi.Method;
 import com.sun.jdi.Bootstrap;
 import com.sun.jdi.ClassType;
 import com.sun.jdi.Location;
@@ -32,14 +37,17 @@ import com.sun.jdi.request.ClassPrepareRequest;
 import com.sun.jdi.request.EventRequest;
 import com.sun.jdi.request.EventRequestManager;
 import com.sun.jdi.request.StepRequest;
+import com.sun.jdi.request.WatchpointRequest;
 
 import java.awt.Component;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -49,6 +57,8 @@ import java.util.TreeSet;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
+
+import javax.swing.SwingUtilities;
 
 import solsavo.tool.OutputListener;
 import solsavo.viewer.jgrdi.DebugContext;
@@ -78,6 +88,10 @@ public class DebugSession implements ViewerActions {
     /** Breakpoint lines by source file. */
     private final Map<String, Set<Integer>> breakpoints = new HashMap<>();
     private final Map<ThreadReference, ThreadNode> threadNodes = new LinkedHashMap<>();
+    /** Watch expressions and workbench objects by name. */
+    private final Map<String, ExpressionNode> watches = new LinkedHashMap<>();
+    /** Field watchpoints by kind and field. */
+    private final Map<String, WatchpointState> watchpoints = new HashMap<>();
 
     private final List<SessionStateListener> stateListeners = new CopyOnWriteArrayList<>();
     private final List<FlagEventListener> flagListeners = new CopyOnWriteArrayList<>();
@@ -243,7 +257,7 @@ public class DebugSession implements ViewerActions {
         frameIndex = 0;
         reason = stop instanceof BreakpointEvent ? SuspendReason.BREAKPOINT
             : stop instanceof StepEvent ? SuspendReason.STEP : SuspendReason.NOT_SUSPENDED_BY_EVENT;
-        stateChanged();
+        refresh();
         List<ContextFilter> again = new ArrayList<>(waiting);
         waiting.clear();
         for (ContextFilter task : again)
@@ -638,6 +652,380 @@ public class DebugSession implements ViewerActions {
         if (thread == null || running)
             return running ? "The program is running." : "No thread is stopped.";
         return "Thread " + thread.name() + " stopped at " + place(JdiUtil.findStackFrame(thread, frameIndex));
+    }
+
+    // ---- watches, the workbench, and operations on values
+
+    /** @return the watch expressions and the workbench's objects, in the order they were added */
+    public List<ExpressionNode> getWatches() {
+        synchronized (watches) {
+            return new ArrayList<>(watches.values());
+        }
+    }
+
+    boolean hasWatch(String name) {
+        synchronized (watches) {
+            return watches.containsKey(name);
+        }
+    }
+
+    static void addWatchEntry(DebugSession session, ObjectValueNode node, String name) {
+        synchronized (session.watches) {
+            session.watches.put(name, node);
+        }
+        session.stateChanged();
+    }
+
+    /** Adds a watch: the expression, evaluated again at each stop. */
+    public void addWatch(String expression) {
+        runTask(new ExpressionAction(this, expression, node -> {
+            synchronized (watches) {
+                watches.put(expression, node);
+            }
+            stateChanged();
+        }));
+    }
+
+    /** Puts the value of the node on the workbench under the name, unless an object has that name already. */
+    public void addWatch(String name, ExpressionNode node) {
+        runTask(new AddWatchTask(this, name, node));
+    }
+
+    /** Has the visitor given the node of the expression, evaluated in the current frame. */
+    void evaluateExpression(String expression, ItemVisitor visitor) {
+        TypeExpressionNode node = new TypeExpressionNode(this, expression);
+        node.evaluate();
+        visitor.visit(node);
+    }
+
+    /** Reads the watches again, then tells the listeners. */
+    void refresh() {
+        for (ExpressionNode node : getWatches())
+            node.evaluate();
+        stateChanged();
+    }
+
+    /** Forgets the threads that ended, reads the watches again, then tells the listeners. */
+    void refreshAll() {
+        synchronized (threadNodes) {
+            threadNodes.keySet().retainAll(vm.allThreads());
+        }
+        refresh();
+    }
+
+    public void refreshWatches() {
+        runTask(new RefreshAction(this));
+    }
+
+    public void refreshAllViews() {
+        runTask(new RefreshTask2(this));
+    }
+
+    /**
+     * Reads a node of the variables tree (or only its children) again, and hands the new items to
+     * the tree's copy of it on the event thread.
+     *
+     * @param reset whether the marks of values changed before are cleared first
+     */
+    public void refreshNode(VariableNode node, VariableNode copy, TreeChangeListener listener, boolean childrenOnly,
+            boolean reset) {
+        List<VariableNode> nodes = new ArrayList<>();
+        if (!childrenOnly)
+            nodes.add(node);
+        for (int i = 0; i < node.getChildCount(); i++)
+            nodes.add((VariableNode) node.getChildAt(i));
+        List<VariableDescriptor> items = new ArrayList<>();
+        for (VariableNode each : nodes) {
+            if (reset)
+                each.expression.clearPending();
+            each.expression.evaluate();
+            items.add(each.expression.createNode(each.getParent() == null, false, false, null));
+        }
+        SwingUtilities.invokeLater(() -> {
+            int i = 0;
+            if (!childrenOnly)
+                copy.setUserObject(items.get(i++));
+            for (int child = 0; child < copy.getChildCount() && i < items.size(); child++)
+                ((VariableNode) copy.getChildAt(child)).setUserObject(items.get(i++));
+            listener.nodeChanged(copy);
+        });
+    }
+
+    /** Queues {@link #refreshNode}. */
+    public void updateNode(VariableNode node, VariableNode copy, TreeChangeListener listener, boolean childrenOnly,
+            boolean reset) {
+        runTask(new NodeRefreshTask(this, node, copy, listener, childrenOnly, reset));
+    }
+
+    /**
+     * Evaluates the expression in the current frame, the workbench's objects at hand by their names.
+     *
+     * @param thisObject the object the expression's names are looked up in, or null for the frame's
+     * @return the result; an {@link AbortResult} value tells why there is none
+     */
+    private EvaluationResult3 evaluateHere(String expression, ObjectReference thisObject) {
+        StackFrameInfo frame = getCurrentFrame();
+        if (frame == null)
+            return new EvaluationResult3(new AbortResult("The program is not stopped.", null), null, Set.of());
+        List<NamedArgument> names = new ArrayList<>();
+        synchronized (watches) {
+            watches.forEach((name, node) -> {
+                if (node instanceof ObjectValueNode)
+                    names.add(new NamedArgument(name, node.value));
+            });
+        }
+        return ExpressionEvaluator.evaluate(null, expression, frame, vm, this, thisObject, null,
+            names.toArray(new NamedArgument[0]), false, false, EnumSet.of(ClassLoadingFlag.FORCE_CLASS_LOADING),
+            classpathFor(frame.getThread()), null, evalOptions(), null, null, null);
+    }
+
+    /** Shows the value of the expression over the component. */
+    public void evaluate(String expression, Component parent) {
+        runTask(new ShowValueTask(this, expression, parent));
+    }
+
+    /** @return the expression and its value, or why it has none */
+    String valueText(String expression, Component parent) {
+        Value value = evaluateHere(expression, null).getValue();
+        return value instanceof AbortResult ? value.toString() : expression + " = " + ExpressionNode.textOf(value);
+    }
+
+    static void showValueAt(Component parent, String text) {
+        SwingUtilities.invokeLater(() -> OptionDialog.showMessage(parent, text));
+    }
+
+    /** Has the listener told the value of the expression, evaluated with the item's object as this. */
+    public void evaluate(DebugItem item, String expression, ResultListener listener) {
+        runTask(new ExpressionEvalTask(this, item, expression, listener));
+    }
+
+    /** @return the value of the expression, evaluated with the item's object as this, or why it has none */
+    String evaluateExpression(DebugItem item, String expression) {
+        Value on = ((VariableDescriptor) item).getTypeRef().value;
+        Value value = evaluateHere(expression, on instanceof ObjectReference ? (ObjectReference) on : null).getValue();
+        return value instanceof AbortResult ? value.toString() : ExpressionNode.textOf(value);
+    }
+
+    /** Sets the item to the value of the text, e.g. a local variable, a field or a workbench object. */
+    public void setValue(DebugItem item, String text, Component parent) {
+        runTask(new SetValueAction(this, parent, item, text));
+    }
+
+    void setValue(Component parent, DebugItem item, String text) {
+        ExpressionNode node = ((VariableDescriptor) item).getTypeRef();
+        Value value = node instanceof ObjectValueNode ? evaluateHere(text, null).getValue()
+            : evaluateHere(item.buildExpression(null, null) + " = " + text, null).getValue();
+        if (value instanceof AbortResult)
+            message(value.toString());
+        else if (node instanceof ObjectValueNode)
+            node.value = value;
+        refresh();
+    }
+
+    /** Hands the handler, on the event thread, the error an operation ended with, or null. */
+    static void deliverResult(ResultHandler handler, String error) {
+        if (handler != null)
+            SwingUtilities.invokeLater(() -> handler.onResult(error));
+    }
+
+    /** Puts a new array of the type and length on the workbench under the name. */
+    public void createArray(ArrayType type, int length, String name, Component parent, ResultHandler handler) {
+        runTask(new CreateArrayTask(this, type, length, name, null, parent, handler));
+    }
+
+    /** @return the error, or null when the array is on the workbench */
+    String createArray(ArrayType type, int length, String name, String[] genericParams, Component parent) {
+        if (hasWatch(name))
+            return "The workbench has an object named " + name + " already.";
+        try {
+            ArrayReference array = type.newInstance(length);
+            array.disableCollection();
+            addWatchEntry(this, new ObjectValueNode(this, array, type, name, false), name);
+            return null;
+        } catch (RuntimeException e) {
+            return ErrorMessages.messageOf(e);
+        }
+    }
+
+    /** Has the handler told the error of the named method called with the argument expressions, or null. */
+    public void callInContext(String method, String[] arguments, boolean quiet, ResultHandler handler,
+            Component parent) {
+        runTask(new EvalContextAction(this, method, arguments, quiet, handler, parent));
+    }
+
+    /** Calls the named method with the argument expressions; shows the result unless quiet. */
+    String evaluateInContext(String method, String[] arguments, boolean quiet, ResultHandler handler,
+            Component parent) {
+        String call = method + "(" + String.join(", ", arguments) + ")";
+        Value value = evaluateHere(call, null).getValue();
+        if (value instanceof AbortResult)
+            return value.toString();
+        if (!quiet)
+            showValueAt(parent, call + " = " + ExpressionNode.textOf(value));
+        return null;
+    }
+
+    /**
+     * Calls the method with the argument expressions, on the target object (not for static
+     * methods and constructors), in the thread stopped.
+     *
+     * @param nonVirtual whether the target's class's own method runs, not an override
+     * @param quiet whether the result is not shown
+     * @param name the name the result goes on the workbench under, or null
+     * @param targetName the target's expression, for the result shown
+     */
+    public void invokeMethod(Member member, String[] arguments, Object target, boolean nonVirtual, boolean quiet,
+            String name, String targetName, ResultHandler handler, Component parent) {
+        runTask(new InvokeMethodAction(this, member, null, arguments, target, nonVirtual, quiet, name, targetName,
+            handler, parent));
+    }
+
+    /** @return the error, or null when the call returned */
+    String invokeMethod(Member member, String[] genericParams, String[] arguments, Object target, boolean nonVirtual,
+            boolean quiet, String name, String targetName, ResultHandler handler, Component parent) {
+        if (name != null && hasWatch(name))
+            return "The workbench has an object named " + name + " already.";
+        List<Value> values = new ArrayList<>();
+        for (String argument : arguments) {
+            Value value = evaluateHere(argument, null).getValue();
+            if (value instanceof AbortResult)
+                return value.toString();
+            values.add(value);
+        }
+        Method method = member.getMethod();
+        Value result;
+        try {
+            result = call(method, (ObjectReference) target, values, nonVirtual);
+        } catch (Exception e) {
+            return e.getMessage();
+        }
+        if (name != null && result instanceof ObjectReference) {
+            ((ObjectReference) result).disableCollection();
+            addWatchEntry(this, new ObjectValueNode(this, result, null, name, false), name);
+        }
+        if (!quiet)
+            showValueAt(parent, (targetName == null ? method.declaringType().name() : targetName) + "."
+                + method.name() + "(" + String.join(", ", arguments) + ") = " + ExpressionNode.textOf(result));
+        refresh();
+        return null;
+    }
+
+    /** Runs the class's main method in the program, with the command's words as its arguments. */
+    public void runMain(String className, String command, Component parent) {
+        runTask(new InvokeCommandAction(this, command, className, parent, 0));
+    }
+
+    void invokeCommand(String command, String className, Component parent, int flags) {
+        ReferenceType type = findType(className, current);
+        Method main = type instanceof ClassType
+            ? ((ClassType) type).concreteMethodByName("main", "([Ljava/lang/String;)V") : null;
+        try {
+            if (main == null)
+                throw new IllegalArgumentException("The class " + className + " has no main method.");
+            String[] words = command.isBlank() ? new String[0] : command.trim().split("\\s+");
+            ArrayReference arguments = ((ArrayType) vm.classesByName("java.lang.String[]").get(0)).newInstance(words.length);
+            for (int i = 0; i < words.length; i++)
+                arguments.setValue(i, vm.mirrorOf(words[i]));
+            call(main, null, List.of(arguments), false);
+        } catch (Exception e) {
+            message(e.getMessage());
+        }
+        refresh();
+    }
+
+    /**
+     * Calls the method (a constructor makes a new object) in the thread stopped, the session marked busy.
+     *
+     * @throws Exception with a message that tells why it did not return a value
+     */
+    private Value call(Method method, ObjectReference target, List<Value> arguments, boolean nonVirtual)
+            throws Exception {
+        ThreadReference thread = current;
+        String blocker = invocationBlocker(thread);
+        if (blocker != null)
+            throw new IllegalStateException(blocker);
+        Object state = saveState("Calling " + method.name(), thread);
+        try {
+            if (method.isConstructor())
+                return ((ClassType) method.declaringType()).newInstance(thread, method, arguments,
+                    ObjectReference.INVOKE_SINGLE_THREADED);
+            if (method.isStatic())
+                return ((ClassType) method.declaringType()).invokeMethod(thread, method, arguments,
+                    ObjectReference.INVOKE_SINGLE_THREADED);
+            return target.invokeMethod(thread, method, arguments,
+                ObjectReference.INVOKE_SINGLE_THREADED | (nonVirtual ? ObjectReference.INVOKE_NONVIRTUAL : 0));
+        } catch (InvocationException e) {
+            throw new Exception("The method threw " + e.exception().referenceType().name() + ".", e);
+        } finally {
+            restoreState(thread, state);
+        }
+    }
+
+    /** Has the editor open the file. */
+    public void openFile(String file) {
+        runTask(new OpenFileTask(this, file));
+    }
+
+    static void openFile(DebugSession session, String file) {
+        SwingUtilities.invokeLater(() -> MainFrame.getInstance().openFile(new File(file)));
+    }
+
+    /**
+     * Makes the lines the breakpoints of the source file, and has the editor's list told on the
+     * event thread.
+     */
+    public void setBreakpoints(String file, List<Integer> lines, BreakpointList list, Object data) {
+        runTask(new RestoreBreakpointsTask(this, file, list, data, lines));
+    }
+
+    static void restoreBreakpoints(DebugSession session, String file, BreakpointList list, Object data, List lines) {
+        Set<Integer> old;
+        synchronized (session.breakpoints) {
+            old = new TreeSet<>(session.breakpoints.getOrDefault(file, Set.of()));
+        }
+        for (int line : old)
+            if (!lines.contains(line))
+                setLineBreakpoint(session, file, line, false);
+        for (Object line : lines)
+            setLineBreakpoint(session, file, (Integer) line, true);
+        List<Integer> now;
+        synchronized (session.breakpoints) {
+            now = new ArrayList<>(session.breakpoints.get(file));
+        }
+        if (list != null)
+            SwingUtilities.invokeLater(() -> list.breakpointsRestored(file, data, now));
+    }
+
+    @Override
+    public void setWatch(DebugItem item, boolean on, boolean all, boolean modification) {
+        runTask(new WatchToggleTask(this, item, on, all, modification));
+    }
+
+    /**
+     * Stops the program (or no longer) where the item, a field, is changed or read. The program
+     * stops for each object's field alike.
+     */
+    static void setWatch(DebugSession session, DebugItem item, boolean on, boolean all, boolean modification) {
+        VariableDescriptor field = (VariableDescriptor) item;
+        String key = (modification ? "modification " : "access ") + field.getDeclaringType() + "." + field.getBaseName();
+        EventRequestManager requests = session.vm.eventRequestManager();
+        WatchpointState state = session.watchpoints.remove(key);
+        if (state != null)
+            requests.deleteEventRequest(WatchpointState.getWatchpoint(state));
+        if (!on)
+            return;
+        ReferenceType type = session.findType(field.getDeclaringType(), session.current);
+        Field target = type == null ? null : type.fieldByName(field.getBaseName());
+        if (target == null) {
+            session.message("No field " + key.substring(key.indexOf(' ') + 1) + " is loaded.");
+            return;
+        }
+        WatchpointRequest request = modification ? requests.createModificationWatchpointRequest(target)
+            : requests.createAccessWatchpointRequest(target);
+        request.setSuspendPolicy(EventRequest.SUSPEND_ALL);
+        request.enable();
+        session.watchpoints.put(key, state = new WatchpointState());
+        WatchpointState.setWatchpoint(state, request);
     }
 
     // ---- what the evaluator and the viewers ask

@@ -31,7 +31,7 @@ class EvalContextAction implements ContextFilter {
                                                  resultHandler,
                                                  locationRef);
         if (!labels[1].equals(result))
-            DebugSession.access$4400(resultHandler, result);
+            DebugSession.deliverResult(resultHandler, result);
         return true;
     }
 

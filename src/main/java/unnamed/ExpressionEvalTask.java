@@ -27,7 +27,7 @@ class ExpressionEvalTask implements ContextFilter {
 			return false;
 
 		String result = controller.evaluateExpression(value, expression);
-		notifier.onResult(result);
+		notifier.resultReady(result);
 		return true;
 	}
 

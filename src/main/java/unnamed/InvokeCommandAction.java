@@ -23,7 +23,7 @@ class InvokeCommandAction implements ContextFilter {
 
     @Override
     public boolean accepts(final DebugContext context) {
-        DebugSession.access$5300(controller, command, className, locationRef, flags);
+        controller.invokeCommand(command, className, locationRef, flags);
         return true;
     }
 

@@ -43,7 +43,7 @@ class InvokeMethodAction implements ContextFilter {
                                                   targetName, resultHandler,
                                                   locationRef);
         if (!labels[0].equals(result))
-            DebugSession.access$4400(resultHandler, result);
+            DebugSession.deliverResult(resultHandler, result);
         return true;
     }
 

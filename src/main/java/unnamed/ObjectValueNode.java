@@ -52,7 +52,7 @@ class ObjectValueNode extends ExpressionNode
 		VariableDescriptor result =
 			super.createNode(isTop, arrayElement, elementFields, access);
 		result.setBaseName(expression);
-		result.addFlag(WatchFlag.IS_WORKBENCH);
+		result.addFlag(ValueFlag.IS_WORKBENCH);
 		return result;
 		}
 

@@ -32,7 +32,7 @@ class TypeExpressionNode extends ExpressionNode
 		else
 			result.setBaseName(expression);
 		if (!evaluated)
-			result.addFlag(WatchFlag.IS_ERROR);
+			result.addFlag(ValueFlag.IS_ERROR);
 		return result;
 		} 
 
@@ -48,7 +48,7 @@ class TypeExpressionNode extends ExpressionNode
 		EvaluationResult3 evalResult = ExpressionEvaluator.evaluate(
 				null, expression, f, controller.getVirtualMachine(), controller,
 				null, null, null, false, false, flags,
-				controller.invocationBlocker(f.getThread()), null,
+				controller.classpathFor(f.getThread()), null,
 				controller.evalOptions(), decodedStrings[0],
 				decodedStrings[1], null);
 

@@ -143,6 +143,12 @@ private String qualifier, suffix;
         return suffix;
     }
 
+    @Override
+    public String getValueText()
+    {
+        return typeRef.getValueText();
+    }
+
     public ExpressionNode getTypeRef()
     {
         return typeRef;
@@ -211,6 +217,11 @@ private String qualifier, suffix;
     void setPrimitive(boolean b)
     {
         this.primitive = b;
+    }
+
+    String getBaseName()
+    {
+        return baseName;
     }
 
     void setBaseName(String name)

@@ -9,4 +9,12 @@ public interface ViewerActions {
 
     /** @return the scope of the current frame, or null while the program is not stopped */
     Scope getScope();
+
+    /**
+     * Has the program stop (or no longer) where the item, a field, is changed or read.
+     *
+     * @param all whether for the field of every object
+     * @param modification whether where it is changed, else where it is read
+     */
+    void setWatch(DebugItem item, boolean on, boolean all, boolean modification);
 }

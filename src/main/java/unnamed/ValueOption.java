@@ -1,0 +1,8 @@
+package unnamed;
+
+/** What the popup menu of an item of the debugger's variables tree offers. */
+public enum ValueOption {
+    CATEGORY_ARRAY, CATEGORY_CREATE_INVOKE, CATEGORY_WATCHABLE, CHANGE_VALUE, CREATE, CREATE_ARRAY, INVOKE, NAMED,
+    SCROLL_ARRAY, TYPE_VIEW, VALUE_STRING, VALUE_VIEW, WATCH_ACCESS, WATCH_ALL_ACCESS, WATCH_ALL_MODIFICATION,
+    WATCH_MODIFICATION
+}
