@@ -774,7 +774,8 @@ public class DebugSession implements ViewerActions {
                     names.add(new NamedArgument(name, node.value));
             });
         }
-        return ExpressionEvaluator.evaluate(null, expression, frame, vm, this, thisObject, null,
+        return ExpressionEvaluator.evaluate(null, expression, frame, vm, this, thisObject,
+            thisObject == null ? null : thisObject.referenceType().classObject(),
             names.toArray(new NamedArgument[0]), false, false, EnumSet.of(ClassLoadingFlag.FORCE_CLASS_LOADING),
             classpathFor(frame.getThread()), null, evalOptions(), null, null, null);
     }
