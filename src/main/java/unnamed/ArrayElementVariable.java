@@ -11,22 +11,22 @@ final class ArrayElementVariable extends Variable {
    final EvaluationManager this$0;
    private static final String[] messages;
    
-   private ArrayElementVariable(EvaluationManager this$0, TypeRef objectValue, TypeRef indexValue, Cursor file) {
+   private ArrayElementVariable(EvaluationManager this$0, TypeRef objectValue, TypeRef indexValue, EvalEnvironment<?> file) {
       super(ArrayElementVariable.messages[1], file);
       this.this$0 = this$0;
       this.objectValue = objectValue;
       this.indexValue = indexValue;
       
       ArrayType type = (ArrayType)this.objectValue.getType();      
-      this.setType(EvaluationManager.access$7400(this$0, type, null));
+      this.setType(JdiUtil.componentType(type));
    }
    
    @Override
    public ValueSetter evaluate(boolean retrieveValue) throws EvalException {
       ValueHolder targetHolder = (ValueHolder)this.objectValue.getValue();
       
-      IntLiteral indexWrapped = (IntLiteral) EvaluationManager.access$2500(this$0, this.indexValue.getValue());
-      ArrayElementSetter setter = new ArrayElementSetter(this$0, (ArrayReference) ValueHolder.referenceOf(targetHolder), IntLiteral.readValue(indexWrapped));
+      IntLiteral indexWrapped = this$0.evaluateIndex(this.indexValue.getValue());
+      ArrayElementValueSetter setter = new ArrayElementValueSetter(this$0, (ArrayReference) ValueHolder.referenceOf(targetHolder), IntLiteral.readValue(indexWrapped));
       
       try {
          if(retrieveValue) {
@@ -38,17 +38,17 @@ final class ArrayElementVariable extends Variable {
             
             // Check if index is out of bounds
             if((IntLiteral.readValue(indexWrapped) < 0) || (IntLiteral.readValue(indexWrapped) >= JdiUtil.length(arrayRef))) {
-               throw new EvalException(this$0, EvaluationManager.access$7300(this$0, IntLiteral.readValue(indexWrapped)));
+               throw new EvalException(this$0, this$0.indexError(IntLiteral.readValue(indexWrapped)));
             }
             
             Value value;
             try
             {
                value = arrayRef.getValue(IntLiteral.readValue(indexWrapped));
-               setter.value = EvaluationManager.access$3000(this$0, value, this.getType());
+               setter.value = this$0.convertValue(value, this.getType());
             } catch(IndexOutOfBoundsException ex) {
                // Extra check for out of bounds
-               throw new ArrayIndexException(ArrayElementVariable.messages[0]);
+               throw new InternalError(ArrayElementVariable.messages[0]);
             }
          }
       } catch(EvalException ex) {
@@ -70,7 +70,7 @@ final class ArrayElementVariable extends Variable {
       return false;
    }
    
-   ArrayElementVariable(EvaluationManager manager, TypeRef array, TypeRef index, Cursor cursor, SyntheticMarker marker) {
+   ArrayElementVariable(EvaluationManager manager, TypeRef array, TypeRef index, EvalEnvironment<?> cursor, SyntheticMarker marker) {
       this(manager, array, index, cursor);
    }
    
@@ -96,12 +96,13 @@ final class ArrayElementVariable extends Variable {
    
    static {
       final String[] messages2 = new String[2];
+      java.util.Arrays.fill(messages2, "");
       int n2 = 0;
       final String xorString = "";
       final int length = "".length();
       char c = '\u0002';
       int n3 = -1;
-      while (true) {
+      while (length > 0) {
          ++n3;
          final String s = xorDecode(22, decodeChars(xorString.substring(n3, n3 + c)));
          messages2[n2++] = s;

@@ -33,17 +33,17 @@ public class ChainedEvaluator extends ValueFinder {
           e = ex;
           return null;
         }
-        final Type type = JdiUtil.typeOf((Value) ValueHolder.getValue(exceptionValue));
+        final Type type = JdiUtil.typeOf((Value) ValueHolder.referenceOf(exceptionValue));
         for (ClauseItem clause : fallbacks) {
-          Binding binding = (Binding) Lists.toList(ClauseItem.getDeclaration(clause)).get(0);
-          if (EvaluationManager.isApplicable(manager, type, Binding.getType(binding), null)) {
+          VariableDeclaration binding = ClauseItem.getDeclaration(clause).get(0);
+          if (EvaluationContext.isAssignable(manager.context, type, VariableDeclaration.getType(binding), null)) {
             // bind the thrown value in a new scope and run the matching clause
             manager.enterScope();
             if (manager.localValues == null) {
               manager.localValues = new HashMap<>();
             }
-            manager.localValues.put(Binding.getName(binding), ValueHolder.getValue(exceptionValue));
-            ((List) manager.scopes.get(manager.scopes.size() - 1)).add(Binding.getName(binding));
+            manager.localValues.put(VariableDeclaration.getName(binding), ValueHolder.referenceOf(exceptionValue));
+            ((List) manager.scopes.get(manager.scopes.size() - 1)).add(VariableDeclaration.getName(binding));
             try {
               r = ClauseItem.getBody(clause).find();
             }
@@ -66,7 +66,7 @@ public class ChainedEvaluator extends ValueFinder {
           r = res;
         }
       }
-      else {
+      if (r == null) {
         if (e != null) {
           throw e;
         }

@@ -15,8 +15,8 @@ public class CompositeFinder extends ValueFinder {
    }
    
    @Override
-   public FindResult find() throws EvalException {
-      if(this.cleanup) this$0.begin();
+   public EvaluationResult find() throws EvalException {
+      if(this.cleanup) this$0.enterScope();
       
       try
       {
@@ -27,15 +27,15 @@ public class CompositeFinder extends ValueFinder {
          for(Iterator iterator = this.finders.iterator();
              iterator.hasNext();) {
             ValueFinder finder = (ValueFinder) iterator.next();
-            if(this$0.cancel.isRequested()) 
+            if(this$0.context.cancelToken.isCancelled()) 
                throw new EvalException(this$0, CompositeFinder.message);
             
-            FindResult result = finder.find();
+            EvaluationResult result = finder.find();
             if(result != null)
                return result;
          }
       } finally {
-         if(this.cleanup) this$0.end();
+         if(this.cleanup) this$0.exitScope();
       }
       return null;
    }
@@ -47,7 +47,7 @@ public class CompositeFinder extends ValueFinder {
    
    private static char[] decodeChars(final String xorString) {
       final char[] array = xorString.toCharArray();
-      if (array.length < 2) {
+      if (array.length == 1) {
          final int n = 0;
          array[n] ^= 'y';
       }

@@ -10,7 +10,7 @@ final class FieldVariable extends Variable {
    private Field field;
    final EvaluationManager this$0;
    
-   private FieldVariable(EvaluationManager this$0, TypeRef objectValue, Field field, String name, Cursor file) {
+   private FieldVariable(EvaluationManager this$0, TypeRef objectValue, Field field, String name, EvalEnvironment<?> file) {
       super(name, file);
       this.this$0 = this$0;
       this.objectValue = objectValue;
@@ -31,8 +31,8 @@ final class FieldVariable extends Variable {
             // Throw exception if target is null
             if(ValueHolder.referenceOf(targetHolder) == null)
                throw new EvalException(this$0, this$0.nullReferenceMessage());
-            Value value = EvaluationManager.access$7700(this$0, ValueHolder.referenceOf(targetHolder), this.field, null);
-            setter.value = EvaluationManager.access$3000(this$0, value, this.getType());
+            Value value = this$0.readField(ValueHolder.referenceOf(targetHolder), this.field);
+            setter.value = this$0.convertValue(value, this.getType());
          }
       } catch(EvalException ex) {
          throw FieldVariable.rethrow(ex);
@@ -49,7 +49,7 @@ final class FieldVariable extends Variable {
       return this.field.isFinal();
    }
    
-   FieldVariable(EvaluationManager manager, TypeRef target, Field field, String name, Cursor cursor, SyntheticMarker marker) {
+   FieldVariable(EvaluationManager manager, TypeRef target, Field field, String name, EvalEnvironment<?> cursor, SyntheticMarker marker) {
       this(manager, target, field, name, cursor);
    }
    

@@ -24,7 +24,7 @@ class LocalVariableSetter2 extends ValueSetter {
 
     @Override
     public void setValue3(Value v) throws EvalException {
-        StackFrame frame = manager.thread.topFrame();
+        StackFrame frame = manager.context.threadContext.getStackFrame();
         try {
             try {
                 frame.setValue(local, v);
@@ -39,15 +39,15 @@ class LocalVariableSetter2 extends ValueSetter {
         } catch (VMOutOfMemoryException e) {
             throw new EvalException(manager, messages[0]);
         } catch (IllegalArgumentException e) {
-            throw new EvaluationError(messages[4]);
+            throw new InternalError(messages[4]);
         } catch (InvalidTypeException e) {
-            throw new EvaluationError(messages[5]);
+            throw new InternalError(messages[5]);
         } catch (ClassNotLoadedException e) {
-            throw new EvaluationError(messages[7]);
+            throw new InternalError(messages[7]);
         } catch (InvalidStackFrameException e) {
-            throw new EvaluationError(messages[1]);
+            throw new InternalError(messages[1]);
         } catch (VMCannotBeModifiedException e) {
-            throw new EvaluationError(messages[6]);
+            throw new InternalError(messages[6]);
         }
     }
 

@@ -9,7 +9,7 @@ final class LocalVariableValue extends Variable {
    private LocalVariable variable;
    final EvaluationManager this$0;
    
-   private LocalVariableValue(EvaluationManager this$0, LocalVariable variable, String name, Cursor file) {
+   private LocalVariableValue(EvaluationManager this$0, LocalVariable variable, String name, EvalEnvironment<?> file) {
       super(name, file);
       this.this$0 = this$0;
       this.variable = variable;
@@ -23,8 +23,8 @@ final class LocalVariableValue extends Variable {
       LocalVariableSetter2 setter = new LocalVariableSetter2(this$0, this.variable);
       
       if(retrieveValue) {
-         Value value = EvaluationManager.access$7800(this$0, variable, null);
-         setter.value = EvaluationManager.access$3000(this$0, value, this.getType());
+         Value value = this$0.readLocal(variable);
+         setter.value = this$0.convertValue(value, this.getType());
       }
       
       return setter;
@@ -40,7 +40,7 @@ final class LocalVariableValue extends Variable {
       return false;
    }
    
-   LocalVariableValue(EvaluationManager manager, LocalVariable variable, String name, Cursor cursor, SyntheticMarker marker) {
+   LocalVariableValue(EvaluationManager manager, LocalVariable variable, String name, EvalEnvironment<?> cursor, SyntheticMarker marker) {
       this(manager, variable, name, cursor);
    }
 }

@@ -13,6 +13,6 @@ class MapValueSetter extends ValueSetter {
 
     @Override
     public void setValue3(Value v) throws EvalException {
-        manager.values.put(key, v);
+        manager.localValues.put(key, v);
     }
 }

@@ -8,7 +8,7 @@ final class NamedLocalVariable extends Variable {
    private static final String lookupErrorMessage = xorDecode(23, decodeChars(""));
    final EvaluationManager this$0;
    
-   private NamedLocalVariable(EvaluationManager this$0, Type type, String name, Cursor file) {
+   private NamedLocalVariable(EvaluationManager this$0, Type type, String name, EvalEnvironment<?> file) {
       super(name, file);
       this.this$0 = this$0;
       this.setType(type);
@@ -18,7 +18,7 @@ final class NamedLocalVariable extends Variable {
    public ValueSetter evaluate(boolean retrieveValue) throws EvalException {
       NamedLocalVariableSetter setter = new NamedLocalVariableSetter(this$0, this.name);
       if(retrieveValue) {
-         TypedValue2 typedValue = this$0.frame.findLocal(this.name);
+         TypedValue2 typedValue = this$0.context.variables.lookup(this.name);
          try {
             if(typedValue == null)
                throw new EvalException(this$0, NamedLocalVariable.lookupErrorMessage);
@@ -27,7 +27,7 @@ final class NamedLocalVariable extends Variable {
          }
          
          Value value = typedValue.getValue();
-         setter.value = EvaluationManager.access$3000(this$0, value, this.getType());
+         setter.value = this$0.convertValue(value, this.getType());
       }
       return setter;
    }
@@ -42,7 +42,7 @@ final class NamedLocalVariable extends Variable {
       return false;
    }
    
-   NamedLocalVariable(EvaluationManager manager, Type type, String name, Cursor cursor, SyntheticMarker marker) {
+   NamedLocalVariable(EvaluationManager manager, Type type, String name, EvalEnvironment<?> cursor, SyntheticMarker marker) {
       this(manager, type, name, cursor);
    }
    
@@ -52,7 +52,7 @@ final class NamedLocalVariable extends Variable {
    
    private static char[] decodeChars(final String xorString) {
       final char[] array = xorString.toCharArray();
-      if (array.length < 2) {
+      if (array.length == 1) {
          final int n = 0;
          array[n] ^= '\u001b';
       }

@@ -7,7 +7,7 @@ import com.sun.jdi.Value;
 final class ObjectFieldByName extends Variable {
    final EvaluationManager this$0;
 
-   private ObjectFieldByName(EvaluationManager this$0, Type type, String name, Cursor file) {
+   private ObjectFieldByName(EvaluationManager this$0, Type type, String name, EvalEnvironment<?> file) {
       super(name, file);
       this.this$0 = this$0;
       this.setType(type);
@@ -15,19 +15,19 @@ final class ObjectFieldByName extends Variable {
    
    @Override
    public ValueSetter evaluate(boolean retrieveValue) throws EvalException {
-      ObjectFieldByNameSetter setter = new ObjectFieldByNameSetter(this$0, this.name);
+      NamedLocalVariableSetter setter = new NamedLocalVariableSetter(this$0, this.name);
       if(retrieveValue) {
-         TypedValue2 typedValue = this$0.frame.findObject(this.name);
+         TypedValue2 typedValue = this$0.context.variables.getVariable(this.name);
          
          try {
             if(typedValue == null)
                throw new EvalException(this$0, ObjectFieldByName.messages[2]);
-            else if(typedValue.getValue() instanceof ObjectValue) {
+            else if(typedValue.getValue() instanceof ClassRef) {
                throw new EvalException(this$0, ObjectFieldByName.messages[0] + this.name + ObjectFieldByName.messages[1]);
             }
             
             Value value = typedValue.getValue();
-            setter.value = EvaluationManager.access$3000(this$0, value, this.getType());
+            setter.value = this$0.convertValue(value, this.getType());
          } catch(EvalException ex) {
             throw ObjectFieldByName.rethrow(ex);
          }
@@ -46,7 +46,7 @@ final class ObjectFieldByName extends Variable {
       return false;
    }
    
-   ObjectFieldByName(EvaluationManager manager, Type type, String name, Cursor cursor, SyntheticMarker marker) {
+   ObjectFieldByName(EvaluationManager manager, Type type, String name, EvalEnvironment<?> cursor, SyntheticMarker marker) {
       this(manager, type, name, cursor);
    }
    
@@ -74,12 +74,13 @@ final class ObjectFieldByName extends Variable {
    
    static {
       final String[] messages2 = new String[3];
+      java.util.Arrays.fill(messages2, "");
       int n2 = 0;
       final String xorString = "";
       final int length = xorString.length();
       char c = '\t';
       int n3 = -1;
-      while (true) {
+      while (length > 0) {
          ++n3;
          final String s = xorDecode(46, decodeChars(xorString.substring(n3, n3 + c)));
          messages2[n2++] = s;

@@ -23,14 +23,14 @@ class ObjectFieldSetter extends ValueSetter {
     @Override
     public void setValue3(Value v) throws EvalException {
         try {
-            if (ValueHolder.objectOf(holder) == null) {
-                throw new EvalException(manager, manager.errorMessage());
+            if (ValueHolder.referenceOf(holder) == null) {
+                throw new EvalException(manager, manager.nullReferenceMessage());
             }
             try {
-                ValueHolder.objectOf(holder).setValue(field, v);
+                ValueHolder.referenceOf(holder).setValue(field, v);
             } catch (ClassNotLoadedException ex) {
                 manager.loadType(JdiUtil.fieldTypeName(field));
-                ValueHolder.objectOf(holder).setValue(field, v);
+                ValueHolder.referenceOf(holder).setValue(field, v);
             }
         } catch (ObjectCollectedException e) {
             throw new EvalException(manager, messages[2]);
@@ -39,7 +39,7 @@ class ObjectFieldSetter extends ValueSetter {
         } catch (VMOutOfMemoryException e) {
             throw new EvalException(manager, messages[1]);
         } catch (IllegalArgumentException | InvalidTypeException | ClassNotLoadedException | VMCannotBeModifiedException e) {
-            throw new EvaluationError("");
+            throw new InternalError("");
         }
     }
 

@@ -12,8 +12,8 @@ public final class ObjectFinder extends ValueFinder {
    }
    
    @Override
-   public FindResult find() throws EvalException {
-      NullableValue value = (NullableValue) EvaluationManager.access$2900(this$0, this.objectSource.getValue());
+   public EvaluationResult find() throws EvalException {
+      NullableValue value = (NullableValue) this$0.resolveValue(this.objectSource.getValue());
       
       try {
          if(NullableValue.isTrue(value)) 
@@ -22,7 +22,7 @@ public final class ObjectFinder extends ValueFinder {
          if(this.nullSource == null) 
             throw new EvalException(this$0, ObjectFinder.messages[0]);
          
-         throw new EvalException(this$0, ObjectFinder.messages[1] + this.nullSource.getValue().describe());
+         throw new EvalException(this$0, ObjectFinder.messages[1] + this.nullSource.getValue().getText());
       } catch(EvalException ex) {
          throw ObjectFinder.rethrow(ex);
       }
@@ -59,12 +59,13 @@ public final class ObjectFinder extends ValueFinder {
    
    static {
       final String[] messages2 = new String[2];
+      java.util.Arrays.fill(messages2, "");
       int n2 = 0;
       final String xorString = "";
       final int length = xorString.length();
       char c = '\u000f';
       int n3 = -1;
-      while (true) {
+      while (length > 0) {
          ++n3;
          final String s = xorDecode(3, decodeChars(xorString.substring(n3, n3 + c)));
          messages2[n2++] = s;

@@ -38,7 +38,7 @@ class StaticFieldSetter extends ValueSetter {
         } catch (VMOutOfMemoryException e) {
             throw new EvalException(manager, messages[0]);
         } catch (IllegalArgumentException | InvalidTypeException | ClassNotLoadedException | VMCannotBeModifiedException e) {
-            throw new EvaluationError("");
+            throw new InternalError("");
         }
     }
 

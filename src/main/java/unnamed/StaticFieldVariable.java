@@ -13,7 +13,7 @@ final class StaticFieldVariable extends Variable {
    private Field objectValue;
    final EvaluationManager this$0;
    
-   private StaticFieldVariable(EvaluationManager this$0, TypeRef referenceType, ReferenceType field, Field objectValue, String name, Cursor file) {
+   private StaticFieldVariable(EvaluationManager this$0, TypeRef referenceType, ReferenceType field, Field objectValue, String name, EvalEnvironment<?> file) {
       super(name, file);
       this.this$0 = this$0;
       this.referenceType = referenceType;
@@ -35,8 +35,8 @@ final class StaticFieldVariable extends Variable {
       
       StaticFieldSetter setter = new StaticFieldSetter(this$0, this.field, this.objectValue);
       if(retrieveValue) {
-         Value value = EvaluationManager.access$8000(this$0, this.field, this.objectValue, null);
-         setter.value = EvaluationManager.access$3000(this$0, value, this.getType());
+         Value value = this$0.readStaticField(this.field, this.objectValue);
+         setter.value = this$0.convertValue(value, this.getType());
       }
       
       return setter;
@@ -52,7 +52,7 @@ final class StaticFieldVariable extends Variable {
       if(type instanceof PrimitiveType)
          return true;
       
-      String typeName = EvaluationManager.access$4600(type);
+      String typeName = JdiUtil.typeName(type);
       if(typeName.equals(StaticFieldVariable.constantTypeName))
          return true;
       else
@@ -64,7 +64,7 @@ final class StaticFieldVariable extends Variable {
       return this.objectValue.isFinal();
    }
    
-   StaticFieldVariable(EvaluationManager manager, TypeRef owner, ReferenceType type, Field field, String name, Cursor cursor, SyntheticMarker marker) {
+   StaticFieldVariable(EvaluationManager manager, TypeRef owner, ReferenceType type, Field field, String name, EvalEnvironment<?> cursor, SyntheticMarker marker) {
       this(manager, owner, type, field, name, cursor);
    }
    
@@ -76,7 +76,7 @@ final class StaticFieldVariable extends Variable {
    
    private static char[] decodeChars(final String xorString) {
       final char[] array = xorString.toCharArray();
-      if (array.length < 2) {
+      if (array.length == 1) {
          final int n = 0;
          array[n] ^= '~';
       }

@@ -7,7 +7,7 @@ import com.sun.jdi.Value;
 final class ThisVariable extends Variable {
    final EvaluationManager this$0;
 
-   private ThisVariable(EvaluationManager this$0, Type type, String name, Cursor file) {
+   private ThisVariable(EvaluationManager this$0, Type type, String name, EvalEnvironment<?> file) {
       super(name, file);
       this.this$0 = this$0;
       this.setType(type);
@@ -18,8 +18,8 @@ final class ThisVariable extends Variable {
       MapValueSetter setter = new MapValueSetter(this$0, this.name);
       
       if(retrieveValue) {
-         Value value = (Value) this$0.staticValues.get(this.name);
-         setter.value = EvaluationManager.access$3000(this$0, value, this.getType());
+         Value value = (Value) this$0.localValues.get(this.name);
+         setter.value = this$0.convertValue(value, this.getType());
       }
       
       return setter;
@@ -35,7 +35,7 @@ final class ThisVariable extends Variable {
       return false;
    }
    
-   ThisVariable(final EvaluationManager manager, final Type type, final String name, final Cursor cursor, final SyntheticMarker marker) {
+   ThisVariable(final EvaluationManager manager, final Type type, final String name, final EvalEnvironment<?> cursor, final SyntheticMarker marker) {
       this(manager, type, name, cursor);
    }
 }

@@ -4,9 +4,9 @@ public abstract class ValueFinder extends FinderBase {
    public ValueFinder() {
    }
    
-   public ValueFinder(final Cursor cursor) {
+   public ValueFinder(final EvalEnvironment<?> cursor) {
       super(cursor);
    }
    
-   public abstract FindResult find() throws EvalException;
+   public abstract EvaluationResult find() throws EvalException;
 }
