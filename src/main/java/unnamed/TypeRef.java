@@ -6,9 +6,6 @@ import com.sun.jdi.Type;
 abstract class TypeRef extends FinderBase {
     private Type type;
 
-    TypeRef() {
-    }
-
     TypeRef(EvalEnvironment<?> env) {
         super(env);
     }

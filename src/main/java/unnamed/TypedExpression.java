@@ -4,11 +4,8 @@ import com.sun.jdi.Type;
 
 /** A value of a primitive number type (char among them), converted to the others as a cast does. */
 abstract class TypedExpression extends Expression {
-    final Type type;
-
     TypedExpression(EvaluationManager manager, Type type) {
         super(JdiUtil.typeName(type));
-        this.type = type;
     }
 
     public abstract ByteLiteral toByte();

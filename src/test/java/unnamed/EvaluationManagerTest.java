@@ -39,7 +39,7 @@ class EvaluationManagerTest {
 
     /** An expression whose value is given. */
     TypeRef node(Expression value, Type type) {
-        TypeRef node = new TypeRef() {
+        TypeRef node = new TypeRef(null) {
             Expression getValue() {
                 return value;
             }
