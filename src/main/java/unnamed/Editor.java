@@ -536,6 +536,46 @@ public class Editor extends JPanel {
 		moveCursorTo(step.lineAfter, step.columnAfter);
 	}
 
+	public boolean canUndo() {
+		return !undoSteps.isEmpty();
+	}
+
+	public boolean canRedo() {
+		return !redoSteps.isEmpty();
+	}
+
+	/**
+	 * @return What the step undo takes back is: typing, deletion or edit;
+	 *         empty when there is none.
+	 */
+	public String undoLabel() {
+		return label(undoSteps);
+	}
+
+	public String redoLabel() {
+		return label(redoSteps);
+	}
+
+	private static String label(List<Step> steps) {
+		if (steps.isEmpty())
+			return "";
+		boolean inserts = false, removals = false;
+		for (Edit edit : steps.get(steps.size() - 1).edits) {
+			inserts |= edit.insert;
+			removals |= !edit.insert;
+		}
+		return inserts == removals ? "Edit" : inserts ? "Typing" : "Deletion";
+	}
+
+	/**
+	 * Forgets the undo and redo steps.
+	 */
+	void clearUndo() {
+		undoSteps.clear();
+		redoSteps.clear();
+		batch = null;
+	}
+
 	private void apply(Edit edit, boolean forward) {
 		if (edit.insert == forward)
 			put(edit.line, edit.column, edit.span.text, edit.span.attributes,

@@ -80,7 +80,7 @@ public class NavigationKeyHandler extends EditorMouseHandler {
 
 				// Skip this one if the same key is already queued again
 				KeyEvent next = (KeyEvent)
-					(getToolkit().getSystemEventQueue().
+					(component.getToolkit().getSystemEventQueue().
 						peekEvent( KeyEvent.KEY_PRESSED ));
 
 				if((next != null) && (next.getKeyCode() == key) &&
@@ -102,7 +102,7 @@ public class NavigationKeyHandler extends EditorMouseHandler {
 							return;
 						}
 
-						moveEnd( false );
+						moveEnd( true );
 						break;
 					case KeyEvent.VK_PAGE_DOWN:
 						pageDown();
@@ -370,7 +370,7 @@ public class NavigationKeyHandler extends EditorMouseHandler {
 				editor.pendingLines = null;
 
 				for( EditListener listener : editor.editListeners )
-					listener.onLinesCommitted( event );
+					listener.itemsAdded( event );
 			}
 		}
 
@@ -471,11 +471,11 @@ public class NavigationKeyHandler extends EditorMouseHandler {
 				editedLines, editor.eventTag );
 
 			for(EditListener listener : editor.editListeners )
-				listener.onCommit( event );
+				listener.itemsUpdated( event );
 
 			if( currentContent ) {
 				for( EditListener listener : editor.editListeners )
-					listener.onPendingCommit();
+					listener.completed();
 			}
 		}
 
@@ -491,7 +491,7 @@ public class NavigationKeyHandler extends EditorMouseHandler {
 				editor.pendingCode = code;
 				editor.pendingHandler = this;
 				if( showFormatAlert )
-					OptionDialog.showMessage( this, messages[ 0 ] );
+					OptionDialog.showMessage( component, messages[ 0 ] );
 				return true;
 			}
 
@@ -504,7 +504,7 @@ public class NavigationKeyHandler extends EditorMouseHandler {
 
 		//If we had any formatting issue with the commit, alert the user.
 		if( showFormatAlert )
-			OptionDialog.showMessage( this, messages[ 1 ] );
+			OptionDialog.showMessage( component, messages[ 1 ] );
 
 		return true;
 	}

@@ -17,9 +17,9 @@ class RefreshListener implements ProgressCallback {
 
     @Override
     public void end() {
-        this.panel.editor.updateStatus();
-        this.panel.editor.updateActions();
+        this.panel.editor.applyLookAndFeel();
+        this.panel.editor.redraw();
         this.panel.editor.updateView();
-        this.panel.editor.updateLayout();
+        this.panel.editor.refreshView();
     }
 }

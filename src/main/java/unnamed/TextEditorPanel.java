@@ -96,7 +96,7 @@ public abstract class TextEditorPanel extends JPanel implements EditorHost
    public void insertText(String text, int pos)
    {
       char[] chars = text.toCharArray();
-      editor.insertChars(chars, chars.length, pos);
+      editor.insertChars(chars, 0, chars.length);
    }
 
    public void initialize(
@@ -114,10 +114,10 @@ public abstract class TextEditorPanel extends JPanel implements EditorHost
       };
 
       setLayout(new BorderLayout());
-      add(createHeaderPanel(), STRINGS[14]);
+      add(createHeaderPanel(), STRINGS[14].isEmpty() ? null : STRINGS[14]);
 
       editor = new EditorModel(new FocusContext(this), longName, allowUp, allowDown, submit);
-      add(editor, STRINGS[18]);
+      add(editor, STRINGS[18].isEmpty() ? null : STRINGS[18]);
 
       PrefsModel.getInstance().addProgressListener(new RefreshListener(this));
 
@@ -133,7 +133,7 @@ public abstract class TextEditorPanel extends JPanel implements EditorHost
       KeyBinder.bind(im, KeyEvent.VK_F3, InputEvent.SHIFT_DOWN_MASK, am, STRINGS[6], listen);
       KeyBinder.bind(im, KeyEvent.VK_F4, 0, am, STRINGS[20], listen);
       KeyBinder.bind(im, KeyEvent.VK_F4, InputEvent.SHIFT_DOWN_MASK, am, STRINGS[1], listen);
-      KeyBinder.bind(im, KeyEvent.VK_F4, InputEvent.SHIFT_DOWN_MASK, am, STRINGS[43], listen);
+      KeyBinder.bind(im, KeyEvent.VK_F4, InputEvent.CTRL_DOWN_MASK, am, STRINGS[43], listen);
       KeyBinder.bind(im, KeyEvent.VK_P, SwingHelper.platformFlags, am, STRINGS[9], listen);
       KeyBinder.bind(im, KeyEvent.VK_F9, 0, am, STRINGS[42], listen);
       KeyBinder.bind(im, KeyEvent.VK_F9, InputEvent.SHIFT_DOWN_MASK, am, STRINGS[40], listen);
@@ -215,7 +215,7 @@ public abstract class TextEditorPanel extends JPanel implements EditorHost
          }
       }
 
-      editor.setMenu(menu);
+      editor.setPopupMenu(menu);
       editor.addStateListener(active -> {
          undoItem.setEnabled(active.canUndo());
          undoItem.setText(STRINGS[0] + active.undoLabel());
@@ -223,7 +223,7 @@ public abstract class TextEditorPanel extends JPanel implements EditorHost
          redoItem.setText(STRINGS[57] + active.redoLabel());
       });
 
-      editor.addHost(this);
+      editor.setHost(this);
    }
 
    public abstract JPanel createHeaderPanel();
@@ -284,7 +284,7 @@ public abstract class TextEditorPanel extends JPanel implements EditorHost
 
    public void applyOptions(EnumSet<EditorOption> options)
    {
-      editor.applyOptions(options);
+      editor.setOptions(options);
    }
 
    public void applySettings(int tabSize, boolean spaceToTabs, 
@@ -333,7 +333,7 @@ public abstract class TextEditorPanel extends JPanel implements EditorHost
          }
       }
 
-      editor.setMatches(matches);
+      editor.setHighlights(matches);
    }
 
    @Override
@@ -393,17 +393,17 @@ public abstract class TextEditorPanel extends JPanel implements EditorHost
 
    public void setWordWrap(boolean wrap)
    {
-      editor.setWordWrap(wrap);
+      editor.setWrapping(wrap);
    }
 
-   public void setStyle(TextStyle style)
+   public void setStyle(TokenStyle style)
    {
       editor.setStyle(style);
    }
 
    public void setReadOnly(boolean readOnly)
    {
-      editor.setReadOnly(!readOnly);
+      editor.setReadOnly(readOnly);
    }
 
    public void exportFile(File output, String lineSeparator, 
