@@ -12,7 +12,7 @@ public class DropIndicatorList<E> extends TruncatingTipList<E> {
 
     int dropIndex = -1;
     
-    private int dropIndexAt(Point loc) {
+    int dropIndexAt(Point loc) {
         int index = locationToIndex(loc);
         Rectangle bds = getCellBounds(index, index);
         if (loc.y > bds.y + bds.height / 2) {

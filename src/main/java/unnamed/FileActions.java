@@ -334,7 +334,6 @@ public class FileActions {
             }
             hiddenFile = file;
             hiddenFileCount++;
-            break;
         }
 
         if (hiddenFileCount <= 0) {

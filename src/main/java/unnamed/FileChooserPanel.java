@@ -91,11 +91,11 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedPanel {
             }
         }
         strings = decoded;
-        homeDirectory = new File(System.getProperty(strings[14]));
+        homeDirectory = strings[14].isEmpty() ? null : new File(System.getProperty(strings[14]));
         unitRect = new Rectangle(0, 0, 1, 1);
     }
 
-    FileSystemView<T> fileModel;
+    FileSystemModel<T> fileModel;
 
     private JComboBox<String> pathBox;
     DefaultListModel<FileEntry> fileListModel;
@@ -117,7 +117,8 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedPanel {
     private boolean updatingMenu;
     private boolean showHidden;
     private ConfigEntry customFilter = new ConfigEntry("");
-    private PlacesManager placesManager;
+    private PathsEditor placesManager;
+    private FileActionListener2 projectListener;
     private String log = "";
 
     private ActionListener actionHandler = new ActionListener() {
@@ -144,7 +145,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedPanel {
                 return;
             }
             String cmd = event.getActionCommand();
-            if (event.getSource() instanceof JMenuItem && !cmd.startsWith(strings[13])) {
+            if (event.getSource() instanceof JMenuItem && (strings[13].isEmpty() || !cmd.startsWith(strings[13]))) {
                 changeDirectory(new File(cmd), true, false, false, true);
             } else if (cmd.equals(strings[52])) {
                 if (selectedFile == null) return;
@@ -246,10 +247,10 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedPanel {
         return o1.getClass().equals(o2.getClass());
     }
 
-    public FileChooserPanel(FileSystemView<T> model) {
+    public FileChooserPanel(FileSystemModel<T> model) {
         super(0.5);
         fileModel = model;
-        placesManager = new PlacesManager(fileModel.getRoot(), strings[5], strings[59], strings[32], SelectionKind.DIRECTORY);
+        placesManager = new PathsEditor(fileModel.getRoot(), strings[5], strings[59], strings[32], SelectionKind.DIRECTORY);
         filterBox = new FixedSizeComboBox<FileFilter>(strings[26]);
         filterBox.setMaximumRowCount(10);
         add(filterBox, 1162);
@@ -332,8 +333,8 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedPanel {
         fileList.addKeyListener(new DeleteKeyListener(this));
         fileList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         fileList.setCellRenderer(new FileCellRenderer(FileChooserPanel.this));
-        SelectionSupplier list = new SelectionSupplier() {
-            public List<File> getSelectedFiles() {
+        ItemsProvider<File> list = new ItemsProvider<File>() {
+            public List<File> getItems() {
                 List<File> files = new ArrayList<File>();
                 for (FileEntry entry : fileList.getSelectedValuesList()) {
                     files.add(FileEntry.getFile(entry));
@@ -350,7 +351,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedPanel {
             log += strings[28] 
                     + defaultDirectory + strings[43] + failed + "\n";
         }
-        if (defaultDirectory == null || failed) {
+        if ((defaultDirectory == null || failed) && getHomePath() != null) {
             changeDirectory(new File(getHomePath()), true, false, false, true);
         }
         log += strings[54];
@@ -649,7 +650,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedPanel {
     public void navigateToPath(String path) {
         File file = null;
         String path2 = path;
-        if (path2.startsWith(strings[10])) {
+        if (!strings[10].isEmpty() && path2.startsWith(strings[10])) {
             String[] parts = StringLists.split(path2, 4, path2.length());
             for (File root : fileModel.getTopDirectories()) {
                 String text = fileModel.getDisplayName(root);
@@ -722,7 +723,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedPanel {
         if (selectedFile != null && changeDirectory(selectedFile, false, true, false, true)) {
             return;
         }
-        if (changeDirectory(new File(System.getProperty(strings[6])), false, true, false, true)) {
+        if (!strings[6].isEmpty() && changeDirectory(new File(System.getProperty(strings[6])), false, true, false, true)) {
             return;
         }
         for (File root : rootFiles) {
@@ -761,7 +762,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedPanel {
         }
     }
 
-    private void notifyFileSelected(File file, boolean forceMove) {
+    void notifyFileSelected(File file, boolean forceMove) {
         File realFile = file;
         if (forceMove && Platform.isWindows()) {
             if (StringUtils.endsWithIgnoreCase(realFile.getName(), strings[20])) {
@@ -828,13 +829,28 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedPanel {
                 // fall back to the system property below
             }
         }
-        String home = System.getProperty(strings[6]);
+        String home = strings[6].isEmpty() ? null : System.getProperty(strings[6]);
         log += strings[49] + home + "\n";
         return home;
     }
 
     final List<FileEntry> getSelectedEntries() {
         return fileList.getSelectedValuesList();
+    }
+
+    /** Deletes the files of the entries, after the user confirms, and lists the folder again. */
+    void deleteEntries(List<FileEntry> entries) {
+        File[] files = new File[entries.size()];
+        for (int i = 0; i < files.length; i++) {
+            files[i] = FileEntry.getFile(entries.get(i));
+        }
+        FileActions.openFiles(files, this, SwingUtilities.getWindowAncestor(this), projectListener);
+        refresh();
+    }
+
+    /** Sets who closes or updates the projects of deleted files (see {@link FileActions#openFiles}). */
+    public void setProjectListener(FileActionListener2 listener) {
+        projectListener = listener;
     }
 
     private void createNewFolder() {
@@ -872,7 +888,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedPanel {
         refresh();
     }
 
-    private void showContextMenu(int x, int y) {
+    void showContextMenu(int x, int y) {
         if (listeners.size() == 0) return;
         int idx = fileList.locationToIndex(new Point(x, y));
         if (idx < 0) return;
@@ -894,22 +910,22 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedPanel {
         changeDirectory(selectedFile, true, false, false, false);
     }
 
-    private void setBookmarkItems(BookmarkItem[] items) {
+    private void setBookmarkItems(PathEntry[] items) {
         updatingMenu = true;
         int count = bookmarksMenu.getComponentCount();
-        for (int i = 0; i < count - 2; i++) {
+        for (int i = 0; i < count - ActionMenu.splitItems(strings[11]).length; i++) {
             ((JMenuItem) bookmarksMenu.getComponent(0)).removeActionListener(actionHandler);
             bookmarksMenu.remove(0);
         }
         for (int i = 0; i < items.length; i++) {
-            JMenuItem menuItem = new ActionMenuItem(items[i].getTitle(), items[i].getPath());
+            JMenuItem menuItem = new ActionMenuItem(items[i].getName(), PathEntry.getPath(items[i]));
             menuItem.addActionListener(actionHandler);
             bookmarksMenu.insert(menuItem, i);
         }
         updatingMenu = false;
     }
 
-    private boolean changeDirectory(
+    boolean changeDirectory(
             File rawFile, boolean retry, boolean forceTree, boolean selectPath, boolean updateHistory) {
         File file = rawFile;
         if (file == null) {

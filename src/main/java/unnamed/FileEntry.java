@@ -20,7 +20,7 @@ class FileEntry {
       else if (sortMethod==1)
          icon = fileChooserPanel.fileModel.resolveEntry(file);
       displayName = fileChooserPanel.fileModel.getDisplayName(file);
-      traversable = fileChooserPanel.fileModel.isHidden(file) || file.isDirectory();
+      traversable = fileChooserPanel.fileModel.isFileSystemRoot(file) || file.isDirectory();
    }
 
    public int hashCode() {

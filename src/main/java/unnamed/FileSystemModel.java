@@ -8,16 +8,16 @@ import javax.swing.filechooser.FileFilter;
 
 /** File system access used by {@link FileChooserPanel}, representing files by {@link File} objects.
  *
- * @param <U> Key type for a file (see {@link #compareFiles(java.lang.Object, java.lang.Object)} and {@link #resolveEntry(java.io.File)}).
+ * @param <U> Key type for a file (see {@link #compareIcons(java.lang.Object, java.lang.Object)} and {@link #resolveEntry(java.io.File)}).
  */
 public interface FileSystemModel<U> {
 
    /** Compare two file keys to determine order. */
-   int compareFiles(U fileA, U fileB);
+   int compareIcons(U fileA, U fileB);
 
    String toLocalName(String name);
 
-   String fromLocalName(String name);
+   String toDisplayPath(String name);
 
    FileNode getRoot();
 
@@ -27,7 +27,7 @@ public interface FileSystemModel<U> {
 
    boolean collectChildren(File dir, List<? super File> targets);
 
-   /** Resolve the given {@link File} into a key used in {@link #compareFiles(java.lang.Object, java.lang.Object)}. */
+   /** Resolve the given {@link File} into a key used in {@link #compareIcons(java.lang.Object, java.lang.Object)}. */
    U resolveEntry(File file);
 
    java.util.List<FileFilter> getFileFilters();
@@ -40,7 +40,7 @@ public interface FileSystemModel<U> {
 
    File createFile(File file, boolean directory);
 
-   java.util.List<File> getRecentFiles();
+   java.util.List<File> getTopDirectories();
 
    boolean isHidden(File file);
 
@@ -49,6 +49,9 @@ public interface FileSystemModel<U> {
    boolean isDrive(File f);
 
    boolean isFileSystemRoot(File f);
+
+   /** A drive or the computer node: shown by its display name. */
+   boolean isNamedRoot(File f);
 
    public void refresh();
 

@@ -11,7 +11,7 @@ import java.util.Set;
 import javax.swing.Icon;
 import javax.swing.filechooser.FileFilter;
 
-public class FileSystemView2 implements FileSystemView<List<Integer>>
+public class FileSystemView2 implements FileSystemModel<List<Integer>>
 {
 	private static File defaultDirectory;
 	private static Cipher cipher;
@@ -79,7 +79,7 @@ public class FileSystemView2 implements FileSystemView<List<Integer>>
 	}
 	
 	@Override
-	public int compareFiles(final List<Integer> first, final List<Integer> second)
+	public int compareIcons(final List<Integer> first, final List<Integer> second)
 	{
 		if (first.isEmpty() && !second.isEmpty())
 		{
@@ -131,7 +131,7 @@ public class FileSystemView2 implements FileSystemView<List<Integer>>
 	public String getTypeDescription(final File file)
 	{
 		String s = "";
-		if (MainFrame.isOpen(file))
+		if (EditorTab.find(file) != null)
 		{
 			s += FileSystemView2.strings[1];
 		}
@@ -166,7 +166,7 @@ public class FileSystemView2 implements FileSystemView<List<Integer>>
 	}
 	
 	@Override
-	public List<File> getRecentFiles()
+	public List<File> getTopDirectories()
 	{
 		List<File> list = FileTypes.getRecentFiles();
 		if (list != null)
@@ -229,13 +229,19 @@ public class FileSystemView2 implements FileSystemView<List<Integer>>
 	}
 	
 	@Override
-	public boolean isComputerNode(final File file)
+	public boolean isFileSystemRoot(final File file)
 	{
 		return FileTypes.isComputerNode(file);
 	}
 	
 	@Override
-	public boolean isHiddenFile(final File file)
+	public boolean isNamedRoot(final File file)
+	{
+		return this.isDrive(file) || this.isFileSystemRoot(file);
+	}
+	
+	@Override
+	public boolean isHidden(final File file)
 	{
 		return FileTypes.isHiddenFile(file);
 	}
@@ -254,7 +260,7 @@ public class FileSystemView2 implements FileSystemView<List<Integer>>
 	}
 	
 	@Override
-	public String fromLocalName(final String name)
+	public String toDisplayPath(final String name)
 	{
 		return FileSystemView2.cipher.encodeFilename(name);
 	}

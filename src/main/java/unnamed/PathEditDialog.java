@@ -169,7 +169,7 @@ class PathEditDialog extends SolsaVoDialog implements ActionListener {
         setVisible(false);
     }
     else if (command.equals(strings[13])) {
-        File file = owner.fileChooser.choose(this, owner.chooserTitle, owner.kind);
+        File file = owner.fileChooser.chooseFile(this, owner.chooserTitle, owner.kind);
         if (file != null)
           setPathFromFile(file);
     }

@@ -104,7 +104,7 @@ public class PathListDialog extends SolsaVoDialog implements ActionListener {
     }
     else if (command.equals(strings[6])) {
         int current = list.getSelectedIndex ();
-        if (OptionDialog.showQuestion(this, strings[10] + owner.model.getElementAt(current) + strings[0], strings[7], strings[12], strings[8]).buildResult() != 0)
+        if (OptionDialog.showQuestion(this, strings[10] + owner.model.getElementAt(current) + strings[0], strings[7], strings[12], strings[8]).getButton() != 0)
           return;
         owner.model.remove (current);
     }
