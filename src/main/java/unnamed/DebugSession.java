@@ -727,7 +727,7 @@ public class DebugSession implements ViewerActions {
      *
      * @param reset whether the marks of values changed before are cleared first
      */
-    public void refreshNode(VariableNode node, VariableNode copy, TreeChangeListener listener, boolean childrenOnly,
+    void refreshNode(VariableNode node, VariableNode copy, TreeChangeListener listener, boolean childrenOnly,
             boolean reset) {
         List<VariableNode> nodes = new ArrayList<>();
         if (!childrenOnly)
@@ -893,7 +893,11 @@ public class DebugSession implements ViewerActions {
                 return value.toString();
             values.add(value);
         }
-        Method method = member.getMethod();
+        ReferenceType type = findType(member.getClassName(), current);
+        List<Method> found = type == null ? List.of() : type.methodsByName(member.getName(), member.getSignature());
+        if (found.isEmpty())
+            return "No method " + member + " is loaded.";
+        Method method = found.get(0);
         Value result;
         try {
             result = call(method, (ObjectReference) target, values, nonVirtual);
@@ -991,7 +995,7 @@ public class DebugSession implements ViewerActions {
             setLineBreakpoint(session, file, (Integer) line, true);
         List<Integer> now;
         synchronized (session.breakpoints) {
-            now = new ArrayList<>(session.breakpoints.get(file));
+            now = new ArrayList<>(session.breakpoints.getOrDefault(file, Set.of()));
         }
         if (list != null)
             SwingUtilities.invokeLater(() -> list.breakpointsRestored(file, data, now));
@@ -1015,7 +1019,8 @@ public class DebugSession implements ViewerActions {
             requests.deleteEventRequest(WatchpointState.getWatchpoint(state));
         if (!on)
             return;
-        ReferenceType type = session.findType(field.getDeclaringType(), session.current);
+        ReferenceType type = field.getDeclaringType() == null ? null
+            : session.findType(field.getDeclaringType(), session.current);
         Field target = type == null ? null : type.fieldByName(field.getBaseName());
         if (target == null) {
             session.message("No field " + key.substring(key.indexOf(' ') + 1) + " is loaded.");

@@ -1,21 +1,34 @@
 package unnamed;
 
-import com.sun.jdi.Method;
-
-/** A method or constructor of a class of the debugged program, as the session calls it. */
+/**
+ * A method or constructor ("&lt;init&gt;") of a class, by the class's name, its own name and its
+ * JNI signature; the debug session finds it in the program to call it.
+ */
 class Member {
-    private final Method method;
+    private final String className;
+    private final String name;
+    private final String signature;
 
-    Member(Method method) {
-        this.method = method;
+    Member(String className, String name, String signature) {
+        this.className = className;
+        this.name = name;
+        this.signature = signature;
     }
 
-    Method getMethod() {
-        return method;
+    String getClassName() {
+        return className;
+    }
+
+    String getName() {
+        return name;
+    }
+
+    String getSignature() {
+        return signature;
     }
 
     @Override
     public String toString() {
-        return method.declaringType().name() + "." + method.name() + method.argumentTypeNames();
+        return className + "." + name + signature;
     }
 }

@@ -115,8 +115,8 @@ class DebugOperationsTest {
         BlockingQueue<String> results = new LinkedBlockingQueue<>();
         session.addWatch("cells", cells);
         session.createArray((ArrayType) cells.getType(), 2, "pair", null, error -> results.add("" + error));
-        session.invokeMethod(new Member(session.getVirtualMachine().classesByName("Shop").get(0)
-            .methodsByName("greet").get(0)), new String[] {"\"you\""}, null, false, true, "greeting", null,
+        session.invokeMethod(new Member("Shop", "greet", "(Ljava/lang/String;)Ljava/lang/String;"),
+            new String[] {"\"you\""}, null, false, true, "greeting", null,
             error -> results.add("" + error), null);
         session.setValue(session.getWatches().get(1).createNode(true, false, false, null), "40", null);
         assertEquals("null", results.poll(20, SECONDS));
