@@ -144,6 +144,24 @@ class DebugOperationsTest {
     }
 
     @Test
+    void namedCallsAndAMainMethodRunInTheStoppedProgram() throws Exception {
+        Watcher[] watcher = new Watcher[1];
+        List<String> output = new java.util.concurrent.CopyOnWriteArrayList<>();
+        DebugSession session = stopAt(10, watcher, output);
+        BlockingQueue<String> results = new LinkedBlockingQueue<>();
+        session.callInContext("greet", new String[] {"\"me\""}, true, error -> results.add("" + error), null);
+        session.callInContext("shop.gone", new String[0], true, error -> results.add("" + error), null);
+        assertEquals("null", results.poll(20, SECONDS));
+        assertNotEquals("null", results.poll(20, SECONDS));
+        session.runMain("Shop", "", null); // its own breakpoint does not stop a program the debugger calls into
+        for (int i = 0; i < 100 && output.isEmpty(); i++)
+            Thread.sleep(50);
+        assertEquals(List.of("count 25"), output); // 1 + 5 + 8 + 11
+        session.sendCommand(DebugSession.TERMINATE, null, null, 0, null, 0, null);
+        assertTrue(watcher[0].done.await(20, SECONDS));
+    }
+
+    @Test
     void restoredBreakpointsReplaceTheFilesOnes() throws Exception {
         DebugSession session = DebugSession.launch("Shop", null, classPath, null, null);
         Watcher watcher = new Watcher(session);
