@@ -115,8 +115,8 @@ class DebugOperationsTest {
         BlockingQueue<String> results = new LinkedBlockingQueue<>();
         session.addWatch("cells", cells);
         session.createArray((ArrayType) cells.getType(), 2, "pair", null, error -> results.add("" + error));
-        session.invokeMethod(new Member(session.getVirtualMachine().classesByName("Shop").get(0)
-            .methodsByName("greet").get(0)), new String[] {"\"you\""}, null, false, true, "greeting", null,
+        session.invokeMethod(new Member("Shop", "greet", "(Ljava/lang/String;)Ljava/lang/String;"),
+            new String[] {"\"you\""}, null, false, true, "greeting", null,
             error -> results.add("" + error), null);
         session.setValue(session.getWatches().get(1).createNode(true, false, false, null), "40", null);
         assertEquals("null", results.poll(20, SECONDS));
@@ -141,6 +141,24 @@ class DebugOperationsTest {
         for (int i = 0; i < 100 && output.isEmpty(); i++)
             Thread.sleep(50);
         assertTrue(output.contains("count 64"), output.toString()); // 40 + 5 + 8 + 11
+    }
+
+    @Test
+    void namedCallsAndAMainMethodRunInTheStoppedProgram() throws Exception {
+        Watcher[] watcher = new Watcher[1];
+        List<String> output = new java.util.concurrent.CopyOnWriteArrayList<>();
+        DebugSession session = stopAt(10, watcher, output);
+        BlockingQueue<String> results = new LinkedBlockingQueue<>();
+        session.callInContext("greet", new String[] {"\"me\""}, true, error -> results.add("" + error), null);
+        session.callInContext("shop.gone", new String[0], true, error -> results.add("" + error), null);
+        assertEquals("null", results.poll(20, SECONDS));
+        assertNotEquals("null", results.poll(20, SECONDS));
+        session.runMain("Shop", "", null); // its own breakpoint does not stop a program the debugger calls into
+        for (int i = 0; i < 100 && output.isEmpty(); i++)
+            Thread.sleep(50);
+        assertEquals(List.of("count 25"), output); // 1 + 5 + 8 + 11
+        session.sendCommand(DebugSession.TERMINATE, null, null, 0, null, 0, null);
+        assertTrue(watcher[0].done.await(20, SECONDS));
     }
 
     @Test
