@@ -301,7 +301,7 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 					continue;
 				}
 				String nativeName = charset.displayName();
-				if (nativeName.startsWith(STRINGS[13])) continue;
+				if (!STRINGS[13].isEmpty() && nativeName.startsWith(STRINGS[13])) continue;
 				String name = charset.name();
 				boolean match = charset.equals(bestGuess);
 				if (!name.equals(nativeName)) {
@@ -316,7 +316,7 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 		} else {
 			throw new InternalError(STRINGS[5]);
 		}
-		controls[id] = new SettingWidget(c);
+		controls[id] = new SettingWidget((Component) c);
 		controls[id].setHorizontalTextPosition(SwingConstants.LEFT);
 		if ((model.items[id].mode & 2) != 0) {
 			c.setEditable(true);
@@ -365,7 +365,7 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 		} else {
 			throw new InternalError(STRINGS[20]);
 		}
-		boardControls[row][id] = new SettingWidget(c);
+		boardControls[row][id] = new SettingWidget((Component) c);
 		if ((model.gridItems[id].mode & 2) != 0) {
 			c.setEditable(true);
 		}
@@ -549,6 +549,7 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 
 	private static String[] decrypt() {
 		final String[] strings = new String[29];
+		java.util.Arrays.fill(strings, "");
 		int count = 0;
 		count = decryptChunks(strings, count, "", 5, 5);
 		decryptChunks(strings, count, "", 3, 75);
@@ -561,7 +562,7 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 	 */
 	private static int decryptChunks(final String[] out, int count, final String input, int length, final int key) {
 		int pos = 0;
-		while (true) {
+		while (input.length() > 0) {
 			out[count++] = decryptString(key, toCharArrayKeyed(input.substring(pos, pos + length)));
 			pos += length;
 			if (pos >= input.length()) {
@@ -570,6 +571,7 @@ abstract class AbstractPrintPanel extends SolsaVoDialog implements ActionListene
 			length = input.charAt(pos);
 			pos++;
 		}
+		return count;
 	}
 
 	private static String decryptString(int idx, final char[] arr) {

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.awt.Color;
 
+import javax.swing.BorderFactory;
+import javax.swing.border.Border;
+
 import solsavo.Colors;
 
 /**
@@ -19,6 +22,11 @@ public class AppSettings2 {
 
 	public int getScaleLevel() {
 		return scaleLevel;
+	}
+
+	/** The border of a menu bar placed inside a panel: none, so it sits like the fields beside it. */
+	public Border getMenuBarBorder() {
+		return BorderFactory.createEmptyBorder();
 	}
 
 	/** The color of the current theme for a named color. */

@@ -64,7 +64,7 @@ class AppearancePanel extends AbstractPrintPanel
 
     public FileListPanel fontChooser;
 
-    private FontSample fontSamples[];
+    private FontPreviewLabel fontSamples[];
 
     private boolean suppressFontUpdate;
 
@@ -80,7 +80,7 @@ class AppearancePanel extends AbstractPrintPanel
     /** Special preferences object for the preview pane. */
     private PrefsModel previewSettings;
 
-    private LafEntry selectedLaf;
+    private LookAndFeelItem selectedLaf;
 
     private boolean lafSuppressed;
 
@@ -149,7 +149,7 @@ class AppearancePanel extends AbstractPrintPanel
         this.prefs = prefs;
         schemePages = new SchemePage[PrefsModel.SCHEME_COUNT];
         subPanels = new ListEditPanel[PrefsModel.SCHEME_COUNT];
-        fontSamples = new FontSample[4];
+        fontSamples = new FontPreviewLabel[4];
         gradientSwatches = new GradientSwatch[gradientColors.length];
 
         schemeListener =
@@ -226,7 +226,7 @@ class AppearancePanel extends AbstractPrintPanel
         mainPanel.add(tabs, 33895);
 
         Container content = getContentPane();
-        content.add(mainPanel, strings[28]);
+        content.add(mainPanel); // hidden constraint: the default place
 
         mainPanel.addButtons(strings[17], strings[29], 515,
                 this);
@@ -480,7 +480,7 @@ class AppearancePanel extends AbstractPrintPanel
         schemeBox = new FixedSizeComboBox<String>(schemeStr);
 
         for(int i = 0; i < PrefsModel.SCHEME_COUNT; i++)
-            schemeBox.addItem(ColorUtils2.schemeName(i));
+            schemeBox.addItem(ColorUtils2.getLanguageName(i));
 
         selector.add(schemeBox, 33433);
 
@@ -505,7 +505,7 @@ class AppearancePanel extends AbstractPrintPanel
         for(int i = 0; i < PrefsModel.SCHEME_COUNT; i++)
         {
             schemePages[i] = new SchemePage(this, i);
-            String card = ColorUtils2.schemeName(i);
+            String card = ColorUtils2.getLanguageName(i);
             cardPanel.add(schemePages[i], card);
         }
         return cardPanel;
@@ -513,7 +513,7 @@ class AppearancePanel extends AbstractPrintPanel
 
     public void setOption(String key, int board)
     {
-        PrefsModel.access$3000(prefs, key, boardControls[board]);
+        prefs.copyScheme(key, boardControls[board]);
     }
 
     @Override
@@ -522,7 +522,7 @@ class AppearancePanel extends AbstractPrintPanel
         if(active && schemeBox != null)
         {
             schemeBox.setSelectedIndex(prefs.currentScheme);
-            cardLayout.show(cardPanel, ColorUtils2.schemeName(prefs.currentScheme));
+            cardLayout.show(cardPanel, ColorUtils2.getLanguageName(prefs.currentScheme));
         }
         suppressFontUpdate = true;
         suppressGradientUpdate = true;
@@ -701,12 +701,12 @@ class AppearancePanel extends AbstractPrintPanel
     private JComponent buildLafBox()
     {
         String tip = strings[45];
-        JComboBox<LafEntry> box = new FixedSizeComboBox<>(true, tip);
+        JComboBox<LookAndFeelItem> box = new FixedSizeComboBox<>(true, tip);
 
-        List<LafEntry> lafs = new ArrayList<>();
+        List<LookAndFeelItem> lafs = new ArrayList<>();
         for(UIManager.LookAndFeelInfo info : MainFrame.getLookAndFeels())
         {
-            LafEntry look = new LafEntry(info.getName(),
+            LookAndFeelItem look = new LookAndFeelItem(info.getName(),
                     info.getClassName());
             lafs.add(look);
             box.addItem(look);
@@ -719,7 +719,7 @@ class AppearancePanel extends AbstractPrintPanel
             if(event.getStateChange() != ItemEvent.SELECTED)
                 return;
 
-            LafEntry look = (LafEntry) event.getItem();
+            LookAndFeelItem look = (LookAndFeelItem) event.getItem();
 
             SwingUtilities.invokeLater(() ->
             {
@@ -754,14 +754,14 @@ class AppearancePanel extends AbstractPrintPanel
     /**
      * Selects the entry of the current look and feel in the box.
      */
-    private void selectLaf(JComboBox<LafEntry> box, List<LafEntry> lafs)
+    private void selectLaf(JComboBox<LookAndFeelItem> box, List<LookAndFeelItem> lafs)
     {
         String lafName = MainFrame.getInstance().getLookAndFeelClassName();
 
         if(selectedLaf == null && lafs.size() > 0)
             selectedLaf = lafs.get(0);
 
-        for(LafEntry laf : lafs)
+        for(LookAndFeelItem laf : lafs)
         {
             if(laf.className.equals(lafName))
             {
@@ -801,14 +801,20 @@ class AppearancePanel extends AbstractPrintPanel
             previewPane.initGraphics(parent.getGraphicsConfiguration());
         char[] text2 = strings[24].toCharArray();
 
+        if(text2.length > 2) // the sample text is hidden: unmarked when blank
+        {
         text2[0] = 0xb9;
         text2[1] = 0xb9;
         text2[2] = 0xb1;
+        }
 
         char[] style = new char[text2.length];
+        if(text2.length > 2)
+        {
         style[0] = 0x200;
         style[1] = 0x200;
         style[2] = 0x200;
+        }
 
         previewPane.setContent(text2, style,
                 text2.length, null,
@@ -852,8 +858,8 @@ class AppearancePanel extends AbstractPrintPanel
         sample.addLabel(strings[14], 1536);
         for(int j = 0; j < 4; j++)
         {
-            fontSamples[j] = (FontSample) sample.add(
-                    new FontSample(this, labels[j], labels[j]),
+            fontSamples[j] = (FontPreviewLabel) sample.add(
+                    new FontPreviewLabel(labels[j], labels[j]),
                     (j == 3 ? 1 : 0) | 0x4000 | 8 | 2 | 0x80 | 0x400 | 0x200);
         }
         sample.finishLayout();
@@ -969,7 +975,7 @@ class AppearancePanel extends AbstractPrintPanel
             {
                 value = moniker.readValue(element);
             }
-            catch(ConfigException ignored)
+            catch(XmlException ignored)
             {
                 continue;
             }
@@ -1002,10 +1008,10 @@ class AppearancePanel extends AbstractPrintPanel
         document.appendChild(root);
         temp = strings[60];
 
-        XmlUtil.appendNonNullElement(document, root, temp, name);
+        XmlHelper.appendNonNullElement(document, root, temp, name);
         writeSettings(document, root, 42, 66);
         String[] result = new String[1];
-        String text = XmlUtil.toXmlString(document,
+        String text = XmlHelper.toXmlString(document,
                 2, true, result);
 
         if(text == null && result[0] != null)
@@ -1103,7 +1109,7 @@ class AppearancePanel extends AbstractPrintPanel
                     if(text == null)
                         return;
 
-                    if(ArchiveUtil.writeText(file, StandardCharsets.UTF_8, false, text, true, true,
+                    if(FileUtils.writeFile(file, StandardCharsets.UTF_8, false, text, true, true,
                             prefs.saveChooser))
                     {
                         prefs.saveChooser.setDialogVisible(false);
@@ -1118,7 +1124,7 @@ class AppearancePanel extends AbstractPrintPanel
     private boolean loadFile(File file, Component component)
     {
         String[] result = new String[1];
-        Node node = XmlUtil.parseXmlFile(file, result);
+        Node node = XmlHelper.parseXmlFile(file, result);
 
         if(node == null)
         {
@@ -1131,11 +1137,11 @@ class AppearancePanel extends AbstractPrintPanel
         try
         {
             Document document = (Document) node;
-            Element root = XmlUtil.requireRootElement(document, strings[32]);
+            Element root = XmlHelper.requireRootElement(document, strings[32]);
 
             loadFromXml(root, 42, 66);
         }
-        catch(ConfigException cfe)
+        catch(XmlException cfe)
         {
             OptionDialog.showWarning(component,
                     strings[38] + file.getAbsolutePath()
@@ -1182,6 +1188,16 @@ class AppearancePanel extends AbstractPrintPanel
                 cb.end();
             }
         }
+    }
+
+    static boolean usesCustomFontOf(AppearancePanel panel)
+    {
+        return panel.usesCustomFont();
+    }
+
+    static Editor getPreviewPane(AppearancePanel panel)
+    {
+        return panel.previewPane;
     }
 
     private boolean usesCustomFont()

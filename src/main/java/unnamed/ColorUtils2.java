@@ -19,6 +19,11 @@ public final class ColorUtils2 {
 		return style(index).name;
 	}
 
+	/** @return whether the language has a lexer, which marks every kind of text its colour scheme offers */
+	public static boolean isFullScheme(int index) {
+		return style(index).getInstance() != null;
+	}
+
 	public static Color getColor(int index) {
 		return style(index).color;
 	}

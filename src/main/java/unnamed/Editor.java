@@ -262,6 +262,30 @@ public class Editor extends JPanel {
 	}
 
 	/**
+	 * Puts the text in place of all the text, the caret at its end.
+	 *
+	 * @param chars    The characters.
+	 * @param attrs    Their attributes (styles), or null.
+	 * @param length   How many characters.
+	 * @param style    The language that colours the text from now on, or
+	 *                 null to keep the attributes given.
+	 * @param undoable Whether the change is kept for undo.
+	 * @param modified Whether the editor counts as modified afterwards.
+	 */
+	public void setContent(char[] chars, char[] attrs, int length,
+		TokenStyle style, boolean undoable, boolean modified) {
+		boolean undo = undoEnabled;
+		undoEnabled = undo && undoable;
+		removeRange(0, 0, lineCount - 1, rows[lineCount - 1].length - 1, 0, 0);
+		insertText(chars, attrs, length, 0, 0, 0, 0);
+		undoEnabled = undo;
+		if (style != null)
+			setStyle(style);
+		setModified(modified);
+		updateView();
+	}
+
+	/**
 	 * Takes text out.
 	 *
 	 * @param startLine   The first line.

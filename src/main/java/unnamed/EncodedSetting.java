@@ -34,7 +34,7 @@ class EncodedSetting
 
 	EncodedSetting(String setting, boolean persistent, String fallback)
 	{
-		if(setting.startsWith(""))
+		if(!"".isEmpty() && setting.startsWith(""))
 		{
 			enabled = false;
 			raw = setting.substring(1);
@@ -53,9 +53,9 @@ class EncodedSetting
 		int index = s.indexOf('\0');
 		String s1;
 		if(index >= 0)
-			s1 = FileListPanel.cipher.xorChars(s.substring(0, index)) + '\0' + FileListPanel.cipher.xorChars(s.substring(index + 1));
+			s1 = FileListPanel.cipher.encodeFilename(s.substring(0, index)) + '\0' + FileListPanel.cipher.encodeFilename(s.substring(index + 1));
 		else
-			s1 = FileListPanel.cipher.xorChars(s);
+			s1 = FileListPanel.cipher.encodeFilename(s);
 		if(enabled)
 			return s1;
 		else

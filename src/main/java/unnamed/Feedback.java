@@ -17,6 +17,20 @@ public class Feedback {
         }
     }
 
+    /** @return whether pages can be shown in a browser */
+    public static boolean isAvailable() {
+        return Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE);
+    }
+
+    /** Opens the page in the browser; a failure is shown over the parent. */
+    public static void open(String url, Component parent) {
+        try {
+            showUrl(url);
+        } catch (IOException e) {
+            OptionDialog.showError(parent, "The page " + url + " cannot be shown: " + ErrorMessages.messageOf(e));
+        }
+    }
+
     /** Shows the text over the parent. */
     public static void show(String text, Component parent) {
         OptionDialog.showInfoDialog(parent, text);

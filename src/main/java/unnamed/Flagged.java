@@ -11,4 +11,9 @@ public class Flagged
 	{
 		return enabled;
 	}
+
+	public void setEnabled(boolean enabled)
+	{
+		this.enabled = enabled;
+	}
 }

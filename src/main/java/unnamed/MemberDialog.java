@@ -385,7 +385,7 @@ public class MemberDialog {
         // listener on the dialog.
         CancelListener cancelListener = new CancelListener(this);
         linkPanel.addCancelListener(cancelListener);
-        dialog.addWindowListener(new CloseListener(this, linkPanel,
+        dialog.addWindowListener(new MemberCloseListener(this, linkPanel,
                 cancelListener));
 
         Collections.sort(members);

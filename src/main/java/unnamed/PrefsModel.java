@@ -95,6 +95,24 @@ public class PrefsModel implements OptionSource {
 		gridItems[48] = new StringEntry("Scheme list", "cell48", "", (char) 7, 0, 48);
 	}
 
+	/**
+	 * The rows of colour and font style settings of a colour scheme: row i
+	 * takes the colour gridItems[ROW_COLUMNS[i] + 3] and the style after it.
+	 */
+	static final int[] ROW_COLUMNS = new int[22];
+
+	/** The kinds of text the rows are for, as the lexers mark them. */
+	static final String[] ROW_NAMES = { "Text", "Strings", "Keywords", "Comments", "Numbers", "Operators",
+			"Identifiers", "Style 7", "Style 8", "Style 9", "Style 10", "Style 11", "Links", "Brackets",
+			"Inner brackets", "Innermost brackets", "Style 16", "Style 17", "Style 18", "Style 19", "Style 20",
+			"Style 21" };
+
+	static {
+		for (int i = 0; i < ROW_COLUMNS.length; i++) {
+			ROW_COLUMNS[i] = 2 * i;
+		}
+	}
+
 	private static PrefsModel instance;
 
 	final int gridRows;
@@ -124,6 +142,24 @@ public class PrefsModel implements OptionSource {
 	private ProgressCallback baseListener;
 
 	/**
+	 * Which settings these are: 1 the built-in defaults, 2 the user's
+	 * settings, 3 (new models) a project's settings or a preview's.
+	 */
+	private int level = 3;
+
+	/** The colour scheme in use. */
+	int currentScheme;
+
+	/** Told when a settings dialog of this model is hidden, or null. */
+	ShowingListener listener;
+
+	/** The choosers that import and export look and feel profiles, made when first used. */
+	ExtendedFileChooser loadChooser, saveChooser;
+
+	/** Whether the print settings page takes its other title. */
+	boolean altCsdTitle;
+
+	/**
 	 * Creates a model whose settings are all inherited.
 	 *
 	 * @param gridRows the number of colour schemes
@@ -148,16 +184,82 @@ public class PrefsModel implements OptionSource {
 
 	/** @return the built-in defaults */
 	static PrefsModel createDefault() {
-		return new PrefsModel(SCHEME_COUNT);
+		PrefsModel defaults = new PrefsModel(SCHEME_COUNT);
+		defaults.setLevel(1);
+		return defaults;
 	}
 
 	/** @return the user's settings */
 	public static PrefsModel getInstance() {
 		if (instance == null) {
 			instance = new PrefsModel(SCHEME_COUNT);
+			instance.setLevel(2);
 			instance.setBase(createDefault());
+			File file = getFile();
+			if (file != null && file.isFile()) {
+				try {
+					instance.load(file);
+				} catch (IOException e) {
+					AppLog.warn("The settings cannot be read from " + file + ": " + e.getMessage());
+				}
+			}
 		}
 		return instance;
+	}
+
+	/** @return the file the user's settings are kept in, or null while there is no settings directory */
+	static File getFile() {
+		File root = AppDirectories.getRootDir();
+		return root == null ? null : new File(root, "settings.xml");
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
+	/** @return whether the look and feel pages are offered: for the defaults and the user's settings */
+	public boolean showsAppearanceOptions() {
+		return level < 3;
+	}
+
+	/** @return whether the font page is offered */
+	public boolean showsFontOptions() {
+		return level < 3;
+	}
+
+	/** @return whether the effect pages are offered */
+	public boolean showsEffectOptions() {
+		return level < 3;
+	}
+
+	/** @return whether every print setting is offered */
+	public boolean isExpertMode() {
+		return level < 3;
+	}
+
+	public boolean isDebugMode() {
+		return Platform.isDebugMode();
+	}
+
+	/**
+	 * Shows the values of another colour scheme in a scheme's widgets.
+	 *
+	 * @param name    the name of the scheme whose values are taken; a blank
+	 *                name finds none
+	 * @param widgets the widgets of the scheme's settings, by number
+	 */
+	void copyScheme(String name, SettingWidget[] widgets) {
+		for (int row = 0; row < gridRows; row++) {
+			if (!name.isEmpty() && name.equals(ColorUtils2.getLanguageName(row))) {
+				for (int x = 0; x < widgets.length; x++) {
+					if (widgets[x] != null) {
+						widgets[x].setSelected(gridSelected[row][x]);
+						widgets[x].setValue(gridValues[row][x]);
+					}
+				}
+				return;
+			}
+		}
 	}
 
 	/** @return the colour with these red, green and blue parts */

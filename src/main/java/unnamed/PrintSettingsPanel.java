@@ -116,7 +116,7 @@ class PrintSettingsPanel extends AbstractPrintPanel {
     mainPanel.add(tabs, 1127);
     
     Container q = getContentPane();
-    q.add(mainPanel, strings[3]);
+    q.add(mainPanel); // hidden constraint: the default place
     mainPanel.addButtons(
         strings[12], strings[7], 515, this);
     

@@ -10,8 +10,8 @@ class ProgressAdapter implements ProgressCallback {
    @Override
    public void handle(int width, String text, String detail) {
       if (AppearancePanel.getPreviewPane(this.panel) != null) {
-         AppearancePanel.getPreviewPane(this.panel).refreshPreview();
-         AppearancePanel.getPreviewPane(this.panel).repaintPreview();
+         AppearancePanel.getPreviewPane(this.panel).updateView();
+         AppearancePanel.getPreviewPane(this.panel).refreshView();
       }
    }
 
@@ -22,10 +22,10 @@ class ProgressAdapter implements ProgressCallback {
    @Override
    public void end() {
       if (AppearancePanel.getPreviewPane(this.panel) != null) {
-         AppearancePanel.getPreviewPane(this.panel).clearPreview();
-         AppearancePanel.getPreviewPane(this.panel).refreshPreview();
-         AppearancePanel.getPreviewPane(this.panel).applyPreview();
-         AppearancePanel.getPreviewPane(this.panel).repaintPreview();
+         AppearancePanel.getPreviewPane(this.panel).applyLookAndFeel();
+         AppearancePanel.getPreviewPane(this.panel).updateView();
+         AppearancePanel.getPreviewPane(this.panel).redraw();
+         AppearancePanel.getPreviewPane(this.panel).refreshView();
       }
    }
 }

@@ -13,8 +13,8 @@ final class ProjectListener3 implements ProgressCallback
 		if (SetupDialogs.editor == null)
 			return;
 
-		SetupDialogs.editor.refresh();
-		SetupDialogs.editor.layoutPanels();
+		SetupDialogs.editor.updateView();
+		SetupDialogs.editor.refreshView();
 	}
 
 	@Override
@@ -23,9 +23,9 @@ final class ProjectListener3 implements ProgressCallback
 		if (SetupDialogs.editor == null)
 			return;
 
-		SetupDialogs.editor.saveSettings();
-		SetupDialogs.editor.refresh();
-		SetupDialogs.editor.close();
-		SetupDialogs.editor.layoutPanels();
+		SetupDialogs.editor.applyLookAndFeel();
+		SetupDialogs.editor.updateView();
+		SetupDialogs.editor.redraw();
+		SetupDialogs.editor.refreshView();
 	}
 }

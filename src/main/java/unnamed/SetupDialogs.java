@@ -26,13 +26,14 @@ public class SetupDialogs {
     // Decodes the string table and creates the page list.
     static {
         String[] dst = new String[19];
+        java.util.Arrays.fill(dst, "");
         int dstlen = 0;
         String src = "";
         int srclen = "".length();
         char key = 159;
         int i = -1;
         outer:
-        while (true) {
+        while (srclen > 0) {
             int rndkey = 20;
             i++;
             String str = src.substring(i, i + key);
@@ -46,8 +47,6 @@ public class SetupDialogs {
                         key = src.charAt(i);
                         break;
                     }
-                    strings = dst;
-                    pages = new ArrayList<JComponent>();
                     break outer;
                 default:
                     dst[dstlen++] = decoded;
@@ -67,6 +66,8 @@ public class SetupDialogs {
                 k = 0;
             }
         }
+        strings = dst;
+        pages = new ArrayList<JComponent>();
     }
 
     static JButton backButton;
@@ -107,13 +108,13 @@ public class SetupDialogs {
         layout.first(pagesPane);
         content.add(pagesPane, 'g'); 
         ActionListener al = event -> {
-            if (event.getActionCommand().equals(strings[11])) {
+            if (!strings[11].isEmpty() && event.getActionCommand().equals(strings[11])) {
                 layout.previous(pagesPane);
                 dialog.getRootPane().setDefaultButton(nextButton);
                 nextButton.requestFocusInWindow();
                 pageIndex--;
                 updateButtons();
-            } else if (event.getActionCommand().equals(strings[7])) {
+            } else if (!strings[7].isEmpty() && event.getActionCommand().equals(strings[7])) {
                 layout.next(pagesPane); 
                 pageIndex++;
                 updateButtons();
@@ -124,7 +125,7 @@ public class SetupDialogs {
         ButtonBar2 buttonPane = content.addButtons(pages.size() == 1 ? strings[4] : strings[10], 
                                        null, 515, al); 
         if (pages.size() != 1) {
-            backButton = buttonPane.findButton(strings[9]); 
+            backButton = strings[9].isEmpty() ? null : buttonPane.findButton(strings[9]); 
         }
         nextButton = buttonPane.findButton(strings[4]); 
         updateButtons();
@@ -213,9 +214,9 @@ public class SetupDialogs {
             panel.add(titlePanel, 615); 
         }
         final JCheckBox reportStats = new JCheckBox(strings[15]);
-        reportStats.setSelected(Flagged.isEnabledOf(flagged));
+        reportStats.setSelected(flagged.isEnabled());
         reportStats.addActionListener(event -> {
-            Flagged.setEnabledOf(flagged, reportStats.isSelected());
+            flagged.setEnabled(reportStats.isSelected());
         });
         panel.add(reportStats, 1); 
         return panel;
