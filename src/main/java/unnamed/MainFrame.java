@@ -401,6 +401,25 @@ public class MainFrame extends JFrame implements ActionListener {
         return laf;
     }
 
+    /** Tells the listener when the look and feel has changed. */
+    public void addLookAndFeelListener(java.beans.PropertyChangeListener listener) {
+        UIManager.addPropertyChangeListener(event -> {
+            if ("lookAndFeel".equals(event.getPropertyName()))
+                listener.propertyChange(event);
+        });
+    }
+
+    /** Keeps the user's settings, which a settings dialog has changed, in their file. */
+    public void settingsChanged() {
+        File file = PrefsModel.getFile();
+        try {
+            if (file != null)
+                PrefsModel.getInstance().save(file);
+        } catch (IOException e) {
+            showMessage("The settings cannot be saved in " + file + ": " + e.getMessage(), this, 0);
+        }
+    }
+
     // ____________________ Messages and help ____________________
 
     /** Adds a message to the message pane (to the log while there is no main window). */
