@@ -213,6 +213,13 @@ public class PrefsModel implements OptionSource {
 		return root == null ? null : new File(root, "settings.xml");
 	}
 
+	/** @param panel a scheme page's panel that no longer follows its model's changes, or null */
+	static void unregisterPanel(ListEditPanel panel) {
+		if (panel != null) {
+			panel.model.progressListeners.remove(panel);
+		}
+	}
+
 	public void setLevel(int level) {
 		this.level = level;
 	}
