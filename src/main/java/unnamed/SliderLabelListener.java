@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.swing.JLabel;
+import javax.swing.JSlider;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -23,10 +24,10 @@ class SliderLabelListener
 	public void stateChanged(ChangeEvent changeevent)
 	{
 		if(!scaled) {
-			label.setText(((ValueHolder5)changeevent.getSource()).getValue().toString());
+			label.setText(String.valueOf(((JSlider)changeevent.getSource()).getValue()));
 		} else {
 			// Shows the value in tenths, e.g. 15 as "1.5"
-			int i = ((Integer)((ValueHolder5)changeevent.getSource()).getValue()).intValue();
+			int i = ((JSlider)changeevent.getSource()).getValue();
 			int j = i % 10;
 			i /= 10;
 			String s = "";

@@ -25,7 +25,7 @@ class SetupDialogsTest {
         MouseEvent.getMaskForButton(MouseEvent.BUTTON1);
     }
 
-    private static <T extends Component> T find(Container root, Class<T> type) {
+    static <T extends Component> T find(Container root, Class<T> type) {
         for (Component c : root.getComponents()) {
             if (type.isInstance(c))
                 return type.cast(c);
