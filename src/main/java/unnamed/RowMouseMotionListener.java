@@ -20,7 +20,7 @@ class RowMouseMotionListener implements MouseMotionListener {
          x = e.getY();
       }
 
-      int rowUnderCursor = this.canvas.window.scrollPos + (x - MatrixCanvas.getStartOffset(this.canvas)) / MatrixCanvas.getCellWidth(this.canvas);
+      int rowUnderCursor = this.canvas.window.scrollPos + (x - MatrixCanvas.getGridStart(this.canvas)) / MatrixCanvas.getCellWidth(this.canvas);
       if (rowUnderCursor < this.canvas.window.scrollPos) {
          if (x < 0) {
             rowUnderCursor = this.canvas.window.scrollPos + x / MatrixCanvas.getCellWidth(this.canvas) - 1;
@@ -85,8 +85,8 @@ class RowMouseMotionListener implements MouseMotionListener {
          x = e.getY();
       }
 
-      if (!(x < MatrixCanvas.getStartOffset(this.canvas))) {
-         int num = this.canvas.window.scrollPos + (x - MatrixCanvas.getStartOffset(this.canvas)) / MatrixCanvas.getCellWidth(this.canvas);
+      if (!(x < MatrixCanvas.getGridStart(this.canvas))) {
+         int num = this.canvas.window.scrollPos + (x - MatrixCanvas.getGridStart(this.canvas)) / MatrixCanvas.getCellWidth(this.canvas);
          if (num > this.canvas.window.scrollPos + this.canvas.window.visibleCount - 1) {
             num = this.canvas.window.scrollPos + this.canvas.window.visibleCount - 1;
          }

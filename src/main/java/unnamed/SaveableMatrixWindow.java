@@ -48,7 +48,7 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 
 	boolean[] columnSelected;
 
-	Compiler selectionListener;
+	EditorSelectionSync selectionListener;
 
 	private boolean readOnly;
 
@@ -143,7 +143,7 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 
 	boolean dataChanged;
 
-	public SaveableMatrixWindow(MatrixData matrixData, boolean viewOnly, String title, String subtitle, List<ColumnInfo> columns, Compiler selectionListener, String path, boolean[] selection) {
+	public SaveableMatrixWindow(MatrixData matrixData, boolean viewOnly, String title, String subtitle, List<ColumnInfo> columns, EditorSelectionSync selectionListener, String path, boolean[] selection) {
 		super(null, null, viewOnly ? 1 : 0, FrameListener2.CPG, 1, -1);
 
 		this.matrixData = matrixData;
@@ -163,24 +163,24 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 		contentContainer.setLayout(new BorderLayout());
 
 		mainPanel = new FormPanel();
-		contentContainer.add(mainPanel, strings[36]);
+		contentContainer.add(mainPanel, strings[36].isEmpty() ? null : strings[36]);
 		statusLabel = new JLabel(" ");
 		hintLabel = new JLabel(" ");
 
 		toolbar = new JPanel(false);
 		toolbar.setLayout(new FlowLayout(FlowLayout.LEADING, 0, 0));
-		dockToggle = UiFactory.createEscapeEnterButton(statusLabel);
+		dockToggle = Buttons.createEscapeEnterButton(statusLabel);
 		dockToggle.addActionListener(this);
 		dockToggle.setSelected(frame == null);
 		if (!isDesktopVisible())
 			SwingHelper.setVisibleAndEnabled(dockToggle, false);
 		toolbar.add(dockToggle);
-		floatToggle = UiFactory.createAlwaysOnTopButton(statusLabel);
+		floatToggle = Buttons.createAlwaysOnTopButton(statusLabel);
 		floatToggle.setVisible(frame != null);
 		floatToggle.addActionListener(this);
 		toolbar.add(floatToggle);
 		toolbar.add(statusLabel);
-		contentContainer.add(toolbar, strings[43]);
+		contentContainer.add(toolbar, strings[43].isEmpty() ? null : strings[43]);
 		updateToolBarVisibility();
 
 		sliderLabel = new JLabel(strings[42]);
@@ -721,7 +721,7 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 				return false;
 		}
 
-		String error = ArchiveUtil.writeText(file, encoding, writeBom, buildExportText());
+		String error = FileUtils.writeText(file, encoding, writeBom, buildExportText());
 		if (error != null) {
 			OptionDialog.showWarning(parent, error);
 			return false;
@@ -784,7 +784,7 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 		if (selectionListener != null && path != null) {
 			File file = new File(path);
 			documentName = file.getName();
-			directoryPath = ArchiveUtil.getDirectoryPath(file);
+			directoryPath = FileUtils.getParentPath(file);
 		}
 		String title = "";
 		if (selectionListener == null)

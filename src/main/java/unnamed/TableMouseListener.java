@@ -16,36 +16,36 @@ class TableMouseListener extends MouseAdapter {
     public void mousePressed(MouseEvent e) {
         int mx = e.getX();
         int my = e.getY();
-        if (this.canvas.owner.verticalLayout) {
+        if (this.canvas.window.verticalLayout) {
             my = mx;
             mx = e.getY();
         }
-        if (mx < MatrixCanvas.getGridStart(this.canvas) || !this.canvas.owner.verticalLayout && my > MatrixCanvas.getGridEnd(this.canvas) || this.canvas.owner.verticalLayout && my < MatrixCanvas.getGridEnd(this.canvas)) {
-            if (this.canvas.owner.highlightStart == -1) {
+        if (mx < MatrixCanvas.getGridStart(this.canvas) || !this.canvas.window.verticalLayout && my > MatrixCanvas.getGridEnd(this.canvas) || this.canvas.window.verticalLayout && my < MatrixCanvas.getGridEnd(this.canvas)) {
+            if (this.canvas.window.highlightStart == -1) {
                 return;
             }
-            this.canvas.owner.highlightStart = -1;
-            this.canvas.owner.highlightEnd = -1;
-            this.canvas.owner.lastHighlightStart = -1;
+            this.canvas.window.highlightStart = -1;
+            this.canvas.window.highlightEnd = -1;
+            this.canvas.window.lastHighlightStart = -1;
             this.canvas.repaint();
             return;
         }
-        int index = this.canvas.owner.scrollPos + (mx - MatrixCanvas.getGridStart(this.canvas)) / MatrixCanvas.getCellSize(this.canvas);
-        if (index > this.canvas.owner.scrollPos + this.canvas.owner.visibleCount - 1) {
-            index = this.canvas.owner.scrollPos + this.canvas.owner.visibleCount - 1;
+        int index = this.canvas.window.scrollPos + (mx - MatrixCanvas.getGridStart(this.canvas)) / MatrixCanvas.getCellWidth(this.canvas);
+        if (index > this.canvas.window.scrollPos + this.canvas.window.visibleCount - 1) {
+            index = this.canvas.window.scrollPos + this.canvas.window.visibleCount - 1;
         }
-        if (index == this.canvas.owner.highlightStart && index == this.canvas.owner.highlightEnd) {
+        if (index == this.canvas.window.highlightStart && index == this.canvas.window.highlightEnd) {
             return;
         }
-        this.canvas.owner.lastHighlightStart = index;
-        this.canvas.owner.highlightStart = index;
-        this.canvas.owner.highlightEnd = index;
-        this.canvas.owner.applySelection();
+        this.canvas.window.lastHighlightStart = index;
+        this.canvas.window.highlightStart = index;
+        this.canvas.window.highlightEnd = index;
+        this.canvas.window.applySelection();
         this.canvas.repaint();
     }
 
     @Override
     public void mouseReleased(MouseEvent e) {
-        this.canvas.owner.lastHighlightStart = -1;
+        this.canvas.window.lastHighlightStart = -1;
     }
 }
