@@ -22,7 +22,7 @@ class FileDropHandler3 implements FileDropHandler {
     }
 
     @Override
-    public boolean canDrop(Point point) {
+    public boolean canDropAt(Point point) {
         return true;
     }
 }

@@ -7,6 +7,7 @@ import java.awt.Container;
 import java.awt.Desktop;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.dnd.DropTarget;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
@@ -16,6 +17,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,15 +34,23 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
 import javax.swing.JToolBar;
+import javax.swing.JTree;
 import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
+import javax.swing.filechooser.FileNameExtensionFilter;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
 
 /**
  * The main window: a tool bar, the desktops the document windows dock into (one
@@ -50,6 +60,7 @@ import javax.swing.UIManager;
  */
 public class MainFrame extends JFrame implements ActionListener {
     static final String OPEN = "Open...", CLOSE = "Close Window", EXIT = "Exit";
+    static final String OPEN_PROJECT = "Open Project...", CLOSE_PROJECT = "Close Project";
 
     private static final String TITLE = "SolsaVo";
 
@@ -93,6 +104,7 @@ public class MainFrame extends JFrame implements ActionListener {
     private final JTextArea messageArea = new JTextArea(5, 60);
     private final JLabel statusLine = new JLabel(" ");
     private final JMenu windowMenu = new JMenu("Window");
+    private final JMenu recentMenu = new JMenu("Recent Files");
     private File lastDirectory;
 
     public MainFrame() {
@@ -136,6 +148,36 @@ public class MainFrame extends JFrame implements ActionListener {
         toolBar.add(open);
         setJMenuBar(createMenuBar());
         addDesktop();
+        JScrollPane treePane = new JScrollPane(fileTree);
+        treePane.setPreferredSize(new java.awt.Dimension(220, 0));
+        sidePanel.add(treePane, BorderLayout.CENTER);
+        fileTree.setRootVisible(false);
+        fileTree.setShowsRootHandles(true);
+        fileTree.addKeyListener(new TreeEnterKeyListener(this));
+        fileTree.addTreeSelectionListener(e -> {
+            TreePath path = e.getNewLeadSelectionPath();
+            if (path != null && path.getPathCount() > 1) {
+                currentProject = (SourceFile)((DefaultMutableTreeNode)path.getPathComponent(1)).getUserObject();
+            }
+        });
+        new DropTarget(fileTree, new FileDropTargetListener(new TreeDropHandler(this)));
+        new DropTarget(desktopArea, new FileDropTargetListener(new FileDropHandler3(this)));
+        PrefsModel.getInstance().addProgressListener(new ReloadTask(this));
+        recentMenu.addMenuListener(new MenuListener() {
+            @Override
+            public void menuSelected(MenuEvent e) {
+                recentMenu.removeAll();
+                ActionMenu.addItems(recentMenu, createRecentItems(), MainFrame.this);
+            }
+
+            @Override
+            public void menuDeselected(MenuEvent e) {
+            }
+
+            @Override
+            public void menuCanceled(MenuEvent e) {
+            }
+        });
         DesktopManager.setListener(new WindowManagerBridge(this));
         Rectangle bounds = ArgumentParser.getBounds();
         if (bounds != null) {
@@ -149,7 +191,11 @@ public class MainFrame extends JFrame implements ActionListener {
     private JMenuBar createMenuBar() {
         JMenuBar bar = new JMenuBar();
         JMenu file = new JMenu("File");
-        for (String command : new String[] {OPEN, CLOSE, EXIT}) {
+        for (String command : new String[] {OPEN, OPEN_PROJECT, CLOSE_PROJECT, null, CLOSE, EXIT}) {
+            if (command == null) {
+                file.add(recentMenu);
+                continue;
+            }
             JMenuItem item = new JMenuItem(command);
             item.addActionListener(this);
             file.add(item);
@@ -239,12 +285,22 @@ public class MainFrame extends JFrame implements ActionListener {
     /** Carries out an action command of the main window's menus. */
     public void handleAction(ActionEvent e) {
         String command = e.getActionCommand();
-        if (OPEN.equals(command)) {
+        if (OPEN.equals(command) || OPEN_PROJECT.equals(command)) {
             JFileChooser chooser = new JFileChooser(lastDirectory);
+            chooser.setMultiSelectionEnabled(OPEN.equals(command));
+            if (OPEN_PROJECT.equals(command)) {
+                chooser.setFileFilter(new FileNameExtensionFilter("Projects", SourceFile.getExtension().substring(1)));
+            }
             if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
                 lastDirectory = chooser.getCurrentDirectory();
-                openFile(chooser.getSelectedFile());
+                openFiles(OPEN.equals(command) ? chooser.getSelectedFiles() : new File[] {chooser.getSelectedFile()});
             }
+        } else if (CLOSE_PROJECT.equals(command)) {
+            if (currentProject != null) {
+                closeProjectFiles(this, currentProject, false, true);
+            }
+        } else if (recentFiles.getEntries().contains(command)) {
+            openFiles(List.of(new File(command)), false, -1);
         } else if (CLOSE.equals(command)) {
             if (activePanel != null) {
                 activePanel.onCloseRequested();
@@ -288,20 +344,246 @@ public class MainFrame extends JFrame implements ActionListener {
         }
         window.setWindowShown(true);
         tab.select(keepFocus);
+        recentFiles.addEntry(tab.getFilePath(), RECENT_LIMIT);
         return true;
     }
 
     /**
      * Asks for a text and selects its next place in the editor the user worked in last (a log
-     * pane or an editor), else in the active document window; beeps when it is not there.
+     * pane or an editor) while it shows, else in the active document window; beeps when it is not there.
      */
     public void showSearch() {
         Object last = ActiveEditorTracker.getActiveEditor();
-        Editor editor = last instanceof LogPanel ? ((LogPanel)last).view : last instanceof Editor ? (Editor)last
-                : activePanel instanceof EditorWindow ? ((EditorWindow)activePanel).tab.editor : null;
-        String text = editor == null ? null : OptionDialog.askText(this, "Find:", "Find", null);
+        Editor editor = last instanceof LogPanel ? ((LogPanel)last).view : last instanceof Editor ? (Editor)last : null;
+        if ((editor == null || !editor.isShowing()) && activePanel instanceof EditorWindow) {
+            editor = ((EditorWindow)activePanel).tab.editor;
+        }
+        String text = editor == null ? null
+                : JOptionPane.showInputDialog(this, "Find:", "Find", JOptionPane.QUESTION_MESSAGE);
         if (text != null) {
             editor.findMatches(new char[][] {text.toCharArray()}, new int[] {text.length()}, null, 0);
+        }
+    }
+
+    /** The files opened last; the Recent Files menus list them. */
+    final RecentFiles recentFiles = new RecentFiles();
+
+    /** At most this many recent files are kept. */
+    static final int RECENT_LIMIT = 32;
+
+    /**
+     * The open projects in the side panel: a node for each ({@link SourceFile}), under it its
+     * source files and a {@link TreeUserObject} node with its libraries.
+     */
+    final JTree fileTree = new JTree(new JTree.DynamicUtilTreeNode("Projects", new Object[0])) {
+        @Override
+        public String convertValueToText(Object value, boolean selected, boolean expanded, boolean leaf, int row,
+                boolean focus) {
+            Object item = ((DefaultMutableTreeNode)value).getUserObject();
+            return item instanceof File ? ((File)item).getName()
+                    : item instanceof SourceFile ? ((SourceFile)item).getName() : String.valueOf(item);
+        }
+    };
+
+    /** The project of the node selected last in the tree, or the one opened last; null when none is open. */
+    SourceFile currentProject;
+
+    /** The recent files as menu items; a window passes their commands (the paths) on to {@link #handleAction}. */
+    static Object[] createRecentItems() {
+        List<Object> items = new ArrayList<>();
+        for (String path : instance.recentFiles.getEntries()) {
+            items.add(new ActionMenuItem(new File(path).getName() + "  (" + path + ")", path));
+        }
+        return items.toArray();
+    }
+
+    /** @return whether the file is open in an editor */
+    static boolean isOpen(File file) {
+        return EditorTab.find(file) != null;
+    }
+
+    /** @return whether an open project lists the file */
+    static boolean isProjectFile(File file) {
+        return !SourceFile.sourcesOf(file).isEmpty();
+    }
+
+    /** @return the project the user works in, or null */
+    SourceFile getCurrentSource() {
+        return currentProject;
+    }
+
+    public void openFiles(File[] files) {
+        openFiles(Arrays.asList(files), false, -1);
+    }
+
+    /**
+     * Opens files: a project file as a project, any other in an editor.
+     *
+     * @param keepFocus whether the focus stays where it is
+     * @param line      the line (from 0) the caret goes to, or -1
+     */
+    public void openFiles(List<File> files, boolean keepFocus, int line) {
+        for (File file : files) {
+            if (SourceFile.isProjectFile(file)) {
+                openProject(file, this, true, false, true, true, true);
+            } else if (openFile(file.getPath(), Launcher.defaultOptions, keepFocus) && line >= 0) {
+                EditorTab tab = EditorTab.find(file);
+                tab.editor.moveCursorTo(line, 0);
+                tab.editor.updateView();
+            }
+        }
+    }
+
+    /**
+     * Opens a project file as {@link #openProject(File, Component, boolean, boolean, boolean, boolean, boolean)}
+     * does, any other file in an editor (the focus moving to it when {@code select}).
+     */
+    public boolean openFile(File file, Component parent, boolean select, boolean quiet, boolean expand,
+            boolean remember, boolean show) {
+        return SourceFile.isProjectFile(file) ? openProject(file, parent, select, quiet, expand, remember, show)
+                : openFile(file.getPath(), Launcher.defaultOptions, !select);
+    }
+
+    /**
+     * Opens a project and lists it in the tree.
+     *
+     * @param parent   the component a failure is shown over
+     * @param select   whether its node is selected and it becomes the current project
+     * @param quiet    whether a failure goes unreported
+     * @param expand   whether its node is expanded
+     * @param remember whether it goes into the recent files
+     * @param show     whether the side panel with the tree is shown
+     * @return false when the project file cannot be read
+     */
+    public boolean openProject(File file, Component parent, boolean select, boolean quiet, boolean expand,
+            boolean remember, boolean show) {
+        SourceFile project = SourceFile.open(file);
+        if (project == null) {
+            if (!quiet) {
+                OptionDialog.showError(parent, "The project " + file.getPath() + " cannot be read.");
+            }
+            return false;
+        }
+        if (remember) {
+            recentFiles.addEntry(project.getFile().getPath(), RECENT_LIMIT);
+        }
+        DefaultMutableTreeNode node = loadProject(project, true, expand);
+        if (select) {
+            currentProject = project;
+            fileTree.setSelectionPath(new TreePath(node.getPath()));
+        }
+        if (show && !sidePanel.isVisible()) {
+            sidePanel.setVisible(true);
+            primarySplitPane.resetToPreferredSizes();
+        }
+        return true;
+    }
+
+    /**
+     * Lists a project's files under its node in the tree, making the node if it has none.
+     *
+     * @param rebuild whether an existing node is filled anew
+     * @param expand  whether the node is expanded
+     * @return the project's node
+     */
+    DefaultMutableTreeNode loadProject(SourceFile project, boolean rebuild, boolean expand) {
+        DefaultTreeModel model = (DefaultTreeModel)fileTree.getModel();
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode)model.getRoot();
+        DefaultMutableTreeNode node = projectNode(project), changed = node;
+        if (node == null) {
+            node = new JTree.DynamicUtilTreeNode(project, new Object[0]);
+            root.add(node);
+            changed = root;
+        } else if (!rebuild) {
+            return node;
+        }
+        node.removeAllChildren();
+        for (File file : project.getFiles(SourceFile.SOURCES)) {
+            node.add(new JTree.DynamicUtilTreeNode(file, null));
+        }
+        DefaultMutableTreeNode libraries = new JTree.DynamicUtilTreeNode(new TreeUserObject(project), new Object[0]);
+        for (File file : project.getLibraryFiles()) {
+            libraries.add(new JTree.DynamicUtilTreeNode(file, null));
+        }
+        node.add(libraries);
+        model.reload(changed);
+        if (expand) {
+            fileTree.expandPath(new TreePath(node.getPath()));
+        }
+        return node;
+    }
+
+    private DefaultMutableTreeNode projectNode(SourceFile project) {
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode)fileTree.getModel().getRoot();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode)root.getChildAt(i);
+            if (node.getUserObject() == project) {
+                return node;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Closes a project and takes it out of the tree.
+     *
+     * @param force      whether it closes without offering to save its changes
+     * @param closeFiles whether its open source files close too (a cancel keeps them and the project open)
+     */
+    static void closeProjectFiles(MainFrame frame, SourceFile project, boolean force, boolean closeFiles) {
+        if (!force && SourceFile.isModified(project.getFile())
+                && JOptionPane.showConfirmDialog(frame, "Save the changes to the project " + project.getName() + "?",
+                        "Close Project", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION
+                && !project.save()) {
+            return;
+        }
+        if (closeFiles) {
+            for (DocumentView doc : new ArrayList<>(frame.documentStates.keySet())) {
+                if (doc.manager instanceof EditorWindow
+                        && project.contains(new File(((EditorWindow)doc.manager).tab.getFilePath()))) {
+                    if (!((EditorWindow)doc.manager).tab.close(false)) {
+                        return;
+                    }
+                    frame.unregisterWindow(doc.manager, doc);
+                    doc.manager.closeWindow(false);
+                }
+            }
+        }
+        project.close();
+        DefaultMutableTreeNode node = frame.projectNode(project);
+        if (node != null) {
+            ((DefaultTreeModel)frame.fileTree.getModel()).removeNodeFromParent(node);
+        }
+        if (frame.currentProject == project) {
+            frame.currentProject = null;
+        }
+    }
+
+    /** Opens the file of a tree node; the node of a project or of its libraries opens nothing. */
+    void openPath(TreePath path) {
+        Object item = ((DefaultMutableTreeNode)path.getLastPathComponent()).getUserObject();
+        if (item instanceof File) {
+            openFiles(List.of((File)item), false, -1);
+        }
+    }
+
+    /** Files dropped on a project's node (or a file of it) become its sources; on its libraries node, libraries. */
+    void handleTreeDrop(List<File> files, TreePath path) {
+        Object item = ((DefaultMutableTreeNode)path.getPathComponent(1)).getUserObject();
+        SourceFile project = (SourceFile)item;
+        boolean libraries = path.getPathCount() > 2
+                && ((DefaultMutableTreeNode)path.getPathComponent(2)).getUserObject() instanceof TreeUserObject;
+        for (File file : files) {
+            project.add(file, !libraries, true);
+        }
+        loadProject(project, true, true);
+        SwingUtilities.invokeLater(new SelectPathTask(this, new TreePath(projectNode(project).getPath())));
+    }
+
+    /** Lists the open projects' files anew (their settings may have changed). */
+    void reload(boolean rebuild, boolean expand) {
+        for (SourceFile project : SourceFile.getAll()) {
+            loadProject(project, true, expand);
         }
     }
 

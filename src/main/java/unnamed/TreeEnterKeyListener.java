@@ -19,7 +19,7 @@ class TreeEnterKeyListener extends KeyAdapter
 	{
 		if( e.getKeyCode() != KeyEvent.VK_ENTER )
 		   return;
-		TreePath[] paths = mainFrame.tree.getSelectionPaths();
+		TreePath[] paths = mainFrame.fileTree.getSelectionPaths();
 		if( paths == null )
 		   return;
 		for( TreePath path : paths )

@@ -1,0 +1,219 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The main window's file side: files and projects opened from the File menu, the project tree, drops, recent files, search. */
+class MainFrameFilesTest {
+    @TempDir
+    Path dir;
+
+    MainFrame frame;
+
+    @BeforeEach
+    void show() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            frame = new MainFrame();
+            MainFrame.startUp();
+        });
+    }
+
+    @AfterEach
+    void close() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (SourceFile project : SourceFile.getAll()) {
+                MainFrame.closeProjectFiles(frame, project, true, true);
+            }
+            frame.closeWindow();
+        });
+    }
+
+    private static void waitFor(BooleanSupplier condition, String what) throws Exception {
+        boolean[] met = new boolean[1];
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            SwingUtilities.invokeAndWait(() -> met[0] = condition.getAsBoolean());
+            if (met[0])
+                return;
+        }
+        fail(what);
+    }
+
+    private static <T extends Component> T find(Container in, Class<T> type) {
+        for (Component c : in.getComponents()) {
+            if (type.isInstance(c))
+                return type.cast(c);
+            T found = c instanceof Container ? find((Container)c, type) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** A modal dialog holding a component of the type, once it shows. */
+    private static <T extends Component> T dialogWith(Class<T> type) throws Exception {
+        Object[] found = new Object[1];
+        waitFor(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing() && (found[0] = find((JDialog)w, type)) != null)
+                    return true;
+            return false;
+        }, "a dialog shows");
+        return type.cast(found[0]);
+    }
+
+    private JMenuItem fileItem(String text) {
+        JMenu file = frame.getJMenuBar().getMenu(0);
+        for (Component c : file.getMenuComponents())
+            if (c instanceof JMenuItem && text.equals(((JMenuItem)c).getText()))
+                return (JMenuItem)c;
+        return null;
+    }
+
+    /** Picks the files in the chooser the File menu item shows. */
+    private void choose(String item, File... files) throws Exception {
+        SwingUtilities.invokeLater(fileItem(item)::doClick);
+        JFileChooser chooser = dialogWith(JFileChooser.class);
+        SwingUtilities.invokeAndWait(() -> {
+            if (chooser.isMultiSelectionEnabled())
+                chooser.setSelectedFiles(files);
+            else
+                chooser.setSelectedFile(files[0]);
+            chooser.approveSelection();
+        });
+    }
+
+    private File write(String name, String text) throws Exception {
+        return Files.writeString(dir.resolve(name), text).toFile();
+    }
+
+    private String tree(TreeNode node) {
+        StringBuilder text = new StringBuilder(frame.fileTree.convertValueToText(node, false, false, false, 0, false));
+        for (int i = 0; i < node.getChildCount(); i++)
+            text.append(i == 0 ? "[" : ",").append(tree(node.getChildAt(i))).append(i == node.getChildCount() - 1 ? "]" : "");
+        return text.toString();
+    }
+
+    @Test
+    void aProjectOpensFromTheFileMenuItsTreeOpensAndTakesFilesAndItCloses() throws Exception {
+        File a = write("A.java", "class A {}\n"), lib = write("lib.jar", "");
+        File prj = dir.resolve("demo.prj").toFile();
+        assertTrue(SourceFile.create(prj, null, true, List.of()));
+        SourceFile project = SourceFile.forFile(prj);
+        project.add(a, true, false);
+        assertTrue(project.save());
+        project.close();
+
+        choose(MainFrame.OPEN_PROJECT, prj);
+        waitFor(() -> SourceFile.forFile(prj) != null, "the project opens");
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode)frame.fileTree.getModel().getRoot();
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals("Projects[demo[A.java,Libraries]]", tree(root));
+            assertTrue(frame.sidePanel.isVisible());
+            assertSame(SourceFile.forFile(prj), frame.getCurrentSource());
+
+            // Enter on a file's node opens it
+            frame.fileTree.setSelectionPath(new TreePath(((DefaultMutableTreeNode)root.getChildAt(0).getChildAt(0)).getPath()));
+            frame.fileTree.dispatchEvent(new KeyEvent(frame.fileTree, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+            assertNotNull(EditorTab.find(a));
+            assertTrue(MainFrame.isOpen(a));
+
+            // a file dropped on the libraries node becomes a library
+            Rectangle row = frame.fileTree.getRowBounds(2);
+            Point at = new Point(row.x + 5, row.y + row.height / 2);
+            TreeDropHandler drop = new TreeDropHandler(frame);
+            assertTrue(drop.canDropAt(at));
+            drop.dropFiles(List.of(lib), at);
+        });
+        waitFor(() -> tree(root).equals("Projects[demo[A.java,Libraries[lib.jar]]]"), "the dropped file is listed");
+        assertTrue(SourceFile.isModified(prj));
+
+        // Close Project asks to save the change; No closes it and its files unsaved
+        SwingUtilities.invokeLater(fileItem(MainFrame.CLOSE_PROJECT)::doClick);
+        JDialog question = (JDialog)SwingUtilities.getWindowAncestor(dialogWith(AbstractButton.class));
+        SwingUtilities.invokeAndWait(() -> clickButton(question, "No"));
+        waitFor(() -> SourceFile.getAll().isEmpty(), "the project closes");
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals("Projects", tree(root));
+            assertNull(EditorTab.find(a), "its file closed");
+            assertNull(frame.getCurrentSource());
+        });
+        assertFalse(Files.readString(prj.toPath()).contains("lib.jar"), "the change was not saved");
+    }
+
+    private static void clickButton(Container in, String text) {
+        for (Component c : in.getComponents()) {
+            if (c instanceof AbstractButton && text.equals(((AbstractButton)c).getText()))
+                ((AbstractButton)c).doClick();
+            else if (c instanceof Container)
+                clickButton((Container)c, text);
+        }
+    }
+
+    @Test
+    void filesOpenFromTheFileMenuAndReopenFromRecentFiles() throws Exception {
+        File a = write("A.java", "class A {}\n"), b = write("B.txt", "bee\n");
+        choose(MainFrame.OPEN, a, b);
+        waitFor(() -> EditorTab.find(a) != null && EditorTab.find(b) != null, "both files open");
+        SwingUtilities.invokeAndWait(() -> {
+            EditorTab.find(a).close(true);
+            JMenu recent = (JMenu)fileItem("Recent Files");
+            recent.setSelected(true);
+            assertEquals(2, recent.getItemCount());
+            assertEquals(b.getPath(), recent.getItem(0).getActionCommand(), "the latest first");
+            assertEquals(a.getPath(), recent.getItem(1).getActionCommand());
+            recent.getItem(1).doClick();
+            assertNotNull(EditorTab.find(a), "reopened");
+        });
+    }
+
+    @Test
+    void filesDroppedOnTheDesktopOpenAProjectFileAsAProject() throws Exception {
+        File a = write("A.java", "class A {}\n"), prj = dir.resolve("p.prj").toFile();
+        assertTrue(SourceFile.create(prj, null, false, List.of()));
+        SwingUtilities.invokeAndWait(() -> new FileDropHandler3(frame).dropFiles(List.of(a, prj), new Point(5, 5)));
+        waitFor(() -> EditorTab.find(a) != null && SourceFile.forFile(prj) != null, "the file and the project open");
+    }
+
+    @Test
+    void searchSelectsTheTextInTheActiveEditor() throws Exception {
+        File a = write("A.java", "class A {\n  int needle;\n}\n");
+        SwingUtilities.invokeAndWait(() -> frame.openFile(a));
+        waitFor(() -> frame.activePanel != null, "its window is active");
+        SwingUtilities.invokeLater(frame::showSearch);
+        JTextField field = dialogWith(JTextField.class);
+        SwingUtilities.invokeAndWait(() -> {
+            field.setText("needle");
+            clickButton(SwingUtilities.getWindowAncestor(field), "OK");
+        });
+        Editor editor = EditorTab.find(a).editor;
+        waitFor(() -> "needle".equals(editor.getSelectedText(java.util.EnumSet.noneOf(EditorOption.class), false)), "the text is selected");
+        assertEquals(1, editor.cursorLine);
+    }
+}
