@@ -1268,7 +1268,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
       for (int idx = 0; idx < fileListing.length; ++idx)
          if (fileListing[idx].getName().equals(fname))
          {
-            if (!MainFrame.getInstance().confirmOpen(fileListing[idx],
+            if (!MainFrame.getInstance().openFile(fileListing[idx],
                                  parent, true, true, true, true, false))
                return;
             SourceFile s = SourceFile.wrap(fileListing[idx]);

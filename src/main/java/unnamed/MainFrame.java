@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -156,6 +157,7 @@ public class MainFrame extends JFrame implements ActionListener {
         fileTree.addKeyListener(new TreeEnterKeyListener(this));
         fileTree.addTreeSelectionListener(e -> {
             TreePath path = e.getNewLeadSelectionPath();
+            selection = path == null ? null : ((DefaultMutableTreeNode)path.getLastPathComponent()).getUserObject();
             if (path != null && path.getPathCount() > 1) {
                 currentProject = (SourceFile)((DefaultMutableTreeNode)path.getPathComponent(1)).getUserObject();
             }
@@ -578,6 +580,37 @@ public class MainFrame extends JFrame implements ActionListener {
         }
         loadProject(project, true, true);
         SwingUtilities.invokeLater(new SelectPathTask(this, new TreePath(projectNode(project).getPath())));
+    }
+
+    /** The user object of the tree node selected last, or null. */
+    Object selection;
+
+    /** The patterns of the links and of the markers in tool output; made when first needed. */
+    Pattern linkPattern, markerPattern;
+
+    /** Set while a batch of changes is under way: links in tool output are not followed meanwhile. */
+    ProgressCallback progressCallback;
+
+    /**
+     * Opens the target of a link in tool output: a web page in the browser, a file in an editor.
+     *
+     * @param base   what the target is relative to: a URL or a directory, or ""
+     * @param target the page or the file
+     * @return a message telling why it cannot be opened, or null
+     */
+    static String openLinkTarget(MainFrame frame, String base, String target) {
+        String link = base + target;
+        try {
+            if (link.contains("://")) {
+                Feedback.showUrl(link);
+                return null;
+            }
+        } catch (IOException e) {
+            return "The page " + link + " cannot be shown: " + e.getMessage();
+        }
+        File file = base.isEmpty() ? new File(target) : new File(base, target);
+        return file.isFile() && frame.openFile(file.getPath(), Launcher.defaultOptions, false) ? null
+                : "The file " + file.getPath() + " cannot be opened.";
     }
 
     /** Lists the open projects' files anew (their settings may have changed). */
