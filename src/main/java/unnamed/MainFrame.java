@@ -165,6 +165,7 @@ public class MainFrame extends JFrame implements ActionListener {
         new DropTarget(fileTree, new FileDropTargetListener(new TreeDropHandler(this)));
         new DropTarget(desktopArea, new FileDropTargetListener(new FileDropHandler3(this)));
         PrefsModel.getInstance().addProgressListener(new ReloadTask(this));
+        new EditorKeyBindings(this).installKeyBindings(getRootPane());
         recentMenu.addMenuListener(new MenuListener() {
             @Override
             public void menuSelected(MenuEvent e) {
@@ -611,6 +612,45 @@ public class MainFrame extends JFrame implements ActionListener {
         File file = base.isEmpty() ? new File(target) : new File(base, target);
         return file.isFile() && frame.openFile(file.getPath(), Launcher.defaultOptions, false) ? null
                 : "The file " + file.getPath() + " cannot be opened.";
+    }
+
+    /** Opens a project that was read already. */
+    void openProject(SourceFile project) {
+        openProject(project.getFile(), this, true, false, true, true, true);
+    }
+
+    /** Gives the desktops all the room: the side panel and the message pane go out of sight. */
+    void hideAllPanels() {
+        sidePanel.setVisible(false);
+        secondarySplitPane.setDividerLocation(1.0);
+        applyLayout();
+    }
+
+    /** The side panel shows while it lists a project, and the message pane takes its first place again. */
+    void resetLayoutPanels() {
+        sidePanel.setVisible(!SourceFile.getAll().isEmpty());
+        SwingUtilities.invokeLater(new DividerTask(this, 0x00F42400, secondarySplitPane.getHeight() * 4 / 5));
+        applyLayout();
+    }
+
+    /** The editors take the text font anew (the zoom keys change it), and the window lays out again. */
+    void refreshPanels() {
+        for (DocumentView doc : documentStates.keySet()) {
+            if (doc.manager instanceof EditorWindow) {
+                ((EditorWindow)doc.manager).tab.editor.applyLookAndFeel();
+            }
+        }
+        applyLayout();
+    }
+
+    void applyLayout() {
+        validate();
+        repaint();
+    }
+
+    /** A panel was shown or hidden: the window lays out again. What the flag tells is not known; it is not used. */
+    void setLayoutChanged(boolean changed) {
+        applyLayout();
     }
 
     /** Lists the open projects' files anew (their settings may have changed). */

@@ -216,4 +216,21 @@ class MainFrameFilesTest {
         waitFor(() -> "needle".equals(editor.getSelectedText(java.util.EnumSet.noneOf(EditorOption.class), false)), "the text is selected");
         assertEquals(1, editor.cursorLine);
     }
+
+    /** Ctrl+0 gives the editors the look and feel's text size back (the zoom keys' names are hidden: each key resets). */
+    @Test
+    void theResetZoomKeyGivesTheEditorsTheirTextSizeBack() throws Exception {
+        File a = write("A.java", "class A {}\n");
+        SwingUtilities.invokeAndWait(() -> {
+            int size = javax.swing.UIManager.getLookAndFeelDefaults().getFont("TextArea.font").getSize();
+            javax.swing.UIManager.put("TextArea.font", new javax.swing.plaf.FontUIResource(java.awt.Font.MONOSPACED, 0, size + 9));
+            frame.openFile(a);
+            Editor editor = EditorTab.find(a).editor;
+            editor.applyLookAndFeel();
+            assertEquals(size + 9, editor.textFont.getSize());
+            Component view = editor.getCurrentView().component;
+            view.dispatchEvent(new KeyEvent(view, KeyEvent.KEY_PRESSED, 0, SwingHelper.platformFlags, KeyEvent.VK_0, KeyEvent.CHAR_UNDEFINED));
+            assertEquals(size, editor.textFont.getSize());
+        });
+    }
 }
