@@ -326,12 +326,15 @@ public class MainFrame extends JFrame implements ActionListener {
 
     /**
      * Opens a file in an editor tab ({@link EditorTab#openFile}) in a document window of the active
-     * desktop, or brings the window it is open in to the front.
+     * desktop, or brings the window it is open in to the front; a project file opens as a project.
      *
      * @param keepFocus whether the focus stays where it is
      * @return false when the file cannot be read (the tab told the user)
      */
     boolean openFile(String path, int options, boolean keepFocus) {
+        if (SourceFile.isProjectFile(new File(path))) {
+            return openProject(new File(path), this, true, false, true, true, true);
+        }
         EditorTab tab = EditorTab.openFile(path, options, 0, this, 0L, -1);
         if (tab == null) {
             return false;
@@ -427,9 +430,8 @@ public class MainFrame extends JFrame implements ActionListener {
      */
     public void openFiles(List<File> files, boolean keepFocus, int line) {
         for (File file : files) {
-            if (SourceFile.isProjectFile(file)) {
-                openProject(file, this, true, false, true, true, true);
-            } else if (openFile(file.getPath(), Launcher.defaultOptions, keepFocus) && line >= 0) {
+            if (openFile(file.getPath(), Launcher.defaultOptions, keepFocus) && line >= 0
+                    && EditorTab.find(file) != null) {
                 EditorTab tab = EditorTab.find(file);
                 tab.editor.moveCursorTo(line, 0);
                 tab.editor.updateView();
