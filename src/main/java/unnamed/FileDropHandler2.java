@@ -25,7 +25,7 @@ frame = this_;
 	public void removeFile(File file)
 	{
 		String name = file.getName();
-		if (StringUtils.endsWithIgnoreCase(name,
+		if (!suffixPattern.isEmpty() && StringUtils.endsWithIgnoreCase(name,
 		    suffixPattern)) {
 		  frame.removeZipFile(file);
 		}

@@ -5,6 +5,7 @@ import java.awt.CardLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Desktop;
+import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.dnd.DropTarget;
@@ -37,6 +38,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -149,8 +151,16 @@ public class MainFrame extends JFrame implements ActionListener {
         toolBar.add(open);
         setJMenuBar(createMenuBar());
         addDesktop();
+        DesktopManager.setListener(new WindowManagerBridge(this));
+        Rectangle bounds = ArgumentParser.getBounds();
+        if (bounds != null) {
+            setBounds(bounds);
+        } else {
+            Rectangle room = SwingHelper.getUsableBounds(getGraphicsConfiguration());
+            setBounds(room.x + room.width / 8, room.y + room.height / 8, room.width * 3 / 4, room.height * 3 / 4);
+        }
         JScrollPane treePane = new JScrollPane(fileTree);
-        treePane.setPreferredSize(new java.awt.Dimension(220, 0));
+        treePane.setPreferredSize(new Dimension(220, 0));
         sidePanel.add(treePane, BorderLayout.CENTER);
         fileTree.setRootVisible(false);
         fileTree.setShowsRootHandles(true);
@@ -181,14 +191,6 @@ public class MainFrame extends JFrame implements ActionListener {
             public void menuCanceled(MenuEvent e) {
             }
         });
-        DesktopManager.setListener(new WindowManagerBridge(this));
-        Rectangle bounds = ArgumentParser.getBounds();
-        if (bounds != null) {
-            setBounds(bounds);
-        } else {
-            Rectangle room = SwingHelper.getUsableBounds(getGraphicsConfiguration());
-            setBounds(room.x + room.width / 8, room.y + room.height / 8, room.width * 3 / 4, room.height * 3 / 4);
-        }
     }
 
     private JMenuBar createMenuBar() {
@@ -401,11 +403,6 @@ public class MainFrame extends JFrame implements ActionListener {
             items.add(new ActionMenuItem(new File(path).getName() + "  (" + path + ")", path));
         }
         return items.toArray();
-    }
-
-    /** @return whether the file is open in an editor */
-    static boolean isOpen(File file) {
-        return EditorTab.find(file) != null;
     }
 
     /** @return whether an open project lists the file */
@@ -653,6 +650,28 @@ public class MainFrame extends JFrame implements ActionListener {
     /** A panel was shown or hidden: the window lays out again. What the flag tells is not known; it is not used. */
     void setLayoutChanged(boolean changed) {
         applyLayout();
+    }
+
+    /**
+     * Files chosen in the file browser (a double click, Enter) open.
+     *
+     * @param keepFocus whether the focus stays where it is
+     * @param unknown   not known; not used
+     */
+    void removeFile(boolean keepFocus, boolean unknown, File[] files) {
+        openFiles(Arrays.asList(files), keepFocus, -1);
+    }
+
+    /** An archive chosen in the file browser: the program has no archive browser, which the user is told. */
+    void removeZipFile(File archive) {
+        OptionDialog.showMessage(this, "The archive " + archive.getName() + " cannot be browsed.");
+    }
+
+    /** The file browser's menu for its selected files, at a place of a component: open them. */
+    void dropFiles(File[] files, Component invoker, int x, int y) {
+        JPopupMenu menu = new JPopupMenu();
+        menu.add("Open").addActionListener(e -> openFiles(files));
+        menu.show(invoker, x, y);
     }
 
     /** Lists the open projects' files anew (their settings may have changed). */

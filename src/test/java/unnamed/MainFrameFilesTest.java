@@ -142,7 +142,6 @@ class MainFrameFilesTest {
             frame.fileTree.setSelectionPath(new TreePath(((DefaultMutableTreeNode)root.getChildAt(0).getChildAt(0)).getPath()));
             frame.fileTree.dispatchEvent(new KeyEvent(frame.fileTree, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
             assertNotNull(EditorTab.find(a));
-            assertTrue(MainFrame.isOpen(a));
 
             // a file dropped on the libraries node becomes a library
             Rectangle row = frame.fileTree.getRowBounds(2);
@@ -232,5 +231,13 @@ class MainFrameFilesTest {
             view.dispatchEvent(new KeyEvent(view, KeyEvent.KEY_PRESSED, 0, SwingHelper.platformFlags, KeyEvent.VK_0, KeyEvent.CHAR_UNDEFINED));
             assertEquals(size, editor.textFont.getSize());
         });
+    }
+
+    /** A file chosen in the file browser opens (the archive suffix is hidden: no name is taken for an archive). */
+    @Test
+    void aFileChosenInTheFileBrowserOpens() throws Exception {
+        File a = write("A.java", "class A {}\n");
+        SwingUtilities.invokeLater(() -> new FileDropHandler2(frame).removeFile(a));
+        waitFor(() -> EditorTab.find(a) != null, "the file opens");
     }
 }
