@@ -1,17 +1,24 @@
 package unnamed;
 
 /**
- * Hears the changes of a list of texts (file paths, lines): entries added, removed or updated, the
- * list's changed state ({@link StringListEvent#isEnabled()}), and the end of a batch of changes.
+ * Told of changes to a list of strings: lines committed in a console, files
+ * of a project.
  */
-interface EditListener {
-    void itemsAdded(StringListEvent event);
+public interface EditListener {
+	void itemsAdded(StringListEvent event);
 
-    void itemsRemoved(StringListEvent event);
+	void itemsRemoved(StringListEvent event);
 
-    void itemsUpdated(StringListEvent event);
+	void itemsUpdated(StringListEvent event);
 
-    void stateChanged(StringListEvent event);
+	/**
+	 * The values' state changed; {@link StringListEvent#isEnabled()} tells
+	 * the new state.
+	 */
+	void stateChanged(StringListEvent event);
 
-    void completed();
+	/**
+	 * A run of changes is over.
+	 */
+	void completed();
 }
