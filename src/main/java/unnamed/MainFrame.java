@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -244,7 +245,8 @@ public class MainFrame extends JFrame implements ActionListener {
 
     /**
      * Closes the document windows (unsaved changes are offered for saving; a cancel keeps the
-     * program open) and then the main window, which ends the program.
+     * program open), the projects of the tree (their changes offered for saving) and then the main
+     * window, which ends the program.
      */
     public void closeWindow() {
         for (DocumentView doc : new ArrayList<>(documentStates.keySet())) {
@@ -253,6 +255,10 @@ public class MainFrame extends JFrame implements ActionListener {
             }
             unregisterWindow(doc.manager, doc);
             doc.manager.closeWindow(false);
+        }
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode)fileTree.getModel().getRoot();
+        for (Object node : Collections.list(root.children())) {
+            closeProjectFiles(this, (SourceFile)((DefaultMutableTreeNode)node).getUserObject(), false, false);
         }
         running = false;
         if (commandReader != null) {
@@ -415,6 +421,7 @@ public class MainFrame extends JFrame implements ActionListener {
         return currentProject;
     }
 
+    /** Opens files as {@link #openFiles(List, boolean, int)} does. */
     public void openFiles(File[] files) {
         openFiles(Arrays.asList(files), false, -1);
     }

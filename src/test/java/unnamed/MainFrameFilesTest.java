@@ -240,4 +240,19 @@ class MainFrameFilesTest {
         SwingUtilities.invokeLater(() -> new FileDropHandler2(frame).removeFile(a));
         waitFor(() -> EditorTab.find(a) != null, "the file opens");
     }
+
+    /** Exit offers to save a project's changes: Yes writes them. */
+    @Test
+    void exitSavesTheChangesOfAProject() throws Exception {
+        File lib = write("lib.jar", ""), prj = dir.resolve("demo.prj").toFile();
+        assertTrue(SourceFile.create(prj, null, false, List.of()));
+        choose(MainFrame.OPEN_PROJECT, prj);
+        waitFor(() -> SourceFile.forFile(prj) != null, "the project opens");
+        SwingUtilities.invokeAndWait(() -> frame.handleTreeDrop(List.of(lib), frame.fileTree.getPathForRow(1)));
+        SwingUtilities.invokeLater(fileItem(MainFrame.EXIT)::doClick);
+        JDialog question = (JDialog)SwingUtilities.getWindowAncestor(dialogWith(AbstractButton.class));
+        SwingUtilities.invokeAndWait(() -> clickButton(question, "Yes"));
+        waitFor(() -> !frame.isDisplayable(), "the main window closes");
+        assertTrue(Files.readString(prj.toPath()).contains("lib.jar"), "the change was saved");
+    }
 }
