@@ -8,7 +8,9 @@ import java.awt.Desktop;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
@@ -174,7 +176,7 @@ public class MainFrame extends JFrame implements ActionListener {
             }
         });
         new DropTarget(fileTree, new FileDropTargetListener(new TreeDropHandler(this)));
-        new DropTarget(desktopArea, new FileDropTargetListener(new FileDropHandler3(this)));
+        new DropTarget(primarySplitPane, new FileDropTargetListener(new FileDropHandler3(this)));
         PrefsModel.getInstance().addProgressListener(new ReloadTask(this));
         new EditorKeyBindings(this).installKeyBindings(getRootPane());
         recentMenu.addMenuListener(new MenuListener() {
@@ -681,6 +683,20 @@ public class MainFrame extends JFrame implements ActionListener {
         menu.show(invoker, x, y);
     }
 
+    /** The number of the desktop of each desktop's panel. */
+    final Map<PopupPanel, Integer> panelIndices = new HashMap<>();
+
+    /** Files dropped on a desktop open in windows of that desktop. */
+    void handleDrop(DropTargetDropEvent event, int index) {
+        event.acceptDrop(DnDConstants.ACTION_COPY);
+        List<File> files = FileDropTargetListener.extractFiles(event);
+        event.dropComplete(files != null);
+        if (files != null) {
+            showDesktop(index);
+            openFiles(files, false, -1);
+        }
+    }
+
     /** Lists the open projects' files anew (their settings may have changed). */
     void reload(boolean rebuild, boolean expand) {
         for (SourceFile project : SourceFile.getAll()) {
@@ -702,6 +718,8 @@ public class MainFrame extends JFrame implements ActionListener {
         win.view = win.controller;
         desktops.add(win);
         desktopArea.add(win.view, String.valueOf(win.controller.index));
+        panelIndices.put(win.controller, win.controller.index);
+        new DropTarget(win.view, new FileDropListener(this, win.controller));
     }
 
     void showDesktop(int index) {
