@@ -5,8 +5,12 @@ import java.awt.CardLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Desktop;
+import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
@@ -16,10 +20,13 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -32,15 +39,24 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
 import javax.swing.JToolBar;
+import javax.swing.JTree;
 import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
+import javax.swing.filechooser.FileNameExtensionFilter;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
 
 /**
  * The main window: a tool bar, the desktops the document windows dock into (one
@@ -50,6 +66,7 @@ import javax.swing.UIManager;
  */
 public class MainFrame extends JFrame implements ActionListener {
     static final String OPEN = "Open...", CLOSE = "Close Window", EXIT = "Exit";
+    static final String OPEN_PROJECT = "Open Project...", CLOSE_PROJECT = "Close Project";
 
     private static final String TITLE = "SolsaVo";
 
@@ -93,6 +110,7 @@ public class MainFrame extends JFrame implements ActionListener {
     private final JTextArea messageArea = new JTextArea(5, 60);
     private final JLabel statusLine = new JLabel(" ");
     private final JMenu windowMenu = new JMenu("Window");
+    private final JMenu recentMenu = new JMenu("Recent Files");
     private File lastDirectory;
 
     public MainFrame() {
@@ -144,12 +162,48 @@ public class MainFrame extends JFrame implements ActionListener {
             Rectangle room = SwingHelper.getUsableBounds(getGraphicsConfiguration());
             setBounds(room.x + room.width / 8, room.y + room.height / 8, room.width * 3 / 4, room.height * 3 / 4);
         }
+        JScrollPane treePane = new JScrollPane(fileTree);
+        treePane.setPreferredSize(new Dimension(220, 0));
+        sidePanel.add(treePane, BorderLayout.CENTER);
+        fileTree.setRootVisible(false);
+        fileTree.setShowsRootHandles(true);
+        fileTree.addKeyListener(new TreeEnterKeyListener(this));
+        fileTree.addTreeSelectionListener(e -> {
+            TreePath path = e.getNewLeadSelectionPath();
+            selection = path == null ? null : ((DefaultMutableTreeNode)path.getLastPathComponent()).getUserObject();
+            if (path != null && path.getPathCount() > 1) {
+                currentProject = (SourceFile)((DefaultMutableTreeNode)path.getPathComponent(1)).getUserObject();
+            }
+        });
+        new DropTarget(fileTree, new FileDropTargetListener(new TreeDropHandler(this)));
+        new DropTarget(primarySplitPane, new FileDropTargetListener(new FileDropHandler3(this)));
+        PrefsModel.getInstance().addProgressListener(new ReloadTask(this));
+        new EditorKeyBindings(this).installKeyBindings(getRootPane());
+        recentMenu.addMenuListener(new MenuListener() {
+            @Override
+            public void menuSelected(MenuEvent e) {
+                recentMenu.removeAll();
+                ActionMenu.addItems(recentMenu, createRecentItems(), MainFrame.this);
+            }
+
+            @Override
+            public void menuDeselected(MenuEvent e) {
+            }
+
+            @Override
+            public void menuCanceled(MenuEvent e) {
+            }
+        });
     }
 
     private JMenuBar createMenuBar() {
         JMenuBar bar = new JMenuBar();
         JMenu file = new JMenu("File");
-        for (String command : new String[] {OPEN, CLOSE, EXIT}) {
+        for (String command : new String[] {OPEN, OPEN_PROJECT, CLOSE_PROJECT, null, CLOSE, EXIT}) {
+            if (command == null) {
+                file.add(recentMenu);
+                continue;
+            }
             JMenuItem item = new JMenuItem(command);
             item.addActionListener(this);
             file.add(item);
@@ -193,7 +247,8 @@ public class MainFrame extends JFrame implements ActionListener {
 
     /**
      * Closes the document windows (unsaved changes are offered for saving; a cancel keeps the
-     * program open) and then the main window, which ends the program.
+     * program open), the projects of the tree (their changes offered for saving) and then the main
+     * window, which ends the program.
      */
     public void closeWindow() {
         for (DocumentView doc : new ArrayList<>(documentStates.keySet())) {
@@ -202,6 +257,10 @@ public class MainFrame extends JFrame implements ActionListener {
             }
             unregisterWindow(doc.manager, doc);
             doc.manager.closeWindow(false);
+        }
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode)fileTree.getModel().getRoot();
+        for (Object node : Collections.list(root.children())) {
+            closeProjectFiles(this, (SourceFile)((DefaultMutableTreeNode)node).getUserObject(), false, false);
         }
         running = false;
         if (commandReader != null) {
@@ -239,12 +298,22 @@ public class MainFrame extends JFrame implements ActionListener {
     /** Carries out an action command of the main window's menus. */
     public void handleAction(ActionEvent e) {
         String command = e.getActionCommand();
-        if (OPEN.equals(command)) {
+        if (OPEN.equals(command) || OPEN_PROJECT.equals(command)) {
             JFileChooser chooser = new JFileChooser(lastDirectory);
+            chooser.setMultiSelectionEnabled(OPEN.equals(command));
+            if (OPEN_PROJECT.equals(command)) {
+                chooser.setFileFilter(new FileNameExtensionFilter("Projects", SourceFile.getExtension().substring(1)));
+            }
             if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
                 lastDirectory = chooser.getCurrentDirectory();
-                openFile(chooser.getSelectedFile());
+                openFiles(OPEN.equals(command) ? chooser.getSelectedFiles() : new File[] {chooser.getSelectedFile()});
             }
+        } else if (CLOSE_PROJECT.equals(command)) {
+            if (currentProject != null) {
+                closeProjectFiles(this, currentProject, false, true);
+            }
+        } else if (recentFiles.getEntries().contains(command)) {
+            openFiles(List.of(new File(command)), false, -1);
         } else if (CLOSE.equals(command)) {
             if (activePanel != null) {
                 activePanel.onCloseRequested();
@@ -267,12 +336,15 @@ public class MainFrame extends JFrame implements ActionListener {
 
     /**
      * Opens a file in an editor tab ({@link EditorTab#openFile}) in a document window of the active
-     * desktop, or brings the window it is open in to the front.
+     * desktop, or brings the window it is open in to the front; a project file opens as a project.
      *
      * @param keepFocus whether the focus stays where it is
      * @return false when the file cannot be read (the tab told the user)
      */
     boolean openFile(String path, int options, boolean keepFocus) {
+        if (SourceFile.isProjectFile(new File(path))) {
+            return openProject(new File(path), this, true, false, true, true, true);
+        }
         EditorTab tab = EditorTab.openFile(path, options, 0, this, 0L, -1);
         if (tab == null) {
             return false;
@@ -288,20 +360,347 @@ public class MainFrame extends JFrame implements ActionListener {
         }
         window.setWindowShown(true);
         tab.select(keepFocus);
+        recentFiles.addEntry(tab.getFilePath(), RECENT_LIMIT);
         return true;
     }
 
     /**
      * Asks for a text and selects its next place in the editor the user worked in last (a log
-     * pane or an editor), else in the active document window; beeps when it is not there.
+     * pane or an editor) while it shows, else in the active document window; beeps when it is not there.
      */
     public void showSearch() {
         Object last = ActiveEditorTracker.getActiveEditor();
-        Editor editor = last instanceof LogPanel ? ((LogPanel)last).view : last instanceof Editor ? (Editor)last
-                : activePanel instanceof EditorWindow ? ((EditorWindow)activePanel).tab.editor : null;
-        String text = editor == null ? null : OptionDialog.askText(this, "Find:", "Find", null);
+        Editor editor = last instanceof LogPanel ? ((LogPanel)last).view : last instanceof Editor ? (Editor)last : null;
+        if ((editor == null || !editor.isShowing()) && activePanel instanceof EditorWindow) {
+            editor = ((EditorWindow)activePanel).tab.editor;
+        }
+        String text = editor == null ? null
+                : JOptionPane.showInputDialog(this, "Find:", "Find", JOptionPane.QUESTION_MESSAGE);
         if (text != null) {
             editor.findMatches(new char[][] {text.toCharArray()}, new int[] {text.length()}, null, 0);
+        }
+    }
+
+    /** The files opened last; the Recent Files menus list them. */
+    final RecentFiles recentFiles = new RecentFiles();
+
+    /** At most this many recent files are kept. */
+    static final int RECENT_LIMIT = 32;
+
+    /**
+     * The open projects in the side panel: a node for each ({@link SourceFile}), under it its
+     * source files and a {@link TreeUserObject} node with its libraries.
+     */
+    final JTree fileTree = new JTree(new JTree.DynamicUtilTreeNode("Projects", new Object[0])) {
+        @Override
+        public String convertValueToText(Object value, boolean selected, boolean expanded, boolean leaf, int row,
+                boolean focus) {
+            Object item = ((DefaultMutableTreeNode)value).getUserObject();
+            return item instanceof File ? ((File)item).getName()
+                    : item instanceof SourceFile ? ((SourceFile)item).getName() : String.valueOf(item);
+        }
+    };
+
+    /** The project of the node selected last in the tree, or the one opened last; null when none is open. */
+    SourceFile currentProject;
+
+    /** The recent files as menu items; a window passes their commands (the paths) on to {@link #handleAction}. */
+    static Object[] createRecentItems() {
+        List<Object> items = new ArrayList<>();
+        for (String path : instance.recentFiles.getEntries()) {
+            items.add(new ActionMenuItem(new File(path).getName() + "  (" + path + ")", path));
+        }
+        return items.toArray();
+    }
+
+    /** @return whether an open project lists the file */
+    static boolean isProjectFile(File file) {
+        return !SourceFile.sourcesOf(file).isEmpty();
+    }
+
+    /** @return the project the user works in, or null */
+    SourceFile getCurrentSource() {
+        return currentProject;
+    }
+
+    /** Opens files as {@link #openFiles(List, boolean, int)} does. */
+    public void openFiles(File[] files) {
+        openFiles(Arrays.asList(files), false, -1);
+    }
+
+    /**
+     * Opens files: a project file as a project, any other in an editor.
+     *
+     * @param keepFocus whether the focus stays where it is
+     * @param line      the line (from 0) the caret goes to, or -1
+     */
+    public void openFiles(List<File> files, boolean keepFocus, int line) {
+        for (File file : files) {
+            if (openFile(file.getPath(), Launcher.defaultOptions, keepFocus) && line >= 0
+                    && EditorTab.find(file) != null) {
+                EditorTab tab = EditorTab.find(file);
+                tab.editor.moveCursorTo(line, 0);
+                tab.editor.updateView();
+            }
+        }
+    }
+
+    /**
+     * Opens a project file as {@link #openProject(File, Component, boolean, boolean, boolean, boolean, boolean)}
+     * does, any other file in an editor (the focus moving to it when {@code select}).
+     */
+    public boolean openFile(File file, Component parent, boolean select, boolean quiet, boolean expand,
+            boolean remember, boolean show) {
+        return SourceFile.isProjectFile(file) ? openProject(file, parent, select, quiet, expand, remember, show)
+                : openFile(file.getPath(), Launcher.defaultOptions, !select);
+    }
+
+    /**
+     * Opens a project and lists it in the tree.
+     *
+     * @param parent   the component a failure is shown over
+     * @param select   whether its node is selected and it becomes the current project
+     * @param quiet    whether a failure goes unreported
+     * @param expand   whether its node is expanded
+     * @param remember whether it goes into the recent files
+     * @param show     whether the side panel with the tree is shown
+     * @return false when the project file cannot be read
+     */
+    public boolean openProject(File file, Component parent, boolean select, boolean quiet, boolean expand,
+            boolean remember, boolean show) {
+        SourceFile project = SourceFile.open(file);
+        if (project == null) {
+            if (!quiet) {
+                OptionDialog.showError(parent, "The project " + file.getPath() + " cannot be read.");
+            }
+            return false;
+        }
+        if (remember) {
+            recentFiles.addEntry(project.getFile().getPath(), RECENT_LIMIT);
+        }
+        DefaultMutableTreeNode node = loadProject(project, true, expand);
+        if (select) {
+            currentProject = project;
+            fileTree.setSelectionPath(new TreePath(node.getPath()));
+        }
+        if (show && !sidePanel.isVisible()) {
+            sidePanel.setVisible(true);
+            primarySplitPane.resetToPreferredSizes();
+        }
+        return true;
+    }
+
+    /**
+     * Lists a project's files under its node in the tree, making the node if it has none.
+     *
+     * @param rebuild whether an existing node is filled anew
+     * @param expand  whether the node is expanded
+     * @return the project's node
+     */
+    DefaultMutableTreeNode loadProject(SourceFile project, boolean rebuild, boolean expand) {
+        DefaultTreeModel model = (DefaultTreeModel)fileTree.getModel();
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode)model.getRoot();
+        DefaultMutableTreeNode node = projectNode(project), changed = node;
+        if (node == null) {
+            node = new JTree.DynamicUtilTreeNode(project, new Object[0]);
+            root.add(node);
+            changed = root;
+        } else if (!rebuild) {
+            return node;
+        }
+        node.removeAllChildren();
+        for (File file : project.getFiles(SourceFile.SOURCES)) {
+            node.add(new JTree.DynamicUtilTreeNode(file, null));
+        }
+        DefaultMutableTreeNode libraries = new JTree.DynamicUtilTreeNode(new TreeUserObject(project), new Object[0]);
+        for (File file : project.getLibraryFiles()) {
+            libraries.add(new JTree.DynamicUtilTreeNode(file, null));
+        }
+        node.add(libraries);
+        model.reload(changed);
+        if (expand) {
+            fileTree.expandPath(new TreePath(node.getPath()));
+        }
+        return node;
+    }
+
+    private DefaultMutableTreeNode projectNode(SourceFile project) {
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode)fileTree.getModel().getRoot();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode)root.getChildAt(i);
+            if (node.getUserObject() == project) {
+                return node;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Closes a project and takes it out of the tree.
+     *
+     * @param force      whether it closes without offering to save its changes
+     * @param closeFiles whether its open source files close too (a cancel keeps them and the project open)
+     */
+    static void closeProjectFiles(MainFrame frame, SourceFile project, boolean force, boolean closeFiles) {
+        if (!force && SourceFile.isModified(project.getFile())
+                && JOptionPane.showConfirmDialog(frame, "Save the changes to the project " + project.getName() + "?",
+                        "Close Project", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION
+                && !project.save()) {
+            return;
+        }
+        if (closeFiles) {
+            for (DocumentView doc : new ArrayList<>(frame.documentStates.keySet())) {
+                if (doc.manager instanceof EditorWindow
+                        && project.contains(new File(((EditorWindow)doc.manager).tab.getFilePath()))) {
+                    if (!((EditorWindow)doc.manager).tab.close(false)) {
+                        return;
+                    }
+                    frame.unregisterWindow(doc.manager, doc);
+                    doc.manager.closeWindow(false);
+                }
+            }
+        }
+        project.close();
+        DefaultMutableTreeNode node = frame.projectNode(project);
+        if (node != null) {
+            ((DefaultTreeModel)frame.fileTree.getModel()).removeNodeFromParent(node);
+        }
+        if (frame.currentProject == project) {
+            frame.currentProject = null;
+        }
+    }
+
+    /** Opens the file of a tree node; the node of a project or of its libraries opens nothing. */
+    void openPath(TreePath path) {
+        Object item = ((DefaultMutableTreeNode)path.getLastPathComponent()).getUserObject();
+        if (item instanceof File) {
+            openFiles(List.of((File)item), false, -1);
+        }
+    }
+
+    /** Files dropped on a project's node (or a file of it) become its sources; on its libraries node, libraries. */
+    void handleTreeDrop(List<File> files, TreePath path) {
+        Object item = ((DefaultMutableTreeNode)path.getPathComponent(1)).getUserObject();
+        SourceFile project = (SourceFile)item;
+        boolean libraries = path.getPathCount() > 2
+                && ((DefaultMutableTreeNode)path.getPathComponent(2)).getUserObject() instanceof TreeUserObject;
+        for (File file : files) {
+            project.add(file, !libraries, true);
+        }
+        loadProject(project, true, true);
+        SwingUtilities.invokeLater(new SelectPathTask(this, new TreePath(projectNode(project).getPath())));
+    }
+
+    /** The user object of the tree node selected last, or null. */
+    Object selection;
+
+    /** The patterns of the links and of the markers in tool output; made when first needed. */
+    Pattern linkPattern, markerPattern;
+
+    /** Set while a batch of changes is under way: links in tool output are not followed meanwhile. */
+    ProgressCallback progressCallback;
+
+    /**
+     * Opens the target of a link in tool output: a web page in the browser, a file in an editor.
+     *
+     * @param base   what the target is relative to: a URL or a directory, or ""
+     * @param target the page or the file
+     * @return a message telling why it cannot be opened, or null
+     */
+    static String openLinkTarget(MainFrame frame, String base, String target) {
+        String link = base + target;
+        try {
+            if (link.contains("://")) {
+                Feedback.showUrl(link);
+                return null;
+            }
+        } catch (IOException e) {
+            return "The page " + link + " cannot be shown: " + e.getMessage();
+        }
+        File file = base.isEmpty() ? new File(target) : new File(base, target);
+        return file.isFile() && frame.openFile(file.getPath(), Launcher.defaultOptions, false) ? null
+                : "The file " + file.getPath() + " cannot be opened.";
+    }
+
+    /** Opens a project that was read already. */
+    void openProject(SourceFile project) {
+        openProject(project.getFile(), this, true, false, true, true, true);
+    }
+
+    /** Gives the desktops all the room: the side panel and the message pane go out of sight. */
+    void hideAllPanels() {
+        sidePanel.setVisible(false);
+        secondarySplitPane.setDividerLocation(1.0);
+        applyLayout();
+    }
+
+    /** The side panel shows while it lists a project, and the message pane takes its first place again. */
+    void resetLayoutPanels() {
+        sidePanel.setVisible(!SourceFile.getAll().isEmpty());
+        SwingUtilities.invokeLater(new DividerTask(this, 0x00F42400, secondarySplitPane.getHeight() * 4 / 5));
+        applyLayout();
+    }
+
+    /** The editors take the text font anew (the zoom keys change it), and the window lays out again. */
+    void refreshPanels() {
+        for (DocumentView doc : documentStates.keySet()) {
+            if (doc.manager instanceof EditorWindow) {
+                ((EditorWindow)doc.manager).tab.editor.applyLookAndFeel();
+            }
+        }
+        applyLayout();
+    }
+
+    void applyLayout() {
+        validate();
+        repaint();
+    }
+
+    /** A panel was shown or hidden: the window lays out again. What the flag tells is not known; it is not used. */
+    void setLayoutChanged(boolean changed) {
+        applyLayout();
+    }
+
+    /**
+     * Files chosen in the file browser (a double click, Enter) open.
+     *
+     * @param keepFocus whether the focus stays where it is
+     * @param unknown   not known; not used
+     */
+    void removeFile(boolean keepFocus, boolean unknown, File[] files) {
+        openFiles(Arrays.asList(files), keepFocus, -1);
+    }
+
+    /** An archive chosen in the file browser: the program has no archive browser, which the user is told. */
+    void removeZipFile(File archive) {
+        OptionDialog.showMessage(this, "The archive " + archive.getName() + " cannot be browsed.");
+    }
+
+    /** The file browser's menu for its selected files, at a place of a component: open them. */
+    void dropFiles(File[] files, Component invoker, int x, int y) {
+        JPopupMenu menu = new JPopupMenu();
+        menu.add("Open").addActionListener(e -> openFiles(files));
+        menu.show(invoker, x, y);
+    }
+
+    /** The number of the desktop of each desktop's panel. */
+    final Map<PopupPanel, Integer> panelIndices = new HashMap<>();
+
+    /** Files dropped on a desktop open in windows of that desktop. */
+    void handleDrop(DropTargetDropEvent event, int index) {
+        event.acceptDrop(DnDConstants.ACTION_COPY);
+        List<File> files = FileDropTargetListener.extractFiles(event);
+        event.dropComplete(files != null);
+        if (files != null) {
+            showDesktop(index);
+            openFiles(files, false, -1);
+        }
+    }
+
+    /** Lists the open projects' files anew (their settings may have changed). */
+    void reload(boolean rebuild, boolean expand) {
+        for (SourceFile project : SourceFile.getAll()) {
+            loadProject(project, true, expand);
         }
     }
 
@@ -319,6 +718,8 @@ public class MainFrame extends JFrame implements ActionListener {
         win.view = win.controller;
         desktops.add(win);
         desktopArea.add(win.view, String.valueOf(win.controller.index));
+        panelIndices.put(win.controller, win.controller.index);
+        new DropTarget(win.view, new FileDropListener(this, win.controller));
     }
 
     void showDesktop(int index) {
