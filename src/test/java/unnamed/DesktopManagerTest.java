@@ -25,8 +25,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Docking, undocking and frame cycling as DesktopManager does them with DesktopInternalFrame and
- * ShortcutWindow. MainWindow and SaveableMatrixWindow do not compile yet, so the windows here are
- * bare DesktopManagers; the main window is a frame with a desktop behind the listener.
+ * ShortcutWindow. MainWindow does not compile yet, so the windows here are bare DesktopManagers; the
+ * main window is a frame with a desktop behind the listener. SaveableMatrixWindowTest docks, floats and
+ * cycles the chart window in the real main window.
  */
 class DesktopManagerTest {
     /** The main window's side: one desktop in a frame. */
