@@ -41,6 +41,13 @@ class SaveableMatrixWindowTest {
         return tab[0];
     }
 
+    private static java.awt.Component find(java.awt.Container parent, Class<?> type) {
+        for (java.awt.Component child : parent.getComponents())
+            if (type.isInstance(child))
+                return child;
+        return null;
+    }
+
     private static void press(MatrixCanvas canvas, int id, int row) {
         int x = MatrixCanvas.getGridStart(canvas) + row * MatrixCanvas.getCellWidth(canvas) + 1;
         canvas.dispatchEvent(new MouseEvent(canvas, id, 0L, 0, x, MatrixCanvas.getGridEnd(canvas) - 1, 1, false));
@@ -111,10 +118,19 @@ class SaveableMatrixWindowTest {
             assertEquals(1, chart.selectionStart, "the editor's selection shows in the chart");
             assertEquals(2, chart.selectionEnd);
 
+            // Follow selection: scrolling the chart moves the editor to the first line shown.
+            chart.scaleSlider.setValue(100);
+            canvas.paint(image.getGraphics());
+            assertEquals(2, chart.visibleCount, "wider cells, fewer entries");
+            ((javax.swing.JCheckBox)find(canvas.getParent(), javax.swing.JCheckBox.class)).doClick();
+            chart.scrollBar.setValue(4);
+            assertEquals(4, tab.editor.cursorLine, "the editor follows the chart");
+            assertEquals(4, chart.selectionStart);
+
             chart.closeWindow(true);
-            tab.editor.placeCursor(4, 0, false);
+            tab.editor.placeCursor(1, 0, false);
             tab.editor.fireRegion();
-            assertEquals(1, chart.selectionStart, "a closed window hears no more");
+            assertEquals(4, chart.selectionStart, "a closed window hears no more");
         });
     }
 }
