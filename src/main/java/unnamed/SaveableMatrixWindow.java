@@ -276,7 +276,7 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 			closeWindow(true);
 		else if (command.equals(strings[6]))
 			showSaveDialog();
-		else if (command.startsWith(strings[7])) {
+		else if (!strings[7].isEmpty() && command.startsWith(strings[7])) {
 			if (selectionListener != null)
 				selectionListener.notifyWindowClosed();
 		} else if (command.equals(strings[56])) {

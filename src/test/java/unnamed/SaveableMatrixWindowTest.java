@@ -133,4 +133,27 @@ class SaveableMatrixWindowTest {
             assertEquals(4, chart.selectionStart, "a closed window hears no more");
         });
     }
+
+    /** The hidden "detach" prefix is empty: a recent file in the chart's File menu goes to the main window. */
+    @Test
+    void aRecentFileOfTheChartsMenuOpens() throws Exception {
+        File other = Files.writeString(dir.resolve("Other.java"), "class Other {}\n").toFile();
+        EditorTab tab = openTab();
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(frame.openFile(other));
+            EditorTab.find(other).close(false);
+            assertNull(EditorTab.find(other));
+            SaveableMatrixWindow chart = EditorSelectionSync.open(tab);
+            javax.swing.JMenu fileMenu = chart.internalFrame.getJMenuBar().getMenu(0);
+            for (java.awt.Component item : fileMenu.getMenuComponents())
+                if (item instanceof javax.swing.JMenu && ((javax.swing.JMenu)item).getItemCount() == 2)
+                    for (java.awt.Component recent : ((javax.swing.JMenu)item).getMenuComponents())
+                        if (other.getPath().equals(((javax.swing.JMenuItem)recent).getActionCommand()))
+                            ((javax.swing.JMenuItem)recent).doClick();
+            assertNotNull(EditorTab.find(other), "the file opens");
+            tab.editor.placeCursor(2, 0, false);
+            tab.editor.fireRegion();
+            assertEquals(2, chart.selectionStart, "the chart still follows its editor");
+        });
+    }
 }
