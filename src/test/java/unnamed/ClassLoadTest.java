@@ -17,6 +17,7 @@ class ClassLoadTest {
     @Test
     void everyClassInitialises() throws IOException {
         Path root = Paths.get(NumberParser.class.getProtectionDomain().getCodeSource().getLocation().getPath());
+        ProjectDirs.setRoot(root.toFile()); // as the start does before anything reads the install folders
         List<String> failures = new ArrayList<>();
         int loaded = 0;
         try (Stream<Path> files = Files.walk(root)) {
