@@ -28,6 +28,22 @@ public final class ColorUtils2 {
 		return style(index).shortcut;
 	}
 
+	/** @return the index of the language of that name, or -1 when there is none (an empty name is none) */
+	public static int indexOfName(String name) {
+		TokenStyle[] all = TokenStyle.getStyles();
+		for (int i = 0; i < all.length; i++) {
+			if (!name.isEmpty() && name.equals(all[i].name)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** @return the letter of the language at the index, or a space for an index of no language */
+	public static char getCode(int index) {
+		return index < 0 || index >= getLanguageCount() ? ' ' : getShade(index);
+	}
+
 	private static TokenStyle style(int index) {
 		TokenStyle[] all = TokenStyle.getStyles();
 		return all[Math.min(index, all.length - 1)];

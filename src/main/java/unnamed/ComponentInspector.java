@@ -113,7 +113,7 @@ public class ComponentInspector
 		container.setLayout(new BorderLayout());
 		textArea = new StyledTextArea(6, 40, labels[1]);
 
-		container.add(textArea, labels[5]);
+		container.add(textArea, labels[5].isEmpty() ? null : labels[5]);
 		return dialog;
 	}
 

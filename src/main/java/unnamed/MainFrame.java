@@ -16,6 +16,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,6 +26,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JDesktopPane;
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
@@ -41,6 +43,10 @@ import javax.swing.JToolBar;
 import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+
+import solsavo.Tool;
+import solsavo.tool.ActionContext;
+import solsavo.tool.ToolAction;
 
 /**
  * The main window: a tool bar, the desktops the document windows dock into (one
@@ -135,6 +141,7 @@ public class MainFrame extends JFrame implements ActionListener {
         open.addActionListener(this);
         toolBar.add(open);
         setJMenuBar(createMenuBar());
+        installTools();
         addDesktop();
         DesktopManager.setListener(new WindowManagerBridge(this));
         Rectangle bounds = ArgumentParser.getBounds();
@@ -173,7 +180,7 @@ public class MainFrame extends JFrame implements ActionListener {
         return instance;
     }
 
-    public static JFrame getFrame() {
+    public static MainFrame getFrame() {
         return instance;
     }
 
@@ -469,5 +476,173 @@ public class MainFrame extends JFrame implements ActionListener {
                 closeWindow(false);
             }
         }
+    }
+
+    // ____________________ Tools, runs and the Tools menu's dialogs ____________________
+
+    /** The tools found on the tool path: the setting solsavo.toolPath, else the folder tools of the user's data. */
+    ToolRegistry toolRegistry;
+
+    /** Looks up classes of the tool path by name. */
+    ClassFinder classFinder;
+
+    private final ActionContextSource contextSource = new ActionContextSource(this);
+    private final List<ToolMenuBuilder> toolMenus = new ArrayList<>();
+    private final JMenu toolsMenu = new JMenu("Tools");
+    private final List<Component> toolButtons = new ArrayList<>();
+    private ComponentInspector inspector;
+
+    /** Makes the Run and Tools menus and loads the tools; what runs print goes to the message pane. */
+    private void installTools() {
+        List<NamePair> path = new ArrayList<>();
+        String dirs = System.getProperty("solsavo.toolPath");
+        if (dirs == null && AppDirectories.getDataDir() != null) {
+            dirs = new File(AppDirectories.getDataDir(), "tools").getPath();
+        }
+        for (String dir : dirs == null ? new String[0] : dirs.split(File.pathSeparator)) {
+            if (!dir.isEmpty()) {
+                path.add(new NamePair(dir));
+            }
+        }
+        MessageSink sink = lines -> showMessage(String.join("\n", lines), this, 0);
+        toolRegistry = new ToolRegistry(sink, path);
+        classFinder = new ClassFinder(sink, path);
+        EditorTab.setOutputListener(line -> showMessage(line, this, 0));
+        JMenu run = new JMenu("Run");
+        addItem(run, "Compile", e -> compileCurrent());
+        addItem(run, "Run", e -> runCurrent(false));
+        addItem(run, "Debug", e -> runCurrent(true));
+        getJMenuBar().add(run);
+        getJMenuBar().add(toolsMenu);
+        updateGui();
+    }
+
+    private static JMenuItem addItem(JMenu menu, String text, ActionListener action) {
+        JMenuItem item = new JMenuItem(text);
+        item.addActionListener(action);
+        return menu.add(item);
+    }
+
+    /** The tab of the active document window, or null. */
+    private EditorTab currentTab() {
+        return activePanel instanceof EditorWindow ? ((EditorWindow)activePanel).tab : null;
+    }
+
+    /** The first open project that lists the file, or null. */
+    private static SourceFile projectOf(File file) {
+        List<SourceFile> projects = file == null ? List.of() : SourceFile.sourcesOf(file);
+        return projects.isEmpty() ? null : projects.get(0);
+    }
+
+    /** Compiles the project of the current file, or the file alone; the tabs are saved first. */
+    private void compileCurrent() {
+        EditorTab tab = currentTab();
+        if (tab == null) {
+            OptionDialog.showMessage(this, "Open a source file first.");
+            return;
+        }
+        File file = new File(tab.getFilePath());
+        SourceFile project = projectOf(file);
+        if (EditorTab.saveAll(false)) {
+            EditorTab.compile(3, project, project == null ? file : null, null, this, null);
+        }
+    }
+
+    /** Runs (or debugs) the main class of the current file's project, or of the file; what changed is compiled first. */
+    private void runCurrent(boolean debug) {
+        EditorTab tab = currentTab();
+        File file = tab == null ? null : new File(tab.getFilePath());
+        SourceFile project = projectOf(file);
+        if (file == null && project == null) {
+            OptionDialog.showMessage(this, "Open a source file first.");
+            return;
+        }
+        TargetLauncher.launch(project, tab, file, this, null,
+                debug ? EnumSet.of(RunOption.DEBUG) : EnumSet.noneOf(RunOption.class), null, 0);
+    }
+
+    /**
+     * Builds the Tools menu anew: the main window's own tools, then a menu for each loaded tool,
+     * whose tool bar buttons join the tool bar. A tool calls it when what it shows changed.
+     */
+    public void updateGui() {
+        toolsMenu.removeAll();
+        toolButtons.forEach(toolBar::remove);
+        toolButtons.clear();
+        toolMenus.forEach(ToolMenuBuilder::closeWindows);
+        toolMenus.clear();
+        addItem(toolsMenu, "Regular Expressions...", e -> new RegexTesterDialog(this).setVisible(true));
+        addItem(toolsMenu, "Class Graph...", e -> showClassGraph());
+        addItem(toolsMenu, "Component Inspector", e -> {
+            if (inspector == null) {
+                inspector = new ComponentInspector(this);
+            }
+            inspector.setVisible(true);
+        });
+        for (Tool tool : toolRegistry.getTools()) {
+            try {
+                ToolMenuBuilder builder = new ToolMenuBuilder(tool, contextSource);
+                builder.applyConditions(getActionContext());
+                toolMenus.add(builder);
+            } catch (ToolException e) {
+                showMessage(tool.getMenuName() + ": " + e.getMessage(), this, 0);
+            }
+        }
+        if (!toolMenus.isEmpty()) {
+            toolsMenu.addSeparator();
+        }
+        for (ToolMenuBuilder builder : toolMenus) {
+            toolsMenu.add(builder.getMenu());
+            toolButtons.addAll(builder.getToolbarItems());
+            toolButtons.addAll(builder.getProjectItems());
+        }
+        toolButtons.forEach(toolBar::add);
+        toolBar.revalidate();
+        toolBar.repaint();
+    }
+
+    /** The "configure" item of a tool's menu: what the tool offers and where its classes come from. */
+    public void configureTool(Tool tool) {
+        StringBuilder text = new StringBuilder("Tool ").append(tool.getDataId()).append('\n');
+        for (ToolAction action : tool.getToolActions()) {
+            if (action.getMenuName() != null) {
+                text.append("  ").append(action.getMenuName()).append('\n');
+            }
+        }
+        String classpath = tool.getClasspath();
+        text.append("Class path: ").append(classpath == null ? "none" : classpath);
+        OptionDialog.showInfo(this, tool.getMenuName(), text.toString());
+    }
+
+    /** What a tool's menu item acts on: the file of the active document window and its project. */
+    public ActionContext getActionContext() {
+        File file = currentTab() == null ? null : new File(currentTab().getFilePath());
+        SourceFile project = projectOf(file);
+        return new ProjectContext(file == null ? null : new FileLanguageData(file), null, null, project, this, 4,
+                file == null ? PrefsModel.getDefaultCharset() : EditorTab.getCharset(file));
+    }
+
+    /** What a tool's tool bar button acts on: the same as its menu item. */
+    public ActionContext getOtherActionContext() {
+        return getActionContext();
+    }
+
+    /** The JDK's documentation: the setting solsavo.jdkDocs, else the folder docs of the running JDK. */
+    public String getJdkDocRoot() {
+        return System.getProperty("solsavo.jdkDocs", new File(System.getProperty("java.home"), "docs").getPath());
+    }
+
+    /** Shows the class graph of a folder of class files the user picks. */
+    private void showClassGraph() {
+        JFileChooser chooser = new JFileChooser(lastDirectory);
+        chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+        if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        JDialog dialog = new JDialog(this, "Class Graph - " + chooser.getSelectedFile().getName());
+        dialog.add(new GraphView(chooser.getSelectedFile()));
+        dialog.setSize(640, 480);
+        dialog.setLocationRelativeTo(this);
+        dialog.setVisible(true);
     }
 }

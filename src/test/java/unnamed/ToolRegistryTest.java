@@ -25,7 +25,7 @@ import solsavo.tool.ActionContext;
 
 /** A tool class on the tool path, compiled here, loaded by ToolRegistry and joined to a menu and tool bar. */
 class ToolRegistryTest {
-    private static final String DEMO = """
+    static final String DEMO = """
             import java.io.File;
             import solsavo.*;
             import solsavo.tool.*;
@@ -42,7 +42,7 @@ class ToolRegistryTest {
                 public String getDataId() { return "demo"; }
             }
             """;
-    private static final String GO = """
+    static final String GO = """
             package demo;
             import java.util.EnumSet;
             import solsavo.AutosizedIcon;
@@ -72,7 +72,7 @@ class ToolRegistryTest {
             }
             """;
 
-    private static void compile(Path dir, String... sources) throws Exception {
+    static void compile(Path dir, String... sources) throws Exception {
         List<String> args = new ArrayList<>(List.of("-d", dir.toString(), "-cp",
                 Path.of(Tool.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toString()));
         for (String source : sources) {

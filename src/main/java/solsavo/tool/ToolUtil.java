@@ -32,6 +32,7 @@ public class ToolUtil extends BasicToolUtil
     static
     {
         String[] decoded = new String[15];
+        java.util.Arrays.fill(decoded, "");
         int i = 0;
         String strings_to_decode = "";
         int n = strings_to_decode.length();
@@ -39,7 +40,7 @@ public class ToolUtil extends BasicToolUtil
         int off = -1;
         
         outer:
-        for (;;)
+        while (n > 0)
         {
             int salt = 65;
             
@@ -59,8 +60,6 @@ public class ToolUtil extends BasicToolUtil
                         length = strings_to_decode.charAt(off);
                         break;
                     }
-                    keyStrings = decoded;
-                    systemProperty = System.getProperty(keyStrings[0]);
                     break outer;
                 default:
                     decoded[i++] = value;
@@ -83,6 +82,8 @@ public class ToolUtil extends BasicToolUtil
                 pass = 0;
             }
         }
+        keyStrings = decoded;
+        systemProperty = keyStrings[0].isEmpty() ? null : System.getProperty(keyStrings[0]);
     }
     
     /**

@@ -1,0 +1,119 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import solsavo.tool.ActionContext;
+
+/** The main window's Run and Tools menus, from the program's start. */
+class MainFrameToolsTest {
+    @TempDir
+    static Path dir;
+
+    static MainFrame frame;
+    static File hello;
+
+    static void waitFor(BooleanSupplier condition, String what) throws Exception {
+        boolean[] met = new boolean[1];
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            SwingUtilities.invokeAndWait(() -> met[0] = condition.getAsBoolean());
+            if (met[0])
+                return;
+        }
+        fail(what);
+    }
+
+    static JMenuItem item(String menu, String text) {
+        for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) {
+            JMenu m = frame.getJMenuBar().getMenu(i);
+            for (int j = 0; m.getText().equals(menu) && j < m.getItemCount(); j++)
+                if (m.getItem(j) != null && m.getItem(j).getText().equals(text))
+                    return m.getItem(j);
+        }
+        return fail(menu + " > " + text);
+    }
+
+    static String messages() {
+        return ((JTextArea)((JScrollPane)frame.secondarySplitPane.getBottomComponent()).getViewport().getView()).getText();
+    }
+
+    @BeforeAll
+    static void start() throws Exception {
+        ToolRegistryTest.compile(Files.createDirectories(dir.resolve("tools")), ToolRegistryTest.DEMO, ToolRegistryTest.GO);
+        System.setProperty("solsavo.toolPath", dir.resolve("tools").toString());
+        hello = Files.writeString(dir.resolve("Hello.java"),
+                "public class Hello { public static void main(String[] a) { System.out.println(\"hello \" + 6 * 7); } }\n").toFile();
+        String home = System.getProperty("user.home");
+        System.setProperty("user.home", dir.toString());
+        try {
+            Launcher.main(new String[] {hello.getPath()});
+            waitFor(() -> EditorTab.find(hello) != null && MainFrame.getInstance().isShowing(), "the program starts");
+        } finally {
+            System.setProperty("user.home", home);
+            System.clearProperty("solsavo.toolPath");
+        }
+        frame = MainFrame.getInstance();
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        ClassPathRegistry.getInstance().stopAll();
+        SwingUtilities.invokeAndWait(() -> EditorTab.find(hello).close(true));
+        SwingUtilities.invokeAndWait(frame::closeWindow);
+    }
+
+    /** A tool on the tool path has its menu under Tools and its button on the tool bar; it acts on the open file. */
+    @Test
+    void toolsMenuRunsAToolOnTheOpenFile() throws Exception {
+        JMenu demo = (JMenu)item("Tools", "Demo");
+        assertTrue(Arrays.stream(frame.toolBar.getComponents()).anyMatch(c -> c instanceof ToolbarButton));
+        SwingUtilities.invokeAndWait(() -> demo.getItem(0).doClick());
+        Class<?> go = frame.toolRegistry.getToolById("demo").getToolActions()[0].getClass();
+        ActionContext context = (ActionContext)go.getField("context").get(null);
+        assertEquals(hello.getAbsoluteFile(), context.getActiveFile().getFile().getAbsoluteFile());
+    }
+
+    /** Run > Run compiles the file of the active window and runs it; what it prints shows in the message pane. */
+    @Test
+    void runMenuCompilesAndRunsTheOpenFile() throws Exception {
+        SwingUtilities.invokeAndWait(() -> item("Run", "Run").doClick());
+        waitFor(() -> messages().contains("hello 42"), "the program's output shows: " + messages());
+        assertTrue(new File(dir.toFile(), "Hello.class").isFile());
+    }
+
+    /** Tools > Regular Expressions... and Component Inspector open their windows. */
+    @Test
+    void toolsMenuOpensTheDialogs() throws Exception {
+        SwingUtilities.invokeLater(() -> item("Tools", "Regular Expressions...").doClick());
+        waitFor(() -> showing(RegexTesterDialog.class), "the regular expression tester shows");
+        SwingUtilities.invokeAndWait(() -> item("Tools", "Component Inspector").doClick());
+        waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isShowing()
+                && w.getOwner() == frame && !(w instanceof RegexTesterDialog)), "the component inspector shows");
+        for (Window w : Window.getWindows())
+            if (w instanceof JDialog && w.getOwner() == frame)
+                SwingUtilities.invokeAndWait(w::dispose);
+    }
+
+    static boolean showing(Class<? extends Component> type) {
+        return Arrays.stream(Window.getWindows()).anyMatch(w -> type.isInstance(w) && w.isShowing());
+    }
+}
