@@ -13,6 +13,9 @@ public class AppSettings2 {
 	/** User scale level of the interface; icons drawn for another level are redrawn. */
 	private int scaleLevel;
 
+	/** The three icon drawing options, each on or off. */
+	private boolean firstOption, secondOption, thirdOption;
+
 	public static AppSettings2 getInstance() {
 		return instance;
 	}
@@ -35,5 +38,22 @@ public class AppSettings2 {
 	public boolean isDark() {
 		Color bg = getColor(Colors.BG);
 		return bg.getRed() * 299 + bg.getGreen() * 587 + bg.getBlue() * 114 < 128000;
+	}
+
+	public void setFirstOption(boolean on) {
+		firstOption = on;
+	}
+
+	public void setSecondOption(boolean on) {
+		secondOption = on;
+	}
+
+	public void setThirdOption(boolean on) {
+		thirdOption = on;
+	}
+
+	/** The icon options that are on, as a suffix for the names of icons drawn with them ("" for none). */
+	public String getOptionSuffix() {
+		return (firstOption ? "-1" : "") + (secondOption ? "-2" : "") + (thirdOption ? "-3" : "");
 	}
 }

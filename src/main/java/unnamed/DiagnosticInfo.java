@@ -93,7 +93,7 @@ final class DiagnosticInfo implements ReportSource
   @Override
   public String getPlatformName()
   {
-    return strings[10] + (System.getProperty(strings[9]).startsWith(strings[12]) ?
+    return strings[10] + (!strings[9].isEmpty() && System.getProperty(strings[9]).startsWith(strings[12]) ?
       strings[4] :
       strings[1]);
   }

@@ -13,13 +13,14 @@ public class ErrorReporter2 {
     // Decodes the string table
     static {
         String[] decoded = new String[80 + 1];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int length = (data).length();
         char chunkLength = '\u009e';
         int position = -1;
         outer:
-        for (;;) {
+        while (length > 0) {
             position++;
             String chunk = (data.substring(position, position + chunkLength));
             int pass = -1;
@@ -32,7 +33,6 @@ public class ErrorReporter2 {
                 case 0:
                     decoded[count++] = value;
                     if ((position += chunkLength) >= length) {
-                        strings = decoded;
                         break outer;
                     }
                     chunkLength = (data.charAt(position));
@@ -54,6 +54,7 @@ public class ErrorReporter2 {
                 pass = 0;
             }
         }
+        strings = decoded;
     }
     
     public static ReportResult handle(Throwable throwable, int major, int minor, int update,String link_for_log, String display, boolean failed) {
@@ -71,7 +72,7 @@ public class ErrorReporter2 {
         if (throwable instanceof NullPointerException)
             return handleNullPointer(string, major, minor, update, link_for_log, display, failed);
         if (throwable instanceof ExceptionInInitializerError) {
-            if (!string.contains(ErrorReporter2.strings[18]))
+            if (ErrorReporter2.strings[18].isEmpty() || !string.contains(ErrorReporter2.strings[18]))
                 return null;
             logMessage(link_for_log, display);
             return SendMode.DO_NOTHING.toResult();
@@ -97,7 +98,7 @@ public class ErrorReporter2 {
     }
     
     private static ReportResult reportClassCast(String stack_trace, String link_for_log, String display) {
-        if (Platform.isUnixLike()
+        if (Platform.isUnixLike() && !ErrorReporter2.strings[76].isEmpty()
                 && stack_trace.contains(ErrorReporter2.strings[76])) {
             OptionDialog.showWarning
                 (null, (new StringBuilder()).append(link_for_log).append(ErrorReporter2.strings[37]).append
@@ -110,6 +111,7 @@ public class ErrorReporter2 {
     
     private static ReportResult handleFileReport(String stack_trace, String link_for_log, String display) {
         File file;
+        if (ErrorReporter2.strings[5].isEmpty()) return null; // hidden patterns match nothing
         if (!stack_trace.contains(ErrorReporter2.strings[27])
                 || !stack_trace
                         .contains(new StringBuilder().append
@@ -186,7 +188,7 @@ public class ErrorReporter2 {
     }
     
     private static ReportResult handleGenericError(String stack_trace, String link_for_log, String display) {
-        if (stack_trace.contains(ErrorReporter2.strings[42])
+        if (!ErrorReporter2.strings[42].isEmpty() && stack_trace.contains(ErrorReporter2.strings[42])
                 && stack_trace.indexOf(ErrorReporter2.strings[73]) <= 100) {
             OptionDialog.showWarning(null, link_for_log + ErrorReporter2.strings[53] + display
                                                + ErrorReporter2.strings[30]);
@@ -196,6 +198,7 @@ public class ErrorReporter2 {
     }
     
     private static ReportResult handleComponentState(String stack_trace, String link_for_log, String display) {
+        if (ErrorReporter2.strings[4].isEmpty()) return null; // hidden patterns match nothing
         if (stack_trace.contains(ErrorReporter2.strings[4])
                 && stack_trace.contains(ErrorReporter2.strings[40])) {
             OptionDialog.showWarning(null, link_for_log + ErrorReporter2.strings[2] + display
@@ -233,6 +236,7 @@ public class ErrorReporter2 {
     }
     
     private static ReportResult handleNullPointer(String stack_trace, int major, int minor, int update, String link_for_log, String display, boolean failed) {
+        if (ErrorReporter2.strings[14].isEmpty()) return null; // hidden patterns match nothing
         if (stack_trace.contains(ErrorReporter2.strings[14]))
             return SendMode.DO_NOTHING.toResult();
         if (stack_trace.contains(ErrorReporter2.strings[15]))
@@ -291,7 +295,7 @@ public class ErrorReporter2 {
         int i = string.indexOf('_');
         while (i >= 0) {
             int markerIndex = string.indexOf(ErrorReporter2.strings[21], i);
-            if (markerIndex < 0)
+            if (markerIndex < 0 || ErrorReporter2.strings[21].isEmpty())
                 return null;
             int lineEnd = string.indexOf('\n', i);
             if (lineEnd < 0 || lineEnd > markerIndex) {

@@ -40,6 +40,9 @@ public final class Launcher {
             MiscUtils.exitWith(1);
             return;
         }
+        Runtime.Version java = Runtime.version();
+        Thread.setDefaultUncaughtExceptionHandler(new ErrorReportHandler(
+                new DiagnosticInfo(java.feature(), java.interim(), java.update())));
         SwingHelper.setScaleEnabled(true);
         SwingUtilities.invokeLater(() -> {
             SwingHelper.removeGradients();

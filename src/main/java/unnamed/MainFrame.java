@@ -579,6 +579,12 @@ public class MainFrame extends JFrame implements ActionListener {
             }
             inspector.setVisible(true);
         });
+        addItem(toolsMenu, "Export Icons...", e -> IconExporter.showDialog());
+        addItem(toolsMenu, "System Information", e -> new PairListDialog(this, List.of("Java", System.getProperty(
+                "java.vm.name") + " " + Runtime.version(), "Java home", System.getProperty("java.home"), "Installation",
+                ProjectDirs.getRootDir().getPath(), "User data", String.valueOf(AppDirectories.getRootDir()), "System",
+                System.getProperty("os.name") + " " + System.getProperty("os.version")), "System Information")
+                .setVisible(true));
         for (Tool tool : toolRegistry.getTools()) {
             try {
                 ToolMenuBuilder builder = new ToolMenuBuilder(tool, contextSource);
@@ -611,7 +617,7 @@ public class MainFrame extends JFrame implements ActionListener {
         }
         String classpath = tool.getClasspath();
         text.append("Class path: ").append(classpath == null ? "none" : classpath);
-        OptionDialog.showInfo(this, tool.getMenuName(), text.toString());
+        MessageDialog.show(this, tool.getMenuName(), text.toString());
     }
 
     /** What a tool's menu item acts on: the file of the active document window and its project. */
@@ -644,5 +650,19 @@ public class MainFrame extends JFrame implements ActionListener {
         dialog.setSize(640, 480);
         dialog.setLocationRelativeTo(this);
         dialog.setVisible(true);
+    }
+
+    /** Whether the program runs from a folder of classes (as it is developed) rather than from a jar. */
+    static boolean isDevelopment() {
+        return MainFrame.class.getProtectionDomain().getCodeSource().getLocation().getPath().endsWith("/");
+    }
+
+    /**
+     * Where updates of this installation come from when something other than the program manages
+     * them: the setting solsavo.updatePath ("" for no updates); null (unset) when the program
+     * downloads them from its server.
+     */
+    public String getUpdatePath() {
+        return System.getProperty("solsavo.updatePath");
     }
 }

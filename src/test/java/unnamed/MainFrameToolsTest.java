@@ -100,7 +100,24 @@ class MainFrameToolsTest {
         assertTrue(new File(dir.toFile(), "Hello.class").isFile());
     }
 
-    /** Tools > Regular Expressions... and Component Inspector open their windows. */
+    /** An error nothing caught, here a NullPointerException, is reported: the report server refuses it, so it is logged. */
+    @Test
+    void uncaughtErrorIsReportedToTheLog() throws Exception {
+        java.io.PrintStream err = System.err;
+        java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+        System.setErr(new java.io.PrintStream(log, true));
+        try {
+            Thread thread = new Thread(() -> { throw new NullPointerException("report me"); }, "failing");
+            thread.start();
+            thread.join();
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(log.toString().contains("Error in failing") && log.toString().contains("report me")
+                && log.toString().contains(ProjectDirs.getRootDir().getAbsolutePath()), log.toString());
+    }
+
+    /** Tools > Regular Expressions..., Component Inspector, Export Icons... and System Information open their windows. */
     @Test
     void toolsMenuOpensTheDialogs() throws Exception {
         SwingUtilities.invokeLater(() -> item("Tools", "Regular Expressions...").doClick());
@@ -108,8 +125,12 @@ class MainFrameToolsTest {
         SwingUtilities.invokeAndWait(() -> item("Tools", "Component Inspector").doClick());
         waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isShowing()
                 && w.getOwner() == frame && !(w instanceof RegexTesterDialog)), "the component inspector shows");
+        SwingUtilities.invokeAndWait(() -> item("Tools", "System Information").doClick());
+        waitFor(() -> showing(PairListDialog.class), "the system information shows");
+        SwingUtilities.invokeLater(() -> item("Tools", "Export Icons...").doClick());
+        waitFor(() -> showing(DirectoryFrame.class), "the icon export folder chooser shows");
         for (Window w : Window.getWindows())
-            if (w instanceof JDialog && w.getOwner() == frame)
+            if (w != frame && w.isShowing())
                 SwingUtilities.invokeAndWait(w::dispose);
     }
 
