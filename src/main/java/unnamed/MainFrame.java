@@ -507,7 +507,7 @@ public class MainFrame extends JFrame implements ActionListener {
         MessageSink sink = lines -> showMessage(String.join("\n", lines), this, 0);
         toolRegistry = new ToolRegistry(sink, path);
         classFinder = new ClassFinder(sink, path);
-        EditorTab.setOutputListener(line -> showMessage(line, this, 0));
+        EditorTab.setOutputListener(this::programOutput);
         JMenu run = new JMenu("Run");
         addItem(run, "Compile", e -> compileCurrent());
         addItem(run, "Run", e -> runCurrent(false));
@@ -664,5 +664,54 @@ public class MainFrame extends JFrame implements ActionListener {
      */
     public String getUpdatePath() {
         return System.getProperty("solsavo.updatePath");
+    }
+
+    /** The debugger's session with the program Run > Debug started, or null. */
+    private DebugSession session;
+
+    /** A line a program printed goes to the message pane; a debugged program's address gets the debugger attached. */
+    private void programOutput(String line) {
+        showMessage(line, this, 0);
+        String listening = "Listening for transport dt_socket at address: ";
+        if (line.startsWith(listening)) {
+            try {
+                session = DebugSession.attach("127.0.0.1", Integer.parseInt(line.substring(listening.length()).trim()));
+                session.activate();
+            } catch (IOException | NumberFormatException e) {
+                showMessage("The debugger cannot attach: " + e.getMessage(), this, 0);
+            }
+        }
+    }
+
+    /** The debugger's session, or null when nothing was debugged. */
+    public DebugSession getSession() {
+        return session;
+    }
+
+    /** The project runs belong to, when one is open ({@link ToolMode#WORKBENCH}); else no tool mode. */
+    public ToolMode getToolMode() {
+        return getWorkbenchProject() != null ? ToolMode.WORKBENCH : ToolMode.NONE;
+    }
+
+    public SourceFile getWorkbenchProject() {
+        return ClassPathRegistry.getDefault();
+    }
+
+    /** Whether a compile is going or a program is being debugged. */
+    public boolean isBusy() {
+        return EditorTab.isCompiling() || session != null && session.isActive();
+    }
+
+    /** The state of the program changed: the tools show or hide what applies now. */
+    static void refreshState() {
+        if (instance != null) {
+            ActionContext context = instance.getActionContext();
+            instance.toolMenus.forEach(builder -> builder.applyConditions(context));
+        }
+    }
+
+    /** A check program could not be run. */
+    public void reportFailure() {
+        showMessage("The check could not be run.", this, 0);
     }
 }

@@ -100,6 +100,14 @@ class MainFrameToolsTest {
         assertTrue(new File(dir.toFile(), "Hello.class").isFile());
     }
 
+    /** Run > Debug runs the file under the debugger, which attaches at the address the program prints. */
+    @Test
+    void debugMenuRunsTheOpenFileUnderTheDebugger() throws Exception {
+        int before = messages().split("hello 42", -1).length;
+        SwingUtilities.invokeAndWait(() -> item("Run", "Debug").doClick());
+        waitFor(() -> frame.getSession() != null && messages().split("hello 42", -1).length > before, "debugged");
+    }
+
     /** An error nothing caught, here a NullPointerException, is reported: the report server refuses it, so it is logged. */
     @Test
     void uncaughtErrorIsReportedToTheLog() throws Exception {
