@@ -491,6 +491,8 @@ public class MainFrame extends JFrame implements ActionListener {
     private final JMenu toolsMenu = new JMenu("Tools");
     private final List<Component> toolButtons = new ArrayList<>();
     private ComponentInspector inspector;
+    private final WindowTools windowTools = new WindowTools(this);
+    private final MenuRegistry menuRegistry = new MenuRegistry();
 
     /** Makes the Run and Tools menus and loads the tools; what runs print goes to the message pane. */
     private void installTools() {
@@ -514,6 +516,21 @@ public class MainFrame extends JFrame implements ActionListener {
         addItem(run, "Debug", e -> runCurrent(true));
         getJMenuBar().add(run);
         getJMenuBar().add(toolsMenu);
+        JMenu help = new JMenu("Help");
+        MenuListener pages = entries -> {
+            help.removeAll();
+            for (MenuEntry entry : entries) {
+                addItem(help, entry.getLabel(), e -> handleHelpCommand(entry.getCommand(), this));
+            }
+        };
+        pages.menusChanged(menuRegistry.getEntries());
+        menuRegistry.addListener(pages);
+        help.addChangeListener(e -> {
+            if (help.isSelected()) {
+                menuRegistry.update();
+            }
+        });
+        getJMenuBar().add(help);
         updateGui();
     }
 
@@ -529,7 +546,7 @@ public class MainFrame extends JFrame implements ActionListener {
     }
 
     /** The first open project that lists the file, or null. */
-    private static SourceFile projectOf(File file) {
+    static SourceFile projectOf(File file) {
         List<SourceFile> projects = file == null ? List.of() : SourceFile.sourcesOf(file);
         return projects.isEmpty() ? null : projects.get(0);
     }
@@ -603,6 +620,7 @@ public class MainFrame extends JFrame implements ActionListener {
             toolButtons.addAll(builder.getProjectItems());
         }
         toolButtons.forEach(toolBar::add);
+        windowTools.refresh();
         toolBar.revalidate();
         toolBar.repaint();
     }
@@ -623,7 +641,11 @@ public class MainFrame extends JFrame implements ActionListener {
     /** What a tool's menu item acts on: the file of the active document window and its project. */
     public ActionContext getActionContext() {
         File file = currentTab() == null ? null : new File(currentTab().getFilePath());
-        SourceFile project = projectOf(file);
+        return contextFor(file, projectOf(file));
+    }
+
+    /** What a tool acts on: the file (or none) and the project. */
+    ActionContext contextFor(File file, SourceFile project) {
         return new ProjectContext(file == null ? null : new FileLanguageData(file), null, null, project, this, 4,
                 file == null ? PrefsModel.getDefaultCharset() : EditorTab.getCharset(file));
     }
@@ -707,11 +729,22 @@ public class MainFrame extends JFrame implements ActionListener {
         if (instance != null) {
             ActionContext context = instance.getActionContext();
             instance.toolMenus.forEach(builder -> builder.applyConditions(context));
+            instance.windowTools.refresh();
         }
     }
 
     /** A check program could not be run. */
     public void reportFailure() {
         showMessage("The check could not be run.", this, 0);
+    }
+
+    /** The tools' buttons and menus of the document windows. */
+    public WindowTools getTools() {
+        return windowTools;
+    }
+
+    /** The help pages the help menus list. */
+    public MenuRegistry getMenuRegistry() {
+        return menuRegistry;
     }
 }

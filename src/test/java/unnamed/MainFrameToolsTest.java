@@ -45,6 +45,8 @@ class MainFrameToolsTest {
     static JMenuItem item(String menu, String text) {
         for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) {
             JMenu m = frame.getJMenuBar().getMenu(i);
+            if (text == null && m.getText().equals(menu))
+                return m;
             for (int j = 0; m.getText().equals(menu) && j < m.getItemCount(); j++)
                 if (m.getItem(j) != null && m.getItem(j).getText().equals(text))
                     return m.getItem(j);
@@ -90,6 +92,27 @@ class MainFrameToolsTest {
         Class<?> go = frame.toolRegistry.getToolById("demo").getToolActions()[0].getClass();
         ActionContext context = (ActionContext)go.getField("context").get(null);
         assertEquals(hello.getAbsoluteFile(), context.getActiveFile().getFile().getAbsoluteFile());
+
+        // a document window's own tool buttons act on the window's file
+        ContextProvider window = new ContextProvider() {
+            public ActionContext getContext() { return frame.contextFor(dir.toFile(), null); }
+            public ActionContext getOtherContext() { return getContext(); }
+        };
+        SwingUtilities.invokeAndWait(() -> ((ToolbarButton)frame.getTools().createToolButtons(window).get(0)).doClick());
+        assertEquals(dir.toFile(), ((ActionContext)go.getField("context").get(null)).getActiveFile().getFile());
+    }
+
+    /** The Help menu lists the pages of the documentation folder. */
+    @Test
+    void helpMenuListsTheHelpPages() throws Exception {
+        File page = new File(ProjectDirs.getDocDir(), "c8-demo-topic.html");
+        Files.writeString(page.toPath(), "<p>help</p>");
+        try {
+            SwingUtilities.invokeAndWait(() -> ((JMenu)item("Help", null)).setSelected(true));
+            SwingUtilities.invokeAndWait(() -> assertNotNull(item("Help", "c8-demo-topic")));
+        } finally {
+            page.delete();
+        }
     }
 
     /** Run > Run compiles the file of the active window and runs it; what it prints shows in the message pane. */

@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The help pages, as the windows' help menus list them: an HTML page of the documentation folder each,
+ * under its name without extension; the command of an entry is the page, the help topic to show.
+ */
+final class MenuRegistry {
+    private final List<MenuListener> listeners = new ArrayList<>();
+    private MenuEntry[] entries = new MenuEntry[0];
+
+    MenuRegistry() {
+        update();
+    }
+
+    MenuEntry[] getEntries() {
+        return entries.clone();
+    }
+
+    void addListener(MenuListener listener) {
+        listeners.add(listener);
+    }
+
+    /** Reads the documentation folder again; the listeners are told when the pages changed. */
+    void update() {
+        File dir = ProjectDirs.getDocDir();
+        String[] pages = dir == null ? null : dir.list((d, name) -> name.matches(".*\\.html?") && new File(d, name).isFile());
+        List<MenuEntry> found = new ArrayList<>();
+        if (pages != null) {
+            Arrays.sort(pages);
+            for (String page : pages) {
+                int dot = page.lastIndexOf('.');
+                found.add(new MenuEntry(dot > 0 ? page.substring(0, dot) : page, page));
+            }
+        }
+        if (!Arrays.equals(entries, found.toArray(), (a, b) -> ((MenuEntry)a).getCommand()
+                .equals(((MenuEntry)b).getCommand()) ? 0 : 1)) {
+            entries = found.toArray(new MenuEntry[0]);
+            for (MenuListener listener : new ArrayList<>(listeners)) {
+                listener.menusChanged(getEntries());
+            }
+        }
+    }
+}
