@@ -510,6 +510,9 @@ public class MainFrame extends JFrame implements ActionListener {
         toolRegistry = new ToolRegistry(sink, path);
         classFinder = new ClassFinder(sink, path);
         EditorTab.setOutputListener(this::programOutput);
+        JMenuItem print = new JMenuItem("Print...");
+        print.addActionListener(e -> showPrintDialog());
+        getJMenuBar().getMenu(0).insert(print, getJMenuBar().getMenu(0).getItemCount() - 1);
         JMenu run = new JMenu("Run");
         addItem(run, "Compile", e -> compileCurrent());
         addItem(run, "Run", e -> runCurrent(false));
@@ -746,5 +749,14 @@ public class MainFrame extends JFrame implements ActionListener {
     /** The help pages the help menus list. */
     public MenuRegistry getMenuRegistry() {
         return menuRegistry;
+    }
+
+    /** Prints the active document window, after the print dialog. */
+    public void showPrintDialog() {
+        if (activePanel == null) {
+            OptionDialog.showMessage(this, "There is no window to print.");
+        } else {
+            activePanel.printContents();
+        }
     }
 }

@@ -131,6 +131,18 @@ class MainFrameToolsTest {
         waitFor(() -> frame.getSession() != null && messages().split("hello 42", -1).length > before, "debugged");
     }
 
+    /** File > Print... prints the active window after the print dialog. */
+    @Test
+    void printMenuShowsThePrintDialog() throws Exception {
+        java.util.List<Window> before = Arrays.asList(Window.getWindows());
+        SwingUtilities.invokeLater(() -> item("File", "Print...").doClick());
+        waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && !before.contains(w)
+                && !(w instanceof OptionDialog)), "the print dialog shows");
+        for (Window w : Window.getWindows())
+            if (w != frame && w.isShowing())
+                SwingUtilities.invokeAndWait(w::dispose);
+    }
+
     /** An error nothing caught, here a NullPointerException, is reported: the report server refuses it, so it is logged. */
     @Test
     void uncaughtErrorIsReportedToTheLog() throws Exception {
