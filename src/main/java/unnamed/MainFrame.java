@@ -5,6 +5,7 @@ import java.awt.CardLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Desktop;
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -13,8 +14,13 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.awt.print.Printable;
+import java.awt.print.PrinterException;
+import java.awt.print.PrinterJob;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -22,6 +28,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.print.DocFlavor;
+import javax.print.StreamPrintServiceFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
@@ -513,6 +521,15 @@ public class MainFrame extends JFrame implements ActionListener {
         JMenuItem print = new JMenuItem("Print...");
         print.addActionListener(e -> showPrintDialog());
         getJMenuBar().getMenu(0).insert(print, getJMenuBar().getMenu(0).getItemCount() - 1);
+        JMenuItem toFile = new JMenuItem("Print to PostScript File...");
+        toFile.addActionListener(e -> {
+            if (activePanel == null) {
+                OptionDialog.showMessage(this, "There is no window to print.");
+            } else {
+                printToFile(activePanel.getContentPane());
+            }
+        });
+        getJMenuBar().getMenu(0).insert(toFile, getJMenuBar().getMenu(0).getItemCount() - 1);
         JMenu run = new JMenu("Run");
         addItem(run, "Compile", e -> compileCurrent());
         addItem(run, "Run", e -> runCurrent(false));
@@ -757,6 +774,48 @@ public class MainFrame extends JFrame implements ActionListener {
             OptionDialog.showMessage(this, "There is no window to print.");
         } else {
             activePanel.printContents();
+        }
+    }
+
+    /** Prints what a component shows into a PostScript file the user names. */
+    void printToFile(Component content) {
+        JFileChooser chooser = new JFileChooser(lastDirectory);
+        if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
+            printComponent(content, chooser.getSelectedFile());
+        }
+    }
+
+    /**
+     * Prints what a component shows on one page, scaled down to fit: after the print dialog, or
+     * into a PostScript file.
+     *
+     * @param postScript the file, or null for a printer
+     */
+    void printComponent(Component content, File postScript) {
+        Printable page = (graphics, format, index) -> {
+            if (index > 0) {
+                return Printable.NO_SUCH_PAGE;
+            }
+            Graphics2D g = (Graphics2D)graphics;
+            g.translate(format.getImageableX(), format.getImageableY());
+            double scale = Math.min(1, Math.min(format.getImageableWidth() / Math.max(1, content.getWidth()),
+                    format.getImageableHeight() / Math.max(1, content.getHeight())));
+            g.scale(scale, scale);
+            content.printAll(g);
+            return Printable.PAGE_EXISTS;
+        };
+        PrinterJob job = PrinterJob.getPrinterJob();
+        job.setPrintable(page);
+        try (OutputStream out = postScript == null ? null : new FileOutputStream(postScript)) {
+            if (out != null) {
+                job.setPrintService(StreamPrintServiceFactory.lookupStreamPrintServiceFactories(
+                        DocFlavor.SERVICE_FORMATTED.PRINTABLE, "application/postscript")[0].getPrintService(out));
+                job.print();
+            } else if (job.printDialog()) {
+                job.print();
+            }
+        } catch (PrinterException | IOException e) {
+            OptionDialog.showError(this, "The window cannot be printed: " + e.getMessage());
         }
     }
 }

@@ -143,6 +143,25 @@ class MainFrameToolsTest {
                 SwingUtilities.invokeAndWait(w::dispose);
     }
 
+    /** File > Print to PostScript File... prints the active window into the file the user names. */
+    @Test
+    void printToFileWritesPostScript() throws Exception {
+        File out = dir.resolve("window.ps").toFile();
+        SwingUtilities.invokeLater(() -> item("File", "Print to PostScript File...").doClick());
+        waitFor(() -> showing(JDialog.class), "the file chooser shows");
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing())
+                    for (Component c : ((JDialog)w).getContentPane().getComponents())
+                        if (c instanceof javax.swing.JFileChooser) {
+                            ((javax.swing.JFileChooser)c).setSelectedFile(out);
+                            ((javax.swing.JFileChooser)c).approveSelection();
+                        }
+        });
+        waitFor(() -> out.length() > 0, "the file is written");
+        assertTrue(Files.readString(out.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1).startsWith("%!PS"));
+    }
+
     /** An error nothing caught, here a NullPointerException, is reported: the report server refuses it, so it is logged. */
     @Test
     void uncaughtErrorIsReportedToTheLog() throws Exception {
