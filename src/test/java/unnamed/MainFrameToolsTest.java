@@ -148,16 +148,7 @@ class MainFrameToolsTest {
     void printToFileWritesPostScript() throws Exception {
         File out = dir.resolve("window.ps").toFile();
         SwingUtilities.invokeLater(() -> item("File", "Print to PostScript File...").doClick());
-        waitFor(() -> showing(JDialog.class), "the file chooser shows");
-        SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing())
-                    for (Component c : ((JDialog)w).getContentPane().getComponents())
-                        if (c instanceof javax.swing.JFileChooser) {
-                            ((javax.swing.JFileChooser)c).setSelectedFile(out);
-                            ((javax.swing.JFileChooser)c).approveSelection();
-                        }
-        });
+        choose(out);
         waitFor(() -> out.length() > 0, "the file is written");
         assertTrue(Files.readString(out.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1).startsWith("%!PS"));
     }
@@ -187,6 +178,11 @@ class MainFrameToolsTest {
         SwingUtilities.invokeAndWait(() -> item("Tools", "Component Inspector").doClick());
         waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isShowing()
                 && w.getOwner() == frame && !(w instanceof RegexTesterDialog)), "the component inspector shows");
+        SwingUtilities.invokeLater(() -> item("Tools", "Class Graph...").doClick());
+        choose(dir.toFile());
+        waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && w instanceof JDialog
+                && ((JDialog)w).getContentPane().getComponentCount() > 0
+                && ((JDialog)w).getContentPane().getComponent(0) instanceof GraphView), "the class graph shows");
         SwingUtilities.invokeAndWait(() -> item("Tools", "System Information").doClick());
         waitFor(() -> showing(PairListDialog.class), "the system information shows");
         SwingUtilities.invokeLater(() -> item("Tools", "Export Icons...").doClick());
@@ -194,6 +190,21 @@ class MainFrameToolsTest {
         for (Window w : Window.getWindows())
             if (w != frame && w.isShowing())
                 SwingUtilities.invokeAndWait(w::dispose);
+    }
+
+    /** Picks the file in the file chooser that shows. */
+    static void choose(File file) throws Exception {
+        waitFor(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing())
+                    for (Component c : ((JDialog)w).getContentPane().getComponents())
+                        if (c instanceof javax.swing.JFileChooser) {
+                            ((javax.swing.JFileChooser)c).setSelectedFile(file);
+                            ((javax.swing.JFileChooser)c).approveSelection();
+                            return true;
+                        }
+            return false;
+        }, "the file chooser shows");
     }
 
     static boolean showing(Class<? extends Component> type) {
