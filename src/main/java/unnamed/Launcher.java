@@ -40,9 +40,9 @@ public final class Launcher {
             MiscUtils.exitWith(1);
             return;
         }
-        Runtime.Version java = Runtime.version();
+        Runtime.Version version = Runtime.version();
         Thread.setDefaultUncaughtExceptionHandler(new ErrorReportHandler(
-                new DiagnosticInfo(java.feature(), java.interim(), java.update())));
+                new DiagnosticInfo(version.feature(), version.interim(), version.update())));
         SwingHelper.setScaleEnabled(true);
         SwingUtilities.invokeLater(() -> {
             SwingHelper.removeGradients();

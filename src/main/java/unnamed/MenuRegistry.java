@@ -29,16 +29,13 @@ final class MenuRegistry {
     void update() {
         File dir = ProjectDirs.getDocDir();
         String[] pages = dir == null ? null : dir.list((d, name) -> name.matches(".*\\.html?") && new File(d, name).isFile());
-        List<MenuEntry> found = new ArrayList<>();
-        if (pages != null) {
-            Arrays.sort(pages);
+        pages = pages == null ? new String[0] : pages;
+        Arrays.sort(pages);
+        if (!Arrays.equals(pages, Arrays.stream(entries).map(MenuEntry::getCommand).toArray())) {
+            List<MenuEntry> found = new ArrayList<>();
             for (String page : pages) {
-                int dot = page.lastIndexOf('.');
-                found.add(new MenuEntry(dot > 0 ? page.substring(0, dot) : page, page));
+                found.add(new MenuEntry(page.substring(0, page.lastIndexOf('.')), page));
             }
-        }
-        if (!Arrays.equals(entries, found.toArray(), (a, b) -> ((MenuEntry)a).getCommand()
-                .equals(((MenuEntry)b).getCommand()) ? 0 : 1)) {
             entries = found.toArray(new MenuEntry[0]);
             for (MenuListener listener : new ArrayList<>(listeners)) {
                 listener.menusChanged(getEntries());
