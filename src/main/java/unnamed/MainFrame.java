@@ -606,7 +606,6 @@ public class MainFrame extends JFrame implements ActionListener {
         toolsMenu.removeAll();
         toolButtons.forEach(toolBar::remove);
         toolButtons.clear();
-        toolMenus.forEach(ToolMenuBuilder::closeWindows);
         toolMenus.clear();
         addItem(toolsMenu, "Regular Expressions...", e -> new RegexTesterDialog(this).setVisible(true));
         addItem(toolsMenu, "Class Graph...", e -> showClassGraph());

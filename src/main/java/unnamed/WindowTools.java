@@ -133,10 +133,7 @@ class WindowTools {
     }
 
     private void forget(Object owner) {
-        List<ToolMenuBuilder> made = builders.remove(owner);
+        builders.remove(owner);
         contexts.remove(owner);
-        if (made != null) {
-            made.forEach(ToolMenuBuilder::closeWindows);
-        }
     }
 }
