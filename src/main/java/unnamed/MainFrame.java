@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Desktop;
 import java.awt.Dimension;
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.dnd.DnDConstants;
@@ -17,21 +18,30 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.awt.print.Printable;
+import java.awt.print.PrinterException;
+import java.awt.print.PrinterJob;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import javax.print.DocFlavor;
+import javax.print.StreamPrintServiceFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JDesktopPane;
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
@@ -52,11 +62,14 @@ import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.MenuEvent;
-import javax.swing.event.MenuListener;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
+
+import solsavo.Tool;
+import solsavo.tool.ActionContext;
+import solsavo.tool.ToolAction;
 
 /**
  * The main window: a tool bar, the desktops the document windows dock into (one
@@ -153,6 +166,7 @@ public class MainFrame extends JFrame implements ActionListener {
         open.addActionListener(this);
         toolBar.add(open);
         setJMenuBar(createMenuBar());
+        installTools();
         addDesktop();
         DesktopManager.setListener(new WindowManagerBridge(this));
         Rectangle bounds = ArgumentParser.getBounds();
@@ -179,7 +193,7 @@ public class MainFrame extends JFrame implements ActionListener {
         new DropTarget(primarySplitPane, new FileDropTargetListener(new FileDropHandler3(this)));
         PrefsModel.getInstance().addProgressListener(new ReloadTask(this));
         new EditorKeyBindings(this).installKeyBindings(getRootPane());
-        recentMenu.addMenuListener(new MenuListener() {
+        recentMenu.addMenuListener(new javax.swing.event.MenuListener() {
             @Override
             public void menuSelected(MenuEvent e) {
                 recentMenu.removeAll();
@@ -227,7 +241,7 @@ public class MainFrame extends JFrame implements ActionListener {
         return instance;
     }
 
-    public static JFrame getFrame() {
+    public static MainFrame getFrame() {
         return instance;
     }
 
@@ -902,6 +916,338 @@ public class MainFrame extends JFrame implements ActionListener {
                 instance.unregisterWindow(this, getOwner());
                 closeWindow(false);
             }
+        }
+    }
+
+    // ____________________ Tools, runs and the Tools menu's dialogs ____________________
+
+    /** The tools found on the tool path: the setting solsavo.toolPath, else the folder tools of the user's data. */
+    ToolRegistry toolRegistry;
+
+    /** Looks up classes of the tool path by name. */
+    ClassFinder classFinder;
+
+    private final ActionContextSource contextSource = new ActionContextSource(this);
+    private final List<ToolMenuBuilder> toolMenus = new ArrayList<>();
+    private final JMenu toolsMenu = new JMenu("Tools");
+    private final List<Component> toolButtons = new ArrayList<>();
+    private ComponentInspector inspector;
+    private final WindowTools windowTools = new WindowTools(this);
+    private final MenuRegistry menuRegistry = new MenuRegistry();
+
+    /** Makes the Run and Tools menus and loads the tools; what runs print goes to the message pane. */
+    private void installTools() {
+        List<NamePair> path = new ArrayList<>();
+        String dirs = System.getProperty("solsavo.toolPath");
+        if (dirs == null && AppDirectories.getDataDir() != null) {
+            dirs = new File(AppDirectories.getDataDir(), "tools").getPath();
+        }
+        for (String dir : dirs == null ? new String[0] : dirs.split(File.pathSeparator)) {
+            if (!dir.isEmpty()) {
+                path.add(new NamePair(dir));
+            }
+        }
+        MessageSink sink = lines -> showMessage(String.join("\n", lines), this, 0);
+        toolRegistry = new ToolRegistry(sink, path);
+        classFinder = new ClassFinder(sink, path);
+        EditorTab.setOutputListener(this::programOutput);
+        JMenuItem print = new JMenuItem("Print...");
+        print.addActionListener(e -> showPrintDialog());
+        getJMenuBar().getMenu(0).insert(print, getJMenuBar().getMenu(0).getItemCount() - 1);
+        JMenuItem toFile = new JMenuItem("Print to PostScript File...");
+        toFile.addActionListener(e -> {
+            if (activePanel == null) {
+                OptionDialog.showMessage(this, "There is no window to print.");
+            } else {
+                printToFile(activePanel.getContentPane());
+            }
+        });
+        getJMenuBar().getMenu(0).insert(toFile, getJMenuBar().getMenu(0).getItemCount() - 1);
+        JMenu run = new JMenu("Run");
+        addItem(run, "Compile", e -> compileCurrent());
+        addItem(run, "Run", e -> runCurrent(false));
+        addItem(run, "Debug", e -> runCurrent(true));
+        getJMenuBar().add(run);
+        getJMenuBar().add(toolsMenu);
+        JMenu help = new JMenu("Help");
+        MenuListener pages = entries -> {
+            help.removeAll();
+            for (MenuEntry entry : entries) {
+                addItem(help, entry.getLabel(), e -> handleHelpCommand(entry.getCommand(), this));
+            }
+        };
+        pages.menusChanged(menuRegistry.getEntries());
+        menuRegistry.addListener(pages);
+        help.addChangeListener(e -> {
+            if (help.isSelected()) {
+                menuRegistry.update();
+            }
+        });
+        getJMenuBar().add(help);
+        updateGui();
+    }
+
+    private static JMenuItem addItem(JMenu menu, String text, ActionListener action) {
+        JMenuItem item = new JMenuItem(text);
+        item.addActionListener(action);
+        return menu.add(item);
+    }
+
+    /** The tab of the active document window, or null. */
+    private EditorTab currentTab() {
+        return activePanel instanceof EditorWindow ? ((EditorWindow)activePanel).tab : null;
+    }
+
+    /** The first open project that lists the file, or null. */
+    static SourceFile projectOf(File file) {
+        List<SourceFile> projects = file == null ? List.of() : SourceFile.sourcesOf(file);
+        return projects.isEmpty() ? null : projects.get(0);
+    }
+
+    /** Compiles the project of the current file, or the file alone; the tabs are saved first. */
+    private void compileCurrent() {
+        EditorTab tab = currentTab();
+        if (tab == null) {
+            OptionDialog.showMessage(this, "Open a source file first.");
+            return;
+        }
+        File file = new File(tab.getFilePath());
+        SourceFile project = projectOf(file);
+        if (EditorTab.saveAll(false)) {
+            EditorTab.compile(3, project, project == null ? file : null, null, this, null);
+        }
+    }
+
+    /** Runs (or debugs) the main class of the current file's project, or of the file; what changed is compiled first. */
+    private void runCurrent(boolean debug) {
+        EditorTab tab = currentTab();
+        File file = tab == null ? null : new File(tab.getFilePath());
+        SourceFile project = projectOf(file);
+        if (file == null && project == null) {
+            OptionDialog.showMessage(this, "Open a source file first.");
+            return;
+        }
+        TargetLauncher.launch(project, tab, file, this, null,
+                debug ? EnumSet.of(RunOption.DEBUG) : EnumSet.noneOf(RunOption.class), null, 0);
+    }
+
+    /**
+     * Builds the Tools menu anew: the main window's own tools, then a menu for each loaded tool,
+     * whose tool bar buttons join the tool bar. A tool calls it when what it shows changed.
+     */
+    public void updateGui() {
+        toolsMenu.removeAll();
+        toolButtons.forEach(toolBar::remove);
+        toolButtons.clear();
+        toolMenus.clear();
+        addItem(toolsMenu, "Regular Expressions...", e -> new RegexTesterDialog(this).setVisible(true));
+        addItem(toolsMenu, "Class Graph...", e -> showClassGraph());
+        addItem(toolsMenu, "Component Inspector", e -> {
+            if (inspector == null) {
+                inspector = new ComponentInspector(this);
+            }
+            inspector.setVisible(true);
+        });
+        addItem(toolsMenu, "Export Icons...", e -> IconExporter.showDialog());
+        addItem(toolsMenu, "System Information", e -> new PairListDialog(this, List.of("Java", System.getProperty(
+                "java.vm.name") + " " + Runtime.version(), "Java home", System.getProperty("java.home"), "Installation",
+                ProjectDirs.getRootDir().getPath(), "User data", String.valueOf(AppDirectories.getRootDir()), "System",
+                System.getProperty("os.name") + " " + System.getProperty("os.version")), "System Information")
+                .setVisible(true));
+        for (Tool tool : toolRegistry.getTools()) {
+            try {
+                ToolMenuBuilder builder = new ToolMenuBuilder(tool, contextSource);
+                builder.applyConditions(getActionContext());
+                toolMenus.add(builder);
+            } catch (ToolException e) {
+                showMessage(tool.getMenuName() + ": " + e.getMessage(), this, 0);
+            }
+        }
+        if (!toolMenus.isEmpty()) {
+            toolsMenu.addSeparator();
+        }
+        for (ToolMenuBuilder builder : toolMenus) {
+            toolsMenu.add(builder.getMenu());
+            toolButtons.addAll(builder.getToolbarItems());
+            toolButtons.addAll(builder.getProjectItems());
+        }
+        toolButtons.forEach(toolBar::add);
+        windowTools.refresh();
+        toolBar.revalidate();
+        toolBar.repaint();
+    }
+
+    /** The "configure" item of a tool's menu: what the tool offers and where its classes come from. */
+    public void configureTool(Tool tool) {
+        StringBuilder text = new StringBuilder("Tool ").append(tool.getDataId()).append('\n');
+        for (ToolAction action : tool.getToolActions()) {
+            if (action.getMenuName() != null) {
+                text.append("  ").append(action.getMenuName()).append('\n');
+            }
+        }
+        String classpath = tool.getClasspath();
+        text.append("Class path: ").append(classpath == null ? "none" : classpath);
+        MessageDialog.show(this, tool.getMenuName(), text.toString());
+    }
+
+    /** What a tool's menu item acts on: the file of the active document window and its project. */
+    public ActionContext getActionContext() {
+        File file = currentTab() == null ? null : new File(currentTab().getFilePath());
+        return contextFor(file, projectOf(file));
+    }
+
+    /** What a tool acts on: the file (or none) and the project. */
+    ActionContext contextFor(File file, SourceFile project) {
+        return new ProjectContext(file == null ? null : new FileLanguageData(file), null, null, project, this, 4,
+                file == null ? PrefsModel.getDefaultCharset() : EditorTab.getCharset(file));
+    }
+
+    /** What a tool's tool bar button acts on: the same as its menu item. */
+    public ActionContext getOtherActionContext() {
+        return getActionContext();
+    }
+
+    /** The JDK's documentation: the setting solsavo.jdkDocs, else the folder docs of the running JDK. */
+    public String getJdkDocRoot() {
+        return System.getProperty("solsavo.jdkDocs", new File(System.getProperty("java.home"), "docs").getPath());
+    }
+
+    /** Shows the class graph of a folder of class files the user picks. */
+    private void showClassGraph() {
+        JFileChooser chooser = new JFileChooser(lastDirectory);
+        chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+        if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        JDialog dialog = new JDialog(this, "Class Graph - " + chooser.getSelectedFile().getName());
+        dialog.add(new GraphView(chooser.getSelectedFile()));
+        dialog.setSize(640, 480);
+        dialog.setLocationRelativeTo(this);
+        dialog.setVisible(true);
+    }
+
+    /** Whether the program runs from a folder of classes (as it is developed) rather than from a jar. */
+    static boolean isDevelopment() {
+        return MainFrame.class.getProtectionDomain().getCodeSource().getLocation().getPath().endsWith("/");
+    }
+
+    /**
+     * Where updates of this installation come from when something other than the program manages
+     * them: the setting solsavo.updatePath ("" for no updates); null (unset) when the program
+     * downloads them from its server.
+     */
+    public String getUpdatePath() {
+        return System.getProperty("solsavo.updatePath");
+    }
+
+    /** The debugger's session with the program Run > Debug started, or null. */
+    private DebugSession session;
+
+    /** A line a program printed goes to the message pane; a debugged program's address gets the debugger attached. */
+    private void programOutput(String line) {
+        showMessage(line, this, 0);
+        String listening = "Listening for transport dt_socket at address: ";
+        if (line.startsWith(listening)) {
+            try {
+                session = DebugSession.attach("127.0.0.1", Integer.parseInt(line.substring(listening.length()).trim()));
+                session.activate();
+            } catch (IOException | NumberFormatException e) {
+                showMessage("The debugger cannot attach: " + e.getMessage(), this, 0);
+            }
+        }
+    }
+
+    /** The debugger's session, or null when nothing was debugged. */
+    public DebugSession getSession() {
+        return session;
+    }
+
+    /** The project runs belong to, when one is open ({@link ToolMode#WORKBENCH}); else no tool mode. */
+    public ToolMode getToolMode() {
+        return getWorkbenchProject() != null ? ToolMode.WORKBENCH : ToolMode.NONE;
+    }
+
+    public SourceFile getWorkbenchProject() {
+        return ClassPathRegistry.getDefault();
+    }
+
+    /** Whether a compile is going or a program is being debugged. */
+    public boolean isBusy() {
+        return EditorTab.isCompiling() || session != null && session.isActive();
+    }
+
+    /** The state of the program changed: the tools show or hide what applies now. */
+    static void refreshState() {
+        if (instance != null) {
+            ActionContext context = instance.getActionContext();
+            instance.toolMenus.forEach(builder -> builder.applyConditions(context));
+            instance.windowTools.refresh();
+        }
+    }
+
+    /** A check program could not be run. */
+    public void reportFailure() {
+        showMessage("The check could not be run.", this, 0);
+    }
+
+    /** The tools' buttons and menus of the document windows. */
+    public WindowTools getTools() {
+        return windowTools;
+    }
+
+    /** The help pages the help menus list. */
+    public MenuRegistry getMenuRegistry() {
+        return menuRegistry;
+    }
+
+    /** Prints the active document window, after the print dialog. */
+    public void showPrintDialog() {
+        if (activePanel == null) {
+            OptionDialog.showMessage(this, "There is no window to print.");
+        } else {
+            activePanel.printContents();
+        }
+    }
+
+    /** Prints what a component shows into a PostScript file the user names. */
+    void printToFile(Component content) {
+        JFileChooser chooser = new JFileChooser(lastDirectory);
+        if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
+            printComponent(content, chooser.getSelectedFile());
+        }
+    }
+
+    /**
+     * Prints what a component shows on one page, scaled down to fit: after the print dialog, or
+     * into a PostScript file.
+     *
+     * @param postScript the file, or null for a printer
+     */
+    void printComponent(Component content, File postScript) {
+        Printable page = (graphics, format, index) -> {
+            if (index > 0) {
+                return Printable.NO_SUCH_PAGE;
+            }
+            Graphics2D g = (Graphics2D)graphics;
+            g.translate(format.getImageableX(), format.getImageableY());
+            double scale = Math.min(1, Math.min(format.getImageableWidth() / Math.max(1, content.getWidth()),
+                    format.getImageableHeight() / Math.max(1, content.getHeight())));
+            g.scale(scale, scale);
+            content.printAll(g);
+            return Printable.PAGE_EXISTS;
+        };
+        PrinterJob job = PrinterJob.getPrinterJob();
+        job.setPrintable(page);
+        try (OutputStream out = postScript == null ? null : new FileOutputStream(postScript)) {
+            if (out != null) {
+                job.setPrintService(StreamPrintServiceFactory.lookupStreamPrintServiceFactories(
+                        DocFlavor.SERVICE_FORMATTED.PRINTABLE, "application/postscript")[0].getPrintService(out));
+                job.print();
+            } else if (job.printDialog()) {
+                job.print();
+            }
+        } catch (PrinterException | IOException e) {
+            OptionDialog.showError(this, "The window cannot be printed: " + e.getMessage());
         }
     }
 }
