@@ -15,10 +15,10 @@ class FileSearchKey
 	FileSearchKey( File file, PrefsModel settings, EnumSet<SearchFeature> features )
 	{
 		this.file = file;
-		this.showHidden = settings.getFlag( 66 );
-		this.followLinks = settings.getFlag( 67 );
-		this.ignoreCase = settings.getFlag( 68 );
-		this.strictMode = settings.getFlag( 69 );
+		this.showHidden = settings.isSet( 66 );
+		this.followLinks = settings.isSet( 67 );
+		this.ignoreCase = settings.isSet( 68 );
+		this.strictMode = settings.isSet( 69 );
 		this.features = features.clone();
 	}
 

@@ -206,11 +206,11 @@ public class NewProjectDialog extends SolsaVoDialog {
 	private FormPanel buildPathPanel() {
 		FormPanel pathPanel = new FormPanel();
 		pathPanel.addLabel(stringTable[17], 33793);
-		pathField = new PathTextField(stringTable[17]);
+		pathField = new LabeledTextField(stringTable[17]);
 		pathField.setEditable(false);
 		pathPanel.add(pathField, 3);
 		pathPanel.addLabel(stringTable[33], 33793);
-		fullPathField = new PathTextField(stringTable[33]);
+		fullPathField = new LabeledTextField(stringTable[33]);
 		fullPathField.setEditable(false);
 		pathPanel.add(fullPathField, 3);
 		openAfterCheck = new JCheckBox(stringTable[25]);
@@ -314,7 +314,7 @@ public class NewProjectDialog extends SolsaVoDialog {
 			SourceFile file = SourceFile.forFile(FileSet.inputFileOf(settings));
 			if (file != null) {
 				if (selectedTemplate.title != null) {
-					file.getProperties().set(selectedTemplate.level, 52, 
+					file.getSettings().set(selectedTemplate.level, 52, 
 					                                selectedTemplate.title);
 				}
 				if (generateCheck.isSelected()) {

@@ -106,11 +106,11 @@ public class PathChooserPanel extends JPanel
         this.relativeEnabled = relativeEnabled;
         this.fileFilter = fileFilter;
 
-        pathField = new PathTextField(s);
+        pathField = new LabeledTextField(s);
         browseButton = new JButton(labels[7]);
 
-        add(pathField, labels[1]);
-        add(browseButton, labels[4]);
+        add(pathField, labels[1].isEmpty() ? null : labels[1]);
+        add(browseButton, labels[4].isEmpty() ? null : labels[4]);
 
         browseButton.addActionListener(actionListener);
     }

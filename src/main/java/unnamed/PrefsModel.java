@@ -363,6 +363,13 @@ public class PrefsModel implements OptionSource {
 		changed(kind, null, null);
 	}
 
+	/** Gives a colour scheme (a grid row) its own value of a scheme setting and resolves the values anew. */
+	public void set(int row, int x, String value) {
+		gridValues[row][x] = value;
+		gridSelected[row][x] = false;
+		finishProgress();
+	}
+
 	/** @return the value setting {@code id} resolves to */
 	public Object getValue(int id) {
 		return rowOverrides[id];

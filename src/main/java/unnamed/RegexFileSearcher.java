@@ -101,7 +101,7 @@ public class RegexFileSearcher extends Thread
 
         for (FileEncoding fe : fileEntries)
         {
-            if (callback.writable) return;
+            if (!callback.writable) return;
 
             File file = FileEncoding.fileOf(fe);
             Charset charset = FileEncoding.charsetOf(fe);
@@ -179,7 +179,7 @@ public class RegexFileSearcher extends Thread
                     break;
                 }
                 
-                if (callback.writable) return;
+                if (!callback.writable) return;
                 
                 if (reportMatch(m, lineToStart, data, filePath, FileEncoding.charsetOf(fe), totalMatchCount))
                 {
@@ -211,7 +211,7 @@ public class RegexFileSearcher extends Thread
         
         for (int i = baseGroup; i < groupCount + 1; i++)
         {
-            if (callback.writable) return true;
+            if (!callback.writable) return true;
             
             if (m.start(i) < 0) continue;
             

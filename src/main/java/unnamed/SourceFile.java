@@ -304,6 +304,30 @@ public class SourceFile {
 		return false;
 	}
 
+	/**
+	 * Makes the directories the project sets: those of its sources (setting 94), of its class files (95), the
+	 * others (temporary files, documentation, resources, programs, help, viewer files) and of its tests (99).
+	 *
+	 * @return whether each directory asked for exists now
+	 */
+	public boolean generate(boolean sourceDir, boolean classDir, boolean otherDirs, boolean testDir) {
+		boolean made = true;
+		for (int code = 94; code <= 102; code++) {
+			File dir = getDirectory(code);
+			if (dir != null && (code == 94 ? sourceDir : code == CLASS_DIR ? classDir : code == TEST_DIR ? testDir : otherDirs)) {
+				made &= dir.isDirectory() || dir.mkdirs();
+			}
+		}
+		return made;
+	}
+
+	/** Opens the project's sources in editors of the frame. */
+	public void open(MainFrame frame) {
+		for (File source : new ArrayList<>(sources)) {
+			frame.openFile(source);
+		}
+	}
+
 	/** Reads the project file again if it changed since it was read or written and the project has no changes of its own. */
 	public void refresh() {
 		if (!modified && file.lastModified() != fileTime) {
