@@ -22,7 +22,7 @@ public class FileOptionsDialog extends SolsaVoDialog {
         super(window);
         this.compiler = compiler;
         this.launchSettings = launchSettings;
-        final File normalizePath = ArchiveUtil.normalizePath(file);
+        final File normalizePath = FileUtils.normalize(file);
         final FormPanel formPanel = new FormPanel();
         formPanel.addLabel(FileOptionsDialog.decodedStrings[6], 1563);
         this.fileChooser = new PathChooserPanel(FileOptionsDialog.decodedStrings[14], 1, true);
@@ -134,7 +134,7 @@ public class FileOptionsDialog extends SolsaVoDialog {
     }
     
     public void setSourceFile(final File file) {
-        this.fileChooser.setBaseDir(ArchiveUtil.normalizePath(file));
+        this.fileChooser.setBaseDir(FileUtils.normalize(file));
     }
     
     @Override

@@ -21,8 +21,8 @@ public class PathSettingsDialog extends SolsaVoDialog implements ActionListener 
     private HistoryComboBox pathCombo;
     private ExtendedFileChooser fileChooser;
     private JComboBox<String> fileCombo;
-    private JComboBox<NamedItem> typeCombo;
-    private JComboBox<NamedItem> scopeCombo;
+    private JComboBox<NamedFile> typeCombo;
+    private JComboBox<NamedFile> scopeCombo;
     private JTextField limitField;
     private String lastDir;
     private List<String> cachedNames;
@@ -58,10 +58,10 @@ public class PathSettingsDialog extends SolsaVoDialog implements ActionListener 
 
             this.updateCombos();
         });
-        p1.add(new ColumnTextField(this.pathCombo), strings[2]);
+        p1.add(new ComboBoxPanel(this.pathCombo), strings[2].isEmpty() ? null : strings[2]);
         JButton button = new JButton(strings[25]);
         button.addActionListener(this);
-        p1.add(button, strings[14]);
+        p1.add(button, strings[14].isEmpty() ? null : strings[14]);
         FormPanel fp2 = new FormPanel();
         fp.add(fp2, 35);
         fp2.addLabel(strings[12], 16640);
@@ -70,19 +70,19 @@ public class PathSettingsDialog extends SolsaVoDialog implements ActionListener 
         fp2.add(this.fileCombo, 11);
         fp2.addLabel(strings[3], 16640);
         this.typeCombo = new FixedSizeComboBox<>(strings[9]);
-        this.typeCombo.addItem(new NamedItem(""));
+        this.typeCombo.addItem(new NamedFile(""));
         fp2.add(this.typeCombo, 11);
         fp2.addLabel(strings[22], 16640);
         this.scopeCombo = new FixedSizeComboBox<>(strings[4]);
-        this.scopeCombo.addItem(new NamedItem(""));
+        this.scopeCombo.addItem(new NamedFile(""));
         fp2.add(this.scopeCombo, 11);
         JPanel p2 = new JPanel(false);
         p2.setLayout(new BorderLayout());
         String limitLabel = strings[18];
         JLabel label = new JLabel(limitLabel + " ");
-        p2.add(label, strings[17]);
+        p2.add(label, strings[17].isEmpty() ? null : strings[17]);
         this.limitField = new LabeledTextField(limitLabel);
-        p2.add(this.limitField, strings[5]);
+        p2.add(this.limitField, strings[5].isEmpty() ? null : strings[5]);
         fp.add(p2, 35);
         fp.addSpacing(97);
         fp.addButtons(strings[8], strings[23], 515, this);
@@ -90,16 +90,16 @@ public class PathSettingsDialog extends SolsaVoDialog implements ActionListener 
         this.pack();
     }
 
-    public static void fillComboBox(JComboBox<NamedItem> c, List<NamedItem> names) {
-        NamedItem selected = SwingHelper.getSelectedValue(c);
-        List<NamedItem> v = new ArrayList<>();
-        v.add(new NamedItem(""));
+    public static void fillComboBox(JComboBox<NamedFile> c, List<NamedFile> names) {
+        NamedFile selected = SwingHelper.getSelectedValue(c);
+        List<NamedFile> v = new ArrayList<>();
+        v.add(new NamedFile(""));
         if (names != null) {
             v.addAll(names);
         }
 
         c.removeAllItems();
-        for (NamedItem name : v) {
+        for (NamedFile name : v) {
             c.addItem(name);
         }
 
@@ -145,7 +145,7 @@ public class PathSettingsDialog extends SolsaVoDialog implements ActionListener 
                 return;
             }
 
-            Settings.lastPath = this.pathCombo.installBindings();
+            Settings.lastPath = this.pathCombo.getText();
             Settings.save();
             this.pathCombo.commitEntry();
             Settings.selectedName = SwingHelper.getSelectedString(this.fileCombo);
@@ -198,7 +198,7 @@ public class PathSettingsDialog extends SolsaVoDialog implements ActionListener 
     }
 
     private void updateCombos() {
-        String path = Settings.resolvePath(this.pathCombo.installBindings());
+        String path = Settings.resolvePath(this.pathCombo.getText());
 
         if (path.equals(this.lastDir)) {
             return;

@@ -1,12 +1,30 @@
 package unnamed;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Values of the program's start and folders that command templates (PathExpander's rules) and the
- * configuration dialog put in: each is "" when unknown.
+ * configuration dialog put in: each is "" when unknown. Also the choices of the path settings dialog
+ * (PathSettingsDialog), kept while the program runs: the folder and the folders used before, the file, type and
+ * scope chosen in it, the limit.
  */
 final class Settings {
+    /** The folders used before, the last first (weight 0); null until {@link #loadRecentFiles()}. */
+    static List<WeightedFile> recentFiles;
+    static String lastPath = "";
+    static String selectedName = "";
+    /** The entry "none" of the type and scope choices. */
+    static final NamedFile defaultItem = new NamedFile("");
+    static NamedFile selectedType = defaultItem;
+    static NamedFile selectedScope = defaultItem;
+    static String limit = "";
+    /** The folder {@link #currentSelection} was read from. */
+    static File currentFolder;
+    static FileSelection currentSelection;
+
     private Settings() {
     }
 
@@ -52,5 +70,60 @@ final class Settings {
 
     private static String text(String value) {
         return value == null ? "" : value;
+    }
+
+    static void loadRecentFiles() {
+        recentFiles = new ArrayList<>();
+    }
+
+    /** Puts the last path first in the folders used before. */
+    static void save() {
+        if (recentFiles == null) {
+            loadRecentFiles();
+        }
+        String path = resolvePath(lastPath);
+        if (!path.isEmpty()) {
+            recentFiles.removeIf(used -> WeightedFile.getFile(used).getPath().equals(path));
+            List<WeightedFile> renumbered = new ArrayList<>();
+            renumbered.add(new WeightedFile(0, new File(path)));
+            for (WeightedFile used : recentFiles) {
+                renumbered.add(new WeightedFile(renumbered.size(), WeightedFile.getFile(used)));
+            }
+            recentFiles = renumbered;
+        }
+    }
+
+    /** @return the path as an absolute one, "" for none */
+    static String resolvePath(String path) {
+        return path == null || path.trim().isEmpty() ? "" : FileUtils.normalize(new File(path.trim())).getPath();
+    }
+
+    /** @return the names of the files in the folder, in order; null if it cannot be read */
+    static List<String> listNames(File dir) {
+        File[] files = dir.listFiles(File::isFile);
+        if (files == null) {
+            return null;
+        }
+        List<String> names = new ArrayList<>();
+        for (File file : files) {
+            names.add(file.getName());
+        }
+        names.sort(null);
+        return names;
+    }
+
+    /** Reads the type choices (the folder's files) and scope choices (its sub-folders) of a folder. */
+    static FileSelection loadSelection(File folder) {
+        FileSelection selection = new FileSelection();
+        File[] files = folder.listFiles();
+        if (files != null) {
+            Arrays.sort(files);
+            for (File file : files) {
+                (file.isDirectory() ? selection.others : selection.files).add(new NamedFile(file, file.getName()));
+            }
+        }
+        currentFolder = folder;
+        currentSelection = selection;
+        return selection;
     }
 }

@@ -321,6 +321,32 @@ public class SourceFile {
 		return made;
 	}
 
+	/**
+	 * Makes the documentation of the project's sources with the JDK's javadoc, without waiting for it.
+	 *
+	 * @param outputDir where the pages go
+	 * @param arguments more options for javadoc, as typed
+	 * @param parent    owner of the run's messages
+	 * @param output    gets the lines javadoc prints, or null
+	 * @param verbose   whether javadoc tells what it does
+	 * @return whether the run started: not without sources
+	 */
+	public boolean compileSource(File outputDir, String arguments, Component parent, Highlights output, boolean verbose) {
+		Set<File> sources = getFiles(SOURCES);
+		if (sources.isEmpty()) {
+			return false;
+		}
+		StringBuilder command = new StringBuilder("\"" + new File(System.getProperty("java.home"), "bin/javadoc") + "\" -d \"")
+				.append(outputDir.getPath()).append(verbose ? "\" -verbose " : "\" ").append(arguments);
+		for (File source : sources) {
+			command.append(" \"").append(source.getPath()).append('"');
+		}
+		outputDir.mkdirs();
+		return ClassPathRegistry.getInstance().launch(command.toString(), "javadoc", "javadoc", solsavo.tool.ExecType.COMMAND,
+				"", "", "", "", "", "", parent, file.getPath(), "", "", "", "", "", "", "", "", "", 0, null, output, 0, null,
+				null, PrefsModel.getDefaultCharset(), this, null, false) == RunResult.SUCCESS;
+	}
+
 	/** Opens the project's sources in editors of the frame. */
 	public void open(MainFrame frame) {
 		for (File source : new ArrayList<>(sources)) {
