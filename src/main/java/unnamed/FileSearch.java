@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +99,8 @@ final class FileSearch {
     /** Shows the search's lines in a log window as they come; closing the window stops the search. */
     private static void showResults(Component parent, MessageQueue queue) {
         LogPanel log = new LogPanel("Find in Files");
-        JDialog window = new JDialog(SwingUtilities.getWindowAncestor(parent), "Find in Files");
+        JDialog window = new JDialog(parent == null || parent instanceof Window ? (Window) parent
+                : SwingUtilities.getWindowAncestor(parent), "Find in Files");
         window.getContentPane().add(log, BorderLayout.CENTER);
         window.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         window.setSize(700, 400);

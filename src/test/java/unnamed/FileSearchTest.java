@@ -8,6 +8,7 @@ import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
 
 import javax.swing.JCheckBox;
@@ -47,10 +48,15 @@ class FileSearchTest {
         });
     }
 
+    private static String text(Editor editor) {
+        TextSpan all = editor.getSpan(0, 0, editor.getLineCount(), Integer.MAX_VALUE, EnumSet.noneOf(EditorOption.class), 0);
+        return new String(all.text, 0, all.length);
+    }
+
     /**
-     * A regular expression found, ignoring case, in the files of a folder and its sub-folder: one queued line per
-     * hit (path, line, column, end line, end column, the line's text), then the summary once done. It also fails
-     * on RegexFileSearcher's old test, which stopped at once on a queue still open for writing.
+     * A regular expression found, ignoring case, in the files of a folder and its sub-folder: the chooser's Find
+     * opens a log window with a line per hit (path, line, column, end line, end column, the line's text). It also
+     * fails on RegexFileSearcher's old test, which stopped at once on a queue still open for writing.
      */
     @Test
     void findsARegexInTheFilesOfAFolder() throws Exception {
@@ -58,29 +64,30 @@ class FileSearchTest {
         Files.createDirectory(dir.resolve("sub"));
         Files.writeString(dir.resolve("sub/b.txt"), "Gamma ray\n");
         Files.writeString(dir.resolve("c.txt"), "nothing here\n");
-        MessageQueue queue = new MessageQueue();
-        RegexFileSearcher[] searcher = new RegexFileSearcher[1];
         SwingUtilities.invokeAndWait(() -> {
-            SearchChooser chooser = new SearchChooser(null);
+            SearchChooser chooser = FileSearch.show(null);
             chooser.setCurrentDirectory(dir.toFile());
-            chooser.setDialogVisible(true);
             JTextField text = (JTextField) find(chooser.getOptionsPanel(), HistoryComboBox.class).get(0).getEditor()
                     .getEditorComponent();
             text.setText("gam+a");
             List<JCheckBox> boxes = find(chooser.getOptionsPanel(), JCheckBox.class);
             boxes.get(0).doClick(); // match case: off
             boxes.get(3).doClick(); // sub-folders: on
-            searcher[0] = FileSearch.search(chooser, queue);
+            chooser.approveSelection();
+            assertFalse(chooser.getDialog().isShowing());
         });
-        searcher[0].join(10000);
-        assertTrue(queue.readable, "the search ended");
-        List<String> lines = new ArrayList<>();
-        for (PendingText line = queue.dequeue(); line != null; line = queue.dequeue())
-            lines.add(line.text);
-        String a = dir.resolve("a.txt").toFile().getAbsolutePath();
-        String b = dir.resolve("sub/b.txt").toFile().getAbsolutePath();
-        assertEquals(a + "2" + "6" + "2" + "11" + "beta gamma", lines.get(0));
-        assertEquals(b + "1" + "1" + "1" + "6" + "Gamma ray", lines.get(1));
-        assertEquals(4, lines.size(), "two hits, the end mark and the summary: " + lines);
+        String a = dir.resolve("a.txt").toFile().getAbsolutePath() + "2" + "6" + "2" + "11" + "beta gamma";
+        String b = dir.resolve("sub/b.txt").toFile().getAbsolutePath() + "1" + "1" + "1" + "6" + "Gamma ray";
+        String[] shown = {""};
+        for (long end = System.currentTimeMillis() + 10000; !shown[0].contains(b) && System.currentTimeMillis() < end; Thread.sleep(100))
+            SwingUtilities.invokeAndWait(() -> {
+                for (Window w : Window.getWindows())
+                    if (w.isShowing())
+                        for (LogPanel log : find(w, LogPanel.class))
+                            shown[0] = text(log.view);
+            });
+        assertTrue(shown[0].contains(a) && shown[0].contains(b), shown[0]);
+        assertTrue(shown[0].indexOf(a) < shown[0].indexOf(b), "in the order of the files");
+        assertFalse(shown[0].contains("c.txt"), shown[0]);
     }
 }
