@@ -10,7 +10,7 @@ tab = this_;
 	public void onSelect(ArrayDialog dlg, String cmd)
 	{
 	  if (cmd.equals(commands[9])) {
-	      MainFrame.showInfo(commands[0], EditorTab.infoSource);
+	      MainFrame.showHelp(commands[0], tab.dialogParent);
 	  }
 	  else if (cmd.equals(commands[4])) {
 	      char[] chars = dlg.getInputText().toCharArray();

@@ -49,7 +49,7 @@ public class ArrayDialog extends FormPanel {
 
       String label = strings[4];
       this.addLabel(label, 33793);
-      this.pathBox = new PathComboBox(this, true, strings[24]);
+      this.pathBox = new ConfigurableRefreshPanel(this, true, strings[24]);
       this.add(new ComboBoxPanel(this.pathBox), 11);
       label = strings[5];
       this.addLabel(label, 33793);
@@ -129,7 +129,7 @@ public class ArrayDialog extends FormPanel {
 
    public void updateEnabledState() {
       if (this.listener != null) {
-         this.typeCombo.setEnabled(!this.listener.isEnabled());
+         this.typeCombo.setEnabled(this.listener.isEnabled());
          this.updateRunButton();
       }
 
@@ -231,7 +231,7 @@ public class ArrayDialog extends FormPanel {
    }
 
    private void addEditorKeyListener(JComboBox<?> box) {
-      box.getEditor().getEditorComponent().addKeyListener(new ComboEditorKeyListener(this));
+      box.getEditor().getEditorComponent().addKeyListener(new EnterKeyListener(this));
    }
 
    private void updateRunButton() {
@@ -240,8 +240,8 @@ public class ArrayDialog extends FormPanel {
    }
 
    private void commitInputs() {
-      this.pathBox.updateHistory();
-      this.inputBox.updateHistory();
+      this.pathBox.commitEntry();
+      this.inputBox.commitEntry();
    }
 
    static void access$2400(ArrayDialog owner, JComboBox box) {

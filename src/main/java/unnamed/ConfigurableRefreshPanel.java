@@ -5,8 +5,8 @@ class ConfigurableRefreshPanel extends HistoryComboBox {
     final ArrayDialog owner; 
 
     ConfigurableRefreshPanel(ArrayDialog owner, boolean initialDocked, String description) {
-        super (initialDocked, description);
         this.owner = owner;
+        super (initialDocked, description);
     }
 
     @Override

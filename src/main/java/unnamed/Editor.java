@@ -874,6 +874,14 @@ public class Editor extends JPanel {
 	}
 
 	/**
+	 * @return Whether the search takes regular expressions (flag 64): it
+	 *         always does.
+	 */
+	public boolean canSearch() {
+		return true;
+	}
+
+	/**
 	 * Marks every place where the patterns match.
 	 */
 	public void markMatches(char[][] patterns, int[] lengths, DisplayFormat format,

@@ -205,6 +205,8 @@ public class EditorTab implements ActionListener {
 		}
 		tabs.remove(this);
 		editor.dispose();
+		if (findDialog != null)
+			findDialog.disposeDialog();
 		Container parent = focusRoot.getParent();
 		if (parent != null) {
 			parent.remove(focusRoot);
@@ -302,6 +304,22 @@ public class EditorTab implements ActionListener {
 		for (int i = 0; i < lines.length; i++)
 			patterns[i] = lines[i].toCharArray();
 		return patterns;
+	}
+
+	/**
+	 * The find and replace dialog of this tab, made when first shown.
+	 */
+	ArrayDialog findDialog;
+
+	/**
+	 * Shows the find and replace dialog over the tab, the text of the
+	 * clipboard in its search field.
+	 */
+	public void showFindDialog() {
+		if (findDialog == null)
+			findDialog = new ArrayDialog(JOptionPane.getFrameForComponent(dialogParent),
+				getFilePath(), new ActionDispatcher(this));
+		findDialog.showRelativeTo(dialogParent);
 	}
 
 	// ____________________ The open files ____________________
