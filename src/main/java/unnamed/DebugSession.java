@@ -73,7 +73,7 @@ import solsavo.viewer.jgrdi.Scope;
  * ({@link FlagEventListener}), the thread shown ({@link ItemChangeListener}) and its frames
  * ({@link StateListener}); they are told on the session's thread.
  */
-public class DebugSession implements ViewerActions {
+public class DebugSession implements ViewerActions, ArgValueSource {
 
     /** The commands {@link #sendCommand} takes. */
     static final String STEP_OVER = "step over", STEP_INTO = "step into", STEP_OUT = "step out",
@@ -92,6 +92,8 @@ public class DebugSession implements ViewerActions {
     private final Map<String, ExpressionNode> watches = new LinkedHashMap<>();
     /** Field watchpoints by kind and field. */
     private final Map<String, WatchpointState> watchpoints = new HashMap<>();
+    /** The values entered in the member dialog, by member key and argument ("&lt;T&gt;" and class for type arguments). */
+    private final Map<String, List<String>> enteredValues = new HashMap<>();
 
     private final List<SessionStateListener> stateListeners = new CopyOnWriteArrayList<>();
     private final List<FlagEventListener> flagListeners = new CopyOnWriteArrayList<>();
@@ -878,6 +880,51 @@ public class DebugSession implements ViewerActions {
     public void invokeMethod(Member member, String[] arguments, Object target, boolean nonVirtual, boolean quiet,
             String name, String targetName, ResultHandler handler, Component parent) {
         runTask(new InvokeMethodAction(this, member, null, arguments, target, nonVirtual, quiet, name, targetName,
+            handler, parent));
+    }
+
+    @Override
+    public String getValue(String targetName, String current) {
+        if (current != null && !current.isEmpty() && !hasWatch(current))
+            return current;
+        String base = targetName.substring(targetName.lastIndexOf('.') + 1);
+        base = base.isEmpty() ? "object" : Character.toLowerCase(base.charAt(0)) + base.substring(1);
+        int n = 1;
+        while (hasWatch(base + n))
+            n++;
+        return base + n;
+    }
+
+    @Override
+    public boolean isRunnable() {
+        return isActive();
+    }
+
+    @Override
+    public List<String> getArgValues(Member member, int index) {
+        return enteredValues.getOrDefault(member.getKey() + "#" + index, List.of());
+    }
+
+    @Override
+    public List<String> getArrayValues(String className, int index) {
+        return enteredValues.getOrDefault(className + "<" + index, List.of());
+    }
+
+    /** Remembers the value first among those entered under the key. */
+    private void enter(String key, String value) {
+        List<String> values = enteredValues.computeIfAbsent(key, k -> new ArrayList<>());
+        values.remove(value);
+        values.add(0, value);
+    }
+
+    @Override
+    public void submitValue(Member member, String[] typeArgs, String[] args, Object target, boolean nonVirtual,
+            boolean quiet, String name, String title, ResultHandler handler, Component parent) {
+        for (int i = 0; typeArgs != null && i < typeArgs.length; i++)
+            enter(member.getClassName() + "<" + i, typeArgs[i]);
+        for (int i = 0; i < args.length; i++)
+            enter(member.getKey() + "#" + i, args[i]);
+        runTask(new InvokeMethodAction(this, member, typeArgs, args, target, nonVirtual, quiet, name, title,
             handler, parent));
     }
 
