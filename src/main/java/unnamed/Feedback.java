@@ -35,4 +35,15 @@ public class Feedback {
     public static void show(String text, Component parent) {
         OptionDialog.showInfoDialog(parent, text);
     }
+
+    /** Opens the source file in an editor; a file that is not there is told over the parent. */
+    public static void showSource(String path, Component parent) {
+        if (!new java.io.File(path).isFile() || !MainFrame.getInstance().openFile(new java.io.File(path)))
+            OptionDialog.showError(parent, "The source " + path + " cannot be opened.");
+    }
+
+    /** The path of the file named, relative to the root when it lies in it. */
+    public static String relativePath(String name, String root) {
+        return root != null && name.startsWith(root) ? name.substring(root.length()) : name;
+    }
 }
