@@ -23,6 +23,8 @@ class AppCore {
     private Scope scope;
     private final String qualifier;
     private ScopeTest scopeTest;
+    /** Which indexes the viewer shows, or null for all. */
+    private String indexExpression;
 
     AppCore(ViewerActions actions, Value value, Type type, String expression, String name, Scope scope, String qualifier) {
         this.actions = actions;
@@ -57,6 +59,19 @@ class AppCore {
 
     void setScopeTest(ScopeTest scopeTest) {
         this.scopeTest = scopeTest;
+    }
+
+    String getIndexExpression() {
+        return indexExpression;
+    }
+
+    void setIndexExpression(String indexExpression) {
+        this.indexExpression = indexExpression;
+    }
+
+    /** @return what the viewer shows, as its title names it */
+    Object getSubject() {
+        return getTitle();
     }
 
     /** @return whether the viewer shows an expression, which the user can edit */

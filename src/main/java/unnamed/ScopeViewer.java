@@ -295,6 +295,11 @@ public class ScopeViewer extends JPanel {
         return title == null ? "" : title.trim().replaceAll("\\s+", " ");
     }
 
+    /** @return the text a dialog's title names a viewer's subject by */
+    static String describe(Object subject) {
+        return subject == null ? "" : formatTitle(subject.toString());
+    }
+
     void applyScopeTest(String id, AppCore core) {
         core.setScopeTest(EnumHelper.findById(ScopeTest.class, id, ScopeTest.getDefault()));
         refresh();
