@@ -35,4 +35,16 @@ public class Feedback {
     public static void show(String text, Component parent) {
         OptionDialog.showInfoDialog(parent, text);
     }
+
+    /**
+     * Shows the file a tool wrote in the browser; where it cannot be shown there, the message and
+     * the file's place are shown over the parent under the title.
+     */
+    public static void show(java.io.File file, String title, String message, Component parent) {
+        try {
+            showUrl(file.toURI().toString());
+        } catch (IOException e) {
+            OptionDialog.showInfo(parent, title, message + "\n" + file.getAbsolutePath());
+        }
+    }
 }

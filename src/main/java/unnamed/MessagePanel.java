@@ -39,7 +39,7 @@ class MessagePanel
 		return p.panel;
 	}
 	
-	final static IconToggleButton getCheckBox(MessagePanel p)
+	final static PinToggleButton getCheckBox(MessagePanel p)
 	{
 		return p.checkBox;
 	}

@@ -16,7 +16,7 @@ public final class NodeColors {
 
     // Color for the item type, taken from the dark map when a dark theme is active.
     public static Color colorFor(AccessLevel type) {
-        return UiSettings.getInstance().isDark() ? darkColors.get(type) : lightColors.get(type);
+        return AppSettings2.getInstance().isDark() ? darkColors.get(type) : lightColors.get(type);
     }
 
     static {

@@ -46,7 +46,7 @@ public class RowHeightRenderer extends DefaultListCellRenderer {
 		if (f == null)
 			return;
 		int yps = getFontMetrics(f).getHeight();
-		rowHeight = yps + Borders.rowPadding(yps);
+		rowHeight = yps + Borders.getPadding(yps);
 	}
 
 	public void setShowSeparator(boolean separator) {

@@ -89,6 +89,8 @@ public class ScopeViewer extends JPanel {
     boolean suppressLayout;
     boolean defaultLayout;
     String message;
+    /** The long form of the message, shown instead of it on request (MessagePanel). */
+    String alternateMessage;
     Color messageColor = Color.GRAY;
     Color activeColor = new Color(51, 102, 204);
     Color inactiveColor = Color.GRAY;

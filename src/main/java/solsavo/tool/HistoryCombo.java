@@ -22,7 +22,7 @@ public class HistoryCombo extends JPanel
     {
         setLayout(new BorderLayout());
         combo = new HistoryPanelCombo(this,Integer.MAX_VALUE,10,false,entries,value);
-        add(combo,layoutConstraint);
+        add(combo,layoutConstraint.isEmpty() ? null : layoutConstraint);
     }
     
     /**
@@ -38,7 +38,7 @@ public class HistoryCombo extends JPanel
      */
     public String[] getHistory()
     {
-        return combo.initialize();
+        return combo.getHistoryItems();
     }
     
     /**
@@ -46,7 +46,7 @@ public class HistoryCombo extends JPanel
      */
     public String getSelectedValue()
     {
-        return combo.installBindings();
+        return combo.getText();
     }
 
     /**

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A buffer an {@link AbstractCodec} decodes from. */
+public class CodecBuffer {
+}

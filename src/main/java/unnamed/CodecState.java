@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The state an {@link AbstractCodec} keeps between calls. */
+public class CodecState {
+}

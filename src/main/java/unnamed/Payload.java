@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a {@link TimedEntry} holds. */
+class Payload {
+}

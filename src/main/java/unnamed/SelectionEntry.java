@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One item of the selection a {@link SelectionEvent} carries. */
+public class SelectionEntry {
+}
