@@ -51,7 +51,7 @@ class DropTargetHandler2 implements DropHandler {
    }
 
    @Override
-   public void dropValue(ValueContext ctx, Point p) {
+   public void dropAt(ValueContext ctx, Point p) {
       if (Platform.needsMacWorkaround()) {
          SwingUtilities.invokeLater(() -> {
             applyDrop(ctx, p);
