@@ -3,7 +3,9 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -44,5 +46,26 @@ class LeftoversTest {
             assertEquals("second", combo.getSelectedValue());
             assertEquals(Arrays.asList("second", "first"), Arrays.asList(combo.getHistory()));
         });
+    }
+
+    /** The markup parser: elements, attribute values and text are reported by position; a missing end tag fails. */
+    @Test
+    void tokenParserReportsMarkup() throws Exception {
+        List<String> calls = new ArrayList<>();
+        ParseVisitor visitor = new ParseVisitor() {
+            public void visitSpan(int a, int b) { calls.add("text " + a + " " + b); }
+            public void visitOffset(int a, int b) { }
+            public void visitSingle(int a) { }
+            public void visitMarker(int a) { }
+            public void visitRemap(int a, int b) { calls.add("value " + a + " " + b); }
+            public void visitQuad(int a, int b, int c, int d) { }
+            public void visitPair(int a, int b) { }
+            public void visitFlagged(int a, int b, boolean content) { calls.add("element " + a + " " + b + " " + content); }
+            public void visitIndexed(int a, int b) { }
+        };
+        new TokenParser(PrefsModel.getInstance(), "<a x='1'><b/>text</a>".toCharArray(), 0, "t.xml", null, visitor).parse();
+        assertEquals(List.of("value 5 7", "element 9 12 false", "text 13 16", "element 0 20 true"), calls);
+        assertThrows(ParseException.class,
+                () -> new TokenParser(PrefsModel.getInstance(), "<a><b>text</a>".toCharArray(), 0, "t.xml", null, visitor).parse());
     }
 }
