@@ -5,11 +5,18 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JToolBar;
 
 /** A bar of buttons: a tool bar, or the row or column of buttons of a FormPanel. */
@@ -80,5 +87,35 @@ public class ButtonBar2 extends JToolBar {
                 c.setEnabled(enabled);
             }
         }
+    }
+
+    /** Right-clicking the bar offers the menus of the host's menu bar (a docked window shows none of its own). */
+    public void setMenuBarHost(Supplier<JMenuBar> host) {
+        addMouseListener(new MouseAdapter() {
+            @Override
+            public void mousePressed(MouseEvent e) {
+                showMenus(e);
+            }
+
+            @Override
+            public void mouseReleased(MouseEvent e) {
+                showMenus(e);
+            }
+
+            private void showMenus(MouseEvent e) {
+                JMenuBar bar = host.get();
+                if (!e.isPopupTrigger() || bar == null) {
+                    return;
+                }
+                JPopupMenu popup = new JPopupMenu();
+                for (int i = 0; i < bar.getMenuCount(); i++) {
+                    JMenu menu = bar.getMenu(i);
+                    JMenuItem item = new JMenuItem(menu.getText());
+                    item.addActionListener(a -> menu.getPopupMenu().show(ButtonBar2.this, e.getX(), e.getY()));
+                    popup.add(item);
+                }
+                popup.show(ButtonBar2.this, e.getX(), e.getY());
+            }
+        });
     }
 }

@@ -292,11 +292,11 @@ public final class DebugMenus
             MenuContext.getNode(context).showPathDetails(MenuContext.getTree(context), MenuContext.getInfo(context), ComponentOwner.getPathText(MenuContext.getPath(context)));
         }
         else if (command.equals(DebugMenus.menuLabels[19])) {
-            new ValueDialog(MenuContext.getNode(context), MenuContext.getInfo(context), null, null, null, null, null, null, null).display(true);
+            new MainWindow(MenuContext.getNode(context), MenuContext.getInfo(context), null, null, null, null, null, null, null).setWindowShown(true);
         }
         else if (command.equals(DebugMenus.menuLabels[37])) {
             final String text = ComponentOwner.getPathText(MenuContext.getPath(context));
-            new ValueDialog(MenuContext.getNode(context), MenuContext.getInfo(context), null, null, text, null, MenuContext.getScope(context), null, null).display(true);
+            new MainWindow(MenuContext.getNode(context), MenuContext.getInfo(context), null, null, text, null, MenuContext.getScope(context), null, null).setWindowShown(true);
         }
         else if (command.equals(DebugMenus.menuLabels[6])) {
             MenuContext.getNode(context).showMessage(DebugMenus.menuLabels[28], DebugMenus.menuLabels[1], MenuContext.getParent(context));

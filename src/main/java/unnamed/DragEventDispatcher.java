@@ -17,7 +17,7 @@ public class DragEventDispatcher
 	public static void notifyDragOver(File file)
 	{
 		for (FileDragListener fileDragListener : new ArrayList<FileDragListener>(listeners))
-			fileDragListener.fileDragOver(file);
+			fileDragListener.fileRemoved(file);
 	}
 
 	public static void notifyFilesChanged(Collection<? extends File> removed, Collection<? extends File> added)
@@ -32,19 +32,19 @@ public class DragEventDispatcher
 	public static void notifyDragEntered(File file)
 	{
 		for (FileDragListener fileDragListener : new ArrayList<FileDragListener>(listeners))
-			fileDragListener.fileDragEntered(file);
+			fileDragListener.fileAdded(file);
 	}
 
 	public static void notifyDropped(File file)
 	{
 		for (FileDragListener fileDragListener : new ArrayList<FileDragListener>(listeners))
-			fileDragListener.fileDropped(file);
+			fileDragListener.fileInvalidated(file);
 	}
 
 	public static void notifyDragExited(File file)
 	{
 		for (FileDragListener fileDragListener : new ArrayList<FileDragListener>(listeners))
-			fileDragListener.fileDragExited(file);
+			fileDragListener.fileChanged(file);
 	}
 
 	public static void removeListener(FileDragListener listener)

@@ -349,6 +349,17 @@ public class EditorTab implements ActionListener {
 	}
 
 	/**
+	 * @return One line on the file: the class a class file holds, else its
+	 *         path and the project it belongs to, if any.
+	 */
+	public static String describeFile(File file, SourceFile project) {
+		String info = ClassInfo.summarize(file);
+		if (!info.isEmpty())
+			return info;
+		return project == null ? file.getPath() : file.getPath() + " (" + project.getName() + ")";
+	}
+
+	/**
 	 * @return The package a Java source file declares, "" for none, or null
 	 *         when it cannot be read.
 	 */

@@ -5,13 +5,13 @@ import java.util.Collection;
 
 public interface FileDragListener
 {
-	void fileDragEntered(File file);
+	void fileAdded(File file);
 
-	void fileDragOver(File file);
+	void fileRemoved(File file);
 
-	void fileDragExited(File file);
+	void fileChanged(File file);
 
 	void filesChanged(Collection<? extends File> removed, Collection<? extends File> added);
 
-	void fileDropped(File file);
+	void fileInvalidated(File file);
 }

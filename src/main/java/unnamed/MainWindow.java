@@ -157,7 +157,7 @@ public class MainWindow extends DesktopManager {
 
       windows.add(this);
       this.getRootPane().validate();
-      Refreshables.register(this.refreshable);
+      UiRefresher.addPostRefreshable(this.refreshable);
       this.setFileFromPath((File)null);
    }
 
@@ -218,7 +218,7 @@ public class MainWindow extends DesktopManager {
 
       windows.add(this);
       this.getRootPane().validate();
-      Refreshables.register(this.refreshable);
+      UiRefresher.addPostRefreshable(this.refreshable);
       this.setFileFromPath((File)null);
       if (this.isVisibleFlag()) {
          this.setVisibleFlag(true);
@@ -258,7 +258,7 @@ public class MainWindow extends DesktopManager {
       }
    }
 
-   public static JFrame focusedWindow() {
+   public static JFrame getWindow() {
       for (MainWindow window : windows) {
          if (!window.detached && window.frame != null && window.frame.isFocused()) {
             return window.frame;
@@ -379,10 +379,10 @@ public class MainWindow extends DesktopManager {
          window.viewer.setActions(actions);
          if (actions != null) {
             SourceFile sf = MainFrame.getInstance().getCurrentSource();
-            window.defaultSourceFiles = SourceFiles.findSources(
+            window.defaultSourceFiles = SourceFiles.sourcesFor(
                sf == null ? null : sf.getDirectory(102),
                sf == null ? null : sf.getFile().getParentFile(),
-               sf == null ? null : sf.getSearchPath(),
+               sf == null ? null : sf.getName(),
                MainFrame.getInstance().getSourceRoots()
             );
          }
@@ -391,7 +391,7 @@ public class MainWindow extends DesktopManager {
 
    private static void initSharedLabels() {
       statusBar = new FormPanel();
-      Refreshables.registerStatusBar(statusBar);
+      UiRefresher.addComponent(statusBar);
       lineLabel = new ContrastLabel(" ", ContrastLevel.BLUE, ContrastLevel.GREEN);
       lineLabel.setBorder(null);
       lineLabel.setVisible(false);
@@ -648,7 +648,7 @@ public class MainWindow extends DesktopManager {
          MainFrame.getInstance().unregisterWindow(this, this.getOwner());
          super.releaseFrame();
          this.disposeDialogs();
-         Refreshables.unregister(this.refreshable);
+         UiRefresher.removePostRefreshable(this.refreshable);
          if (this.leftComponents != null) {
             MainFrame.getInstance().getTools().removeComponents(this.leftComponents);
          }
@@ -761,7 +761,7 @@ public class MainWindow extends DesktopManager {
                String errorMessage = FileUtils.writeText(file, StandardCharsets.UTF_8, false, content);
                if (errorMessage == null) {
                   this.saveAsDialog.setDialogVisible(false);
-                  DragEventDispatcher.fileSaved(file);
+                  DragEventDispatcher.notifyDragEntered(file);
                } else {
                   OptionDialog.showError(this.saveAsDialog, strings[19] + errorMessage);
                }
@@ -936,7 +936,7 @@ public class MainWindow extends DesktopManager {
 
       SourceFile sourceFile = MainFrame.getInstance().getCurrentSource();
       if (sourceFile != null) {
-         List<NamedFileLocator> active = SourceFiles.findSources(sourceFile.getDirectory(102), sourceFile.getFile().getParentFile(), sourceFile.getSearchPath(), null);
+         List<NamedFileLocator> active = SourceFiles.sourcesFor(sourceFile.getDirectory(102), sourceFile.getFile().getParentFile(), sourceFile.getName(), null);
          if (active.size() > 0) {
             return active.get(0).getDirectory();
          }
@@ -1278,7 +1278,7 @@ public class MainWindow extends DesktopManager {
                   this.saveDialog.setDialogVisible(false);
                   this.setFileFromPath(file);
                   this.setModified(false);
-                  DragEventDispatcher.fileSaved(file);
+                  DragEventDispatcher.notifyDragEntered(file);
                } else {
                   OptionDialog.showError(this.saveDialog, strings[84] + errorMessage);
                }
@@ -1290,10 +1290,10 @@ public class MainWindow extends DesktopManager {
          this.candidateFiles = this.sourceFiles;
       } else if (this.viewer.getActions() != null) {
          SourceFile sf = MainFrame.getInstance().getCurrentSource();
-         this.candidateFiles = SourceFiles.findSources(
+         this.candidateFiles = SourceFiles.sourcesFor(
             sf == null ? null : sf.getDirectory(102),
             sf == null ? null : sf.getFile().getParentFile(),
-            sf == null ? null : sf.getSearchPath(),
+            sf == null ? null : sf.getName(),
             MainFrame.getInstance().getSourceRoots()
          );
       } else {
@@ -1338,7 +1338,7 @@ public class MainWindow extends DesktopManager {
          } else {
             this.setModified(false);
             if (!existed) {
-               DragEventDispatcher.fileSaved(this.file);
+               DragEventDispatcher.notifyDragEntered(this.file);
             }
 
             return true;

@@ -29,6 +29,8 @@ import javax.swing.JScrollPane;
 import javax.swing.border.Border;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 import solsavo.viewer.Anchor;
 import solsavo.viewer.OnOffBorder;
@@ -101,6 +103,12 @@ public class ScopeViewer extends JPanel {
     Border noteBorder = BorderFactory.createLineBorder(Color.GRAY);
     boolean adjustEnabled = true;
     final Adjuster adjuster = new Adjuster();
+    /** Reads the scope fields of the expression dialog. */
+    final ScopeFormat scopeFormat = new ScopeFormat();
+    private boolean flattened;
+    private boolean wordWrap;
+    private boolean canvasOption;
+    private boolean subviewersVisible = true;
     private final JPopupMenu canvasMenu = new JPopupMenu();
     private Point noteLocation;
 
@@ -122,6 +130,9 @@ public class ScopeViewer extends JPanel {
         JMenuItem noteItem = new JMenuItem("New note...");
         noteItem.addActionListener(e -> new NoteEditDialog(this, null).show(this));
         canvasMenu.add(noteItem);
+        JMenuItem expressionItem = new JMenuItem("New expression viewer...");
+        expressionItem.addActionListener(e -> new ExpressionDialog(this, null).setExpression(this));
+        canvasMenu.add(expressionItem);
         desktop.addMouseListener(new MouseAdapter() {
             @Override
             public void mousePressed(MouseEvent e) {
@@ -300,8 +311,9 @@ public class ScopeViewer extends JPanel {
         refresh();
     }
 
-    /** The viewer's expression dialog (ExpressionDialog) opens here once it is in the build. */
+    /** Opens the viewer's expression dialog: its expression and scope can be changed there. */
     void editScope(ScopeFrame frame) {
+        new ExpressionDialog(this, ScopeFrame.getScopeSettings(frame)).setExpression(frame);
     }
 
     /** Showing the viewer's scope needs the debugger session, which is not in the build yet. */
@@ -380,6 +392,115 @@ public class ScopeViewer extends JPanel {
             if (f instanceof AnchoredFrame frame) {
                 removeFrame(frame);
             }
+        }
+    }
+
+    /** @return where a new viewer goes: below the viewers in view, else the visible top left */
+    Point defaultLocation() {
+        Rectangle visible = desktop.getVisibleRect();
+        int y = visible.y + 30;
+        for (JInternalFrame f : desktop.getAllFrames()) {
+            if (visible.intersects(f.getBounds())) {
+                y = Math.max(y, f.getY() + f.getHeight() + 10);
+            }
+        }
+        return new Point(visible.x + 10, y);
+    }
+
+    /** Empties the canvas. */
+    public void clearAll() {
+        deleteAll();
+        viewerStates.clear();
+    }
+
+    public boolean isFlattened() {
+        return flattened;
+    }
+
+    public void setFlattened(boolean flattened) {
+        this.flattened = flattened;
+        refresh();
+    }
+
+    public boolean isWordWrap() {
+        return wordWrap;
+    }
+
+    public void setWordWrap(boolean wordWrap) {
+        this.wordWrap = wordWrap;
+        refresh();
+    }
+
+    public boolean isCanvasOptionOn() {
+        return canvasOption;
+    }
+
+    public void setSubviewersVisible(boolean visible) {
+        subviewersVisible = visible;
+        refresh();
+    }
+
+    /** Shows or hides the controls beside every viewer. */
+    public void setAllExpanded(boolean expanded) {
+        for (ViewerState state : viewerStates.values()) {
+            ViewerState.getLeftPanel(state).setExpanded(expanded);
+            ViewerState.getRightPanel(state).setExpanded(expanded);
+        }
+        refreshLayout();
+    }
+
+    /** Fits the frames to their content again, after the canvas moved to another window. */
+    public void refreshLayout() {
+        layoutFrames();
+        relayoutAll();
+    }
+
+    /** Lets go of the canvas when its window closes. */
+    public void release() {
+        closePopups();
+        clearAll();
+        activeViewer = null;
+    }
+
+    /** @return the canvas as an element: its options and each viewer's expression, name and place */
+    public Element toXml(Document document) {
+        Element canvas = document.createElement("canvas");
+        canvas.setAttribute("flattened", String.valueOf(flattened));
+        canvas.setAttribute("wordWrap", String.valueOf(wordWrap));
+        for (Map.Entry<AppCore, ViewerState> entry : viewerStates.entrySet()) {
+            Element viewer = document.createElement("viewer");
+            entry.getKey().writeXml(document, viewer, Map.of());
+            ScopeFrame frame = ViewerState.getViewer(entry.getValue());
+            if (frame != null) {
+                viewer.setAttribute("x", String.valueOf(frame.getX() + frame.computeInsets().left));
+                viewer.setAttribute("y", String.valueOf(frame.getY() + frame.computeInsets().top));
+            }
+            canvas.appendChild(viewer);
+        }
+        return canvas;
+    }
+
+    /** Puts the viewers of a canvas written by {@link #toXml} on this one, at most the limit. */
+    public void loadXml(Node node, int limit) throws XmlException {
+        Element canvas = node instanceof Document document ? document.getDocumentElement() : (Element) node;
+        clearAll();
+        flattened = Boolean.parseBoolean(canvas.getAttribute("flattened"));
+        wordWrap = Boolean.parseBoolean(canvas.getAttribute("wordWrap"));
+        for (Element viewer : XmlHelper.getChildElements(canvas, "viewer")) {
+            if (limit-- <= 0) {
+                break;
+            }
+            Point location = new Point(parse(viewer, "x"), parse(viewer, "y"));
+            addViewer(activeViewer, null, null, null, XmlHelper.getTextOrDefault(viewer, "expression", false, null),
+                XmlHelper.getTextOrDefault(viewer, "name", false, null), null, null, location, null);
+        }
+    }
+
+    private static int parse(Element element, String attribute) throws XmlException {
+        try {
+            return Integer.parseInt(element.getAttribute(attribute));
+        } catch (NumberFormatException e) {
+            throw new XmlException("Bad " + attribute + " of a viewer: " + element.getAttribute(attribute));
         }
     }
 }
