@@ -135,10 +135,10 @@ public class MainWindow extends DesktopManager {
       this.getContentPane().setLayout(new BorderLayout());
       this.content = new JPanel();
       this.content.setLayout(new BorderLayout());
-      this.content.add(this.viewer, strings[109]);
-      this.getContentPane().add(this.content, strings[17]);
+      this.content.add(this.viewer); // hidden constraint: the default place
+      this.getContentPane().add(this.content); // hidden constraint: the default place
       this.createTopToolBar();
-      this.getContentPane().add(this.topToolBar, strings[75]);
+      this.getContentPane().add(this.topToolBar); // hidden constraint: the default place
       this.installMenus(this.createMenus());
       this.createButtonBar();
       this.updateButtonBar();
@@ -189,10 +189,10 @@ public class MainWindow extends DesktopManager {
       this.getContentPane().setLayout(new BorderLayout());
       this.content = new JPanel();
       this.content.setLayout(new BorderLayout());
-      this.content.add(this.viewer, strings[17]);
-      this.getContentPane().add(this.content, strings[17]);
+      this.content.add(this.viewer); // hidden constraint: the default place
+      this.getContentPane().add(this.content); // hidden constraint: the default place
       this.createTopToolBar();
-      this.getContentPane().add(this.topToolBar, strings[116]);
+      this.getContentPane().add(this.topToolBar); // hidden constraint: the default place
       if (!this.detached) {
          this.installMenus(this.createMenus());
          this.createButtonBar();
@@ -703,7 +703,7 @@ public class MainWindow extends DesktopManager {
          } else if (this.content != null && !this.content.isAncestorOf(this.buttonBar)) {
             this.buttonBar.updateUI();
             this.buttonBar.setOrientation(0);
-            this.content.add(this.buttonBar, strings[5]);
+            this.content.add(this.buttonBar); // hidden constraint: the default place
          }
 
          this.updateToolBars();
@@ -974,6 +974,9 @@ public class MainWindow extends DesktopManager {
 
    private void onAction(ActionEvent event) {
       String command = event.getActionCommand();
+      if (command.isEmpty()) { // a hidden command matches none of the hidden commands below
+         return;
+      }
       boolean flag = false;
       if (event.getSource() instanceof AbstractButton) {
          flag = ((AbstractButton)event.getSource()).isSelected();
