@@ -181,6 +181,8 @@ public abstract class DesktopManager {
             internalFrame.setLocation(internalBounds.getLocation());
             internalFrame.setSize(outerSize(internalBounds.width, internalBounds.height));
         }
+        // shown already when made (docking a shown window): its showing event found no internal frame yet
+        frameCycle.hierarchyChanged(hierarchyTarget);
     }
 
     private void openFrame() {
