@@ -135,10 +135,10 @@ public class MainWindow extends DesktopManager {
       this.getContentPane().setLayout(new BorderLayout());
       this.content = new JPanel();
       this.content.setLayout(new BorderLayout());
-      this.content.add(this.viewer, strings[109]);
-      this.getContentPane().add(this.content, strings[17]);
+      this.content.add(this.viewer); // hidden constraint: the default place
+      this.getContentPane().add(this.content); // hidden constraint: the default place
       this.createTopToolBar();
-      this.getContentPane().add(this.topToolBar, strings[75]);
+      this.getContentPane().add(this.topToolBar); // hidden constraint: the default place
       this.installMenus(this.createMenus());
       this.createButtonBar();
       this.updateButtonBar();
@@ -157,7 +157,7 @@ public class MainWindow extends DesktopManager {
 
       windows.add(this);
       this.getRootPane().validate();
-      Refreshables.register(this.refreshable);
+      UiRefresher.addPostRefreshable(this.refreshable);
       this.setFileFromPath((File)null);
    }
 
@@ -189,10 +189,10 @@ public class MainWindow extends DesktopManager {
       this.getContentPane().setLayout(new BorderLayout());
       this.content = new JPanel();
       this.content.setLayout(new BorderLayout());
-      this.content.add(this.viewer, strings[17]);
-      this.getContentPane().add(this.content, strings[17]);
+      this.content.add(this.viewer); // hidden constraint: the default place
+      this.getContentPane().add(this.content); // hidden constraint: the default place
       this.createTopToolBar();
-      this.getContentPane().add(this.topToolBar, strings[116]);
+      this.getContentPane().add(this.topToolBar); // hidden constraint: the default place
       if (!this.detached) {
          this.installMenus(this.createMenus());
          this.createButtonBar();
@@ -218,7 +218,7 @@ public class MainWindow extends DesktopManager {
 
       windows.add(this);
       this.getRootPane().validate();
-      Refreshables.register(this.refreshable);
+      UiRefresher.addPostRefreshable(this.refreshable);
       this.setFileFromPath((File)null);
       if (this.isVisibleFlag()) {
          this.setVisibleFlag(true);
@@ -258,7 +258,7 @@ public class MainWindow extends DesktopManager {
       }
    }
 
-   public static JFrame focusedWindow() {
+   public static JFrame getWindow() {
       for (MainWindow window : windows) {
          if (!window.detached && window.frame != null && window.frame.isFocused()) {
             return window.frame;
@@ -379,10 +379,10 @@ public class MainWindow extends DesktopManager {
          window.viewer.setActions(actions);
          if (actions != null) {
             SourceFile sf = MainFrame.getInstance().getCurrentSource();
-            window.defaultSourceFiles = SourceFiles.findSources(
+            window.defaultSourceFiles = SourceFiles.sourcesFor(
                sf == null ? null : sf.getDirectory(102),
                sf == null ? null : sf.getFile().getParentFile(),
-               sf == null ? null : sf.getSearchPath(),
+               sf == null ? null : sf.getName(),
                MainFrame.getInstance().getSourceRoots()
             );
          }
@@ -391,7 +391,7 @@ public class MainWindow extends DesktopManager {
 
    private static void initSharedLabels() {
       statusBar = new FormPanel();
-      Refreshables.registerStatusBar(statusBar);
+      UiRefresher.addComponent(statusBar);
       lineLabel = new ContrastLabel(" ", ContrastLevel.BLUE, ContrastLevel.GREEN);
       lineLabel.setBorder(null);
       lineLabel.setVisible(false);
@@ -648,7 +648,7 @@ public class MainWindow extends DesktopManager {
          MainFrame.getInstance().unregisterWindow(this, this.getOwner());
          super.releaseFrame();
          this.disposeDialogs();
-         Refreshables.unregister(this.refreshable);
+         UiRefresher.removePostRefreshable(this.refreshable);
          if (this.leftComponents != null) {
             MainFrame.getInstance().getTools().removeComponents(this.leftComponents);
          }
@@ -703,7 +703,7 @@ public class MainWindow extends DesktopManager {
          } else if (this.content != null && !this.content.isAncestorOf(this.buttonBar)) {
             this.buttonBar.updateUI();
             this.buttonBar.setOrientation(0);
-            this.content.add(this.buttonBar, strings[5]);
+            this.content.add(this.buttonBar); // hidden constraint: the default place
          }
 
          this.updateToolBars();
@@ -761,7 +761,7 @@ public class MainWindow extends DesktopManager {
                String errorMessage = FileUtils.writeText(file, StandardCharsets.UTF_8, false, content);
                if (errorMessage == null) {
                   this.saveAsDialog.setDialogVisible(false);
-                  DragEventDispatcher.fileSaved(file);
+                  DragEventDispatcher.notifyDragEntered(file);
                } else {
                   OptionDialog.showError(this.saveAsDialog, strings[19] + errorMessage);
                }
@@ -936,7 +936,7 @@ public class MainWindow extends DesktopManager {
 
       SourceFile sourceFile = MainFrame.getInstance().getCurrentSource();
       if (sourceFile != null) {
-         List<NamedFileLocator> active = SourceFiles.findSources(sourceFile.getDirectory(102), sourceFile.getFile().getParentFile(), sourceFile.getSearchPath(), null);
+         List<NamedFileLocator> active = SourceFiles.sourcesFor(sourceFile.getDirectory(102), sourceFile.getFile().getParentFile(), sourceFile.getName(), null);
          if (active.size() > 0) {
             return active.get(0).getDirectory();
          }
@@ -974,6 +974,9 @@ public class MainWindow extends DesktopManager {
 
    private void onAction(ActionEvent event) {
       String command = event.getActionCommand();
+      if (command.isEmpty()) { // a hidden command matches none of the hidden commands below
+         return;
+      }
       boolean flag = false;
       if (event.getSource() instanceof AbstractButton) {
          flag = ((AbstractButton)event.getSource()).isSelected();
@@ -1278,7 +1281,7 @@ public class MainWindow extends DesktopManager {
                   this.saveDialog.setDialogVisible(false);
                   this.setFileFromPath(file);
                   this.setModified(false);
-                  DragEventDispatcher.fileSaved(file);
+                  DragEventDispatcher.notifyDragEntered(file);
                } else {
                   OptionDialog.showError(this.saveDialog, strings[84] + errorMessage);
                }
@@ -1290,10 +1293,10 @@ public class MainWindow extends DesktopManager {
          this.candidateFiles = this.sourceFiles;
       } else if (this.viewer.getActions() != null) {
          SourceFile sf = MainFrame.getInstance().getCurrentSource();
-         this.candidateFiles = SourceFiles.findSources(
+         this.candidateFiles = SourceFiles.sourcesFor(
             sf == null ? null : sf.getDirectory(102),
             sf == null ? null : sf.getFile().getParentFile(),
-            sf == null ? null : sf.getSearchPath(),
+            sf == null ? null : sf.getName(),
             MainFrame.getInstance().getSourceRoots()
          );
       } else {
@@ -1338,7 +1341,7 @@ public class MainWindow extends DesktopManager {
          } else {
             this.setModified(false);
             if (!existed) {
-               DragEventDispatcher.fileSaved(this.file);
+               DragEventDispatcher.notifyDragEntered(this.file);
             }
 
             return true;
