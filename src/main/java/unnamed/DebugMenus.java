@@ -241,6 +241,9 @@ public final class DebugMenus
     
     private static void handleAction(final ActionEvent event, final MenuContext context) {
         final String command = event.getActionCommand();
+        if (command.isEmpty()) { // a hidden command matches none of the hidden labels below
+            return;
+        }
         if (command.equals(DebugMenus.menuLabels[38])) {
             MenuContext.getTree(context).openPath(MenuContext.getPath(context));
         }
@@ -260,14 +263,14 @@ public final class DebugMenus
             final String text = ComponentOwner.getPathText(MenuContext.getPath(context));
             if (text != null) {
                 final StringSelection selection = new StringSelection(text);
-                ClipboardHelper.setContents(MenuContext.getParent(context).getToolkit().getSystemClipboard(), selection, selection, true, MenuContext.getTree(context));
+                ClipboardUtils.setClipboardContents(MenuContext.getParent(context).getToolkit().getSystemClipboard(), selection, selection, true, MenuContext.getTree(context));
             }
         }
         else if (command.equals(DebugMenus.menuLabels[24])) {
             final String text = MenuContext.getInfo(context).getValueText();
             if (text != null) {
                 final StringSelection selection = new StringSelection(text);
-                ClipboardHelper.setContents(MenuContext.getParent(context).getToolkit().getSystemClipboard(), selection, selection, true, MenuContext.getTree(context));
+                ClipboardUtils.setClipboardContents(MenuContext.getParent(context).getToolkit().getSystemClipboard(), selection, selection, true, MenuContext.getTree(context));
             }
         }
         else if (command.equals(DebugMenus.menuLabels[16])) {

@@ -5,6 +5,7 @@ import com.sun.jdi.ArrayReference;
 import com.sun.jdi.ArrayType;
 import com.sun.jdi.Field;
 import com.sun.jdi.InvocationException;
+import com.sun.jdi.LocalVariable;
 import com.sun.jdi.Method;
 import com.sun.jdi.Bootstrap;
 import com.sun.jdi.ClassType;
@@ -59,6 +60,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import solsavo.tool.OutputListener;
 import solsavo.viewer.jgrdi.DebugContext;
@@ -97,6 +99,8 @@ public class DebugSession implements ViewerActions {
     private final List<FlagEventListener> flagListeners = new CopyOnWriteArrayList<>();
     private final List<ItemChangeListener> itemListeners = new CopyOnWriteArrayList<>();
     private final List<StateListener> frameListeners = new CopyOnWriteArrayList<>();
+    private final List<ProjectListener> workbenchListeners = new CopyOnWriteArrayList<>();
+    private final OutputListener output;
 
     private volatile boolean active;
     private volatile boolean ended;
@@ -112,10 +116,16 @@ public class DebugSession implements ViewerActions {
     /** The file a step into stops in only, or null. */
     private String stepFile;
     private BreakpointRequest cursorRequest;
+    /** Whether the program steps again (as it last did) at each step, runs on at each breakpoint, and each stop is written to the output. */
+    private volatile boolean autoStep, autoResume, spooling;
+    private int stepDepth = StepRequest.STEP_INTO;
+    /** How long the program stands at a stop before it steps or runs on by itself, in milliseconds. */
+    static final int AUTO_DELAY = 400;
 
     private DebugSession(VirtualMachine vm, Process process, OutputListener output) {
         this.vm = vm;
         this.process = process;
+        this.output = output;
         if (process != null) {
             pump(process.getInputStream(), output);
             pump(process.getErrorStream(), output);
@@ -262,6 +272,25 @@ public class DebugSession implements ViewerActions {
         waiting.clear();
         for (ContextFilter task : again)
             run(task);
+        if (spooling && output != null)
+            output.processLine(getResult());
+        ThreadReference thread = stopped;
+        if (autoStep && reason == SuspendReason.STEP || autoResume && reason == SuspendReason.BREAKPOINT)
+            start(() -> {
+                try {
+                    Thread.sleep(AUTO_DELAY);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                jobs.add(() -> {
+                    if (stopped != thread || thread == null)
+                        return;
+                    if (autoStep && reason == SuspendReason.STEP)
+                        step(thread, stepDepth, null);
+                    else if (autoResume && reason == SuspendReason.BREAKPOINT)
+                        resumeProgram();
+                });
+            }, "Debugger auto step");
     }
 
     private void end() {
@@ -465,6 +494,7 @@ public class DebugSession implements ViewerActions {
         request.addCountFilter(1);
         request.setSuspendPolicy(EventRequest.SUSPEND_ALL);
         request.enable();
+        stepDepth = depth;
         stepFile = file;
         running = true;
         stopped = null;
@@ -673,7 +703,58 @@ public class DebugSession implements ViewerActions {
         synchronized (session.watches) {
             session.watches.put(name, node);
         }
+        WorkbenchItemEvent event = new WorkbenchItemEvent(session, name, node);
+        session.workbenchListeners.forEach(listener -> listener.onAdded(event));
         session.stateChanged();
+    }
+
+    /** Takes the watch or workbench object of the name off. */
+    public void removeWatch(String name) {
+        jobs.add(() -> {
+            ExpressionNode node;
+            synchronized (watches) {
+                node = watches.remove(name);
+            }
+            if (node == null)
+                return;
+            if (node instanceof ObjectValueNode && node.value instanceof ObjectReference)
+                ((ObjectReference) node.value).enableCollection();
+            WorkbenchItemEvent event = new WorkbenchItemEvent(this, name, null);
+            workbenchListeners.forEach(listener -> listener.onRemoved(event));
+            stateChanged();
+        });
+    }
+
+    /** Told of the objects put on, changed on and taken off the workbench. */
+    public void addProjectListener(ProjectListener listener) {
+        workbenchListeners.add(listener);
+    }
+
+    public void removeProjectListener(ProjectListener listener) {
+        workbenchListeners.remove(listener);
+    }
+
+    /**
+     * @return nodes of this, the local variables of the current frame (read now) and the watches; only
+     *         the watches while no frame is current
+     */
+    public List<ExpressionNode> getVariables() {
+        List<ExpressionNode> nodes = new ArrayList<>();
+        StackFrameInfo info = getCurrentFrame();
+        StackFrame frame = info == null ? null : JdiUtil.findStackFrame(info.getThread(), info.getDepth());
+        if (frame != null) {
+            if (frame.thisObject() != null)
+                nodes.add(new TypeExpressionNode(this, "this"));
+            try {
+                for (LocalVariable variable : frame.visibleVariables())
+                    nodes.add(new TypeExpressionNode(this, variable.name()));
+            } catch (AbsentInformationException e) {
+                // compiled without local variable information: none shown
+            }
+            nodes.forEach(ExpressionNode::evaluate);
+        }
+        nodes.addAll(getWatches());
+        return nodes;
     }
 
     /** Adds a watch: the expression, evaluated again at each stop. */
@@ -818,8 +899,11 @@ public class DebugSession implements ViewerActions {
             : evaluateHere(item.buildExpression(null, null) + " = " + text, null).getValue();
         if (value instanceof AbortResult)
             message(value.toString());
-        else if (node instanceof ObjectValueNode)
+        else if (node instanceof ObjectValueNode) {
             node.value = value;
+            WorkbenchItemEvent event = new WorkbenchItemEvent(this, ((VariableDescriptor) item).getBaseName(), node);
+            workbenchListeners.forEach(listener -> listener.onChanged(event));
+        }
         refresh();
     }
 
@@ -1058,6 +1142,97 @@ public class DebugSession implements ViewerActions {
     /** @return whether steps can go by single instructions as well as by lines */
     public boolean supportsStepSize() {
         return !isDalvik();
+    }
+
+    /**
+     * Lets the program step again, as it last did, at each step it stops at, and run on at each
+     * breakpoint, after {@link #AUTO_DELAY}.
+     *
+     * @param displays the watch panel's displays
+     */
+    public void setAutoModes(boolean autoStep, boolean autoResume, List<?> displays) {
+        this.autoStep = autoStep;
+        this.autoResume = autoResume;
+    }
+
+    /** The watch panel's displays changed: the watches are read again for them. */
+    public void displaysChanged(List<?> displays) {
+        refreshWatches();
+    }
+
+    /** Whether each stop is written to the program's output. */
+    public void setSpooling(boolean spooling) {
+        this.spooling = spooling;
+    }
+
+    /** The user interface waits for the user: the views are read again. */
+    public void idle() {
+        refreshAllViews();
+    }
+
+    // ---- what the variables tree's popup menu asks (ViewerActions)
+
+    /** @return whether the session runs, so that its watches and workbench can be changed */
+    @Override
+    public boolean isEditable() {
+        return isActive();
+    }
+
+    /** @return whether values can be changed: the program is stopped */
+    @Override
+    public boolean isChangeable() {
+        return stopped != null;
+    }
+
+    /** @return whether objects can be made and methods called: the program is stopped and calls nothing */
+    @Override
+    public boolean isCreatable() {
+        return stopped != null && !invoking;
+    }
+
+    /** Asks for the item's new value, and sets it. */
+    @Override
+    public void editItem(DebugItem item) {
+        String text = OptionDialog.askText(null, item.buildExpression(null, null) + " =", "Change Value", null);
+        if (text != null)
+            setValue(item, text, null);
+    }
+
+    /** Reads every view again. */
+    @Override
+    public void runDefaultAction() {
+        refreshAllViews();
+    }
+
+    @Override
+    public void showMessage(String title, String message, Component parent) {
+        SwingUtilities.invokeLater(() -> OptionDialog.showInfo(parent, title, message));
+    }
+
+    @Override
+    public void showInfo(ComponentOwner tree, DebugItem item) {
+        showMessage(item.buildExpression(null, null), item.getSignature() + " = " + item.getValueText(), tree);
+    }
+
+    @Override
+    public void viewItem(TreePath path, DebugItem item, ComponentOwner tree) {
+        showPathValue(tree, item, ComponentOwner.getPathText(path));
+    }
+
+    @Override
+    public void showPathValue(ComponentOwner tree, DebugItem item, String path) {
+        evaluate(path, tree);
+    }
+
+    @Override
+    public void showPathType(ComponentOwner tree, DebugItem item, String path) {
+        showMessage(path, item.getSignature(), tree);
+    }
+
+    @Override
+    public void showPathDetails(ComponentOwner tree, DebugItem item, String path) {
+        showMessage(path, item.getSignature() + " " + path + " = " + item.getValueText()
+            + (item.getOptions().contains(ValueOption.NAMED) ? "" : "\n(a part of the value above it)"), tree);
     }
 
     /** @param size 1 to step by instructions, else by lines */

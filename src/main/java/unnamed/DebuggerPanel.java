@@ -228,7 +228,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
       updateMenus();
 
       ButtonBar2 bar = createStepPanel(false, null);
-      add(bar, stringTable[57]);
+      add(bar, stringTable[57].isEmpty() ? null : stringTable[57]);
 
       topSplit = new JSplitPane(0);
       topSplit.setOneTouchExpandable(true);
@@ -240,8 +240,8 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
       panel.setLayout(new BorderLayout());
       JLabel label = new JLabel(stringTable[4]);
       label.setHorizontalAlignment(0);
-      panel.add(label, stringTable[110]);
-      panel.add(scrollPane, stringTable[75]);
+      panel.add(label, stringTable[110].isEmpty() ? null : stringTable[110]);
+      panel.add(scrollPane, stringTable[75].isEmpty() ? null : stringTable[75]);
       topSplit.setTopComponent(panel);
 
       bottomSplit = new JSplitPane(0);
@@ -253,19 +253,20 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
       panel.setLayout(new BorderLayout());
       label = new JLabel(stringTable[81]);
       label.setHorizontalAlignment(0);
-      panel.add(label, stringTable[110]);
-      panel.add(sourceView.getComponent(), stringTable[72]);
+      panel.add(label, stringTable[110].isEmpty() ? null : stringTable[110]);
+      panel.add(sourceView.getComponent(), stringTable[72].isEmpty() ? null : stringTable[72]);
       bottomSplit.setTopComponent(panel);
 
       JTabbedPane tabbedPane = new JTabbedPane();
 
       variableView = new ComponentOwner(false, true, true, stringTable[112]);
+      variableView.setMenuFactory(DebugMenus::createMenu);
       scrollPane = new JScrollPane(variableView);
       scrollPane.setPreferredSize(new Dimension(0, 0));
       scrollPane.setMinimumSize(new Dimension(0, 0));
       JPanel panel2 = new JPanel(false);
       panel2.setLayout(new BorderLayout());
-      panel2.add(scrollPane, stringTable[72]);
+      panel2.add(scrollPane, stringTable[72].isEmpty() ? null : stringTable[72]);
       tabbedPane.addTab(stringTable[5], panel2);
 
       classView = new ParentPanel();
@@ -274,13 +275,13 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
       controlPanel = new JPanel(false);
       controlPanel.setLayout(new BorderLayout());
       ButtonBar2 instBar = createInstanceToolbar();
-      controlPanel.add(instBar, stringTable[110]);
+      controlPanel.add(instBar, stringTable[110].isEmpty() ? null : stringTable[110]);
 
       threadView = new ResizablePanel();
       scrollPane = new JScrollPane(threadView);
       scrollPane.setPreferredSize(new Dimension(0, 0));
       scrollPane.setMinimumSize(new Dimension(0, 0));
-      controlPanel.add(scrollPane, stringTable[72]);
+      controlPanel.add(scrollPane, stringTable[72].isEmpty() ? null : stringTable[72]);
 
       FormPanel expressionRow = new FormPanel();
       expressionRow.add(new TitleLabel(stringTable[96]), 1539);
@@ -291,24 +292,24 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
       evaluateButton.addActionListener(commandListener);
       evaluateButton.setEnabled(false);
       expressionRow.add(evaluateButton, 129);
-      controlPanel.add(expressionRow, stringTable[2]);
+      controlPanel.add(expressionRow, stringTable[2].isEmpty() ? null : stringTable[2]);
 
       bottomSplit.setBottomComponent(tabbedPane);
 
       JPanel topPanel = new JPanel(false);
       topPanel.setLayout(new BorderLayout());
-      topPanel.add(topSplit, stringTable[72]);
+      topPanel.add(topSplit, stringTable[72].isEmpty() ? null : stringTable[72]);
 
       watchPanel = new FormPanel();
       watchPanel.addLabel(stringTable[26], 1280);
       watchPanel.add(getDisplayPanel(), 1026);
       watchPanel.finishLayout();
       watchPanel.setVisible(false);
-      topPanel.add(watchPanel, stringTable[110]);
-      add(topPanel, stringTable[72]);
+      topPanel.add(watchPanel, stringTable[110].isEmpty() ? null : stringTable[110]);
+      add(topPanel, stringTable[72].isEmpty() ? null : stringTable[72]);
    }
 
-   public static File resolveSourceFile(File file)
+   public static File findSourceFor(File file)
    {
       File folder = file.getParentFile();
       if (folder == null)
@@ -372,7 +373,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
       return null;
    }
 
-   private static String joinWords(List<String> items)
+   static String joinWords(List<String> items)
    {
       StringBuilder s0 = new StringBuilder();
       s0.append(stringTable[44]);
@@ -872,6 +873,12 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
    public void handleCommand(String command, boolean value, String fileName)
    {
       String stepFile = null;
+      if (command.isEmpty()) // a hidden command matches none of the hidden names below
+      {
+         if (session != null)
+            session.sendCommand(command, null, this, 0, contentManager.getDisplays(), 0, null);
+         return;
+      }
       if (command.equals(stringTable[103]))
       {
          setAutoStep(true);
@@ -914,7 +921,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
       }
       else if (command.equals(stringTable[33]))
       {
-         String expr = expressionField.installBindings();
+         String expr = expressionField.getText();
          expressionField.commitEntry();
          session.evaluate(expr, controlPanel);
          return;
@@ -1364,7 +1371,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
                  contentManager.getDisplays());
    }
 
-   private String parsePaths(String line, boolean classPaths)
+   String parsePaths(String line, boolean classPaths)
    {
       StringTokenizer tok = new StringTokenizer(line, stringTable[34]);
       List result = new ArrayList();

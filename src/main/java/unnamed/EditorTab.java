@@ -688,4 +688,42 @@ public class EditorTab implements ActionListener {
 	public static void applyOptions(Component parent, CommandOptions options, boolean save) {
 		EditorTab.options = options;
 	}
+
+	/**
+	 * The debug session the editors' commands go to, or null.
+	 */
+	private static DebugSession session;
+
+	public static void setSession(DebugSession session) {
+		EditorTab.session = session;
+	}
+
+	/**
+	 * @return Whether the options of the runs have flags set.
+	 */
+	public static boolean isRunFlagSet() {
+		return CommandOptions.getFlags(options) != 0;
+	}
+
+	/**
+	 * @param oneBased Whether the line counts from 1 (as the debugger's do), else from 0.
+	 *
+	 * @return The file and the caret's line of the editor the user works in,
+	 *         or null when none is.
+	 */
+	public static IconLocation getCursorLocation(boolean oneBased) {
+		Object active = ActiveEditorTracker.getActiveEditor();
+		for (EditorTab tab : tabs)
+			if (tab.editor == active || tab.editor.dialogHost == active)
+				return new IconLocation(tab.getFilePath(), tab.editor.cursorLine + (oneBased ? 1 : 0));
+		return null;
+	}
+
+	/**
+	 * Shows the result of a command over the parent; nothing when there is none.
+	 */
+	public static void showResult(String command, String result, Component parent) {
+		if (result != null)
+			OptionDialog.showInfo(parent, command, result);
+	}
 }

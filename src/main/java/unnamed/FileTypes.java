@@ -67,4 +67,20 @@ public final class FileTypes {
 		list.addAll(Arrays.asList(view().getFiles(dir, hideHidden)));
 		return true;
 	}
+
+	/** The kinds of file the debugger runs: Java sources and classes. */
+	private static final String[] DEBUGGABLE = { ".java", ".class" };
+
+	/** @return the name without the extension of a file the debugger runs, or null for another file */
+	public static String getBaseName(String name) {
+		for (String extension : DEBUGGABLE)
+			if (name.endsWith(extension) && name.length() > extension.length())
+				return name.substring(0, name.length() - extension.length());
+		return null;
+	}
+
+	/** @return the extensions of the files the debugger runs, for a message */
+	public static String getSupportedExtensions() {
+		return String.join(", ", DEBUGGABLE);
+	}
 }

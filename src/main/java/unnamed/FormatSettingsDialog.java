@@ -36,12 +36,12 @@ public class FormatSettingsDialog extends SolsaVoDialog implements ActionListene
         fixedSizeComboBox.addItemListener(event -> {
             if (event.getStateChange() == ItemEvent.SELECTED) {
                 final Object itemOrFail = SwingHelper.getSelectedItemOrFail((JComboBox<Object>) event.getSource());
-                final String parsePathText = DebuggerPanel.parsePathText(panel, itemOrFail.toString(), false);
+                final String parsePathText = panel.parsePaths(itemOrFail.toString(), false);
                 FormatSettingsDialog.this.primaryLabel.setText(parsePathText);
             }
         });
         contentPane.add(fixedSizeComboBox, 33795);
-        this.primaryLabel.setText(DebuggerPanel.formatPaths(panel.sourcePaths));
+        this.primaryLabel.setText(DebuggerPanel.joinWords(panel.sourcePaths));
         contentPane.add(this.primaryLabel, 33795);
         contentPane.addLabel(strings[4], 34305);
         (this.primaryCombo = new FixedSizeComboBox<ChoiceItem>(strings[5])).setEnabled(panel.session == null);
@@ -52,12 +52,12 @@ public class FormatSettingsDialog extends SolsaVoDialog implements ActionListene
         this.primaryCombo.addItemListener(event -> {
             if (event.getStateChange() == ItemEvent.SELECTED) {
                 final Object itemOrFail = SwingHelper.getSelectedItemOrFail((JComboBox<Object>) event.getSource());
-                final String parsePathText = DebuggerPanel.parsePathText(panel, itemOrFail.toString(), true);
+                final String parsePathText = panel.parsePaths(itemOrFail.toString(), true);
                 FormatSettingsDialog.this.secondaryLabel.setText(parsePathText);
             }
         });
         contentPane.add(this.primaryCombo, 33795);
-        this.secondaryLabel.setText(DebuggerPanel.formatPaths(panel.classPaths));
+        this.secondaryLabel.setText(DebuggerPanel.joinWords(panel.classPaths));
         contentPane.add(this.secondaryLabel, 0x8003 | (Platform.isWindows() ? 0 : 1024));
         if (Platform.isWindows()) {
             this.formatCombo = new FixedSizeComboBox<String>(strings[6]);
@@ -87,7 +87,7 @@ public class FormatSettingsDialog extends SolsaVoDialog implements ActionListene
         super.setVisible(false);
     }
 
-    public void setPrimaryEnabled(final boolean enabled) {
+    public void setSessionActive(final boolean enabled) {
         this.primaryCombo.setEnabled(!enabled);
     }
 

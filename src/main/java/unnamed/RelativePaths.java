@@ -85,4 +85,15 @@ public final class RelativePaths {
 	public static String combine(String directory, String language) {
 		return directory + " (" + language + ")";
 	}
+
+	/** @return whether the debugger can work here: the Java runtime has the JDK's debugger interface (jdk.jdi) */
+	public static boolean isAvailable() {
+		return getUnavailableReason() == null;
+	}
+
+	/** @return why the debugger cannot work here, or null when it can */
+	public static String getUnavailableReason() {
+		return ModuleLayer.boot().findModule("jdk.jdi").isPresent() ? null
+			: "the Java runtime lacks the JDK's debugger interface (module jdk.jdi); run the program with a JDK.";
+	}
 }

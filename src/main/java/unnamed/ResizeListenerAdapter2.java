@@ -12,6 +12,6 @@ class ResizeListenerAdapter2 extends MouseClickHandler {
 	
 	@Override
 	public void onClick(Component c, int x, int y) {
-		ResizablePanel.handleClick(panel, x, y);
+		panel.handleClick(x, y);
 	}
 }

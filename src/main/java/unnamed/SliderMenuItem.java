@@ -45,7 +45,7 @@ public class SliderMenuItem extends FormPanel implements MenuElement, CopyableMe
       this.setOpaque(false);
       String text = strings[0];
       this.addLabel(text, 1280);
-      JSlider slider = new MenuSlider(this, 0, 40, ScaleSetting.access$2500(setting.scale), setting);
+      JSlider slider = new MenuSlider(this, 0, 40, ScaleSetting.positionOf(setting.scale), setting);
       text = strings[1];
       slider.getAccessibleContext().setAccessibleName(text);
       slider.setOpaque(false);
@@ -53,19 +53,19 @@ public class SliderMenuItem extends FormPanel implements MenuElement, CopyableMe
       JLabel valueLabel = new JLabel();
       this.add(valueLabel, 1152);
       this.finishLayout();
-      ScaleSetting.access$2700(setting, valueLabel);
+      ScaleSetting.showScale(setting, valueLabel);
       slider.addChangeListener((event) -> {
          int position = slider.getValue();
-         int scale = ScaleSetting.access$3000(position);
+         int scale = ScaleSetting.scaleAt(position);
          this.owner.setScale(scale);
       });
       ScaleListener scaleListener = (newScale) -> {
-         int position = ScaleSetting.access$2500(newScale);
+         int position = ScaleSetting.positionOf(newScale);
          if (slider.getValue() != position) {
             slider.setValue(position);
          }
 
-         ScaleSetting.access$2700(this.owner, valueLabel);
+         ScaleSetting.showScale(this.owner, valueLabel);
       };
       setting.listeners.add(scaleListener);
       setting.listenerMap.put(this, scaleListener);

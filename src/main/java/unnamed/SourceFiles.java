@@ -338,4 +338,14 @@ public class SourceFiles extends Suffixes
 
         return new String(chars).intern();
     }
+
+    /** @return the name of the class of a source file in the package (none for null or "") */
+    public static String getClassName(File source, String packageName)
+    {
+        String name = source.getName();
+        int dot = name.lastIndexOf('.');
+        if (dot > 0)
+            name = name.substring(0, dot);
+        return packageName == null || packageName.isEmpty() ? name : packageName + "." + name;
+    }
 }

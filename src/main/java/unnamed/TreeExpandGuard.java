@@ -15,11 +15,11 @@ class TreeExpandGuard implements TreeWillExpandListener
     
     @Override
     public void treeWillCollapse(final TreeExpansionEvent event) throws ExpandVetoException {
-        ComponentOwner.access$2400(this.owner, event);
+        this.owner.nodeCollapsing(event);
     }
     
     @Override
     public void treeWillExpand(final TreeExpansionEvent event) throws ExpandVetoException {
-        ComponentOwner.access$2500(this.owner, event);
+        this.owner.nodeExpanding(event);
     }
 }

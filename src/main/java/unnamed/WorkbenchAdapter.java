@@ -12,7 +12,7 @@ class WorkbenchAdapter implements ProjectListener {
    @Override
    public void onAdded(WorkbenchItemEvent evt) {
       SwingUtilities.invokeLater(() -> {
-         ResizablePanel.access$2800(this.panel, evt);
+         this.panel.itemsAdded(evt);
       });
    }
 

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told the new scale (in percent) of a scale setting. */
+interface ScaleListener {
+    void scaleChanged(int scale);
+}
