@@ -1,24 +1,21 @@
 package unnamed;
 
 import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 /**
  * A value of the debugger's class view, edited in place: Enter sets the value to the text typed; when the
  * editing ends otherwise, the field shows the value again.
  */
-class InlineEditor extends JTextField {
+class InlineEditor extends JTextField implements DocumentListener {
     final DebugItem item;
     private boolean editing;
 
     InlineEditor(DebugSession session, DebugItem item) {
         super(item.getValueText());
         this.item = item;
-        addKeyListener(new java.awt.event.KeyAdapter() {
-            @Override
-            public void keyTyped(java.awt.event.KeyEvent e) {
-                editing = true;
-            }
-        });
+        getDocument().addDocumentListener(this);
         addActionListener(event -> {
             if (editing)
                 session.setValue(item, getText(), this);
@@ -27,8 +24,22 @@ class InlineEditor extends JTextField {
     }
 
     static void setEditing(InlineEditor editor, boolean editing) {
-        editor.editing = editing;
         if (!editing)
             editor.setText(editor.item.getValueText());
+        editor.editing = editing;
+    }
+
+    @Override
+    public void insertUpdate(DocumentEvent e) {
+        editing = true;
+    }
+
+    @Override
+    public void removeUpdate(DocumentEvent e) {
+        editing = true;
+    }
+
+    @Override
+    public void changedUpdate(DocumentEvent e) {
     }
 }
