@@ -120,13 +120,17 @@ class VariablesViewTest {
     }
 
     static <T> T find(java.awt.Container in, Class<T> type) {
+        return findAll(in, type).get(0);
+    }
+
+    static <T> java.util.List<T> findAll(java.awt.Container in, Class<T> type) {
+        java.util.List<T> found = new java.util.ArrayList<>();
         for (java.awt.Component c : in.getComponents()) {
             if (type.isInstance(c))
-                return type.cast(c);
-            T inside = c instanceof java.awt.Container ? find((java.awt.Container) c, type) : null;
-            if (inside != null)
-                return inside;
+                found.add(type.cast(c));
+            if (c instanceof java.awt.Container)
+                found.addAll(findAll((java.awt.Container) c, type));
         }
-        return null;
+        return found;
     }
 }
