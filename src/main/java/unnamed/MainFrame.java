@@ -5,26 +5,43 @@ import java.awt.CardLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Desktop;
+import java.awt.Dimension;
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.awt.print.Printable;
+import java.awt.print.PrinterException;
+import java.awt.print.PrinterJob;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
+import javax.print.DocFlavor;
+import javax.print.StreamPrintServiceFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JDesktopPane;
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
@@ -32,15 +49,27 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
 import javax.swing.JToolBar;
+import javax.swing.JTree;
 import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.event.MenuEvent;
+import javax.swing.filechooser.FileNameExtensionFilter;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
+
+import solsavo.Tool;
+import solsavo.tool.ActionContext;
+import solsavo.tool.ToolAction;
 
 /**
  * The main window: a tool bar, the desktops the document windows dock into (one
@@ -50,6 +79,7 @@ import javax.swing.UIManager;
  */
 public class MainFrame extends JFrame implements ActionListener {
     static final String OPEN = "Open...", CLOSE = "Close Window", EXIT = "Exit";
+    static final String OPEN_PROJECT = "Open Project...", CLOSE_PROJECT = "Close Project";
 
     private static final String TITLE = "SolsaVo";
 
@@ -93,6 +123,7 @@ public class MainFrame extends JFrame implements ActionListener {
     private final JTextArea messageArea = new JTextArea(5, 60);
     private final JLabel statusLine = new JLabel(" ");
     private final JMenu windowMenu = new JMenu("Window");
+    private final JMenu recentMenu = new JMenu("Recent Files");
     private File lastDirectory;
 
     public MainFrame() {
@@ -135,6 +166,7 @@ public class MainFrame extends JFrame implements ActionListener {
         open.addActionListener(this);
         toolBar.add(open);
         setJMenuBar(createMenuBar());
+        installTools();
         addDesktop();
         DesktopManager.setListener(new WindowManagerBridge(this));
         Rectangle bounds = ArgumentParser.getBounds();
@@ -144,12 +176,48 @@ public class MainFrame extends JFrame implements ActionListener {
             Rectangle room = SwingHelper.getUsableBounds(getGraphicsConfiguration());
             setBounds(room.x + room.width / 8, room.y + room.height / 8, room.width * 3 / 4, room.height * 3 / 4);
         }
+        JScrollPane treePane = new JScrollPane(fileTree);
+        treePane.setPreferredSize(new Dimension(220, 0));
+        sidePanel.add(treePane, BorderLayout.CENTER);
+        fileTree.setRootVisible(false);
+        fileTree.setShowsRootHandles(true);
+        fileTree.addKeyListener(new TreeEnterKeyListener(this));
+        fileTree.addTreeSelectionListener(e -> {
+            TreePath path = e.getNewLeadSelectionPath();
+            selection = path == null ? null : ((DefaultMutableTreeNode)path.getLastPathComponent()).getUserObject();
+            if (path != null && path.getPathCount() > 1) {
+                currentProject = (SourceFile)((DefaultMutableTreeNode)path.getPathComponent(1)).getUserObject();
+            }
+        });
+        new DropTarget(fileTree, new FileDropTargetListener(new TreeDropHandler(this)));
+        new DropTarget(primarySplitPane, new FileDropTargetListener(new FileDropHandler3(this)));
+        PrefsModel.getInstance().addProgressListener(new ReloadTask(this));
+        new EditorKeyBindings(this).installKeyBindings(getRootPane());
+        recentMenu.addMenuListener(new javax.swing.event.MenuListener() {
+            @Override
+            public void menuSelected(MenuEvent e) {
+                recentMenu.removeAll();
+                ActionMenu.addItems(recentMenu, createRecentItems(), MainFrame.this);
+            }
+
+            @Override
+            public void menuDeselected(MenuEvent e) {
+            }
+
+            @Override
+            public void menuCanceled(MenuEvent e) {
+            }
+        });
     }
 
     private JMenuBar createMenuBar() {
         JMenuBar bar = new JMenuBar();
         JMenu file = new JMenu("File");
-        for (String command : new String[] {OPEN, CLOSE, EXIT}) {
+        for (String command : new String[] {OPEN, OPEN_PROJECT, CLOSE_PROJECT, null, CLOSE, EXIT}) {
+            if (command == null) {
+                file.add(recentMenu);
+                continue;
+            }
             JMenuItem item = new JMenuItem(command);
             item.addActionListener(this);
             file.add(item);
@@ -173,7 +241,7 @@ public class MainFrame extends JFrame implements ActionListener {
         return instance;
     }
 
-    public static JFrame getFrame() {
+    public static MainFrame getFrame() {
         return instance;
     }
 
@@ -193,7 +261,8 @@ public class MainFrame extends JFrame implements ActionListener {
 
     /**
      * Closes the document windows (unsaved changes are offered for saving; a cancel keeps the
-     * program open) and then the main window, which ends the program.
+     * program open), the projects of the tree (their changes offered for saving) and then the main
+     * window, which ends the program.
      */
     public void closeWindow() {
         for (DocumentView doc : new ArrayList<>(documentStates.keySet())) {
@@ -202,6 +271,10 @@ public class MainFrame extends JFrame implements ActionListener {
             }
             unregisterWindow(doc.manager, doc);
             doc.manager.closeWindow(false);
+        }
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode)fileTree.getModel().getRoot();
+        for (Object node : Collections.list(root.children())) {
+            closeProjectFiles(this, (SourceFile)((DefaultMutableTreeNode)node).getUserObject(), false, false);
         }
         running = false;
         if (commandReader != null) {
@@ -239,12 +312,22 @@ public class MainFrame extends JFrame implements ActionListener {
     /** Carries out an action command of the main window's menus. */
     public void handleAction(ActionEvent e) {
         String command = e.getActionCommand();
-        if (OPEN.equals(command)) {
+        if (OPEN.equals(command) || OPEN_PROJECT.equals(command)) {
             JFileChooser chooser = new JFileChooser(lastDirectory);
+            chooser.setMultiSelectionEnabled(OPEN.equals(command));
+            if (OPEN_PROJECT.equals(command)) {
+                chooser.setFileFilter(new FileNameExtensionFilter("Projects", SourceFile.getExtension().substring(1)));
+            }
             if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
                 lastDirectory = chooser.getCurrentDirectory();
-                openFile(chooser.getSelectedFile());
+                openFiles(OPEN.equals(command) ? chooser.getSelectedFiles() : new File[] {chooser.getSelectedFile()});
             }
+        } else if (CLOSE_PROJECT.equals(command)) {
+            if (currentProject != null) {
+                closeProjectFiles(this, currentProject, false, true);
+            }
+        } else if (recentFiles.getEntries().contains(command)) {
+            openFiles(List.of(new File(command)), false, -1);
         } else if (CLOSE.equals(command)) {
             if (activePanel != null) {
                 activePanel.onCloseRequested();
@@ -267,12 +350,15 @@ public class MainFrame extends JFrame implements ActionListener {
 
     /**
      * Opens a file in an editor tab ({@link EditorTab#openFile}) in a document window of the active
-     * desktop, or brings the window it is open in to the front.
+     * desktop, or brings the window it is open in to the front; a project file opens as a project.
      *
      * @param keepFocus whether the focus stays where it is
      * @return false when the file cannot be read (the tab told the user)
      */
     boolean openFile(String path, int options, boolean keepFocus) {
+        if (SourceFile.isProjectFile(new File(path))) {
+            return openProject(new File(path), this, true, false, true, true, true);
+        }
         EditorTab tab = EditorTab.openFile(path, options, 0, this, 0L, -1);
         if (tab == null) {
             return false;
@@ -288,20 +374,347 @@ public class MainFrame extends JFrame implements ActionListener {
         }
         window.setWindowShown(true);
         tab.select(keepFocus);
+        recentFiles.addEntry(tab.getFilePath(), RECENT_LIMIT);
         return true;
     }
 
     /**
      * Asks for a text and selects its next place in the editor the user worked in last (a log
-     * pane or an editor), else in the active document window; beeps when it is not there.
+     * pane or an editor) while it shows, else in the active document window; beeps when it is not there.
      */
     public void showSearch() {
         Object last = ActiveEditorTracker.getActiveEditor();
-        Editor editor = last instanceof LogPanel ? ((LogPanel)last).view : last instanceof Editor ? (Editor)last
-                : activePanel instanceof EditorWindow ? ((EditorWindow)activePanel).tab.editor : null;
-        String text = editor == null ? null : OptionDialog.askText(this, "Find:", "Find", null);
+        Editor editor = last instanceof LogPanel ? ((LogPanel)last).view : last instanceof Editor ? (Editor)last : null;
+        if ((editor == null || !editor.isShowing()) && activePanel instanceof EditorWindow) {
+            editor = ((EditorWindow)activePanel).tab.editor;
+        }
+        String text = editor == null ? null
+                : JOptionPane.showInputDialog(this, "Find:", "Find", JOptionPane.QUESTION_MESSAGE);
         if (text != null) {
             editor.findMatches(new char[][] {text.toCharArray()}, new int[] {text.length()}, null, 0);
+        }
+    }
+
+    /** The files opened last; the Recent Files menus list them. */
+    final RecentFiles recentFiles = new RecentFiles();
+
+    /** At most this many recent files are kept. */
+    static final int RECENT_LIMIT = 32;
+
+    /**
+     * The open projects in the side panel: a node for each ({@link SourceFile}), under it its
+     * source files and a {@link TreeUserObject} node with its libraries.
+     */
+    final JTree fileTree = new JTree(new JTree.DynamicUtilTreeNode("Projects", new Object[0])) {
+        @Override
+        public String convertValueToText(Object value, boolean selected, boolean expanded, boolean leaf, int row,
+                boolean focus) {
+            Object item = ((DefaultMutableTreeNode)value).getUserObject();
+            return item instanceof File ? ((File)item).getName()
+                    : item instanceof SourceFile ? ((SourceFile)item).getName() : String.valueOf(item);
+        }
+    };
+
+    /** The project of the node selected last in the tree, or the one opened last; null when none is open. */
+    SourceFile currentProject;
+
+    /** The recent files as menu items; a window passes their commands (the paths) on to {@link #handleAction}. */
+    static Object[] createRecentItems() {
+        List<Object> items = new ArrayList<>();
+        for (String path : instance.recentFiles.getEntries()) {
+            items.add(new ActionMenuItem(new File(path).getName() + "  (" + path + ")", path));
+        }
+        return items.toArray();
+    }
+
+    /** @return whether an open project lists the file */
+    static boolean isProjectFile(File file) {
+        return !SourceFile.sourcesOf(file).isEmpty();
+    }
+
+    /** @return the project the user works in, or null */
+    SourceFile getCurrentSource() {
+        return currentProject;
+    }
+
+    /** Opens files as {@link #openFiles(List, boolean, int)} does. */
+    public void openFiles(File[] files) {
+        openFiles(Arrays.asList(files), false, -1);
+    }
+
+    /**
+     * Opens files: a project file as a project, any other in an editor.
+     *
+     * @param keepFocus whether the focus stays where it is
+     * @param line      the line (from 0) the caret goes to, or -1
+     */
+    public void openFiles(List<File> files, boolean keepFocus, int line) {
+        for (File file : files) {
+            if (openFile(file.getPath(), Launcher.defaultOptions, keepFocus) && line >= 0
+                    && EditorTab.find(file) != null) {
+                EditorTab tab = EditorTab.find(file);
+                tab.editor.moveCursorTo(line, 0);
+                tab.editor.updateView();
+            }
+        }
+    }
+
+    /**
+     * Opens a project file as {@link #openProject(File, Component, boolean, boolean, boolean, boolean, boolean)}
+     * does, any other file in an editor (the focus moving to it when {@code select}).
+     */
+    public boolean openFile(File file, Component parent, boolean select, boolean quiet, boolean expand,
+            boolean remember, boolean show) {
+        return SourceFile.isProjectFile(file) ? openProject(file, parent, select, quiet, expand, remember, show)
+                : openFile(file.getPath(), Launcher.defaultOptions, !select);
+    }
+
+    /**
+     * Opens a project and lists it in the tree.
+     *
+     * @param parent   the component a failure is shown over
+     * @param select   whether its node is selected and it becomes the current project
+     * @param quiet    whether a failure goes unreported
+     * @param expand   whether its node is expanded
+     * @param remember whether it goes into the recent files
+     * @param show     whether the side panel with the tree is shown
+     * @return false when the project file cannot be read
+     */
+    public boolean openProject(File file, Component parent, boolean select, boolean quiet, boolean expand,
+            boolean remember, boolean show) {
+        SourceFile project = SourceFile.open(file);
+        if (project == null) {
+            if (!quiet) {
+                OptionDialog.showError(parent, "The project " + file.getPath() + " cannot be read.");
+            }
+            return false;
+        }
+        if (remember) {
+            recentFiles.addEntry(project.getFile().getPath(), RECENT_LIMIT);
+        }
+        DefaultMutableTreeNode node = loadProject(project, true, expand);
+        if (select) {
+            currentProject = project;
+            fileTree.setSelectionPath(new TreePath(node.getPath()));
+        }
+        if (show && !sidePanel.isVisible()) {
+            sidePanel.setVisible(true);
+            primarySplitPane.resetToPreferredSizes();
+        }
+        return true;
+    }
+
+    /**
+     * Lists a project's files under its node in the tree, making the node if it has none.
+     *
+     * @param rebuild whether an existing node is filled anew
+     * @param expand  whether the node is expanded
+     * @return the project's node
+     */
+    DefaultMutableTreeNode loadProject(SourceFile project, boolean rebuild, boolean expand) {
+        DefaultTreeModel model = (DefaultTreeModel)fileTree.getModel();
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode)model.getRoot();
+        DefaultMutableTreeNode node = projectNode(project), changed = node;
+        if (node == null) {
+            node = new JTree.DynamicUtilTreeNode(project, new Object[0]);
+            root.add(node);
+            changed = root;
+        } else if (!rebuild) {
+            return node;
+        }
+        node.removeAllChildren();
+        for (File file : project.getFiles(SourceFile.SOURCES)) {
+            node.add(new JTree.DynamicUtilTreeNode(file, null));
+        }
+        DefaultMutableTreeNode libraries = new JTree.DynamicUtilTreeNode(new TreeUserObject(project), new Object[0]);
+        for (File file : project.getLibraryFiles()) {
+            libraries.add(new JTree.DynamicUtilTreeNode(file, null));
+        }
+        node.add(libraries);
+        model.reload(changed);
+        if (expand) {
+            fileTree.expandPath(new TreePath(node.getPath()));
+        }
+        return node;
+    }
+
+    private DefaultMutableTreeNode projectNode(SourceFile project) {
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode)fileTree.getModel().getRoot();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode)root.getChildAt(i);
+            if (node.getUserObject() == project) {
+                return node;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Closes a project and takes it out of the tree.
+     *
+     * @param force      whether it closes without offering to save its changes
+     * @param closeFiles whether its open source files close too (a cancel keeps them and the project open)
+     */
+    static void closeProjectFiles(MainFrame frame, SourceFile project, boolean force, boolean closeFiles) {
+        if (!force && SourceFile.isModified(project.getFile())
+                && JOptionPane.showConfirmDialog(frame, "Save the changes to the project " + project.getName() + "?",
+                        "Close Project", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION
+                && !project.save()) {
+            return;
+        }
+        if (closeFiles) {
+            for (DocumentView doc : new ArrayList<>(frame.documentStates.keySet())) {
+                if (doc.manager instanceof EditorWindow
+                        && project.contains(new File(((EditorWindow)doc.manager).tab.getFilePath()))) {
+                    if (!((EditorWindow)doc.manager).tab.close(false)) {
+                        return;
+                    }
+                    frame.unregisterWindow(doc.manager, doc);
+                    doc.manager.closeWindow(false);
+                }
+            }
+        }
+        project.close();
+        DefaultMutableTreeNode node = frame.projectNode(project);
+        if (node != null) {
+            ((DefaultTreeModel)frame.fileTree.getModel()).removeNodeFromParent(node);
+        }
+        if (frame.currentProject == project) {
+            frame.currentProject = null;
+        }
+    }
+
+    /** Opens the file of a tree node; the node of a project or of its libraries opens nothing. */
+    void openPath(TreePath path) {
+        Object item = ((DefaultMutableTreeNode)path.getLastPathComponent()).getUserObject();
+        if (item instanceof File) {
+            openFiles(List.of((File)item), false, -1);
+        }
+    }
+
+    /** Files dropped on a project's node (or a file of it) become its sources; on its libraries node, libraries. */
+    void handleTreeDrop(List<File> files, TreePath path) {
+        Object item = ((DefaultMutableTreeNode)path.getPathComponent(1)).getUserObject();
+        SourceFile project = (SourceFile)item;
+        boolean libraries = path.getPathCount() > 2
+                && ((DefaultMutableTreeNode)path.getPathComponent(2)).getUserObject() instanceof TreeUserObject;
+        for (File file : files) {
+            project.add(file, !libraries, true);
+        }
+        loadProject(project, true, true);
+        SwingUtilities.invokeLater(new SelectPathTask(this, new TreePath(projectNode(project).getPath())));
+    }
+
+    /** The user object of the tree node selected last, or null. */
+    Object selection;
+
+    /** The patterns of the links and of the markers in tool output; made when first needed. */
+    Pattern linkPattern, markerPattern;
+
+    /** Set while a batch of changes is under way: links in tool output are not followed meanwhile. */
+    ProgressCallback progressCallback;
+
+    /**
+     * Opens the target of a link in tool output: a web page in the browser, a file in an editor.
+     *
+     * @param base   what the target is relative to: a URL or a directory, or ""
+     * @param target the page or the file
+     * @return a message telling why it cannot be opened, or null
+     */
+    static String openLinkTarget(MainFrame frame, String base, String target) {
+        String link = base + target;
+        try {
+            if (link.contains("://")) {
+                Feedback.showUrl(link);
+                return null;
+            }
+        } catch (IOException e) {
+            return "The page " + link + " cannot be shown: " + e.getMessage();
+        }
+        File file = base.isEmpty() ? new File(target) : new File(base, target);
+        return file.isFile() && frame.openFile(file.getPath(), Launcher.defaultOptions, false) ? null
+                : "The file " + file.getPath() + " cannot be opened.";
+    }
+
+    /** Opens a project that was read already. */
+    void openProject(SourceFile project) {
+        openProject(project.getFile(), this, true, false, true, true, true);
+    }
+
+    /** Gives the desktops all the room: the side panel and the message pane go out of sight. */
+    void hideAllPanels() {
+        sidePanel.setVisible(false);
+        secondarySplitPane.setDividerLocation(1.0);
+        applyLayout();
+    }
+
+    /** The side panel shows while it lists a project, and the message pane takes its first place again. */
+    void resetLayoutPanels() {
+        sidePanel.setVisible(!SourceFile.getAll().isEmpty());
+        SwingUtilities.invokeLater(new DividerTask(this, 0x00F42400, secondarySplitPane.getHeight() * 4 / 5));
+        applyLayout();
+    }
+
+    /** The editors take the text font anew (the zoom keys change it), and the window lays out again. */
+    void refreshPanels() {
+        for (DocumentView doc : documentStates.keySet()) {
+            if (doc.manager instanceof EditorWindow) {
+                ((EditorWindow)doc.manager).tab.editor.applyLookAndFeel();
+            }
+        }
+        applyLayout();
+    }
+
+    void applyLayout() {
+        validate();
+        repaint();
+    }
+
+    /** A panel was shown or hidden: the window lays out again. What the flag tells is not known; it is not used. */
+    void setLayoutChanged(boolean changed) {
+        applyLayout();
+    }
+
+    /**
+     * Files chosen in the file browser (a double click, Enter) open.
+     *
+     * @param keepFocus whether the focus stays where it is
+     * @param unknown   not known; not used
+     */
+    void removeFile(boolean keepFocus, boolean unknown, File[] files) {
+        openFiles(Arrays.asList(files), keepFocus, -1);
+    }
+
+    /** An archive chosen in the file browser: the program has no archive browser, which the user is told. */
+    void removeZipFile(File archive) {
+        OptionDialog.showMessage(this, "The archive " + archive.getName() + " cannot be browsed.");
+    }
+
+    /** The file browser's menu for its selected files, at a place of a component: open them. */
+    void dropFiles(File[] files, Component invoker, int x, int y) {
+        JPopupMenu menu = new JPopupMenu();
+        menu.add("Open").addActionListener(e -> openFiles(files));
+        menu.show(invoker, x, y);
+    }
+
+    /** The number of the desktop of each desktop's panel. */
+    final Map<PopupPanel, Integer> panelIndices = new HashMap<>();
+
+    /** Files dropped on a desktop open in windows of that desktop. */
+    void handleDrop(DropTargetDropEvent event, int index) {
+        event.acceptDrop(DnDConstants.ACTION_COPY);
+        List<File> files = FileDropTargetListener.extractFiles(event);
+        event.dropComplete(files != null);
+        if (files != null) {
+            showDesktop(index);
+            openFiles(files, false, -1);
+        }
+    }
+
+    /** Lists the open projects' files anew (their settings may have changed). */
+    void reload(boolean rebuild, boolean expand) {
+        for (SourceFile project : SourceFile.getAll()) {
+            loadProject(project, true, expand);
         }
     }
 
@@ -319,6 +732,8 @@ public class MainFrame extends JFrame implements ActionListener {
         win.view = win.controller;
         desktops.add(win);
         desktopArea.add(win.view, String.valueOf(win.controller.index));
+        panelIndices.put(win.controller, win.controller.index);
+        new DropTarget(win.view, new FileDropListener(this, win.controller));
     }
 
     void showDesktop(int index) {
@@ -501,6 +916,338 @@ public class MainFrame extends JFrame implements ActionListener {
                 instance.unregisterWindow(this, getOwner());
                 closeWindow(false);
             }
+        }
+    }
+
+    // ____________________ Tools, runs and the Tools menu's dialogs ____________________
+
+    /** The tools found on the tool path: the setting solsavo.toolPath, else the folder tools of the user's data. */
+    ToolRegistry toolRegistry;
+
+    /** Looks up classes of the tool path by name. */
+    ClassFinder classFinder;
+
+    private final ActionContextSource contextSource = new ActionContextSource(this);
+    private final List<ToolMenuBuilder> toolMenus = new ArrayList<>();
+    private final JMenu toolsMenu = new JMenu("Tools");
+    private final List<Component> toolButtons = new ArrayList<>();
+    private ComponentInspector inspector;
+    private final WindowTools windowTools = new WindowTools(this);
+    private final MenuRegistry menuRegistry = new MenuRegistry();
+
+    /** Makes the Run and Tools menus and loads the tools; what runs print goes to the message pane. */
+    private void installTools() {
+        List<NamePair> path = new ArrayList<>();
+        String dirs = System.getProperty("solsavo.toolPath");
+        if (dirs == null && AppDirectories.getDataDir() != null) {
+            dirs = new File(AppDirectories.getDataDir(), "tools").getPath();
+        }
+        for (String dir : dirs == null ? new String[0] : dirs.split(File.pathSeparator)) {
+            if (!dir.isEmpty()) {
+                path.add(new NamePair(dir));
+            }
+        }
+        MessageSink sink = lines -> showMessage(String.join("\n", lines), this, 0);
+        toolRegistry = new ToolRegistry(sink, path);
+        classFinder = new ClassFinder(sink, path);
+        EditorTab.setOutputListener(this::programOutput);
+        JMenuItem print = new JMenuItem("Print...");
+        print.addActionListener(e -> showPrintDialog());
+        getJMenuBar().getMenu(0).insert(print, getJMenuBar().getMenu(0).getItemCount() - 1);
+        JMenuItem toFile = new JMenuItem("Print to PostScript File...");
+        toFile.addActionListener(e -> {
+            if (activePanel == null) {
+                OptionDialog.showMessage(this, "There is no window to print.");
+            } else {
+                printToFile(activePanel.getContentPane());
+            }
+        });
+        getJMenuBar().getMenu(0).insert(toFile, getJMenuBar().getMenu(0).getItemCount() - 1);
+        JMenu run = new JMenu("Run");
+        addItem(run, "Compile", e -> compileCurrent());
+        addItem(run, "Run", e -> runCurrent(false));
+        addItem(run, "Debug", e -> runCurrent(true));
+        getJMenuBar().add(run);
+        getJMenuBar().add(toolsMenu);
+        JMenu help = new JMenu("Help");
+        MenuListener pages = entries -> {
+            help.removeAll();
+            for (MenuEntry entry : entries) {
+                addItem(help, entry.getLabel(), e -> handleHelpCommand(entry.getCommand(), this));
+            }
+        };
+        pages.menusChanged(menuRegistry.getEntries());
+        menuRegistry.addListener(pages);
+        help.addChangeListener(e -> {
+            if (help.isSelected()) {
+                menuRegistry.update();
+            }
+        });
+        getJMenuBar().add(help);
+        updateGui();
+    }
+
+    private static JMenuItem addItem(JMenu menu, String text, ActionListener action) {
+        JMenuItem item = new JMenuItem(text);
+        item.addActionListener(action);
+        return menu.add(item);
+    }
+
+    /** The tab of the active document window, or null. */
+    private EditorTab currentTab() {
+        return activePanel instanceof EditorWindow ? ((EditorWindow)activePanel).tab : null;
+    }
+
+    /** The first open project that lists the file, or null. */
+    static SourceFile projectOf(File file) {
+        List<SourceFile> projects = file == null ? List.of() : SourceFile.sourcesOf(file);
+        return projects.isEmpty() ? null : projects.get(0);
+    }
+
+    /** Compiles the project of the current file, or the file alone; the tabs are saved first. */
+    private void compileCurrent() {
+        EditorTab tab = currentTab();
+        if (tab == null) {
+            OptionDialog.showMessage(this, "Open a source file first.");
+            return;
+        }
+        File file = new File(tab.getFilePath());
+        SourceFile project = projectOf(file);
+        if (EditorTab.saveAll(false)) {
+            EditorTab.compile(3, project, project == null ? file : null, null, this, null);
+        }
+    }
+
+    /** Runs (or debugs) the main class of the current file's project, or of the file; what changed is compiled first. */
+    private void runCurrent(boolean debug) {
+        EditorTab tab = currentTab();
+        File file = tab == null ? null : new File(tab.getFilePath());
+        SourceFile project = projectOf(file);
+        if (file == null && project == null) {
+            OptionDialog.showMessage(this, "Open a source file first.");
+            return;
+        }
+        TargetLauncher.launch(project, tab, file, this, null,
+                debug ? EnumSet.of(RunOption.DEBUG) : EnumSet.noneOf(RunOption.class), null, 0);
+    }
+
+    /**
+     * Builds the Tools menu anew: the main window's own tools, then a menu for each loaded tool,
+     * whose tool bar buttons join the tool bar. A tool calls it when what it shows changed.
+     */
+    public void updateGui() {
+        toolsMenu.removeAll();
+        toolButtons.forEach(toolBar::remove);
+        toolButtons.clear();
+        toolMenus.clear();
+        addItem(toolsMenu, "Regular Expressions...", e -> new RegexTesterDialog(this).setVisible(true));
+        addItem(toolsMenu, "Class Graph...", e -> showClassGraph());
+        addItem(toolsMenu, "Component Inspector", e -> {
+            if (inspector == null) {
+                inspector = new ComponentInspector(this);
+            }
+            inspector.setVisible(true);
+        });
+        addItem(toolsMenu, "Export Icons...", e -> IconExporter.showDialog());
+        addItem(toolsMenu, "System Information", e -> new PairListDialog(this, List.of("Java", System.getProperty(
+                "java.vm.name") + " " + Runtime.version(), "Java home", System.getProperty("java.home"), "Installation",
+                ProjectDirs.getRootDir().getPath(), "User data", String.valueOf(AppDirectories.getRootDir()), "System",
+                System.getProperty("os.name") + " " + System.getProperty("os.version")), "System Information")
+                .setVisible(true));
+        for (Tool tool : toolRegistry.getTools()) {
+            try {
+                ToolMenuBuilder builder = new ToolMenuBuilder(tool, contextSource);
+                builder.applyConditions(getActionContext());
+                toolMenus.add(builder);
+            } catch (ToolException e) {
+                showMessage(tool.getMenuName() + ": " + e.getMessage(), this, 0);
+            }
+        }
+        if (!toolMenus.isEmpty()) {
+            toolsMenu.addSeparator();
+        }
+        for (ToolMenuBuilder builder : toolMenus) {
+            toolsMenu.add(builder.getMenu());
+            toolButtons.addAll(builder.getToolbarItems());
+            toolButtons.addAll(builder.getProjectItems());
+        }
+        toolButtons.forEach(toolBar::add);
+        windowTools.refresh();
+        toolBar.revalidate();
+        toolBar.repaint();
+    }
+
+    /** The "configure" item of a tool's menu: what the tool offers and where its classes come from. */
+    public void configureTool(Tool tool) {
+        StringBuilder text = new StringBuilder("Tool ").append(tool.getDataId()).append('\n');
+        for (ToolAction action : tool.getToolActions()) {
+            if (action.getMenuName() != null) {
+                text.append("  ").append(action.getMenuName()).append('\n');
+            }
+        }
+        String classpath = tool.getClasspath();
+        text.append("Class path: ").append(classpath == null ? "none" : classpath);
+        MessageDialog.show(this, tool.getMenuName(), text.toString());
+    }
+
+    /** What a tool's menu item acts on: the file of the active document window and its project. */
+    public ActionContext getActionContext() {
+        File file = currentTab() == null ? null : new File(currentTab().getFilePath());
+        return contextFor(file, projectOf(file));
+    }
+
+    /** What a tool acts on: the file (or none) and the project. */
+    ActionContext contextFor(File file, SourceFile project) {
+        return new ProjectContext(file == null ? null : new FileLanguageData(file), null, null, project, this, 4,
+                file == null ? PrefsModel.getDefaultCharset() : EditorTab.getCharset(file));
+    }
+
+    /** What a tool's tool bar button acts on: the same as its menu item. */
+    public ActionContext getOtherActionContext() {
+        return getActionContext();
+    }
+
+    /** The JDK's documentation: the setting solsavo.jdkDocs, else the folder docs of the running JDK. */
+    public String getJdkDocRoot() {
+        return System.getProperty("solsavo.jdkDocs", new File(System.getProperty("java.home"), "docs").getPath());
+    }
+
+    /** Shows the class graph of a folder of class files the user picks. */
+    private void showClassGraph() {
+        JFileChooser chooser = new JFileChooser(lastDirectory);
+        chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+        if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        JDialog dialog = new JDialog(this, "Class Graph - " + chooser.getSelectedFile().getName());
+        dialog.add(new GraphView(chooser.getSelectedFile()));
+        dialog.setSize(640, 480);
+        dialog.setLocationRelativeTo(this);
+        dialog.setVisible(true);
+    }
+
+    /** Whether the program runs from a folder of classes (as it is developed) rather than from a jar. */
+    static boolean isDevelopment() {
+        return MainFrame.class.getProtectionDomain().getCodeSource().getLocation().getPath().endsWith("/");
+    }
+
+    /**
+     * Where updates of this installation come from when something other than the program manages
+     * them: the setting solsavo.updatePath ("" for no updates); null (unset) when the program
+     * downloads them from its server.
+     */
+    public String getUpdatePath() {
+        return System.getProperty("solsavo.updatePath");
+    }
+
+    /** The debugger's session with the program Run > Debug started, or null. */
+    private DebugSession session;
+
+    /** A line a program printed goes to the message pane; a debugged program's address gets the debugger attached. */
+    private void programOutput(String line) {
+        showMessage(line, this, 0);
+        String listening = "Listening for transport dt_socket at address: ";
+        if (line.startsWith(listening)) {
+            try {
+                session = DebugSession.attach("127.0.0.1", Integer.parseInt(line.substring(listening.length()).trim()));
+                session.activate();
+            } catch (IOException | NumberFormatException e) {
+                showMessage("The debugger cannot attach: " + e.getMessage(), this, 0);
+            }
+        }
+    }
+
+    /** The debugger's session, or null when nothing was debugged. */
+    public DebugSession getSession() {
+        return session;
+    }
+
+    /** The project runs belong to, when one is open ({@link ToolMode#WORKBENCH}); else no tool mode. */
+    public ToolMode getToolMode() {
+        return getWorkbenchProject() != null ? ToolMode.WORKBENCH : ToolMode.NONE;
+    }
+
+    public SourceFile getWorkbenchProject() {
+        return ClassPathRegistry.getDefault();
+    }
+
+    /** Whether a compile is going or a program is being debugged. */
+    public boolean isBusy() {
+        return EditorTab.isCompiling() || session != null && session.isActive();
+    }
+
+    /** The state of the program changed: the tools show or hide what applies now. */
+    static void refreshState() {
+        if (instance != null) {
+            ActionContext context = instance.getActionContext();
+            instance.toolMenus.forEach(builder -> builder.applyConditions(context));
+            instance.windowTools.refresh();
+        }
+    }
+
+    /** A check program could not be run. */
+    public void reportFailure() {
+        showMessage("The check could not be run.", this, 0);
+    }
+
+    /** The tools' buttons and menus of the document windows. */
+    public WindowTools getTools() {
+        return windowTools;
+    }
+
+    /** The help pages the help menus list. */
+    public MenuRegistry getMenuRegistry() {
+        return menuRegistry;
+    }
+
+    /** Prints the active document window, after the print dialog. */
+    public void showPrintDialog() {
+        if (activePanel == null) {
+            OptionDialog.showMessage(this, "There is no window to print.");
+        } else {
+            activePanel.printContents();
+        }
+    }
+
+    /** Prints what a component shows into a PostScript file the user names. */
+    void printToFile(Component content) {
+        JFileChooser chooser = new JFileChooser(lastDirectory);
+        if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
+            printComponent(content, chooser.getSelectedFile());
+        }
+    }
+
+    /**
+     * Prints what a component shows on one page, scaled down to fit: after the print dialog, or
+     * into a PostScript file.
+     *
+     * @param postScript the file, or null for a printer
+     */
+    void printComponent(Component content, File postScript) {
+        Printable page = (graphics, format, index) -> {
+            if (index > 0) {
+                return Printable.NO_SUCH_PAGE;
+            }
+            Graphics2D g = (Graphics2D)graphics;
+            g.translate(format.getImageableX(), format.getImageableY());
+            double scale = Math.min(1, Math.min(format.getImageableWidth() / Math.max(1, content.getWidth()),
+                    format.getImageableHeight() / Math.max(1, content.getHeight())));
+            g.scale(scale, scale);
+            content.printAll(g);
+            return Printable.PAGE_EXISTS;
+        };
+        PrinterJob job = PrinterJob.getPrinterJob();
+        job.setPrintable(page);
+        try (OutputStream out = postScript == null ? null : new FileOutputStream(postScript)) {
+            if (out != null) {
+                job.setPrintService(StreamPrintServiceFactory.lookupStreamPrintServiceFactories(
+                        DocFlavor.SERVICE_FORMATTED.PRINTABLE, "application/postscript")[0].getPrintService(out));
+                job.print();
+            } else if (job.printDialog()) {
+                job.print();
+            }
+        } catch (PrinterException | IOException e) {
+            OptionDialog.showError(this, "The window cannot be printed: " + e.getMessage());
         }
     }
 }

@@ -1,14 +1,28 @@
 package unnamed;
 
-/** An object put on, changed on or taken off a debug session's workbench, by its name. */
-public class WorkbenchItemEvent extends TypedSourceEvent {
-    private final String name;
-    private final ExpressionNode node;
+import java.util.EventObject;
+
+/**
+ * An item of the workbench was added, removed or changed; the source is the item, or the debug session
+ * whose workbench holds the object named.
+ */
+public class WorkbenchItemEvent extends EventObject {
+    private String name;
+    private ExpressionNode node;
+
+    public WorkbenchItemEvent(Object item) {
+        super(item);
+    }
 
     WorkbenchItemEvent(DebugSession session, String name, ExpressionNode node) {
         super(session);
         this.name = name;
         this.node = node;
+    }
+
+    /** @return the session whose workbench changed, or null */
+    public DebugSession getSession() {
+        return source instanceof DebugSession ? (DebugSession) source : null;
     }
 
     public String getName() {
