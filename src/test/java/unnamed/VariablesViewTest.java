@@ -99,6 +99,20 @@ class VariablesViewTest {
         await(() -> !session.isActive() && output.contains("box7 9")); // the output may come after the end
     }
 
+    @Test
+    void withAutoResumeAndSpoolingTheProgramRunsOnFromEachBreakpointAndEachStopIsWrittenOut() throws Exception {
+        DebugSessionTest.compile();
+        List<String> output = new CopyOnWriteArrayList<>();
+        DebugSession session = DebugSession.launch("Walk", null, DebugSessionTest.classPath, null, output::add);
+        session.setBreakpoint("Walk.java", 10, true);
+        session.setAutoModes(false, true, List.of());
+        session.setSpooling(true);
+        session.activate();
+        await(() -> !session.isActive() && output.contains("total 6"));
+        assertEquals(3, output.stream().filter("Thread main stopped at Walk.twice(Walk.java:10)"::equals).count(),
+            output.toString());
+    }
+
     static <T> T onEdt(Callable<T> call) throws Exception {
         java.util.concurrent.atomic.AtomicReference<T> result = new java.util.concurrent.atomic.AtomicReference<>();
         SwingUtilities.invokeAndWait(() -> {
