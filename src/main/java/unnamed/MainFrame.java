@@ -1250,4 +1250,9 @@ public class MainFrame extends JFrame implements ActionListener {
             OptionDialog.showError(this, "The window cannot be printed: " + e.getMessage());
         }
     }
+
+    /** Prints a text pane: into a PostScript file the user names, else with Java printing. */
+    public void print(TextEditorPanel panel, PrintMode mode) {
+        if (mode == PrintMode.PRINT_PS_FILE) printToFile(panel); else printComponent(panel, null);
+    }
 }
