@@ -62,11 +62,11 @@ public class ZipBrowser extends SolsaVoDialog {
     private void initComponents(){
         this.sortMode = SortMode.SORT_ORIGINAL;
         this.setTitle(m(44));
-        this.table = new MappingTable(new EntryTableModel(this, new EntryRowSorter(this, null)));
+        this.table = new MappingTable(new ZipEntryTableModel(this, new ZipEntryComparator(this)));
         this.table.setShowGrid(false);
         this.table.addMouseMotionListener(new TableMotionListener(this));
-        new EntryDragSource(this, this.table, () -> {
-            ZipEntry[] entries = ((EntryTableModel)this.table.getModel()).getEntries();
+        new ZipEntryDragSource(this, this.table, () -> {
+            ZipEntry[] entries = ((ZipEntryTableModel)this.table.getModel()).getEntries();
             List selected = new ArrayList<>();
             for(int i = 0; i < entries.length; ++i) {
                 if(this.table.isRowSelected(i)) {
@@ -80,8 +80,8 @@ public class ZipBrowser extends SolsaVoDialog {
         this.getContentPane().setLayout(new BorderLayout());
         JPanel mainPanel = new JPanel(false);
         mainPanel.setLayout(new BorderLayout());
-        this.getContentPane().add(mainPanel, m(7));
-        mainPanel.add(scrollPane, m(36));
+        this.getContentPane().add(mainPanel, m(7).isEmpty() ? null : m(7));
+        mainPanel.add(scrollPane, m(36).isEmpty() ? null : m(36));
         ButtonBar2 buttonBar = Buttons.createPair();
         this.extractButton = new ToolbarButton(m(41), m(6), IconFactory.getIcon(IconKind.EXTRACT));
         ActionListener listener = event -> {
@@ -100,9 +100,9 @@ public class ZipBrowser extends SolsaVoDialog {
         };
         buttonBar.addButtons(new AbstractButton[]{new ToolbarButton(m(10), m(13), IconFactory.getIcon(IconKind.OPEN)), this.extractButton}, listener);
         this.extractButton.setEnabled(false);
-        mainPanel.add(buttonBar, m(32));
+        mainPanel.add(buttonBar, m(32).isEmpty() ? null : m(32));
         this.statusLabel = new JLabel(" ");
-        this.getContentPane().add(this.statusLabel, m(45));
+        this.getContentPane().add(this.statusLabel, m(45).isEmpty() ? null : m(45));
         JMenuBar menuBar = new JMenuBar();
         this.setJMenuBar(menuBar);
         this.closeMenuItem = new ActionMenuItem(m(26));
@@ -222,14 +222,14 @@ public class ZipBrowser extends SolsaVoDialog {
 
     private String collectEntries(File file, boolean selection) {
         try {
-            ZipEntry[] entries = ((EntryTableModel)this.table.getModel()).getEntries();
+            ZipEntry[] entries = ((ZipEntryTableModel)this.table.getModel()).getEntries();
             ArrayList entryList = new ArrayList();
             for(int i = 0; i < entries.length; ++i) {
                 if(!selection || this.table.isRowSelected(i)) {
                     entryList.add(entries[i]);
                 }
             }
-            String res = ArchiveWriter.write(this.zipFile, file, entryList, true, this, false);
+            String res = ArchiveWriter.extractEntries(this.zipFile, file, entryList, true, this, false);
             return res;
         } catch(IllegalCharsetNameException ex) {
             throw rethrow(ex);
@@ -262,7 +262,7 @@ public class ZipBrowser extends SolsaVoDialog {
         }
     }
 
-    private void setStatus(String message) {
+    void setStatus(String message) {
         try {
             if(message.length() > 0) {
                 this.statusTime = System.currentTimeMillis();
@@ -299,8 +299,8 @@ public class ZipBrowser extends SolsaVoDialog {
 
     private void setSortMode(SortMode newSortMode) {
         this.sortMode = newSortMode;
-        ((EntryTableModel)this.table.getModel()).reload();
-        ((EntryTableModel)this.table.getModel()).fireTableDataChanged();
+        ((ZipEntryTableModel)this.table.getModel()).reload();
+        ((ZipEntryTableModel)this.table.getModel()).fireTableDataChanged();
     }
 
     private boolean loadArchive(File newFile, ZipFile newZip, Component parent, Charset charset) {
@@ -317,7 +317,7 @@ public class ZipBrowser extends SolsaVoDialog {
             this.zipFile = newZip;
             this.closeMenuItem.setEnabled(this.zipFile != null);
             this.extractButton.setEnabled(this.zipFile != null);
-            boolean res = ((EntryTableModel)this.table.getModel()).load(this.zipFile, parent, charset);
+            boolean res = ((ZipEntryTableModel)this.table.getModel()).load(this.zipFile, parent, charset);
             if(!res) {
                 this.currentFile = null;
                 this.zipFile = null;
@@ -330,7 +330,7 @@ public class ZipBrowser extends SolsaVoDialog {
         }
     }
 
-    private static String errorMessage(IllegalArgumentException ex, Charset charset) {
+    static String errorMessage(IllegalArgumentException ex, Charset charset) {
         try {
             String error = m(22);
             String res;

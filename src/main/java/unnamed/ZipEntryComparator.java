@@ -7,9 +7,9 @@ import java.util.zip.ZipEntry;
 class ZipEntryComparator implements Comparator<ZipEntry>
 {
 
-  final ArchiveView owner;
+  final ZipBrowser owner;
 
-  ZipEntryComparator(ArchiveView owner)
+  ZipEntryComparator(ZipBrowser owner)
   {
     this.owner = owner;
   }

@@ -41,7 +41,7 @@ class ZipEntryDragSource extends DragSourceBase<ZipEntry>
 			extracted.add(zipEntry);
 		}
 		String entries = ArchiveWriter.extractEntries(browser.zipFile, browser.tempFile, extracted, false, null, true);
-		MainFrame.updateState();
+		MainFrame.refreshState();
 		return entries != null ? files : null;
 	}
 
