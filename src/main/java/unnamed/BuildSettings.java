@@ -21,7 +21,7 @@ class BuildSettings {
 
     private BuildSettings(SettingsDialog dialog) {
         this.owner = dialog;
-        String baseName = dialog.project.getOutputFile().getAbsolutePath();
+        String baseName = dialog.sourceFile.getOutputFile().getAbsolutePath();
         if (SourceFile.isArchiveName(baseName)) {
             baseName = baseName.substring(0, baseName.length() - 4);
         }
@@ -36,15 +36,15 @@ class BuildSettings {
     public String encode() {
         List<String> fields = new ArrayList<String>();
         fields.add(this.type == ArchiveType.JAR ? strings[0] : strings[1]);
-        fields.add(String.valueOf(this.jarFlags));
-        fields.add(String.valueOf(this.zipFlags));
+        fields.add("b" + this.jarFlags);
+        fields.add("c" + this.zipFlags);
         if (this.jarFiles.size() > 0) {
             String[] paths = new String[this.jarFiles.size()];
             for (int i = 0; i < paths.length; i++) {
                 paths[i] = this.jarFiles.get(i).getEncodedPath();
             }
             String raw = StringLists.join(paths);
-            fields.add(String.valueOf(StringLists.escape(raw)));
+            fields.add("d" + StringLists.escape(raw));
         }
         if (this.zipFiles.size() > 0) {
             String[] paths = new String[this.zipFiles.size()];
@@ -52,10 +52,10 @@ class BuildSettings {
                 paths[i] = this.zipFiles.get(i).getEncodedPath();
             }
             String raw = StringLists.join(paths);
-            fields.add(String.valueOf(StringLists.escape(raw)));
+            fields.add("e" + StringLists.escape(raw));
         }
-        fields.add(String.valueOf(StringLists.escape(this.jarPrimaryFile.getEncodedPath())));
-        fields.add(String.valueOf(StringLists.escape(this.zipPrimaryFile.getEncodedPath())));
+        fields.add("f" + StringLists.escape(this.jarPrimaryFile.getEncodedPath()));
+        fields.add("g" + StringLists.escape(this.zipPrimaryFile.getEncodedPath()));
         if (this.properties != null) {
             List<String> entries = new ArrayList<String>();
             for (Map.Entry<String, String> entry : this.properties.entrySet()) {
@@ -63,10 +63,10 @@ class BuildSettings {
                 entries.add(entry.getValue());
             }
             String raw = StringLists.join(entries);
-            fields.add(String.valueOf(StringLists.escape(raw)));
+            fields.add("h" + StringLists.escape(raw));
         }
         if (this.comment != null) {
-            fields.add(String.valueOf(StringLists.escape(this.comment)));
+            fields.add("i" + StringLists.escape(this.comment));
         }
         String result = StringLists.join(fields);
         return result;
@@ -185,7 +185,7 @@ class BuildSettings {
         }
     }
 
-    static List activeFilesOf(BuildSettings settings) {
+    static List getFiles(BuildSettings settings) {
         return settings.getFilesForType();
     }
 
@@ -193,50 +193,50 @@ class BuildSettings {
         this(dialog);
     }
 
-    static ArchiveType typeOf(BuildSettings settings) {
+    static ArchiveType getType(BuildSettings settings) {
         return settings.type;
     }
 
-    static RelativeFile jarPrimaryFileOf(BuildSettings settings) {
+    static RelativeFile getPrimaryFile(BuildSettings settings) {
         return settings.jarPrimaryFile;
     }
 
-    static RelativeFile zipPrimaryFileOf(BuildSettings settings) {
+    static RelativeFile getSecondaryFile(BuildSettings settings) {
         return settings.zipPrimaryFile;
     }
 
-    static void setActiveFilesOf(BuildSettings settings, List files) {
+    static void setFiles(BuildSettings settings, List files) {
         settings.setFilesForType(files);
     }
 
-    static Map setPropertiesOf(BuildSettings settings, Map properties) {
+    static Map setProperties(BuildSettings settings, Map properties) {
         settings.properties = properties;
         return settings.properties;
     }
 
-    static RelativeFile activeFileOf(BuildSettings settings) {
+    static RelativeFile getActiveFileOf(BuildSettings settings) {
         return settings.getActiveFile();
     }
 
-    static Map propertiesOf(BuildSettings settings) {
+    static Map getProperties(BuildSettings settings) {
         return settings.properties;
     }
 
-    static String setCommentOf(BuildSettings settings, String comment) {
+    static String setComment(BuildSettings settings, String comment) {
         settings.comment = comment;
         return settings.comment;
     }
 
-    static String commentOf(BuildSettings settings) {
+    static String getComment(BuildSettings settings) {
         return settings.comment;
     }
 
-    static ArchiveType setTypeOf(BuildSettings settings, ArchiveType type) {
+    static ArchiveType setType(BuildSettings settings, ArchiveType type) {
         settings.type = type;
         return settings.type;
     }
 
-    static int flagsOf(BuildSettings settings) {
+    static int getFlagsOf(BuildSettings settings) {
         return settings.getFlags();
     }
 

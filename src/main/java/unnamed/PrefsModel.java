@@ -244,6 +244,11 @@ public class PrefsModel implements OptionSource {
 		return level < 3;
 	}
 
+	/** @return whether settings of the level apply here: this model is of that level or a more general one */
+	public boolean checkAccess(int level, java.awt.Component parent) {
+		return this.level <= level;
+	}
+
 	public boolean isDebugMode() {
 		return Platform.isDebugMode();
 	}

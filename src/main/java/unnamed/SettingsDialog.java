@@ -340,7 +340,7 @@ public class SettingsDialog extends SolsaVoDialog {
   
   private static Set<File> siblingFiles(SourceFile source) {
     Set<File> result = new HashSet<File>();
-    File archiveFile = source.getMainFile();
+    File archiveFile = source.getFile();
     if (archiveFile == null) {
       return result;
     }
@@ -772,7 +772,7 @@ public class SettingsDialog extends SolsaVoDialog {
   }
   
   private void buildArchive() {
-    this.sourceFile.commitEdits();
+    this.sourceFile.save();
     
     if (BuildSettings.getType(this.settings) == ArchiveType.JAR) {
       TableCellEditor editor = this.mappingTable.getCellEditor();
@@ -839,7 +839,9 @@ public class SettingsDialog extends SolsaVoDialog {
     
     List<File> entries = new ArrayList<File>();
     List<String> names = new ArrayList<String>();
-    this.prepareEntries(entries, names);
+    if (!this.prepareEntries(entries, names)) {
+      return;
+    }
     if (this.jarBuilder != null) {
       TempArchive.mergeFiles(this.jarBuilder);
       TempArchive.collectInto(this.jarBuilder, entries, names);
@@ -899,8 +901,8 @@ public class SettingsDialog extends SolsaVoDialog {
     this.candidateFiles = this.sourceFile.getFiles(121);
     this.candidateFiles.addAll(siblingFiles(this.sourceFile));
     this.extraFiles = this.sourceFile.getFiles(6);
-    this.libFiles = this.sourceFile.getLibraryFiles();
-    this.baseFile = this.sourceFile.getMainFile();
+    this.libFiles = new HashSet<File>(this.sourceFile.getLibraryFiles());
+    this.baseFile = this.sourceFile.getFile();
   }
   
   private void syncSelectedName() {

@@ -133,7 +133,7 @@ public class SettingsDialog2 {
 
     public SettingsDialog2(Component component, ActionListener listener) {
         HighlightIconData data = new HighlightIconData(this);
-        frame = new SettingsFrame(this, texts[27], data, component.getGraphicsConfiguration());
+        frame = new CenteredFrame(this, texts[27], data, component.getGraphicsConfiguration());
         frame.setTitle(texts[21]);
 
         FormPanel form = new FormPanel();
@@ -220,14 +220,14 @@ public class SettingsDialog2 {
         mainPanel.addLabel(texts[10], 33024);
         String[] items = new String[] { "", "", texts[19], texts[44], texts[35] };
         pageLimitField = new HistoryComboBox(10, 10, false, items, texts[14]);
-        pageLimitField.setValue(texts[30]);
+        pageLimitField.setText(texts[30]);
         mainPanel.add(pageLimitField, 32792);
 
         String labelText2 = texts[2];
         mainPanel.addLabel(labelText2, 33024);
         items = new String[] { "", texts[42], texts[8], texts[41] };
         fontSizeField = new HistoryComboBox(10, 10, false, items, labelText2);
-        fontSizeField.setValue(texts[4]);
+        fontSizeField.setText(texts[4]);
         mainPanel.add(fontSizeField, 32793);
         mainPanel.finishLayout();
         form.add(mainPanel, 34201);
@@ -243,8 +243,8 @@ public class SettingsDialog2 {
 
         labelText = texts[34];
         form.addLabel(labelText, 33817);
-        prefixField = new TextPanel(this, 10, 10, false, new String[] { "" }, labelText);
-        prefixField.setValue("");
+        prefixField = new HistoryComboBox(10, 10, false, new String[] { "" }, labelText);
+        prefixField.setText("");
         form.add(prefixField, 32795);
 
         form.addSpacing(97);
@@ -320,7 +320,7 @@ public class SettingsDialog2 {
     }
 
     public int getPageLimit() {
-        String limitString = pageLimitField.installBindings();
+        String limitString = pageLimitField.getText();
         try {
             int limit = Integer.parseInt(limitString);
             if (limit >= 0 && limit <= 99) {
@@ -341,7 +341,7 @@ public class SettingsDialog2 {
     }
 
     public String getPrefix() {
-        String prefix = prefixField.installBindings();
+        String prefix = prefixField.getText();
         return (prefix.length() == 0) ? null : prefix;
     }
 
@@ -351,7 +351,7 @@ public class SettingsDialog2 {
     }
 
     public int getFontSize() {
-        String fontSizeString = fontSizeField.installBindings();
+        String fontSizeString = fontSizeField.getText();
         try {
             int fontSize = Integer.parseInt(fontSizeString);
             if (fontSize >= 8 && fontSize <= 24) {

@@ -79,7 +79,7 @@ public class SettingsDialog3 {
                     strings[2], strings[9], strings[16], strings[14], strings[12], strings[3], strings[6], strings[13], strings[7]
             }, strings[4]);
             formPanel.add(inputPanel, 3);
-            inputPanel.setEntry(settingsDir);
+            inputPanel.setText(settingsDir);
             formPanel.addButtons(strings[20], strings[19], 515, new ActionListener() {
 
                 @Override
@@ -94,13 +94,13 @@ public class SettingsDialog3 {
                     }
                     String tempDir;
                     try {
-                        tempDir = inputPanel.installBindings();
+                        tempDir = inputPanel.getText();
                         if (tempDir.trim().length() == 0) {
                             OptionDialog.showWarning(dialog, strings[1]);
                             return;
                         }
                         IconSizeSetting.apply(IconSizeSetting.parse(tempDir));
-                        inputPanel.saveHistory();
+                        inputPanel.commitEntry();
                     } catch (NumberFormatException nfe) {
                         OptionDialog.showWarning(dialog, strings[10]);
                         return;
@@ -121,7 +121,7 @@ public class SettingsDialog3 {
             }
             this.dialog.pack();
         } else {
-            inputPanel.setEntry(settingsDir);
+            inputPanel.setText(settingsDir);
         }
         this.dialog.pack();
         this.dialog.setLocationRelativeTo(MainFrame.getInstance());

@@ -343,6 +343,11 @@ public class SourceFile {
 		return null;
 	}
 
+	/** @return the file the project's archives are named after: the project's name in its root directory */
+	public File getOutputFile() {
+		return new File(getRoot(), getName());
+	}
+
 	/** @return the project's name: its file's name less the extension */
 	public String getName() {
 		String name = file.getName();

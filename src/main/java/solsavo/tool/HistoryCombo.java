@@ -38,7 +38,7 @@ public class HistoryCombo extends JPanel
      */
     public String[] getHistory()
     {
-        return combo.initialize();
+        return combo.getHistoryItems();
     }
     
     /**
@@ -46,7 +46,7 @@ public class HistoryCombo extends JPanel
      */
     public String getSelectedValue()
     {
-        return combo.installBindings();
+        return combo.getText();
     }
 
     /**

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The kinds of archive the export dialog writes. */
+enum ArchiveType {
+    JAR,
+    ZIP
+}
