@@ -412,7 +412,7 @@ public class SettingsDialog extends SolsaVoDialog {
   private static List<String> findMainClasses(List<File> files) {
     List<String> result = new ArrayList<String>();
     for (File file : files) {
-      if (!StringUtils.endsWithIgnoreCase(file.getName(), strings[63])) {
+      if (strings[63].isEmpty() || !StringUtils.endsWithIgnoreCase(file.getName(), strings[63])) {
         continue;
       }
       boolean[] mainFlag = new boolean[1];
@@ -645,13 +645,13 @@ public class SettingsDialog extends SolsaVoDialog {
       String commonBase = null;
       if (!czDetected) {
         commonBase = this.archiveFile.getAbsolutePath();
-      } else if (StringUtils.endsWithIgnoreCase(inputPath, strings[98])) {
+      } else if (!strings[98].isEmpty() && StringUtils.endsWithIgnoreCase(inputPath, strings[98])) {
         commonBase = RelativePaths.rootFor(inputFile,
             EditorTab.readPackageName(inputFile));
-      } else if (StringUtils.endsWithIgnoreCase(inputPath, strings[63])) {
+      } else if (!strings[63].isEmpty() && StringUtils.endsWithIgnoreCase(inputPath, strings[63])) {
         commonBase = relativePrefix(inputFile, inputPath);
       }
-      if (StringUtils.endsWithIgnoreCase(inputPath, strings[104])
+      if (!strings[104].isEmpty() && StringUtils.endsWithIgnoreCase(inputPath, strings[104])
           && BuildSettings.getType(this.settings) == ArchiveType.JAR) {
           TempArchive.addTempFile(this.jarBuilder, inputFile);
       } else {
@@ -669,7 +669,7 @@ public class SettingsDialog extends SolsaVoDialog {
           entryPath = relInput.getDisplayPath();
           if (new File(entryPath).isAbsolute()) {
             absolutes.add(inputFile);
-          } else if (entryPath.startsWith(strings[94])) {
+          } else if (!strings[94].isEmpty() && entryPath.startsWith(strings[94])) {
             relatives.add(inputFile);
           }
           if (File.separatorChar != '/') {
@@ -1097,11 +1097,11 @@ public class SettingsDialog extends SolsaVoDialog {
     Collections.sort(candidates);
     for (File candidate : candidates) {
       String name = candidate.getName();
-      if (StringUtils.endsWithIgnoreCase(name, strings[63])) {
+      if (!strings[63].isEmpty() && StringUtils.endsWithIgnoreCase(name, strings[63])) {
         if (!BuildSettings.hasFlagOf(this.settings, 4)) {
           continue;
         }
-      } else if (StringUtils.endsWithIgnoreCase(name, strings[95])) {
+      } else if (!strings[95].isEmpty() && StringUtils.endsWithIgnoreCase(name, strings[95])) {
         if (!BuildSettings.hasFlagOf(this.settings, 2)) {
           continue;
         }
@@ -1117,11 +1117,11 @@ public class SettingsDialog extends SolsaVoDialog {
       List<File> extras = new ArrayList<File>(this.extraFiles);
       for (File extra : extras) {
         String name = extra.getName();
-        if (StringUtils.endsWithIgnoreCase(name, strings[63])) {
+        if (!strings[63].isEmpty() && StringUtils.endsWithIgnoreCase(name, strings[63])) {
           if (BuildSettings.hasFlagOf(this.settings, 16)) {
             included.add(new RelativeFile(extra, this.archiveFile));
           }
-        } else if (StringUtils.endsWithIgnoreCase(name, strings[95])
+        } else if (!strings[95].isEmpty() && StringUtils.endsWithIgnoreCase(name, strings[95])
             && BuildSettings.hasFlagOf(this.settings, 8)) {
           included.add(new RelativeFile(extra, this.archiveFile));
         }
