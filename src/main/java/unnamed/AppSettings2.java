@@ -39,6 +39,11 @@ public class AppSettings2 {
 		return javax.swing.UIManager.getBorder("ScrollPane.viewportBorder");
 	}
 
+	/** The border round a viewer's notice panels: a small empty margin. */
+	public Border getPanelBorder() {
+		return BorderFactory.createEmptyBorder(4, 4, 4, 4);
+	}
+
 	/** Whether the theme is dark: its background is darker than middle grey. */
 	public boolean isDark() {
 		Color bg = getColor(Colors.BG);

@@ -189,6 +189,7 @@ public class ScopeViewer extends JPanel {
         ViewerState state = new ViewerState(null);
         JLabel content = new JLabel(core.getTitle());
         JScrollPane scrollPane = new JScrollPane(content);
+        PresentationHost host = PresentationHost.open(actions, value, scrollPane);
         OnOffBorder border = new OnOffBorder();
         border.setBorder(scrollPane.getBorder());
         scrollPane.setBorder(border);
@@ -204,6 +205,9 @@ public class ScopeViewer extends JPanel {
         frame.getContentPane().add(ViewerState.getLeftPanel(state), BorderLayout.WEST);
         frame.getContentPane().add(scrollPane, BorderLayout.CENTER);
         frame.getContentPane().add(ViewerState.getRightPanel(state), BorderLayout.EAST);
+        if (host != null) {
+            host.attach(frame);
+        }
         ScopeFrame.updateScrollPolicy(frame, false, true);
         frame.updateTitle();
         place(frame, location);

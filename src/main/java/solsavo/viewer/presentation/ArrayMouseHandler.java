@@ -13,6 +13,6 @@ class ArrayMouseHandler extends MouseAdapter {
 
     @Override
     public void mousePressed(MouseEvent e) {
-        SimplePresentationArrayView.access$100(view, e);
+        view.handleMousePress(e);
     }
 }

@@ -15,6 +15,6 @@ class CloseListener extends JPanel {
     @Override
     public void paintComponent(Graphics g) {
         super.paintComponent(g);
-        BasicPresentationListView.access$500(view, g);
+        view.paintList(g);
     }
 }

@@ -36,7 +36,7 @@ class FitViewportPanel extends FormPanel implements Scrollable {
         return getPreferredSize();
     }
 
-    FitViewportPanel(ViewportPanelAccess access) {
+    FitViewportPanel(EmptyMarker access) {
         this();
     }
 }

@@ -36,9 +36,10 @@ class ListMouseHandler extends MouseAdapter {
             view.configure();
             return;
         }
-        Rectangle rect = BasicPresentationListView.access$1200(view, elemIndex);
+        Rectangle rect = view.getElementRect(elemIndex);
         int elemOffset = elemIndex - ElementBuffer.getFirstIndex(newBuffer);
         if (elemOffset < 0 || elemOffset >= ElementBuffer.getCount(newBuffer)) {
+            view.configure();
             return;
         }
         boolean validData = ElementBuffer.getElements(newBuffer)[elemOffset] != null && !ElementBuffer.getElements(newBuffer)[elemOffset].empty;

@@ -543,10 +543,11 @@ public abstract class PresentationView<T extends PresentationView.Settings> impl
 	
 		mainPanel.setOpaque(false);
 		mainPanel.setLayout(new BorderLayout());
-		mainPanel.add(guiComponent,stringTable[16]);
+		mainPanel.add(guiComponent,stringTable[16].isEmpty()?null:stringTable[16]);
 		limitNoticeLabel = new JLabel("");
 		limitNoticeLabel.setVisible(false);
-		mainPanel.add(limitNoticeLabel,stringTable[36]);
+		if (!stringTable[36].isEmpty())
+			mainPanel.add(limitNoticeLabel,stringTable[36]);
 		if (subViewerCount>1)
 		{
 			splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
@@ -788,11 +789,11 @@ public abstract class PresentationView<T extends PresentationView.Settings> impl
 		ac.setAccessibleName(stringTable[41]);
 		sizeSlider.setMajorTickSpacing(30);
 		sizeSlider.setPaintTicks(false);
-		tsPanel.add(new JLabel(stringTable[14]),stringTable[5]);
-		tsPanel.add(sizeSlider,stringTable[37]);
+		tsPanel.add(new JLabel(stringTable[14]),stringTable[5].isEmpty()?null:stringTable[5]);
+		tsPanel.add(sizeSlider,stringTable[37].isEmpty()?null:stringTable[37]);
 		final FixedWidthLabel charsLabel = new FixedWidthLabel();
 		charsLabel.setNumber(elementChars/10.0);
-		tsPanel.add(charsLabel,stringTable[6]);
+		tsPanel.add(charsLabel,stringTable[6].isEmpty()?null:stringTable[6]);
 		tbar.add(tsPanel);
 		sizeSlider.addChangeListener((e) ->
 		{
@@ -816,10 +817,10 @@ public abstract class PresentationView<T extends PresentationView.Settings> impl
 		scaleSlider.getAccessibleContext().setAccessibleName(stringTable[55]);
 		scaleSlider.setMajorTickSpacing(10);
 		scaleSlider.setPaintTicks(false);
-		scalePanel.add(new JLabel(stringTable[17]),stringTable[7]);
-		scalePanel.add(scaleSlider,stringTable[37]);
+		scalePanel.add(new JLabel(stringTable[17]),stringTable[7].isEmpty()?null:stringTable[7]);
+		scalePanel.add(scaleSlider,stringTable[37].isEmpty()?null:stringTable[37]);
 		FixedWidthLabel scaleLabel = new FixedWidthLabel();
-		scalePanel.add(scaleLabel,stringTable[11]);
+		scalePanel.add(scaleLabel,stringTable[11].isEmpty()?null:stringTable[11]);
 		tbar.add(scalePanel);
 		scaleLabel.setNumber(Math.pow(2,(getSettings().fScale-40)/20.0));
 		scaleSlider.addChangeListener((e) ->
