@@ -13,6 +13,6 @@ class AnimatingMouseHandler extends MouseAdapter {
 
     @Override
     public void mousePressed(MouseEvent e) {
-        AnimatingLinkedView.access$300(view, e, view.mainViewData);
+        view.handleClick(e, view.mainViewData);
     }
 }
