@@ -193,7 +193,7 @@ public class ScopeViewer extends JPanel {
         OnOffBorder border = new OnOffBorder();
         border.setBorder(scrollPane.getBorder());
         scrollPane.setBorder(border);
-        ViewerState.setContent(state, content);
+        ViewerState.setContent(state, host != null ? (JComponent) scrollPane.getViewport().getView() : content);
         ViewerState.setScrollPane(state, scrollPane);
         ViewerState.setBorder(state, border);
         ViewerState.setLeftPanel(state, new ViewPanel());
