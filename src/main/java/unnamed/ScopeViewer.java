@@ -202,10 +202,11 @@ public class ScopeViewer extends JPanel {
         ViewerState state = new ViewerState(null);
         JLabel content = new JLabel(core.getTitle());
         JScrollPane scrollPane = new JScrollPane(content);
+        PresentationHost host = PresentationHost.open(actions, value, scrollPane);
         OnOffBorder border = new OnOffBorder();
         border.setBorder(scrollPane.getBorder());
         scrollPane.setBorder(border);
-        ViewerState.setContent(state, content);
+        ViewerState.setContent(state, host != null ? (JComponent) scrollPane.getViewport().getView() : content);
         ViewerState.setScrollPane(state, scrollPane);
         ViewerState.setBorder(state, border);
         ViewerState.setLeftPanel(state, new ViewPanel());
@@ -217,6 +218,9 @@ public class ScopeViewer extends JPanel {
         frame.getContentPane().add(ViewerState.getLeftPanel(state), BorderLayout.WEST);
         frame.getContentPane().add(scrollPane, BorderLayout.CENTER);
         frame.getContentPane().add(ViewerState.getRightPanel(state), BorderLayout.EAST);
+        if (host != null) {
+            host.attach(frame);
+        }
         ScopeFrame.updateScrollPolicy(frame, false, true);
         frame.updateTitle();
         place(frame, location);

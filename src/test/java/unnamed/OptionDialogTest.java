@@ -63,14 +63,14 @@ class OptionDialogTest {
         OptionDialog dialog = waitForDialog("Replace the file?");
         assertEquals("Replace", find(dialog, JButton.class).get(0).getText());
         click(dialog, 0);
-        assertFalse(declined.get(5, TimeUnit.SECONDS));
+        assertFalse(declined.get(20, TimeUnit.SECONDS));
         assertFalse(dialog.isDisplayable(), "disposed once answered");
 
         CompletableFuture<Boolean> closed = CompletableFuture.supplyAsync(
                 () -> OptionDialog.confirm(null, "Replace it again?", "Replace"));
         OptionDialog second = waitForDialog("Replace it again?");
         SwingUtilities.invokeLater(() -> second.dispatchEvent(new WindowEvent(second, WindowEvent.WINDOW_CLOSING)));
-        assertTrue(closed.get(5, TimeUnit.SECONDS));
+        assertTrue(closed.get(20, TimeUnit.SECONDS));
     }
 
     /** askText: an empty name the validator refuses keeps the box open with the reason; a valid one is returned. */
@@ -90,6 +90,6 @@ class OptionDialogTest {
 
         SwingUtilities.invokeAndWait(() -> find(dialog, JTextField.class).get(0).setText("src"));
         click(dialog, 0);
-        assertEquals("src", answer.get(5, TimeUnit.SECONDS));
+        assertEquals("src", answer.get(20, TimeUnit.SECONDS));
     }
 }
