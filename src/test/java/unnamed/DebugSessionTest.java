@@ -82,7 +82,7 @@ class DebugSessionTest {
 
     @Test
     void aProgramStopsAtABreakpointStepsRunsToTheCursorAndToItsEnd() throws Exception {
-        List<String> output = new ArrayList<>();
+        BlockingQueue<String> output = new LinkedBlockingQueue<>();
         DebugSession session = DebugSession.launch("Walk", null, classPath, null, output::add);
         Watcher watcher = new Watcher(session);
         session.setBreakpoint("Walk.java", 10, true); // Walk is not loaded yet
@@ -96,7 +96,7 @@ class DebugSessionTest {
         session.resume();
         assertTrue(watcher.done.await(20, TimeUnit.SECONDS));
         assertFalse(session.isActive());
-        assertTrue(output.contains("total 6"), output.toString());
+        assertEquals("total 6", output.poll(20, TimeUnit.SECONDS)); // the output may come after the end
     }
 
     @Test
