@@ -77,11 +77,11 @@ class StructureChooser extends FormPanel implements ActionListener {
             view.currentStructure.userCreated |= userCreated;
 
             boolean fieldsMod = false;
-            if (view.structureOptions.size() == 0 || GenericLinkedView.access$900(view.structureOptions.get(0).structureType.displayFields, view.currentStructure.displayFields)) {
+            if (view.structureOptions.size() == 0 || GenericLinkedView.fieldsDiffer(view.structureOptions.get(0).structureType.displayFields, view.currentStructure.displayFields)) {
                 fieldsMod = true;
             }
             view.currentStructure.fieldsMod |= fieldsMod;
-            if (actionCommand.equals(StructureChooser.strings[3])) {
+            if (actionCommand.equals(StructureChooser.strings[1])) {
                 dialog.setVisible(false);
             }
             view.viewContext.update();
