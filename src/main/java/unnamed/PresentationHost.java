@@ -8,6 +8,9 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 import com.sun.jdi.ArrayReference;
+import com.sun.jdi.Field;
+import com.sun.jdi.ObjectReference;
+import com.sun.jdi.ReferenceType;
 
 import solsavo.Viewer;
 import solsavo.viewer.Anchor;
@@ -16,6 +19,7 @@ import solsavo.viewer.LabelVertPosition;
 import solsavo.viewer.SubviewerPosition;
 import solsavo.viewer.jgrdi.DebugContext;
 import solsavo.viewer.jgrdi.Value;
+import solsavo.viewer.presentation.GenericLinkedView;
 import solsavo.viewer.presentation.SimplePresentationArrayView;
 
 /**
@@ -30,28 +34,42 @@ class PresentationHost implements DebugViewerInitData {
     private ScopeFrame frame;
     final Viewer view;
 
-    private PresentationHost(ViewerActions actions, JScrollPane scrollPane, ViewerCreateInfo info) {
+    private PresentationHost(ViewerActions actions, JScrollPane scrollPane, Viewer view) {
         this.actions = actions;
         this.scrollPane = scrollPane;
-        view = new SimplePresentationArrayView(info, true);
+        this.view = view;
     }
 
     /**
-     * Builds the value's presentation view into the scroll pane; an array has one.
+     * Builds the value's presentation view into the scroll pane: an array has one, and so has a
+     * linked node (an object with a field of its own class), shown as a list linked by that field.
      * @return the host, or null if the value has no presentation view
      */
-    static PresentationHost open(ViewerActions actions, Value value, JScrollPane scrollPane) {
-        if (value == null || !(value.getNativeValue() instanceof ArrayReference)) {
+    static PresentationHost open(ViewerActions actions, Value value, String expression, JScrollPane scrollPane) {
+        String link = value != null && value.getNativeValue() instanceof ObjectReference o ? linkField(o.referenceType()) : null;
+        if (link == null && (value == null || !(value.getNativeValue() instanceof ArrayReference))) {
             return null;
         }
         DebugContext context = null;
         if (actions instanceof DebugSession session && session.getCurrentFrame() != null) {
             context = new JdiDebugContext(session.getCurrentFrame(), session);
         }
-        PresentationHost host = new PresentationHost(actions, scrollPane, new ViewerCreateInfo(false, true, false, value, context));
+        ViewerCreateInfo info = new ViewerCreateInfo(false, true, false, value, context);
+        PresentationHost host = new PresentationHost(actions, scrollPane, link == null ? new SimplePresentationArrayView(info, true)
+            : new GenericLinkedView(info, expression, new GenericLinkedView.ListStructureType("", link, "", "", "", "", "", null)));
         host.view.build(host, null);
         host.view.update();
         return host;
+    }
+
+    /** @return the first instance field of the class whose type is the class itself, or null */
+    private static String linkField(ReferenceType type) {
+        for (Field field : type.allFields()) {
+            if (!field.isStatic() && field.typeName().equals(type.name())) {
+                return field.name();
+            }
+        }
+        return null;
     }
 
     /** Puts the view's tool bars and sub viewer into the frame. */

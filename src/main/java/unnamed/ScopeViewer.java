@@ -202,7 +202,7 @@ public class ScopeViewer extends JPanel {
         ViewerState state = new ViewerState(null);
         JLabel content = new JLabel(core.getTitle());
         JScrollPane scrollPane = new JScrollPane(content);
-        PresentationHost host = PresentationHost.open(actions, value, scrollPane);
+        PresentationHost host = PresentationHost.open(actions, value, expression, scrollPane);
         OnOffBorder border = new OnOffBorder();
         border.setBorder(scrollPane.getBorder());
         scrollPane.setBorder(border);
