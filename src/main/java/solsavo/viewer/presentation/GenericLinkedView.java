@@ -28,6 +28,8 @@ import solsavo.viewer.ViewerInitData;
 import solsavo.viewer.jgrdi.Field;
 
 import unnamed.FormPanel;
+import unnamed.Section;
+import unnamed.StructureSpec;
 
 /**
  * Shows an object as the data structure the user chooses for it: a linked list, a binary tree, a
@@ -40,7 +42,7 @@ public class GenericLinkedView implements Viewer {
 
     /** The structure the object is shown as. */
     StructureType currentStructure;
-    /** The saved structures offered in the chooser. */
+    /** The structures offered in the chooser: the templates of the default structure spec. */
     List<StructureTypeOption> structureOptions = new ArrayList<>();
     final ViewContext viewContext = new ViewContext();
     final StructureTypeProvider firstHandler = new ListStructureProvider(this);
@@ -111,6 +113,11 @@ public class GenericLinkedView implements Viewer {
     private void openChooser(Component component) {
         if (chooser == null) {
             chooser = new StructureChooser(this);
+            for (Section section : new StructureSpec().getSections()) {
+                for (StructureType structure : section.getStructures()) {
+                    structureOptions.add(new StructureTypeOption(structure));
+                }
+            }
             List<SortableName> names = new ArrayList<>();
             try {
                 for (Field field : createData.getValue().getType(createData.getDebugContext()).getFields()) {
