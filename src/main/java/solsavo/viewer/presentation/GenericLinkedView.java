@@ -264,7 +264,7 @@ public class GenericLinkedView implements Viewer {
         abstract String kind();
 
         /** @return the settings as now edited in the panel */
-        private String[] edited() {
+        String[] edited() {
             if (editors == null) {
                 return values();
             }
@@ -440,6 +440,12 @@ public class GenericLinkedView implements Viewer {
             textExpression = split(texts);
             wrappers = !isEmptyExpression(first);
             this.displayFields = displayFields;
+        }
+
+        /** @return the field that links a node to the next in its bucket */
+        @Override
+        public String getCurrentNodeField() {
+            return edited()[5];
         }
 
         String[] names() {
