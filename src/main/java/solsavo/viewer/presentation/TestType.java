@@ -1,9 +1,7 @@
 package solsavo.viewer.presentation;
 
-/** How a filter table entry's text is tested against the input. */
+/** How a filter table entry's text is tested against the input (an entry without one tests its start). */
 enum TestType {
-    /** The input starts with the text. */
-    STARTS,
     /** The input equals the text. */
     EQ
 }
