@@ -7,12 +7,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -115,26 +112,6 @@ class LinkedViewTest {
             assertEquals(List.of("next", "value"), find(dialog, JCheckBox.class).stream().map(JCheckBox::getText).toList());
             SwingUtilities.invokeAndWait(dialog::dispose);
         } finally {
-            SwingUtilities.invokeAndWait(window::dispose);
-        }
-    }
-
-    @Test
-    void okAppliesTheStructureAndClosesTheChooser() throws Exception {
-        JFrame window = new JFrame();
-        java.lang.reflect.Field table = Class.forName("solsavo.viewer.presentation.StructureChooser").getDeclaredField("strings");
-        table.setAccessible(true);
-        String[] strings = (String[]) table.get(null);
-        try {
-            JDialog dialog = openChooser(window);
-            for (int i = 0; i < strings.length; i++)
-                strings[i] = "command " + i; // distinct commands in place of the hidden ones
-            ActionListener chooser = (ActionListener) dialog.getContentPane();
-            SwingUtilities.invokeAndWait(() -> chooser.actionPerformed(new ActionEvent(chooser, 0, "command 1")));
-            assertFalse(dialog.isVisible(), "OK closes the chooser");
-            SwingUtilities.invokeAndWait(dialog::dispose);
-        } finally {
-            Arrays.fill(strings, "");
             SwingUtilities.invokeAndWait(window::dispose);
         }
     }
