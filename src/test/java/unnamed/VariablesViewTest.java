@@ -96,8 +96,7 @@ class VariablesViewTest {
         await(() -> model.getChildCount(root) == 4 && tree.isExpanded(new TreePath(new Object[] { root, model.getChild(root, 1) })));
 
         session.resume();
-        await(() -> !session.isActive());
-        assertTrue(output.contains("box7 9"), output.toString());
+        await(() -> !session.isActive() && output.contains("box7 9")); // the output may come after the end
     }
 
     static <T> T onEdt(Callable<T> call) throws Exception {
