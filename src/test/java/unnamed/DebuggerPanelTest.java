@@ -38,8 +38,7 @@ class DebuggerPanelTest {
         await(step::isEnabled);
 
         SwingUtilities.invokeAndWait(() -> panel.get().resumeSession(panel.get()));
-        await(() -> panel.get().getSession() == null);
-        assertTrue(output.contains("box7 3"), output.toString());
+        await(() -> panel.get().getSession() == null && output.contains("box7 3")); // the output may come after the end
         assertEquals(0, model.getChildCount(model.getRoot()));
         assertFalse(onEdt(step::isEnabled));
     }
