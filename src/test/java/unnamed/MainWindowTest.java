@@ -1,0 +1,105 @@
+package unnamed;
+
+import static java.util.concurrent.TimeUnit.SECONDS;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JComponent;
+import javax.swing.JInternalFrame;
+import javax.swing.JRootPane;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import unnamed.DebugSessionTest.Watcher;
+
+/** The viewer window: a value's window from the debugger, and canvas windows docked, floated and cycled. */
+class MainWindowTest {
+    MainFrame frame;
+
+    @BeforeEach
+    void show() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            frame = new MainFrame();
+            MainFrame.startUp();
+        });
+    }
+
+    @AfterEach
+    void close() throws Exception {
+        SwingUtilities.invokeAndWait(() -> frame.closeWindow());
+    }
+
+    @Test
+    void theValueWindowOfAStoppedProgramShowsTheExpressionInItsScope() throws Exception {
+        DebugOperationsTest.compile();
+        DebugSession session = DebugSession.launch("Shop", null, DebugOperationsTest.classPath, null, null);
+        Watcher watcher = new Watcher(session);
+        session.setBreakpoint("Shop.java", 16, true);
+        session.activate();
+        watcher.nextStop();
+        try {
+            MainWindow[] window = new MainWindow[1];
+            SwingUtilities.invokeAndWait(() -> {
+                // as the variables tree's value window item opens it
+                window[0] = new MainWindow(session, null, null, null, "cells.length", null, session.getScope(), null, null);
+                window[0].setWindowShown(true);
+            });
+            SwingUtilities.invokeAndWait(() -> {
+                JInternalFrame[] viewers = window[0].viewer.desktop.getAllFrames();
+                assertEquals(1, viewers.length);
+                AppCore core = ScopeFrame.getScopeSettings((ScopeFrame) viewers[0]);
+                assertEquals("cells.length", core.getExpression());
+                assertEquals(session.getScope(), core.getScope());
+                assertSame(session, window[0].viewer.getActions());
+                window[0].closeWindow(false);
+            });
+        } finally {
+            session.sendCommand(DebugSession.TERMINATE, null, null, 0, null, 0, null);
+            assertTrue(watcher.done.await(20, SECONDS));
+        }
+    }
+
+    @Test
+    void canvasWindowsDockUndockAndCycle() throws Exception {
+        MainWindow[] w = new MainWindow[3];
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < 3; i++) {
+                w[i] = new MainWindow(null, null, null, null, null, null, null, null, null);
+                w[i].setWindowShown(true);
+                w[i].dockToDesktop();
+                assertNull(w[i].frame);
+                assertSame(frame, SwingUtilities.getWindowAncestor(w[i].internalFrame), "docked in the main window");
+            }
+        });
+        for (int i = 0; i < 3; i++)
+            SwingUtilities.invokeAndWait(() -> { });
+        SwingUtilities.invokeAndWait(() -> {
+            w[0].bringToFront();
+            KeyStroke ctrlTab = KeyStroke.getKeyStroke(KeyEvent.VK_TAB, InputEvent.CTRL_DOWN_MASK);
+            JRootPane root = w[0].internalFrame.getRootPane();
+            root.getActionMap().get(root.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(ctrlTab))
+                .actionPerformed(new ActionEvent(w[0], 0, ""));
+            DesktopManager next = DesktopManager.getActive();
+            assertNotSame(w[0], next, "Ctrl+Tab goes on to the next window");
+            new PreviousFrameAction(next.internalFrame, next).actionPerformed(null);
+            assertSame(w[0], DesktopManager.getActive(), "and back");
+
+            w[1].undockToFrame();
+            assertNull(w[1].internalFrame);
+            assertTrue(w[1].frame.isVisible());
+            assertSame(w[1].getContentPane(), w[1].frame.getContentPane(), "the canvas moved over");
+            assertTrue(w[1].frame.isAlwaysOnTop(), "a floating canvas stays on top");
+            w[1].dockToDesktop();
+            assertNotNull(w[1].internalFrame);
+            for (MainWindow window : w)
+                window.closeWindow(false);
+        });
+    }
+}
