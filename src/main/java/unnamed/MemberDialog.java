@@ -127,7 +127,7 @@ public class MemberDialog {
 
     private ActionListener actionHandler = event -> {
         String actionCommand = event.getActionCommand();
-        if (actionCommand.equals(strings[56])) {
+        if (!strings[56].isEmpty() && actionCommand.equals(strings[56])) {
             keepOpenFlag = ((AbstractButton) event.getSource()).isSelected();
         } else if (event.getSource() instanceof JCheckBox) {
             refreshList();
@@ -384,7 +384,7 @@ public class MemberDialog {
         // register a cancel listener with the link panel, and a window
         // listener on the dialog.
         CancelListener cancelListener = new CancelListener(this);
-        linkPanel.addCancelListener(cancelListener);
+        linkPanel.addSessionHook(cancelListener);
         dialog.addWindowListener(new MemberCloseListener(this, linkPanel,
                 cancelListener));
 
