@@ -1150,7 +1150,7 @@ public class MainFrame extends JFrame implements ActionListener {
         if (line.startsWith(listening)) {
             try {
                 session = DebugSession.attach("127.0.0.1", Integer.parseInt(line.substring(listening.length()).trim()));
-                session.activate();
+                showDebugger().setSession(session);
             } catch (IOException | NumberFormatException e) {
                 showMessage("The debugger cannot attach: " + e.getMessage(), this, 0);
             }
@@ -1254,5 +1254,75 @@ public class MainFrame extends JFrame implements ActionListener {
     /** Prints a text pane: into a PostScript file the user names, else with Java printing. */
     public void print(TextEditorPanel panel, PrintMode mode) {
         if (mode == PrintMode.PRINT_PS_FILE) printToFile(panel); else printComponent(panel, null);
+    }
+
+    // ____________________ The debugger, the Member dialog's runs ____________________
+
+    /** The debugger's panel, in a document window; made at its first use. */
+    DebuggerPanel debuggerPanel;
+    private DesktopManager debuggerWindow;
+
+    /** Shows the debugger's window. */
+    DebuggerPanel showDebugger() {
+        if (debuggerPanel == null) {
+            debuggerPanel = new DebuggerPanel();
+            debuggerWindow = new DesktopManager(null, null, 0, FrameListener2.DEFAULT_ICON, 0, -1) {};
+            debuggerWindow.getContentPane().add(debuggerPanel);
+            debuggerWindow.setWindowTitle("Debugger");
+            debuggerWindow.setDefaultSize(640, 480);
+        }
+        debuggerWindow.setWindowShown(true);
+        return debuggerPanel;
+    }
+
+    /** Attaches the panel to a program that listens for a debugger at the address the user gives (host:port). */
+    public void attachDebugger(DebuggerPanel panel) {
+        String address = JOptionPane.showInputDialog(this, "Address (host:port):", "localhost:8000");
+        if (address != null) {
+            try {
+                int colon = address.lastIndexOf(':');
+                session = DebugSession.attach(address.substring(0, Math.max(colon, 0)), Integer.parseInt(address.substring(colon + 1).trim()));
+                panel.setSession(session);
+            } catch (IOException | NumberFormatException e) {
+                OptionDialog.showError(this, "The debugger cannot attach: " + e.getMessage());
+            }
+        }
+    }
+
+    /** The path of the active editor's file, or null. */
+    public String getSourceRoots() {
+        return currentTab() == null ? null : currentTab().getFilePath();
+    }
+
+    /** The folder the Open dialogs start in. */
+    public File getDefaultDirectory() {
+        return lastDirectory != null ? lastDirectory : UserDirs.getDefaultDirectory();
+    }
+
+    /** The project of the active editor's file, or null. */
+    public SourceFile getSourceFile() {
+        return currentTab() == null ? null : projectOf(new File(currentTab().getFilePath()));
+    }
+
+    /** The JDK's sources. */
+    public String getSourceRoot() {
+        return new File(System.getProperty("java.home"), "lib/src.zip").getPath();
+    }
+
+    /** The project's source file of the class (named sourceName, in the class's package folder of its sources), or null. */
+    static String findSource(SourceFile project, boolean inSources, String className, String sourceName) {
+        String folder = className.substring(0, className.lastIndexOf('.') + 1).replace('.', File.separatorChar);
+        File file = project == null ? null : new File(project.resolveDir(102), folder + sourceName);
+        return file != null && file.isFile() ? file.getPath() : null;
+    }
+
+    /** Runs the class of the Member dialog as a program of the workbench project, with the request's arguments. */
+    public void submitRun(RunRequest request) {
+        SourceFile project = getWorkbenchProject();
+        File dir = project == null ? new File(".") : project.resolveDir(102);
+        EditorTab.applyOptions(request.parent, new CommandOptions(Arrays.asList(request.arguments), 0,
+                CommandOptions.getSettings(EditorTab.currentOptions()), project, null), false);
+        EditorTab.run(new File(dir, request.className).getPath(), request.className, 3, 0, EditorTab.getCharset(dir),
+                project, null, null, EditorTab.getClasspath(dir), request.parent, null, null);
     }
 }

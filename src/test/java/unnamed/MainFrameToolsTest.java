@@ -123,12 +123,13 @@ class MainFrameToolsTest {
         assertTrue(new File(dir.toFile(), "Hello.class").isFile());
     }
 
-    /** Run > Debug runs the file under the debugger, which attaches at the address the program prints. */
+    /** Run > Debug runs the file under the debugger, which attaches at the address the program prints; its window shows. */
     @Test
     void debugMenuRunsTheOpenFileUnderTheDebugger() throws Exception {
         int before = messages().split("hello 42", -1).length;
         SwingUtilities.invokeAndWait(() -> item("Run", "Debug").doClick());
         waitFor(() -> frame.getSession() != null && messages().split("hello 42", -1).length > before, "debugged");
+        waitFor(() -> frame.debuggerPanel != null && frame.debuggerPanel.isShowing(), "the debugger shows");
     }
 
     /** File > Print... prints the active window after the print dialog. */
