@@ -67,6 +67,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
+import solsavo.AutosizedIcon;
 import solsavo.Tool;
 import solsavo.tool.ActionContext;
 import solsavo.tool.ToolAction;
@@ -179,6 +180,7 @@ public class MainFrame extends JFrame implements ActionListener {
         JScrollPane treePane = new JScrollPane(fileTree);
         treePane.setPreferredSize(new Dimension(220, 0));
         sidePanel.add(treePane, BorderLayout.CENTER);
+        installViews();
         fileTree.setRootVisible(false);
         fileTree.setShowsRootHandles(true);
         fileTree.addKeyListener(new TreeEnterKeyListener(this));
@@ -385,8 +387,10 @@ public class MainFrame extends JFrame implements ActionListener {
     public void showSearch() {
         Object last = ActiveEditorTracker.getActiveEditor();
         Editor editor = last instanceof LogPanel ? ((LogPanel)last).view : last instanceof Editor ? (Editor)last : null;
-        if ((editor == null || !editor.isShowing()) && activePanel instanceof EditorWindow) {
-            editor = ((EditorWindow)activePanel).tab.editor;
+        if (activePanel instanceof EditorWindow
+                && (editor == null || !editor.isShowing() || editor == ((EditorWindow)activePanel).tab.editor)) {
+            ((EditorWindow)activePanel).tab.showFindDialog();
+            return;
         }
         String text = editor == null ? null
                 : JOptionPane.showInputDialog(this, "Find:", "Find", JOptionPane.QUESTION_MESSAGE);
@@ -685,9 +689,12 @@ public class MainFrame extends JFrame implements ActionListener {
         openFiles(Arrays.asList(files), keepFocus, -1);
     }
 
-    /** An archive chosen in the file browser: the program has no archive browser, which the user is told. */
+    /** An archive chosen in the file browser opens in an archive browser. */
     void removeZipFile(File archive) {
-        OptionDialog.showMessage(this, "The archive " + archive.getName() + " cannot be browsed.");
+        ZipBrowser browser = new ZipBrowser(this);
+        if (browser.openArchive(archive, null, this)) {
+            browser.setVisible(true);
+        }
     }
 
     /** The file browser's menu for its selected files, at a place of a component: open them. */
@@ -1266,10 +1273,7 @@ public class MainFrame extends JFrame implements ActionListener {
     DebuggerPanel showDebugger() {
         if (debuggerPanel == null) {
             debuggerPanel = new DebuggerPanel();
-            debuggerWindow = new DesktopManager(null, null, 0, FrameListener2.DEFAULT_ICON, 0, -1) {};
-            debuggerWindow.getContentPane().add(debuggerPanel);
-            debuggerWindow.setWindowTitle("Debugger");
-            debuggerWindow.setDefaultSize(640, 480);
+            debuggerWindow = newWindow("Debugger", debuggerPanel);
         }
         debuggerWindow.setWindowShown(true);
         return debuggerPanel;
@@ -1324,5 +1328,90 @@ public class MainFrame extends JFrame implements ActionListener {
                 CommandOptions.getSettings(EditorTab.currentOptions()), project, null), false);
         EditorTab.run(new File(dir, request.className).getPath(), request.className, 3, 0, EditorTab.getCharset(dir),
                 project, null, null, EditorTab.getClasspath(dir), request.parent, null, null);
+    }
+
+    /** A window of its own (never docked) that holds the content. */
+    private static DesktopManager newWindow(String title, Component content) {
+        DesktopManager window = new DesktopManager(null, null, 0, FrameListener2.DEFAULT_ICON, 0, -1) {};
+        window.getContentPane().add(content);
+        window.setWindowTitle(title);
+        window.setDefaultSize(640, 480);
+        return window;
+    }
+
+    // ____________________ The file browser, the View and Settings menus ____________________
+
+    /** The file browser, under the project tree. */
+    FileChooserPanel<List<Integer>> fileBrowser;
+    private DesktopManager console;
+    private AppearancePanel appearance;
+    private final SettingsDialog3 iconSize = new SettingsDialog3();
+
+    /** Puts the file browser into the side panel; adds the File menu's project and file dialogs, and the View and Settings menus. */
+    private void installViews() {
+        FileChooserPanel.setDefaultDirectory(getDefaultDirectory().getPath());
+        fileBrowser = new FileChooserPanel<>(new FileSystemView2());
+        fileBrowser.addListener(new FileDropHandler2(this));
+        fileBrowser.setProjectListener(new ProjectCloseCallback(this, new boolean[1]));
+        sidePanel.add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, sidePanel.getComponent(0), fileBrowser), BorderLayout.CENTER);
+        JMenu items = new JMenu();
+        addItem(items, "New Project...", e -> new NewProjectDialog(this, getDefaultDirectory(), true).setVisible(true));
+        addItem(items, "Find in Files...", e -> FileSearch.show(this));
+        addItem(items, "Run on Files...", e -> new FileSearchChooser(this).setDialogVisible(true));
+        addItem(items, "Export Archive...", e -> {
+            if (currentProject == null) {
+                OptionDialog.showMessage(this, "Open a project first.");
+            } else {
+                new SettingsDialog(this, currentProject.getRoot(), currentProject).setVisible(true);
+            }
+        });
+        JMenu file = getJMenuBar().getMenu(0);
+        for (Component item : items.getMenuComponents()) {
+            file.insert((JMenuItem)item, file.getItemCount() - 1);
+        }
+        JMenu view = new JMenu("View");
+        addItem(view, "File Browser", e -> {
+            sidePanel.setVisible(true);
+            primarySplitPane.resetToPreferredSizes();
+        });
+        addItem(view, "Chart Lines", e -> {
+            if (currentTab() == null) {
+                OptionDialog.showMessage(this, "Open a source file first.");
+            } else {
+                EditorSelectionSync.open(currentTab());
+            }
+        });
+        addItem(view, "Interactions", e -> {
+            if (console == null) {
+                console = newWindow("Interactions", new ConsolePanel("Interactions", this));
+            }
+            console.setWindowShown(true);
+        });
+        JMenu settings = new JMenu("Settings");
+        addItem(settings, "Appearance...", e -> {
+            if (appearance == null) {
+                appearance = new AppearancePanel(PrefsModel.getInstance(), this);
+            }
+            appearance.setVisible(true);
+        });
+        addItem(settings, "Print Settings...", e -> new PrintSettingsPanel(PrefsModel.getInstance(), this).setVisible(true));
+        addItem(settings, "Theme...", e -> SetupDialogs.showDialog(this, EnumSet.of(PageType.THEME), "Theme"));
+        addItem(settings, "Path Settings...", e -> new PathSettingsDialog().setVisible(true));
+        addItem(settings, "Icon Size...", e -> iconSize.show(String.valueOf(AutosizedIcon.getUnitSize(this, null))));
+        addItem(settings, "Download Update...", e -> {
+            ServerAddress server = ServerConfig.getAddress();
+            String failure = server == null ? "No update server is set (solsavo.server)."
+                    : UpdateDownloader.download(server.getPath(), false, false);
+            if (failure != null) {
+                OptionDialog.showMessage(this, failure);
+            }
+        });
+        getJMenuBar().add(view);
+        getJMenuBar().add(settings);
+    }
+
+    /** Shows the state anew after an update. */
+    public void refresh() {
+        refreshState();
     }
 }

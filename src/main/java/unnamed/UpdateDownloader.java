@@ -481,6 +481,7 @@ public class UpdateDownloader {
 	// Decodes the packed string table in length-prefixed chunks, then creates the file filters.
 	static {
 		String[] table = new String[66];
+		java.util.Arrays.fill(table, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = ""
@@ -491,7 +492,7 @@ public class UpdateDownloader {
 		while (true) {
 			int key = 112;
 			pos++;
-			String chunk = packed.substring(pos, pos + chunkLength);
+			String chunk = packed.substring(pos, Math.min(pos + chunkLength, packedLength));
 			int stage = -1;
 			while (true) {
 				String decoded = decodeString(key, prepareKey(chunk));
@@ -521,7 +522,7 @@ public class UpdateDownloader {
 				}
 				key = 58;
 				pos++;
-				chunk = packed.substring(pos, pos + chunkLength);
+				chunk = packed.substring(pos, Math.min(pos + chunkLength, packedLength));
 				stage = 0;
 			}
 		}

@@ -201,19 +201,13 @@ class MainFrameFilesTest {
     }
 
     @Test
-    void searchSelectsTheTextInTheActiveEditor() throws Exception {
+    void searchShowsTheFindDialogOfTheActiveEditor() throws Exception {
         File a = write("A.java", "class A {\n  int needle;\n}\n");
         SwingUtilities.invokeAndWait(() -> frame.openFile(a));
         waitFor(() -> frame.activePanel != null, "its window is active");
         SwingUtilities.invokeLater(frame::showSearch);
-        JTextField field = dialogWith(JTextField.class);
-        SwingUtilities.invokeAndWait(() -> {
-            field.setText("needle");
-            clickButton(SwingUtilities.getWindowAncestor(field), "OK");
-        });
-        Editor editor = EditorTab.find(a).editor;
-        waitFor(() -> "needle".equals(editor.getSelectedText(java.util.EnumSet.noneOf(EditorOption.class), false)), "the text is selected");
-        assertEquals(1, editor.cursorLine);
+        ArrayDialog shown = dialogWith(ArrayDialog.class);
+        assertSame(EditorTab.find(a).findDialog, shown);
     }
 
     /** Ctrl+0 gives the editors the look and feel's text size back (the zoom keys' names are hidden: each key resets). */
