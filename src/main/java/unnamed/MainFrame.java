@@ -1157,7 +1157,8 @@ public class MainFrame extends JFrame implements ActionListener {
         if (line.startsWith(listening)) {
             try {
                 session = DebugSession.attach("127.0.0.1", Integer.parseInt(line.substring(listening.length()).trim()));
-                showDebugger().setSession(session);
+                DebugSession attached = session;
+                SwingUtilities.invokeLater(() -> showDebugger().setSession(attached));
             } catch (IOException | NumberFormatException e) {
                 showMessage("The debugger cannot attach: " + e.getMessage(), this, 0);
             }
