@@ -67,6 +67,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
+import solsavo.AutosizedIcon;
 import solsavo.Tool;
 import solsavo.tool.ActionContext;
 import solsavo.tool.ToolAction;
@@ -179,6 +180,7 @@ public class MainFrame extends JFrame implements ActionListener {
         JScrollPane treePane = new JScrollPane(fileTree);
         treePane.setPreferredSize(new Dimension(220, 0));
         sidePanel.add(treePane, BorderLayout.CENTER);
+        installViews();
         fileTree.setRootVisible(false);
         fileTree.setShowsRootHandles(true);
         fileTree.addKeyListener(new TreeEnterKeyListener(this));
@@ -385,8 +387,10 @@ public class MainFrame extends JFrame implements ActionListener {
     public void showSearch() {
         Object last = ActiveEditorTracker.getActiveEditor();
         Editor editor = last instanceof LogPanel ? ((LogPanel)last).view : last instanceof Editor ? (Editor)last : null;
-        if ((editor == null || !editor.isShowing()) && activePanel instanceof EditorWindow) {
-            editor = ((EditorWindow)activePanel).tab.editor;
+        if (activePanel instanceof EditorWindow
+                && (editor == null || !editor.isShowing() || editor == ((EditorWindow)activePanel).tab.editor)) {
+            ((EditorWindow)activePanel).tab.showFindDialog();
+            return;
         }
         String text = editor == null ? null
                 : JOptionPane.showInputDialog(this, "Find:", "Find", JOptionPane.QUESTION_MESSAGE);
@@ -685,9 +689,12 @@ public class MainFrame extends JFrame implements ActionListener {
         openFiles(Arrays.asList(files), keepFocus, -1);
     }
 
-    /** An archive chosen in the file browser: the program has no archive browser, which the user is told. */
+    /** An archive chosen in the file browser opens in an archive browser. */
     void removeZipFile(File archive) {
-        OptionDialog.showMessage(this, "The archive " + archive.getName() + " cannot be browsed.");
+        ZipBrowser browser = new ZipBrowser(this);
+        if (browser.openArchive(archive, null, this)) {
+            browser.setVisible(true);
+        }
     }
 
     /** The file browser's menu for its selected files, at a place of a component: open them. */
@@ -1150,7 +1157,8 @@ public class MainFrame extends JFrame implements ActionListener {
         if (line.startsWith(listening)) {
             try {
                 session = DebugSession.attach("127.0.0.1", Integer.parseInt(line.substring(listening.length()).trim()));
-                session.activate();
+                DebugSession attached = session;
+                SwingUtilities.invokeLater(() -> showDebugger().setSession(attached));
             } catch (IOException | NumberFormatException e) {
                 showMessage("The debugger cannot attach: " + e.getMessage(), this, 0);
             }
@@ -1254,5 +1262,157 @@ public class MainFrame extends JFrame implements ActionListener {
     /** Prints a text pane: into a PostScript file the user names, else with Java printing. */
     public void print(TextEditorPanel panel, PrintMode mode) {
         if (mode == PrintMode.PRINT_PS_FILE) printToFile(panel); else printComponent(panel, null);
+    }
+
+    // ____________________ The debugger, the Member dialog's runs ____________________
+
+    /** The debugger's panel, in a document window; made at its first use. */
+    DebuggerPanel debuggerPanel;
+    private DesktopManager debuggerWindow;
+
+    /** Shows the debugger's window. */
+    DebuggerPanel showDebugger() {
+        if (debuggerPanel == null) {
+            debuggerPanel = new DebuggerPanel();
+            debuggerWindow = newWindow("Debugger", debuggerPanel);
+        }
+        debuggerWindow.setWindowShown(true);
+        return debuggerPanel;
+    }
+
+    /** Attaches the panel to a program that listens for a debugger at the address the user gives (host:port). */
+    public void attachDebugger(DebuggerPanel panel) {
+        String address = JOptionPane.showInputDialog(this, "Address (host:port):", "localhost:8000");
+        if (address != null) {
+            try {
+                int colon = address.lastIndexOf(':');
+                session = DebugSession.attach(address.substring(0, Math.max(colon, 0)), Integer.parseInt(address.substring(colon + 1).trim()));
+                panel.setSession(session);
+            } catch (IOException | NumberFormatException e) {
+                OptionDialog.showError(this, "The debugger cannot attach: " + e.getMessage());
+            }
+        }
+    }
+
+    /** The path of the active editor's file, or null. */
+    public String getSourceRoots() {
+        return currentTab() == null ? null : currentTab().getFilePath();
+    }
+
+    /** The folder the Open dialogs start in. */
+    public File getDefaultDirectory() {
+        return lastDirectory != null ? lastDirectory : UserDirs.getDefaultDirectory();
+    }
+
+    /** The project of the active editor's file, or null. */
+    public SourceFile getSourceFile() {
+        return currentTab() == null ? null : projectOf(new File(currentTab().getFilePath()));
+    }
+
+    /** The JDK's sources. */
+    public String getSourceRoot() {
+        return new File(System.getProperty("java.home"), "lib/src.zip").getPath();
+    }
+
+    /** The project's source file of the class (named sourceName, in the class's package folder of its sources), or null. */
+    static String findSource(SourceFile project, boolean inSources, String className, String sourceName) {
+        String folder = className.substring(0, className.lastIndexOf('.') + 1).replace('.', File.separatorChar);
+        File file = project == null ? null : new File(project.resolveDir(102), folder + sourceName);
+        return file != null && file.isFile() ? file.getPath() : null;
+    }
+
+    /** Runs the class of the Member dialog as a program of the workbench project, with the request's arguments. */
+    public void submitRun(RunRequest request) {
+        SourceFile project = getWorkbenchProject();
+        File dir = project == null ? new File(".") : project.resolveDir(102);
+        EditorTab.applyOptions(request.parent, new CommandOptions(Arrays.asList(request.arguments), 0,
+                CommandOptions.getSettings(EditorTab.currentOptions()), project, null), false);
+        EditorTab.run(new File(dir, request.className).getPath(), request.className, 3, 0, EditorTab.getCharset(dir),
+                project, null, null, EditorTab.getClasspath(dir), request.parent, null, null);
+    }
+
+    /** A window of its own (never docked) that holds the content. */
+    private static DesktopManager newWindow(String title, Component content) {
+        DesktopManager window = new DesktopManager(null, null, 0, FrameListener2.DEFAULT_ICON, 0, -1) {};
+        window.getContentPane().add(content);
+        window.setWindowTitle(title);
+        window.setDefaultSize(640, 480);
+        return window;
+    }
+
+    // ____________________ The file browser, the View and Settings menus ____________________
+
+    /** The file browser, under the project tree. */
+    FileChooserPanel<List<Integer>> fileBrowser;
+    private DesktopManager console;
+    private AppearancePanel appearance;
+    private final SettingsDialog3 iconSize = new SettingsDialog3();
+
+    /** Puts the file browser into the side panel; adds the File menu's project and file dialogs, and the View and Settings menus. */
+    private void installViews() {
+        FileChooserPanel.setDefaultDirectory(getDefaultDirectory().getPath());
+        fileBrowser = new FileChooserPanel<>(new FileSystemView2());
+        fileBrowser.addListener(new FileDropHandler2(this));
+        fileBrowser.setProjectListener(new ProjectCloseCallback(this, new boolean[1]));
+        sidePanel.add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, sidePanel.getComponent(0), fileBrowser), BorderLayout.CENTER);
+        JMenu items = new JMenu();
+        addItem(items, "New Project...", e -> new NewProjectDialog(this, getDefaultDirectory(), true).setVisible(true));
+        addItem(items, "Find in Files...", e -> FileSearch.show(this));
+        addItem(items, "Run on Files...", e -> new FileSearchChooser(this).setDialogVisible(true));
+        addItem(items, "Export Archive...", e -> {
+            if (currentProject == null) {
+                OptionDialog.showMessage(this, "Open a project first.");
+            } else {
+                new SettingsDialog(this, currentProject.getRoot(), currentProject).setVisible(true);
+            }
+        });
+        JMenu file = getJMenuBar().getMenu(0);
+        for (Component item : items.getMenuComponents()) {
+            file.insert((JMenuItem)item, file.getItemCount() - 1);
+        }
+        JMenu view = new JMenu("View");
+        addItem(view, "File Browser", e -> {
+            sidePanel.setVisible(true);
+            primarySplitPane.resetToPreferredSizes();
+        });
+        addItem(view, "Chart Lines", e -> {
+            if (currentTab() == null) {
+                OptionDialog.showMessage(this, "Open a source file first.");
+            } else {
+                EditorSelectionSync.open(currentTab());
+            }
+        });
+        addItem(view, "Interactions", e -> {
+            if (console == null) {
+                console = newWindow("Interactions", new ConsolePanel("Interactions", this));
+            }
+            console.setWindowShown(true);
+        });
+        JMenu settings = new JMenu("Settings");
+        addItem(settings, "Appearance...", e -> {
+            if (appearance == null) {
+                appearance = new AppearancePanel(PrefsModel.getInstance(), this);
+            }
+            appearance.setVisible(true);
+        });
+        addItem(settings, "Print Settings...", e -> new PrintSettingsPanel(PrefsModel.getInstance(), this).setVisible(true));
+        addItem(settings, "Theme...", e -> SetupDialogs.showDialog(this, EnumSet.of(PageType.THEME), "Theme"));
+        addItem(settings, "Path Settings...", e -> new PathSettingsDialog().setVisible(true));
+        addItem(settings, "Icon Size...", e -> iconSize.show(String.valueOf(AutosizedIcon.getUnitSize(this, null))));
+        addItem(settings, "Download Update...", e -> {
+            ServerAddress server = ServerConfig.getAddress();
+            String failure = server == null ? "No update server is set (solsavo.server)."
+                    : UpdateDownloader.download(server.getPath(), false, false);
+            if (failure != null) {
+                OptionDialog.showMessage(this, failure);
+            }
+        });
+        getJMenuBar().add(view);
+        getJMenuBar().add(settings);
+    }
+
+    /** Shows the state anew after an update. */
+    public void refresh() {
+        refreshState();
     }
 }
