@@ -863,6 +863,22 @@ public class DebugSession implements ViewerActions, ArgValueSource {
             classpathFor(frame.getThread()), null, evalOptions(), null, null, null);
     }
 
+    /**
+     * Evaluates the expression in the current frame for the workbench and tells the notifier its
+     * value (as the workbench evaluator's), what the debuggee threw, or why it cannot be evaluated.
+     */
+    static void startEvaluation(DebugSession session, String expression, boolean accessCheck, EvaluationNotifier notifier) {
+        EvaluationResult3 result = session.evaluateHere(expression, null);
+        Value value = result.getValue();
+        if (value instanceof ThrowingResult)
+            notifier.onResultAchieved(new MessageResult(value.toString()), session);
+        else if (value instanceof AbortResult)
+            notifier.onCompilationComplete(new CompilationResult(value.toString()), session);
+        else
+            notifier.onResultAchieved(new ExpressionValue(new EvaluationManager(session.vm, session.getCurrentFrame(),
+                new java.util.concurrent.CompletableFuture<Void>()).convertValue(value, result.getType())), session);
+    }
+
     /** Shows the value of the expression over the component. */
     public void evaluate(String expression, Component parent) {
         runTask(new ShowValueTask(this, expression, parent));

@@ -210,6 +210,33 @@ public class MainFrame extends JFrame implements ActionListener {
         });
     }
 
+    /** The debug session whose evaluation the workbench shows; results of another are dropped. */
+    ViewerActions currentActions;
+
+    /** Evaluates an expression the user gives in the current frame of the debugged program. */
+    void evaluateExpression() {
+        if (session == null || session.getCurrentFrame() == null) {
+            OptionDialog.showMessage(this, "The program is not stopped in the debugger.");
+            return;
+        }
+        String text = JOptionPane.showInputDialog(this, "Expression:");
+        if (text != null && !text.isBlank()) {
+            currentActions = session;
+            session.runTask(new EvaluateExpressionTask(session, text, true, new CompileCallback(this, false, false, 0)));
+        }
+    }
+
+    /** The expression cannot be evaluated: the message pane tells why. */
+    void showCompilation(CompilationResult result, boolean newlineSent, boolean ctrlDown, int line) {
+        showMessage(result.message, this, 0);
+    }
+
+    /** The message pane shows the value of the evaluated expression, or what it threw. */
+    void showResult(EvaluationResult result, boolean newlineSent, boolean ctrlDown, int line) {
+        showMessage(result instanceof ExpressionValue ? ((ExpressionValue) result).getExpression().getText()
+            : ((MessageResult) result).getText(), this, 0);
+    }
+
     private JMenuBar createMenuBar() {
         JMenuBar bar = new JMenuBar();
         JMenu file = new JMenu("File");
@@ -967,6 +994,7 @@ public class MainFrame extends JFrame implements ActionListener {
         addItem(run, "Compile", e -> compileCurrent());
         addItem(run, "Run", e -> runCurrent(false));
         addItem(run, "Debug", e -> runCurrent(true));
+        addItem(run, "Evaluate Expression...", e -> evaluateExpression());
         getJMenuBar().add(run);
         getJMenuBar().add(toolsMenu);
         JMenu help = new JMenu("Help");
