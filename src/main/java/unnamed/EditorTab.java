@@ -243,6 +243,11 @@ public class EditorTab implements ActionListener {
 		return file.getPath();
 	}
 
+	/** What a tool acts on from this tab: its file and the file's project. */
+	solsavo.tool.ActionContext getActionContext() {
+		return MainFrame.getInstance().contextFor(file, MainFrame.projectOf(file));
+	}
+
 	public boolean hasUnsavedChanges() {
 		return editor.isModified();
 	}

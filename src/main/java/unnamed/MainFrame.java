@@ -56,6 +56,7 @@ import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
+import javax.swing.JComponent;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.LookAndFeel;
@@ -922,6 +923,12 @@ public class MainFrame extends JFrame implements ActionListener {
             this.tab = tab;
             getContentPane().setLayout(new BorderLayout());
             getContentPane().add(tab.focusRoot, BorderLayout.CENTER);
+            List<JComponent> tools = instance.getTools().createToolButtons(new ActionContextProvider(tab));
+            if (!tools.isEmpty()) {
+                JToolBar bar = new JToolBar();
+                tools.forEach(bar::add);
+                getContentPane().add(bar, BorderLayout.NORTH);
+            }
             setWindowTitle(file.getName());
             Rectangle room = getScreenSize();
             setDefaultSize(Math.max(room.width * 3 / 4, 320), Math.max(room.height * 3 / 4, 240));

@@ -100,6 +100,11 @@ class MainFrameToolsTest {
         };
         SwingUtilities.invokeAndWait(() -> ((ToolbarButton)frame.getTools().createToolButtons(window).get(0)).doClick());
         assertEquals(dir.toFile(), ((ActionContext)go.getField("context").get(null)).getActiveFile().getFile());
+
+        // the editor window's tool bar has the tools' buttons, acting on its tab's file
+        javax.swing.JToolBar bar = (javax.swing.JToolBar)frame.activePanel.getContentPane().getComponent(1);
+        SwingUtilities.invokeAndWait(() -> ((ToolbarButton)bar.getComponent(0)).doClick());
+        assertEquals(hello.getAbsoluteFile(), ((ActionContext)go.getField("context").get(null)).getActiveFile().getFile().getAbsoluteFile());
     }
 
     /** The Help menu lists the pages of the documentation folder. */
