@@ -56,6 +56,7 @@ import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
+import javax.swing.JComponent;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.LookAndFeel;
@@ -210,6 +211,33 @@ public class MainFrame extends JFrame implements ActionListener {
             public void menuCanceled(MenuEvent e) {
             }
         });
+    }
+
+    /** The debug session whose evaluation the workbench shows; results of another are dropped. */
+    ViewerActions currentActions;
+
+    /** Evaluates an expression the user gives in the current frame of the debugged program. */
+    void evaluateExpression() {
+        if (session == null || session.getCurrentFrame() == null) {
+            OptionDialog.showMessage(this, "The program is not stopped in the debugger.");
+            return;
+        }
+        String text = JOptionPane.showInputDialog(this, "Expression:");
+        if (text != null && !text.isBlank()) {
+            currentActions = session;
+            session.runTask(new EvaluateExpressionTask(session, text, true, new CompileCallback(this, false, false, 0)));
+        }
+    }
+
+    /** The expression cannot be evaluated: the message pane tells why. */
+    void showCompilation(CompilationResult result, boolean newlineSent, boolean ctrlDown, int line) {
+        showMessage(result.message, this, 0);
+    }
+
+    /** The message pane shows the value of the evaluated expression, or what it threw. */
+    void showResult(EvaluationResult result, boolean newlineSent, boolean ctrlDown, int line) {
+        showMessage(result instanceof ExpressionValue ? ((ExpressionValue) result).getExpression().getText()
+            : ((MessageResult) result).getText(), this, 0);
     }
 
     private JMenuBar createMenuBar() {
@@ -902,6 +930,12 @@ public class MainFrame extends JFrame implements ActionListener {
             this.tab = tab;
             getContentPane().setLayout(new BorderLayout());
             getContentPane().add(tab.focusRoot, BorderLayout.CENTER);
+            List<JComponent> tools = instance.getTools().createToolButtons(new ActionContextProvider(tab));
+            if (!tools.isEmpty()) {
+                JToolBar bar = new JToolBar();
+                tools.forEach(bar::add);
+                getContentPane().add(bar, BorderLayout.NORTH);
+            }
             setWindowTitle(file.getName());
             Rectangle room = getScreenSize();
             setDefaultSize(Math.max(room.width * 3 / 4, 320), Math.max(room.height * 3 / 4, 240));
@@ -974,6 +1008,7 @@ public class MainFrame extends JFrame implements ActionListener {
         addItem(run, "Compile", e -> compileCurrent());
         addItem(run, "Run", e -> runCurrent(false));
         addItem(run, "Debug", e -> runCurrent(true));
+        addItem(run, "Evaluate Expression...", e -> evaluateExpression());
         getJMenuBar().add(run);
         getJMenuBar().add(toolsMenu);
         JMenu help = new JMenu("Help");
