@@ -13,10 +13,6 @@ class ExecContext {
     public String mode;
     public String tag;
 
-    private ExecContext() {
-    }
-
-    ExecContext(ConnectionListener kitComboBoxMouseListener) {
-        this();
+    ExecContext() {
     }
 }
