@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -22,8 +22,8 @@ class WindowTools {
     private final MainFrame frame;
 
     /** The tool menus made for each list of buttons or menu handed out, and the contexts they act in. */
-    private final Map<Object, List<ToolMenuBuilder>> builders = new HashMap<>();
-    private final Map<Object, ContextProvider> contexts = new HashMap<>();
+    private final Map<Object, List<ToolMenuBuilder>> builders = new IdentityHashMap<>(); // owners are lists that grow
+    private final Map<Object, ContextProvider> contexts = new IdentityHashMap<>();
     private final List<JPanel> spacers = new ArrayList<>();
 
     WindowTools(MainFrame frame) {

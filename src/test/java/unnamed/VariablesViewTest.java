@@ -68,6 +68,7 @@ class VariablesViewTest {
         Object root = model.getRoot();
         await(() -> model.getChildCount(root) == 3);
         assertEquals("local (int) = 7", model.getChild(root, 2).toString());
+        await(() -> threads.getSelectedValue() != null); // the thread list fills on the event thread after the tree
         assertEquals("main", onEdt(() -> threads.getSelectedValue().getThread().name()));
         Object shape = model.getChild(root, 1);
         SwingUtilities.invokeAndWait(() -> tree.expandPath(new TreePath(new Object[] { root, shape })));
