@@ -2,8 +2,6 @@ package unnamed;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -47,7 +45,8 @@ public class ClassScanner {
                 if (names.isEmpty())
                     continue;
                 Collections.sort(names);
-                ClassLoader loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, ClassScanner.class.getClassLoader());
+                PluginClassLoader loader = new PluginClassLoader();
+                loader.addClassPath(file.toURI().toURL());
                 for (String name : names)
                     listener.onLoad(name, prefix.isEmpty() ? null : pkg, location, loader);
             } catch (IOException e) {

@@ -26,6 +26,7 @@ class ClassScannerTest {
                 new NamePair(dir.resolve("missing").toString())), new ClassLoadListener() {
             public void onLoad(String file, String pkg, String location, ClassLoader loader) {
                 try {
+                    assertInstanceOf(PluginClassLoader.class, loader);
                     String name = pkg + '.' + file.substring(0, file.length() - 6);
                     found.add(file + ' ' + pkg + ' ' + location + ' ' + loader.loadClass(name).getName());
                 } catch (ClassNotFoundException e) {
