@@ -141,12 +141,16 @@ public class EditorTab implements ActionListener {
 
 	/**
 	 * Reads the file into the editor. A file that does not decode in its
-	 * charset is read as ISO-8859-1.
+	 * charset is read in the charset the user chooses (none: not opened),
+	 * or as ISO-8859-1 when no window shows to ask over.
 	 */
 	private boolean load() {
 		CharSource source = FileUtils.readChars(file, charset);
 		if (source.getName() != null && source.isMultiline()) {
-			charset = StandardCharsets.ISO_8859_1;
+			charset = !dialogParent.isShowing() ? StandardCharsets.ISO_8859_1
+				: CharsetChooser.chooseCharset(source.getName(), dialogParent);
+			if (charset == null)
+				return false;
 			source = FileUtils.readChars(file, charset);
 		}
 		if (source.getName() != null) {

@@ -1,0 +1,84 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Dialogs the main window opens while it opens files. */
+class MainFrameJoinsTest {
+    @TempDir
+    Path dir;
+
+    MainFrame frame;
+
+    @BeforeEach
+    void show() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            frame = new MainFrame();
+            MainFrame.startUp();
+        });
+    }
+
+    @AfterEach
+    void close() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows())
+                if (w != frame && w.isShowing())
+                    w.dispose();
+            frame.closeWindow();
+        });
+    }
+
+    /** The shown modal dialog that is not the main window, or null. */
+    static JDialog dialog() {
+        return (JDialog) Arrays.stream(Window.getWindows())
+                .filter(w -> w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()).findFirst().orElse(null);
+    }
+
+    static <T> T find(java.awt.Container c, Class<T> type) {
+        for (java.awt.Component child : c.getComponents()) {
+            if (type.isInstance(child))
+                return type.cast(child);
+            if (child instanceof java.awt.Container && find((java.awt.Container) child, type) != null)
+                return find((java.awt.Container) child, type);
+        }
+        return null;
+    }
+
+    /** A file that does not decode in the default charset opens in the charset chosen in the charset dialog. */
+    @Test
+    void undecodableFileOpensInTheChosenCharset() throws Exception {
+        File file = Files.write(dir.resolve("Cafe.java"), "class Caf\u00e9 {}\n".getBytes(StandardCharsets.ISO_8859_1)).toFile();
+        boolean[] opened = new boolean[1];
+        SwingUtilities.invokeLater(() -> opened[0] = frame.openFile(file));
+        MainFrameToolsTest.waitFor(() -> dialog() != null, "charset dialog");
+        SwingUtilities.invokeAndWait(() -> {
+            JDialog d = dialog();
+            find(d.getContentPane(), JCheckBox.class).doClick();
+            find(find(d.getContentPane(), ButtonBar2.class), JButton.class).doClick();
+        });
+        MainFrameToolsTest.waitFor(() -> opened[0], "file opened");
+        SwingUtilities.invokeAndWait(() -> {
+            EditorTab tab = EditorTab.find(file.getAbsoluteFile());
+            assertEquals(StandardCharsets.ISO_8859_1, EditorTab.getCharset(file.getAbsoluteFile()));
+            assertEquals("class Caf\u00e9 {}", tab.editor.getLine(0));
+            tab.close(true);
+        });
+    }
+}
