@@ -1401,6 +1401,7 @@ public class MainFrame extends JFrame implements ActionListener {
                 new SettingsDialog(this, currentProject.getRoot(), currentProject).setVisible(true);
             }
         });
+        addItem(items, "Rename Project...", e -> renameProject());
         JMenu file = getJMenuBar().getMenu(0);
         for (Component item : items.getMenuComponents()) {
             file.insert((JMenuItem)item, file.getItemCount() - 1);
@@ -1449,5 +1450,15 @@ public class MainFrame extends JFrame implements ActionListener {
     /** Shows the state anew after an update. */
     public void refresh() {
         refreshState();
+    }
+
+    /** Renames the current project's file (RenameDialog) and shows the new name in the tree. */
+    void renameProject() {
+        if (currentProject == null) {
+            OptionDialog.showMessage(this, "Open a project first.");
+        } else {
+            RenameDialog.showFor(this, currentProject);
+            ((DefaultTreeModel)fileTree.getModel()).nodeChanged(projectNode(currentProject));
+        }
     }
 }

@@ -44,7 +44,7 @@ public final class RenameDialog extends SolsaVoDialog {
     if (command.equals(strings[6])) {
       String name = nameField.getText();
 
-      if (!name.matches(strings[8])) {
+      if (!strings[8].isEmpty() && !name.matches(strings[8])) {
         OptionDialog.showWarning(this, strings[10]);
         return;
       }

@@ -13,6 +13,9 @@ import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -41,6 +44,8 @@ class MainFrameJoinsTest {
             for (Window w : Window.getWindows())
                 if (w != frame && w.isShowing())
                     w.dispose();
+            for (SourceFile project : SourceFile.getAll())
+                MainFrame.closeProjectFiles(frame, project, true, true);
             frame.closeWindow();
         });
     }
@@ -80,5 +85,29 @@ class MainFrameJoinsTest {
             assertEquals("class Caf\u00e9 {}", tab.editor.getLine(0));
             tab.close(true);
         });
+    }
+
+    /** File > Rename Project... writes the current project under the name typed and the tree shows it. */
+    @Test
+    void renameProjectWritesTheProjectUnderTheNewName() throws Exception {
+        File prj = dir.resolve("demo.prj").toFile(), renamed = dir.resolve("tools.prj").toFile();
+        assertTrue(SourceFile.create(prj, null, true, java.util.List.of()));
+        SwingUtilities.invokeAndWait(() -> assertTrue(frame.openProject(prj, frame, true, false, true, false, false)));
+        SwingUtilities.invokeLater(() -> {
+            JMenu file = frame.getJMenuBar().getMenu(0);
+            for (int i = 0; i < file.getItemCount(); i++)
+                if (file.getItem(i) != null && "Rename Project...".equals(file.getItem(i).getText()))
+                    file.getItem(i).doClick();
+        });
+        MainFrameToolsTest.waitFor(() -> dialog() instanceof RenameDialog, "rename dialog");
+        SwingUtilities.invokeAndWait(() -> {
+            JDialog d = dialog();
+            find(d.getContentPane(), JTextField.class).setText("tools");
+            find(find(d.getContentPane(), ButtonBar2.class), JButton.class).doClick();
+        });
+        MainFrameToolsTest.waitFor(() -> dialog() == null, "dialog closed");
+        assertTrue(renamed.isFile());
+        assertFalse(prj.exists());
+        SwingUtilities.invokeAndWait(() -> assertEquals(renamed, frame.getCurrentSource().getFile()));
     }
 }
