@@ -1402,6 +1402,7 @@ public class MainFrame extends JFrame implements ActionListener {
             }
         });
         addItem(items, "Rename Project...", e -> renameProject());
+        addItem(items, "Add Files to Project...", e -> addFilesToProject());
         JMenu file = getJMenuBar().getMenu(0);
         for (Component item : items.getMenuComponents()) {
             file.insert((JMenuItem)item, file.getItemCount() - 1);
@@ -1460,5 +1461,24 @@ public class MainFrame extends JFrame implements ActionListener {
             RenameDialog.showFor(this, currentProject);
             ((DefaultTreeModel)fileTree.getModel()).nodeChanged(projectNode(currentProject));
         }
+    }
+
+    /** Adds the files chosen in an AddFileChooser to the current project: as sources when its add option is chosen, else as libraries. */
+    void addFilesToProject() {
+        if (currentProject == null) {
+            OptionDialog.showMessage(this, "Open a project first.");
+            return;
+        }
+        AddFileChooser chooser = new AddFileChooser(this);
+        chooser.setMultiSelectionEnabled(true);
+        chooser.addActionListener(e -> {
+            if (JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand())) {
+                chooser.setDialogVisible(false);
+                DefaultMutableTreeNode node = projectNode(currentProject);
+                handleTreeDrop(Arrays.asList(chooser.getSelectedFiles()), new TreePath((chooser.isAddSelected() ? node
+                        : (DefaultMutableTreeNode)node.getLastChild()).getPath()));
+            }
+        });
+        chooser.setDialogVisible(true);
     }
 }

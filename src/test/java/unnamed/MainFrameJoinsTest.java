@@ -110,4 +110,30 @@ class MainFrameJoinsTest {
         assertFalse(prj.exists());
         SwingUtilities.invokeAndWait(() -> assertEquals(renamed, frame.getCurrentSource().getFile()));
     }
+
+    /** File > Add Files to Project... adds the files chosen in the add chooser to the current project's sources. */
+    @Test
+    void addFilesToProjectAddsTheChosenFiles() throws Exception {
+        File prj = dir.resolve("demo.prj").toFile();
+        File a = Files.writeString(dir.resolve("A.java"), "class A {}\n").toFile();
+        assertTrue(SourceFile.create(prj, null, true, java.util.List.of()));
+        SwingUtilities.invokeAndWait(() -> assertTrue(frame.openProject(prj, frame, true, false, true, false, false)));
+        SwingUtilities.invokeLater(() -> {
+            JMenu file = frame.getJMenuBar().getMenu(0);
+            for (int i = 0; i < file.getItemCount(); i++)
+                if (file.getItem(i) != null && "Add Files to Project...".equals(file.getItem(i).getText()))
+                    file.getItem(i).doClick();
+        });
+        AddFileChooser[] chooser = new AddFileChooser[1];
+        MainFrameToolsTest.waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing()
+                && w instanceof JDialog && (chooser[0] = find(((JDialog) w).getContentPane(), AddFileChooser.class)) != null), "add chooser");
+        SwingUtilities.invokeAndWait(() -> {
+            chooser[0].setSelectedFiles(new File[] {a});
+            chooser[0].approveSelection();
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            assertFalse(chooser[0].getDialog().isShowing());
+            assertTrue(SourceFile.forFile(prj).getFiles(SourceFile.SOURCES).contains(a.getAbsoluteFile()));
+        });
+    }
 }
