@@ -9,12 +9,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JButton;
 import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -47,6 +45,16 @@ class MainFrameJoinsTest {
             for (SourceFile project : SourceFile.getAll())
                 MainFrame.closeProjectFiles(frame, project, true, true);
             frame.closeWindow();
+        });
+    }
+
+    /** Clicks the File menu's item (later, on the event thread). */
+    void clickFileMenu(String item) {
+        SwingUtilities.invokeLater(() -> {
+            JMenu file = frame.getJMenuBar().getMenu(0);
+            for (int i = 0; i < file.getItemCount(); i++)
+                if (file.getItem(i) != null && item.equals(file.getItem(i).getText()))
+                    file.getItem(i).doClick();
         });
     }
 
@@ -93,12 +101,7 @@ class MainFrameJoinsTest {
         File prj = dir.resolve("demo.prj").toFile(), renamed = dir.resolve("tools.prj").toFile();
         assertTrue(SourceFile.create(prj, null, true, java.util.List.of()));
         SwingUtilities.invokeAndWait(() -> assertTrue(frame.openProject(prj, frame, true, false, true, false, false)));
-        SwingUtilities.invokeLater(() -> {
-            JMenu file = frame.getJMenuBar().getMenu(0);
-            for (int i = 0; i < file.getItemCount(); i++)
-                if (file.getItem(i) != null && "Rename Project...".equals(file.getItem(i).getText()))
-                    file.getItem(i).doClick();
-        });
+        clickFileMenu("Rename Project...");
         MainFrameToolsTest.waitFor(() -> dialog() instanceof RenameDialog, "rename dialog");
         SwingUtilities.invokeAndWait(() -> {
             JDialog d = dialog();
@@ -118,12 +121,7 @@ class MainFrameJoinsTest {
         File a = Files.writeString(dir.resolve("A.java"), "class A {}\n").toFile();
         assertTrue(SourceFile.create(prj, null, true, java.util.List.of()));
         SwingUtilities.invokeAndWait(() -> assertTrue(frame.openProject(prj, frame, true, false, true, false, false)));
-        SwingUtilities.invokeLater(() -> {
-            JMenu file = frame.getJMenuBar().getMenu(0);
-            for (int i = 0; i < file.getItemCount(); i++)
-                if (file.getItem(i) != null && "Add Files to Project...".equals(file.getItem(i).getText()))
-                    file.getItem(i).doClick();
-        });
+        clickFileMenu("Add Files to Project...");
         AddFileChooser[] chooser = new AddFileChooser[1];
         MainFrameToolsTest.waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing()
                 && w instanceof JDialog && (chooser[0] = find(((JDialog) w).getContentPane(), AddFileChooser.class)) != null), "add chooser");
