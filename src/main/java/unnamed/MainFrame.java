@@ -1401,6 +1401,8 @@ public class MainFrame extends JFrame implements ActionListener {
                 new SettingsDialog(this, currentProject.getRoot(), currentProject).setVisible(true);
             }
         });
+        addItem(items, "Rename Project...", e -> renameProject());
+        addItem(items, "Add Files to Project...", e -> addFilesToProject());
         JMenu file = getJMenuBar().getMenu(0);
         for (Component item : items.getMenuComponents()) {
             file.insert((JMenuItem)item, file.getItemCount() - 1);
@@ -1449,5 +1451,34 @@ public class MainFrame extends JFrame implements ActionListener {
     /** Shows the state anew after an update. */
     public void refresh() {
         refreshState();
+    }
+
+    /** Renames the current project's file (RenameDialog) and shows the new name in the tree. */
+    void renameProject() {
+        if (currentProject == null) {
+            OptionDialog.showMessage(this, "Open a project first.");
+        } else {
+            RenameDialog.showFor(this, currentProject);
+            ((DefaultTreeModel)fileTree.getModel()).nodeChanged(projectNode(currentProject));
+        }
+    }
+
+    /** Adds the files chosen in an AddFileChooser to the current project: as sources when its add option is chosen, else as libraries. */
+    void addFilesToProject() {
+        if (currentProject == null) {
+            OptionDialog.showMessage(this, "Open a project first.");
+            return;
+        }
+        AddFileChooser chooser = new AddFileChooser(this);
+        chooser.setMultiSelectionEnabled(true);
+        chooser.addActionListener(e -> {
+            if (JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand())) {
+                chooser.setDialogVisible(false);
+                DefaultMutableTreeNode node = projectNode(currentProject);
+                handleTreeDrop(Arrays.asList(chooser.getSelectedFiles()), new TreePath((chooser.isAddSelected() ? node
+                        : (DefaultMutableTreeNode)node.getLastChild()).getPath()));
+            }
+        });
+        chooser.setDialogVisible(true);
     }
 }
