@@ -74,7 +74,6 @@ public abstract class AnimatingLinkedView extends PresentationView<PresentationV
 	}
 
 	ViewData mainViewData = new ViewData();
-	private final ViewerCreateData data;
 	private final int valueCount;
 	private final String[] labels;
 	private AnimatingPanel panel;
@@ -87,7 +86,6 @@ public abstract class AnimatingLinkedView extends PresentationView<PresentationV
 	protected AnimatingLinkedView(ViewerCreateData createData, int flags, int valueCount, String[] labels)
 	{
 		super(createData,flags|ANIMATE|VERTICAL,1);
-		data = createData;
 		this.valueCount = Math.max(1,valueCount);
 		this.labels = labels;
 		timer = new Timer(40,e ->
@@ -101,11 +99,6 @@ public abstract class AnimatingLinkedView extends PresentationView<PresentationV
 
 	/** Reads the rows of nodes from the value. */
 	protected abstract void readRows(ViewData viewData) throws ViewerException;
-
-	ViewerCreateData getCreateData()
-	{
-		return data;
-	}
 
 	/** @return the number of values in a node */
 	int getValueCount()
@@ -312,7 +305,7 @@ public abstract class AnimatingLinkedView extends PresentationView<PresentationV
 				}
 			}
 		Node node = viewData.selected;
-		setSelectionViewValue(0,node==null ? null : node.values[viewData.selectedValue],data.getDebugContext(),null,
+		setSelectionViewValue(0,node==null ? null : node.values[viewData.selectedValue],getCreateData().getDebugContext(),null,
 			node==null || labels==null || viewData.selectedValue>=labels.length ? null : labels[viewData.selectedValue],
 			!showEmbedded());
 		panel.repaint();

@@ -74,12 +74,10 @@ public abstract class BasicPresentationListView extends PresentationView<Present
 	boolean wholeElementSelectable;
 	final ElementLayout elementLayout = new ElementLayout();
 	CloseListener panel;
-	final ViewerCreateData data;
 
 	protected BasicPresentationListView(ViewerCreateData createData, int flags, boolean wholeElementSelectable)
 	{
 		super(createData,flags,1);
-		data = createData;
 		this.wholeElementSelectable = wholeElementSelectable;
 	}
 
@@ -140,7 +138,7 @@ public abstract class BasicPresentationListView extends PresentationView<Present
 		panel.revalidate();
 		panel.repaint();
 		ElementData selected = getElement(selectedIndex);
-		setSelectionViewValue(0,selected==null?null:selected.value,data.getDebugContext(),null,
+		setSelectionViewValue(0,selected==null?null:selected.value,getCreateData().getDebugContext(),null,
 			"["+selectedIndex+"]",!showEmbedded());
 	}
 

@@ -892,6 +892,12 @@ public abstract class PresentationView<T extends PresentationView.Settings> impl
 		extraButtons.add(0,button);
 	}
 	
+	/** @return the data the view was made with */
+	ViewerCreateData getCreateData()
+	{
+		return createData;
+	}
+
 	protected T getSettings()
 	{
 		return settings;

@@ -41,8 +41,8 @@ public class SimplePresentationArrayView extends BasicPresentationListView
 	@Override
 	protected void fillBuffer(ElementBuffer buffer)
 	{
-		Value array = data.getValue();
-		DebugContext context = data.getDebugContext();
+		Value array = getCreateData().getValue();
+		DebugContext context = getCreateData().getDebugContext();
 		try
 		{
 			int size = getSize(array,context);
