@@ -4,10 +4,8 @@ import java.awt.Component;
 import java.awt.GraphicsConfiguration;
 import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
-import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
@@ -16,6 +14,8 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
+
+import unnamed.SwingHelper;
 
 /**
  * The base of the program's dialogs: owner and modality from the constructor, Escape closes the
@@ -127,9 +127,6 @@ public class SolsaVoDialog extends JDialog
             if (device.getDefaultConfiguration().getBounds().contains(r.getCenterX(), r.getCenterY()))
                 gc = device.getDefaultConfiguration();
         }
-        Rectangle b = gc.getBounds();
-        Insets in = Toolkit.getDefaultToolkit().getScreenInsets(gc);
-        return new Rectangle(b.x + in.left, b.y + in.top,
-            b.width - in.left - in.right, b.height - in.top - in.bottom);
+        return SwingHelper.getUsableBounds(gc);
     }
 }
