@@ -49,8 +49,7 @@ public class AppSettings2 {
 
 	/** Whether the theme is dark: its background is darker than middle grey. */
 	public boolean isDark() {
-		Color bg = getColor(Colors.BG);
-		return bg.getRed() * 299 + bg.getGreen() * 587 + bg.getBlue() * 114 < 128000;
+		return ColorUtils.brightness(getColor(Colors.BG)) < 128;
 	}
 
 	public void setFirstOption(boolean on) {

@@ -34,7 +34,7 @@ public final class ColorUtils {
 		return fg;
 	}
 
-	private static double brightness(Color c) {
+	static double brightness(Color c) {
 		return (c.getRed() * 299 + c.getGreen() * 587 + c.getBlue() * 114) / 1000.0;
 	}
 
