@@ -56,8 +56,7 @@ public final class Cipher {
 			// a surrogate pair is encoded as one character
 			int end = Character.isHighSurrogate(c) && i + 1 < text.length() ? i + 2 : i + 1;
 			for (byte b : text.substring(i, end).getBytes(charset)) {
-				sb.append('%').append(Character.toUpperCase(Character.forDigit((b >> 4) & 0xF, 16)))
-						.append(Character.toUpperCase(Character.forDigit(b & 0xF, 16)));
+				sb.append('%').append(StringUtils.toHexDigit((b >> 4) & 0xF)).append(StringUtils.toHexDigit(b & 0xF));
 			}
 			i = end - 1;
 		}
