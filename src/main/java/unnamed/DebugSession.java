@@ -514,9 +514,7 @@ public class DebugSession implements ViewerActions, ArgValueSource {
             for (ReferenceType type : vm.allClasses())
                 if (type.isPrepared() && inFile(type, file))
                     for (Location where : locations(type, line)) {
-                        cursorRequest = vm.eventRequestManager().createBreakpointRequest(where);
-                        cursorRequest.setSuspendPolicy(EventRequest.SUSPEND_ALL);
-                        cursorRequest.enable();
+                        cursorRequest = addBreakpoint(where);
                         resumeProgram();
                         return;
                     }
@@ -568,10 +566,11 @@ public class DebugSession implements ViewerActions, ArgValueSource {
         }
     }
 
-    private void addBreakpoint(Location where) {
+    private BreakpointRequest addBreakpoint(Location where) {
         BreakpointRequest request = vm.eventRequestManager().createBreakpointRequest(where);
         request.setSuspendPolicy(EventRequest.SUSPEND_ALL);
         request.enable();
+        return request;
     }
 
     private static List<Location> locations(ReferenceType type, int line) {
