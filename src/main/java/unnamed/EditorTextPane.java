@@ -85,13 +85,15 @@ public class EditorTextPane extends JComponent implements Scrollable {
 		Color selection = lafColor("TextArea.selectionBackground", Color.LIGHT_GRAY);
 		int last = Math.min(editor.getLineCount() - 1,
 			handler.lineAt(clip.y + clip.height, false));
+		int[] marks = editor.highlights;
+		TextPosition[] markedAt = new TextPosition[marks == null ? 0 : marks.length & ~1];
+		for (int i = 0; i < markedAt.length; i++)
+			markedAt[i] = Editor.positionAt(editor, marks[i]);
 		for (int line = Math.max(0, handler.lineAt(clip.y, false)); line <= last; line++) {
 			Row row = editor.rows[line];
 			int y = MouseHandlerBase.yOf(handler, line);
-			int[] marks = editor.highlights;
-			for (int i = 0; marks != null && i + 1 < marks.length; i += 2) {
-				TextPosition from = Editor.positionAt(editor, marks[i]);
-				TextPosition to = Editor.positionAt(editor, marks[i + 1]);
+			for (int i = 0; i < markedAt.length; i += 2) {
+				TextPosition from = markedAt[i], to = markedAt[i + 1];
 				if (line < from.line || line > to.line)
 					continue;
 				int left = MouseHandlerBase.xOf(handler, line, line == from.line ? from.column : 0);
