@@ -1359,7 +1359,13 @@ public class Editor extends JPanel {
 	 * @return Whether the start of a line is marked.
 	 */
 	public boolean isHighlighted(int line) {
-		int offset = offsetOf(this, line, 0);
+		return isMarked(offsetOf(this, line, 0));
+	}
+
+	/**
+	 * @return Whether an offset lies in a marked place.
+	 */
+	boolean isMarked(int offset) {
 		for (int i = 0; highlights != null && i + 1 < highlights.length; i += 2)
 			if (offset >= highlights[i] && offset < highlights[i + 1])
 				return true;

@@ -64,8 +64,8 @@ public class EditorSelectionSync implements EditorEventListener {
     /** The lines the editor marks (search hits). */
     static boolean[] markedLines(Editor editor) {
         boolean[] marked = new boolean[editor.getLineCount()];
-        for (int line = 0; line < marked.length; line++)
-            marked[line] = editor.isHighlighted(line);
+        for (int line = 0, offset = 0; line < marked.length; offset += editor.getLineLength(line++) + 1)
+            marked[line] = editor.isMarked(offset);
         return marked;
     }
 
