@@ -243,18 +243,15 @@ public final class FileUtils {
 	}
 
 	/**
-	 * A window title for a file: its name with the mark after it, then its directory (relative to
-	 * {@code baseDir} when one is given). Without a file it is the title with the mark.
+	 * A window title for a file: its name with the mark after it, then its directory. Without a
+	 * file it is the title with the mark.
 	 */
-	public static String formatTitle(String title, File file, String mark, File baseDir) {
+	public static String formatTitle(String title, File file, String mark) {
 		if (file == null) {
 			return title + mark;
 		}
 		String dir = getParentPath(file);
-		if (dir != null && baseDir != null && isAncestor(baseDir, file)) {
-			dir = normalize(baseDir).toPath().relativize(normalize(file).getParentFile().toPath()).toString();
-		}
-		return dir == null || dir.isEmpty() ? file.getName() + mark : file.getName() + mark + " - " + dir;
+		return dir == null ? file.getName() + mark : file.getName() + mark + " - " + dir;
 	}
 
 	public static String describeFailure(IOException e, URL url) {

@@ -923,7 +923,7 @@ public class MainWindow extends DesktopManager {
 
    private String buildTitlePath() {
       String suffix = this.modified ? strings[73] : "";
-      return FileUtils.formatTitle(this.title, this.file, suffix, null);
+      return FileUtils.formatTitle(this.title, this.file, suffix);
    }
 
    private File findStartDirectory() {

@@ -137,7 +137,7 @@ public class ZipBrowser extends SolsaVoDialog {
                 this.setTitle(m(1));
                 return false;
             }else{
-                this.setTitle(m(9)+FileUtils.formatTitle(null, f, "", null));
+                this.setTitle(m(9)+FileUtils.formatTitle(null, f, ""));
                 return true;
             }
         } catch(IllegalCharsetNameException ex) {
