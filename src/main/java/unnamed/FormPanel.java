@@ -163,8 +163,7 @@ public class FormPanel extends JPanel {
      * button labelled {@code defaultLabel} (may be null) becomes the window's default button.
      */
     public ButtonBar2 addButtons(String labels, String defaultLabel, int flags, ActionListener listener) {
-        ButtonBar2 bar = new ButtonBar2(labels, ButtonBar2.HORIZONTAL, listener, gap);
-        add(bar, flags);
+        ButtonBar2 bar = addButtons(labels, ButtonBar2.HORIZONTAL, listener, flags);
         if (defaultLabel != null) {
             defaultButton = bar.findButton(defaultLabel);
             if (defaultButton != null) {
