@@ -1096,10 +1096,11 @@ public class MainFrame extends JFrame implements ActionListener {
                 ProjectDirs.getRootDir().getPath(), "User data", String.valueOf(AppDirectories.getRootDir()), "System",
                 System.getProperty("os.name") + " " + System.getProperty("os.version")), "System Information")
                 .setVisible(true));
+        ActionContext context = getActionContext();
         for (Tool tool : toolRegistry.getTools()) {
             try {
                 ToolMenuBuilder builder = new ToolMenuBuilder(tool, contextSource);
-                builder.applyConditions(getActionContext());
+                builder.applyConditions(context);
                 toolMenus.add(builder);
             } catch (ToolException e) {
                 showMessage(tool.getMenuName() + ": " + e.getMessage(), this, 0);
