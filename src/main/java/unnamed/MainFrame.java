@@ -482,9 +482,9 @@ public class MainFrame extends JFrame implements ActionListener {
      */
     public void openFiles(List<File> files, boolean keepFocus, int line) {
         for (File file : files) {
+            EditorTab tab;
             if (openFile(file.getPath(), Launcher.defaultOptions, keepFocus) && line >= 0
-                    && EditorTab.find(file) != null) {
-                EditorTab tab = EditorTab.find(file);
+                    && (tab = EditorTab.find(file)) != null) {
                 tab.editor.moveCursorTo(line, 0);
                 tab.editor.updateView();
             }
