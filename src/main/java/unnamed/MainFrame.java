@@ -482,9 +482,9 @@ public class MainFrame extends JFrame implements ActionListener {
      */
     public void openFiles(List<File> files, boolean keepFocus, int line) {
         for (File file : files) {
+            EditorTab tab;
             if (openFile(file.getPath(), Launcher.defaultOptions, keepFocus) && line >= 0
-                    && EditorTab.find(file) != null) {
-                EditorTab tab = EditorTab.find(file);
+                    && (tab = EditorTab.find(file)) != null) {
                 tab.editor.moveCursorTo(line, 0);
                 tab.editor.updateView();
             }
@@ -1096,10 +1096,11 @@ public class MainFrame extends JFrame implements ActionListener {
                 ProjectDirs.getRootDir().getPath(), "User data", String.valueOf(AppDirectories.getRootDir()), "System",
                 System.getProperty("os.name") + " " + System.getProperty("os.version")), "System Information")
                 .setVisible(true));
+        ActionContext context = getActionContext();
         for (Tool tool : toolRegistry.getTools()) {
             try {
                 ToolMenuBuilder builder = new ToolMenuBuilder(tool, contextSource);
-                builder.applyConditions(getActionContext());
+                builder.applyConditions(context);
                 toolMenus.add(builder);
             } catch (ToolException e) {
                 showMessage(tool.getMenuName() + ": " + e.getMessage(), this, 0);
