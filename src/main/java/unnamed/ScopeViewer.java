@@ -110,7 +110,6 @@ public class ScopeViewer extends JPanel {
     private boolean flattened;
     private boolean wordWrap;
     private boolean canvasOption;
-    private boolean subviewersVisible = true;
     private final JPopupMenu canvasMenu = new JPopupMenu();
     private Point noteLocation;
 
@@ -447,7 +446,6 @@ public class ScopeViewer extends JPanel {
     }
 
     public void setSubviewersVisible(boolean visible) {
-        subviewersVisible = visible;
         refresh();
     }
 
