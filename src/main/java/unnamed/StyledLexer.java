@@ -105,12 +105,24 @@ abstract class StyledLexer implements StyleSet {
 
 	/** @return the first position of s at or after pos, or -1 */
 	protected int find(String s) {
-		int i = new String(text, pos, end - pos).indexOf(s);
-		return i < 0 ? -1 : pos + i;
+		for (int i = pos; i <= end - s.length(); i++) {
+			if (startsWith(i, s))
+				return i;
+		}
+		return -1;
 	}
 
 	/** @return true if the text at pos starts with s */
 	protected boolean at(String s) {
-		return end - pos >= s.length() && new String(text, pos, s.length()).equals(s);
+		return end - pos >= s.length() && startsWith(pos, s);
+	}
+
+	/** @return true if the text at p starts with s; s fits before the end */
+	private boolean startsWith(int p, String s) {
+		for (int k = 0; k < s.length(); k++) {
+			if (text[p + k] != s.charAt(k))
+				return false;
+		}
+		return true;
 	}
 }
