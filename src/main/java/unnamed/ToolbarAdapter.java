@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.File;
-import java.util.List;
 
 import solsavo.tool.ActionContext;
 
@@ -16,10 +15,7 @@ class ToolbarAdapter implements ContextProvider {
     @Override
     public ActionContext getContext() {
         File file = window.sourceFile != null ? window.sourceFile : window.file;
-        List<SourceFile> projects = file == null ? List.of() : SourceFile.sourcesOf(file);
-        return new ProjectContext(file == null ? null : new FileLanguageData(file), null, null,
-            projects.isEmpty() ? null : projects.get(0), MainFrame.getInstance(), 4,
-            file == null ? PrefsModel.getDefaultCharset() : EditorTab.getCharset(file));
+        return MainFrame.getInstance().contextFor(file, MainFrame.projectOf(file));
     }
 
     @Override
