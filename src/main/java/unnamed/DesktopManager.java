@@ -562,12 +562,8 @@ public abstract class DesktopManager {
     /** The normal bounds of the window as four six-digit hex numbers: x, y, width, height. */
     public String getPositionText() {
         Rectangle bounds = frame != null ? frame.getSavedBounds() : internalFrame.getNormalBounds();
-        return hex6(bounds.x) + hex6(bounds.y) + hex6(bounds.width) + hex6(bounds.height);
-    }
-
-    private static String hex6(int value) {
-        String digits = Integer.toHexString(value & 0xFFFFFF);
-        return "000000".substring(digits.length()) + digits;
+        return NumberText.toHex(bounds.x, 6) + NumberText.toHex(bounds.y, 6) + NumberText.toHex(bounds.width, 6)
+            + NumberText.toHex(bounds.height, 6);
     }
 
     /** Sets the directory of the document and the bounds given by a position text (each may be null). */
