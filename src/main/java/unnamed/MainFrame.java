@@ -1370,7 +1370,8 @@ public class MainFrame extends JFrame implements ActionListener {
     /** A window of its own (never docked) that holds the content. */
     private static DesktopManager newWindow(String title, Component content) {
         DesktopManager window = new DesktopManager(null, null, 0, FrameListener2.DEFAULT_ICON, 0, -1) {};
-        window.getContentPane().add(content);
+        window.getContentPane().setLayout(new BorderLayout());
+        window.getContentPane().add(content, BorderLayout.CENTER);
         window.setWindowTitle(title);
         window.setDefaultSize(640, 480);
         return window;
@@ -1390,9 +1391,16 @@ public class MainFrame extends JFrame implements ActionListener {
         fileBrowser = new FileChooserPanel<>(new FileSystemView2());
         fileBrowser.addListener(new FileDropHandler2(this));
         fileBrowser.setProjectListener(new ProjectCloseCallback(this, new boolean[1]));
-        sidePanel.add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, sidePanel.getComponent(0), fileBrowser), BorderLayout.CENTER);
+        JSplitPane browserSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, sidePanel.getComponent(0), fileBrowser);
+        browserSplit.setResizeWeight(0.5);
+        sidePanel.add(browserSplit, BorderLayout.CENTER);
         JMenu items = new JMenu();
-        addItem(items, "New Project...", e -> new NewProjectDialog(this, getDefaultDirectory(), true).setVisible(true));
+        addItem(items, "New Project...", e -> {
+            NewProjectDialog dialog = new NewProjectDialog(this, getDefaultDirectory(), true);
+            dialog.pack();
+            dialog.setLocationRelativeTo(this);
+            dialog.setVisible(true);
+        });
         addItem(items, "Find in Files...", e -> FileSearch.show(this));
         addItem(items, "Run on Files...", e -> new FileSearchChooser(this).setDialogVisible(true));
         addItem(items, "Export Archive...", e -> {
@@ -1435,7 +1443,11 @@ public class MainFrame extends JFrame implements ActionListener {
         });
         addItem(settings, "Print Settings...", e -> new PrintSettingsPanel(PrefsModel.getInstance(), this).setVisible(true));
         addItem(settings, "Theme...", e -> SetupDialogs.showDialog(this, EnumSet.of(PageType.THEME), "Theme"));
-        addItem(settings, "Path Settings...", e -> new PathSettingsDialog().setVisible(true));
+        addItem(settings, "Path Settings...", e -> {
+            PathSettingsDialog dialog = new PathSettingsDialog();
+            dialog.setLocationRelativeTo(this);
+            dialog.setVisible(true);
+        });
         addItem(settings, "Icon Size...", e -> iconSize.show(String.valueOf(AutosizedIcon.getUnitSize(this, null))));
         addItem(settings, "Download Update...", e -> {
             ServerAddress server = ServerConfig.getAddress();

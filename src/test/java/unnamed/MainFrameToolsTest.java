@@ -137,6 +137,21 @@ class MainFrameToolsTest {
         waitFor(() -> frame.debuggerPanel != null && frame.debuggerPanel.isShowing(), "the debugger shows");
     }
 
+    /** View > Interactions and the debugger's window (Run > Debug) show their content at the window's size. */
+    @Test
+    void interactionsAndDebuggerFillTheirWindows() throws Exception {
+        SwingUtilities.invokeAndWait(() -> item("View", "Interactions").doClick());
+        SwingUtilities.invokeAndWait(() -> item("Run", "Debug").doClick());
+        waitFor(() -> frame.debuggerPanel != null && frame.debuggerPanel.isShowing(), "the debugger shows");
+        waitFor(() -> Arrays.stream(Window.getWindows()).flatMap(w -> VariablesViewTest.findAll(w, ConsolePanel.class)
+                .stream()).anyMatch(c -> c.isShowing() && fills(c)) && fills(frame.debuggerPanel), "the content fills its window");
+    }
+
+    /** Whether the component takes all of its parent, a window's content of a usable size. */
+    private static boolean fills(Component content) {
+        return content.getSize().equals(content.getParent().getSize()) && content.getWidth() > 200 && content.getHeight() > 200;
+    }
+
     /** File > Print... prints the active window after the print dialog. */
     @Test
     void printMenuShowsThePrintDialog() throws Exception {

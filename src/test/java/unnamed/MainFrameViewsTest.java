@@ -94,15 +94,16 @@ class MainFrameViewsTest {
         assertTrue(SourceFile.create(prj, null, false, List.of()));
         SwingUtilities.invokeAndWait(() -> frame.openFiles(new File[] {prj, a}));
         MainFrameToolsTest.waitFor(() -> frame.currentProject != null && frame.activePanel != null, "the project and file open");
-        opens("File", "New Project...", w -> w instanceof NewProjectDialog);
+        opens("File", "New Project...", w -> w instanceof NewProjectDialog && w.getWidth() > 100 && w.getX() > 0);
         opens("File", "Find in Files...", w -> w instanceof JDialog);
         opens("File", "Run on Files...", w -> w instanceof JDialog);
         opens("File", "Export Archive...", w -> w instanceof SettingsDialog);
         opens("View", "Interactions", w -> w instanceof JFrame && VariablesViewTest.find(w, ConsolePanel.class) != null);
-        opens("Settings", "Appearance...", w -> w instanceof AppearancePanel);
+        opens("Settings", "Appearance...", w -> w instanceof AppearancePanel
+                && w.getHeight() <= SwingHelper.getUsableBounds(w.getGraphicsConfiguration()).height);
         opens("Settings", "Print Settings...", w -> w instanceof PrintSettingsPanel);
         opens("Settings", "Theme...", w -> w instanceof JDialog);
-        opens("Settings", "Path Settings...", w -> w instanceof PathSettingsDialog);
+        opens("Settings", "Path Settings...", w -> w instanceof PathSettingsDialog && w.getX() > 0);
         opens("Settings", "Icon Size...", w -> w instanceof JDialog);
         opens("Settings", "Download Update...", w -> w instanceof OptionDialog);
         click("View", "Chart Lines");

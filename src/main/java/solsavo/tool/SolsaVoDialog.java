@@ -76,12 +76,15 @@ public class SolsaVoDialog extends JDialog
         this.doublePack = doublePack;
     }
 
+    /** Sizes the dialog to its content, within the usable area of its screen. */
     @Override
     public void pack()
     {
         super.pack();
         if (doublePack)
             super.pack();
+        Rectangle screen = usableBounds(getBounds());
+        setSize(Math.min(getWidth(), screen.width), Math.min(getHeight(), screen.height));
     }
 
     /** Centres the dialog on bounds given in screen coordinates. */
