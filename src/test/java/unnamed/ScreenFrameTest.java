@@ -35,7 +35,10 @@ class ScreenFrameTest {
         SwingUtilities.invokeAndWait(() -> {
             assertEquals(new Dimension(420, 260), f[0].getSavedBounds().getSize(), "a resize is saved");
             f[0].setSavedLocation(40, 50);
-            assertEquals(new Rectangle(40, 50, 420, 260), f[0].getBounds());
+        });
+        // the window system may still report the last resize at the old place: wait for the new one
+        MainFrameToolsTest.waitFor(() -> new Rectangle(40, 50, 420, 260).equals(f[0].getBounds()), "moved to the saved place");
+        SwingUtilities.invokeAndWait(() -> {
             f[0].getSavedBounds().width = 1;
             assertEquals(420, f[0].getSavedBounds().width, "callers get a copy");
             f[0].dispose();
