@@ -5,6 +5,8 @@ import java.util.Map;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
+import solsavo.viewer.ViewerException;
+import solsavo.viewer.jgrdi.DebugContext;
 import solsavo.viewer.jgrdi.Scope;
 import solsavo.viewer.jgrdi.ScopeTest;
 import solsavo.viewer.jgrdi.Type;
@@ -67,6 +69,20 @@ class AppCore {
 
     void setIndexExpression(String indexExpression) {
         this.indexExpression = indexExpression;
+    }
+
+    /**
+     * Evaluates the expression in the viewer's scope: in the context's frame, else in the first
+     * frame below it that the scope includes.
+     * @return the value, or null when no frame of the stopped thread is in the scope
+     * @throws ViewerException why the expression has no value
+     */
+    Value evaluate(DebugContext context) throws ViewerException {
+        ScopeTest test = scopeTest == null ? ScopeTest.getDefault() : scopeTest;
+        if (scope != null && !scope.includes(context.getContextScope(), test) && !context.adjustForScope(scope, test)) {
+            return null;
+        }
+        return context.evaluate(expression, null, null).getValue();
     }
 
     /** @return what the viewer shows, as its title names it */

@@ -26,6 +26,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 
 import org.w3c.dom.Document;
@@ -34,6 +35,7 @@ import org.w3c.dom.Node;
 
 import solsavo.viewer.Anchor;
 import solsavo.viewer.OnOffBorder;
+import solsavo.viewer.ViewerException;
 import solsavo.viewer.jgrdi.Scope;
 import solsavo.viewer.jgrdi.ScopeTest;
 import solsavo.viewer.jgrdi.Type;
@@ -201,11 +203,10 @@ public class ScopeViewer extends JPanel {
         ViewerState state = new ViewerState(null);
         JLabel content = new JLabel(core.getTitle());
         JScrollPane scrollPane = new JScrollPane(content);
-        PresentationHost host = PresentationHost.open(actions, value, expression, scrollPane);
         OnOffBorder border = new OnOffBorder();
         border.setBorder(scrollPane.getBorder());
         scrollPane.setBorder(border);
-        ViewerState.setContent(state, host != null ? (JComponent) scrollPane.getViewport().getView() : content);
+        ViewerState.setContent(state, content);
         ViewerState.setScrollPane(state, scrollPane);
         ViewerState.setBorder(state, border);
         ViewerState.setLeftPanel(state, new ViewPanel());
@@ -217,12 +218,56 @@ public class ScopeViewer extends JPanel {
         frame.getContentPane().add(ViewerState.getLeftPanel(state), BorderLayout.WEST);
         frame.getContentPane().add(scrollPane, BorderLayout.CENTER);
         frame.getContentPane().add(ViewerState.getRightPanel(state), BorderLayout.EAST);
-        if (host != null) {
-            host.attach(frame);
+        if (value != null) {
+            showValue(state, actions, value, expression, ExpressionNode.textOf((com.sun.jdi.Value) value.getNativeValue()));
         }
         ScopeFrame.updateScrollPolicy(frame, false, true);
         frame.updateTitle();
         place(frame, location);
+        if (value == null) {
+            evaluate(core, state, actions);
+        }
+    }
+
+    /**
+     * Has the session evaluate the viewer's expression in the viewer's scope, once the program is
+     * stopped there, and shows the value in the viewer, or why it has none.
+     */
+    private void evaluate(AppCore core, ViewerState state, ViewerActions actions) {
+        if (core.getExpression() == null || !(actions instanceof DebugSession session)) {
+            return;
+        }
+        session.runTask(context -> {
+            try {
+                Value value = context == null ? null : core.evaluate(context);
+                if (value != null) {
+                    String text = ExpressionNode.textOf((com.sun.jdi.Value) value.getNativeValue());
+                    SwingUtilities.invokeLater(() -> {
+                        showValue(state, actions, value, core.getExpression(), text);
+                        refreshLayout();
+                    });
+                }
+                return value != null;
+            } catch (ViewerException e) {
+                SwingUtilities.invokeLater(() -> {
+                    showValue(state, actions, null, null, e.getMessage());
+                    refreshLayout();
+                });
+                return true;
+            }
+        });
+    }
+
+    /** Shows the value in the viewer: as its presentation view where it has one, else as the text. */
+    private void showValue(ViewerState state, ViewerActions actions, Value value, String expression, String text) {
+        JScrollPane scrollPane = ViewerState.getScrollPane(state);
+        PresentationHost host = PresentationHost.open(actions, value, expression, scrollPane);
+        if (host != null) {
+            ViewerState.setContent(state, (JComponent) scrollPane.getViewport().getView());
+            host.attach(ViewerState.getViewer(state));
+        } else {
+            ((JLabel) ViewerState.getContent(state)).setText(text);
+        }
     }
 
     /** Puts a note with the text on the canvas, its label's top left at the location. */
@@ -293,11 +338,12 @@ public class ScopeViewer extends JPanel {
         desktop.repaint();
     }
 
-    /** Shows every viewer's expression anew and lays the canvas out again. */
+    /** Shows every viewer's expression anew, evaluates it again, and lays the canvas out again. */
     public void refresh() {
         for (Map.Entry<AppCore, ViewerState> entry : viewerStates.entrySet()) {
             if (ViewerState.getContent(entry.getValue()) instanceof JLabel content) {
                 content.setText(entry.getKey().getTitle());
+                evaluate(entry.getKey(), entry.getValue(), activeViewer);
             }
             if (ViewerState.getViewer(entry.getValue()) != null) {
                 ViewerState.getViewer(entry.getValue()).updateTitle();

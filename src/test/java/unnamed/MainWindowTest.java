@@ -9,6 +9,7 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
@@ -17,6 +18,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import solsavo.viewer.jgrdi.Scope;
 import unnamed.DebugSessionTest.Watcher;
 
 /** The viewer window: a value's window from the debugger, and canvas windows docked, floated and cycled. */
@@ -36,8 +38,20 @@ class MainWindowTest {
         SwingUtilities.invokeAndWait(() -> frame.closeWindow());
     }
 
+    /** Waits until the window's viewer shows more than its title, and returns what it shows. */
+    private static JComponent shown(MainWindow window, String title) throws Exception {
+        JComponent[] content = new JComponent[1];
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            SwingUtilities.invokeAndWait(() -> content[0] = ViewerState.getContent(
+                ScopeFrame.getViewHolder((ScopeFrame) window.viewer.desktop.getAllFrames()[0])));
+            if (!(content[0] instanceof JLabel label && label.getText().equals(title)))
+                return content[0];
+        }
+        throw new AssertionError("no value shown for " + title);
+    }
+
     @Test
-    void theValueWindowOfAStoppedProgramShowsTheExpressionInItsScope() throws Exception {
+    void theValueWindowOfAStoppedProgramShowsTheValueOfTheExpressionInItsScope() throws Exception {
         DebugOperationsTest.compile();
         DebugSession session = DebugSession.launch("Shop", null, DebugOperationsTest.classPath, null, null);
         Watcher watcher = new Watcher(session);
@@ -45,20 +59,26 @@ class MainWindowTest {
         session.activate();
         watcher.nextStop();
         try {
-            MainWindow[] window = new MainWindow[1];
+            MainWindow[] window = new MainWindow[3];
+            Scope main = new StackFrameInfo(session.getCurrentFrame().getThread(), 1).toScope();
             SwingUtilities.invokeAndWait(() -> {
                 // as the variables tree's value window item opens it
                 window[0] = new MainWindow(session, null, null, null, "cells.length", null, session.getScope(), null, null);
-                window[0].setWindowShown(true);
+                window[1] = new MainWindow(session, null, null, null, "cells", null, session.getScope(), null, null);
+                window[2] = new MainWindow(session, null, null, null, "n", null, main, null, null);
+                for (MainWindow w : window)
+                    w.setWindowShown(true);
             });
+            assertEquals("3", ((JLabel) shown(window[0], "cells.length")).getText());
+            assertFalse(shown(window[1], "cells") instanceof JLabel, "an array gets its presentation view");
+            assertEquals("2", ((JLabel) shown(window[2], "n")).getText(), "n of main, the frame below the stop that its scope names");
             SwingUtilities.invokeAndWait(() -> {
-                JInternalFrame[] viewers = window[0].viewer.desktop.getAllFrames();
-                assertEquals(1, viewers.length);
-                AppCore core = ScopeFrame.getScopeSettings((ScopeFrame) viewers[0]);
+                AppCore core = ScopeFrame.getScopeSettings((ScopeFrame) window[0].viewer.desktop.getAllFrames()[0]);
                 assertEquals("cells.length", core.getExpression());
                 assertEquals(session.getScope(), core.getScope());
                 assertSame(session, window[0].viewer.getActions());
-                window[0].closeWindow(false);
+                for (MainWindow w : window)
+                    w.closeWindow(false);
             });
         } finally {
             session.sendCommand(DebugSession.TERMINATE, null, null, 0, null, 0, null);
