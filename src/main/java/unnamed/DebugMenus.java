@@ -295,7 +295,7 @@ public final class DebugMenus
             MenuContext.getNode(context).showPathDetails(MenuContext.getTree(context), MenuContext.getInfo(context), ComponentOwner.getPathText(MenuContext.getPath(context)));
         }
         else if (command.equals(DebugMenus.menuLabels[19])) {
-            new MainWindow(MenuContext.getNode(context), MenuContext.getInfo(context), null, null, null, null, null, null, null).setWindowShown(true);
+            new MainWindow(MenuContext.getNode(context), MenuContext.getInfo(context), new JdiValue(((VariableDescriptor) MenuContext.getInfo(context)).getTypeRef().value), null, null, null, null, null, null).setWindowShown(true);
         }
         else if (command.equals(DebugMenus.menuLabels[37])) {
             final String text = ComponentOwner.getPathText(MenuContext.getPath(context));
