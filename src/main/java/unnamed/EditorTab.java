@@ -519,7 +519,7 @@ public class EditorTab implements ActionListener {
 		String path = classPath(project, first)
 			+ (classPath == null || classPath.isEmpty() ? "" : File.pathSeparator + classPath);
 		StringBuilder command = new StringBuilder(quote(new File(System.getProperty("java.home"), "bin/javac").getPath()))
-			.append(" -encoding ").append(getCharset(first).name()).append(" -d ").append(quote(out.getPath()))
+			.append(" -g -encoding ").append(getCharset(first).name()).append(" -d ").append(quote(out.getPath()))
 			.append(" -cp ").append(quote(path));
 		for (File source : sources)
 			command.append(' ').append(quote(source.getPath()));
