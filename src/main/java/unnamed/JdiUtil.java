@@ -39,9 +39,9 @@ public final class JdiUtil {
         return type == null ? null : type.name();
     }
 
-    /** @return the name of the value's type; "null" for the null value */
+    /** @return the name of the value's type; "null" for the null value, null for a value without a type */
     public static String valueTypeName(Value value) {
-        return value == null ? "null" : value.type().name();
+        return value == null ? "null" : typeName(value.type());
     }
 
     public static Type typeOf(Value value) {
