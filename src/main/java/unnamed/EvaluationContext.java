@@ -49,6 +49,8 @@ class EvaluationContext {
     /** The variables the evaluated code declares outside any block. */
     final VariableStore variables = new VariableStore();
     final TypeIndex typeIndex = new TypeIndex();
+    /** The debug session, marked busy while the debuggee's methods run; null when there is none. */
+    DebugSession session;
 
     private static final String[] PRIMITIVES = {"boolean", "byte", "char", "short", "int", "long", "float", "double"};
     private static final String[] BOXES = {"java.lang.Boolean", "java.lang.Byte", "java.lang.Character", "java.lang.Short",
@@ -145,6 +147,7 @@ class EvaluationContext {
     Value invoke(ObjectReference object, ClassType type, Method method, List<? extends Value> args, boolean singleThreaded)
             throws EvaluateException, EvaluationError2 {
         int options = singleThreaded ? ObjectReference.INVOKE_SINGLE_THREADED : 0;
+        Object state = session == null ? null : session.saveState("Calling " + method.name(), thread);
         try {
             if (object != null)
                 return object.invokeMethod(suspended(), method, args, options);
@@ -156,6 +159,9 @@ class EvaluationContext {
         } catch (InvalidTypeException | ClassNotLoadedException | IncompatibleThreadStateException
                 | ObjectCollectedException | VMDisconnectedException e) {
             throw new EvaluationError2(ErrorMessages.messageOf(e));
+        } finally {
+            if (session != null)
+                session.restoreState(thread, state);
         }
     }
 

@@ -28,7 +28,7 @@ class ExpressionEvaluator {
      * @param expression the text of the expression
      * @param frame the frame whose locals, object and class the expression's names find
      * @param vm the debuggee
-     * @param session passed (the debug session)
+     * @param session the debug session, marked busy while the debuggee's methods run; or null
      * @param thisObject the object whose members unqualified names find in place of the
      *        frame's; null for the frame's (none with a class given)
      * @param thisClass the class whose members unqualified names find in place of the frame's
@@ -56,6 +56,7 @@ class ExpressionEvaluator {
             String unused16, Object unused17) {
         EvaluationContext context = new EvaluationContext(vm, frame.getThread(), new CompletableFuture<Void>());
         context.threadContext = frame;
+        context.session = (DebugSession) session;
         if (variables != null)
             for (NamedArgument variable : variables)
                 context.variables.define(variable.value == null ? null : variable.value.type(), variable.value, variable.name, false);
