@@ -424,7 +424,7 @@ class ClassPathRegistry {
         void stop(boolean report) {
             this.report = report;
             aborted = true;
-            process.destroy();
+            process.destroyForcibly();
         }
 
         /** Ends a run that could not start: the listener gets the message, else a box owned by the parent shows it. */
