@@ -1192,8 +1192,11 @@ public class MainFrame extends JFrame implements ActionListener {
         String listening = "Listening for transport dt_socket at address: ";
         if (line.startsWith(listening)) {
             try {
-                session = DebugSession.attach("127.0.0.1", Integer.parseInt(line.substring(listening.length()).trim()));
-                DebugSession attached = session;
+                DebugSession attached = DebugSession.attach("127.0.0.1", Integer.parseInt(line.substring(listening.length()).trim()));
+                if (session != null) {
+                    session.sendCommand(DebugSession.TERMINATE, null, null, 0, null, 0, null);
+                }
+                session = attached;
                 SwingUtilities.invokeLater(() -> showDebugger().setSession(attached));
             } catch (IOException | NumberFormatException e) {
                 showMessage("The debugger cannot attach: " + e.getMessage(), this, 0);
@@ -1322,7 +1325,11 @@ public class MainFrame extends JFrame implements ActionListener {
         if (address != null) {
             try {
                 int colon = address.lastIndexOf(':');
-                session = DebugSession.attach(address.substring(0, Math.max(colon, 0)), Integer.parseInt(address.substring(colon + 1).trim()));
+                DebugSession attached = DebugSession.attach(address.substring(0, Math.max(colon, 0)), Integer.parseInt(address.substring(colon + 1).trim()));
+                if (session != null) {
+                    session.sendCommand(DebugSession.TERMINATE, null, null, 0, null, 0, null);
+                }
+                session = attached;
                 panel.setSession(session);
             } catch (IOException | NumberFormatException e) {
                 OptionDialog.showError(this, "The debugger cannot attach: " + e.getMessage());
