@@ -326,12 +326,22 @@ public class ScopeViewer extends JPanel {
         new ExpressionDialog(this, ScopeFrame.getScopeSettings(frame)).setExpression(frame);
     }
 
-    /** Showing the viewer's scope needs the debugger session, which is not in the build yet. */
+    /** Shows the scope the viewer's expression is evaluated in. */
     void openScope(AppCore core) {
+        Scope scope = core.getScope();
+        if (activeViewer != null) {
+            activeViewer.showMessage(describe(core.getSubject()), scope == null ? "Every scope"
+                : String.join("\n", scope.getTextDescription()), this);
+        }
     }
 
-    /** Fixing the viewer to the session's current scope needs the session, which is not in the build yet. */
+    /** Fixes the viewer to the session's current scope: its expression is evaluated only there. */
     void assertState(AppCore core) {
+        Scope scope = activeViewer == null ? null : activeViewer.getScope();
+        if (scope != null) {
+            core.setExpression(core.getExpression(), scope);
+            refresh();
+        }
     }
 
     /** The viewer's expression is evaluated in every scope from now on. */
