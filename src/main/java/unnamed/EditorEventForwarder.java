@@ -13,7 +13,7 @@ tab = this_;
 			return;
 		}
 		if (mode == 3) {
-			tab.editor.setHighlights((int[]) null);
+			tab.showBreakpoints();
 		}
 		if (mode != 4) {
 			tab.statusDisplay.showStatus(tab.editor.getStatus());

@@ -6,6 +6,8 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -38,7 +40,7 @@ import solsavo.tool.OutputListener;
  * debug a class in a JVM, through {@link ClassPathRegistry}; the output
  * goes to the listener the main frame sets.
  */
-public class EditorTab implements ActionListener {
+public class EditorTab implements ActionListener, BreakpointList {
 	/**
 	 * The open tabs, in the order they were opened.
 	 */
@@ -95,6 +97,11 @@ public class EditorTab implements ActionListener {
 	 */
 	private boolean bom, crlf;
 
+	/**
+	 * The lines (from 1) the debugger stops at in the file.
+	 */
+	private List<Integer> breakpoints = new ArrayList<Integer>();
+
 	private EditorTab(File file, Charset charset, Component parent) {
 		this.file = file;
 		this.charset = charset;
@@ -103,6 +110,13 @@ public class EditorTab implements ActionListener {
 		editor.setEventListener(new EditorEventForwarder(this));
 		focusComponent = editor.getCurrentView().component;
 		focusComponent.addMouseListener(new MouseHandler(this));
+		focusComponent.addKeyListener(new KeyAdapter() {
+			@Override
+			public void keyPressed(KeyEvent e) {
+				if (e.getKeyCode() == KeyEvent.VK_F9)
+					toggleBreakpoint(editor.cursorLine + 1);
+			}
+		});
 		focusRoot.add(editor, BorderLayout.CENTER);
 		focusRoot.add(statusDisplay, BorderLayout.SOUTH);
 		dialogParent = parent != null ? parent : focusRoot;
@@ -258,6 +272,38 @@ public class EditorTab implements ActionListener {
 
 	public void setModified(boolean modified) {
 		editor.setModified(modified);
+	}
+
+	/**
+	 * Sets a breakpoint at a line (from 1), or clears the one there (F9 on
+	 * the caret's line); the debug session is told.
+	 */
+	void toggleBreakpoint(int line) {
+		boolean on = !breakpoints.remove((Integer) line);
+		if (on)
+			breakpoints.add(line);
+		showBreakpoints();
+		if (session != null)
+			session.setBreakpoint(getFilePath(), line, on);
+	}
+
+	/**
+	 * Marks the breakpoint lines in the editor.
+	 */
+	void showBreakpoints() {
+		List<Integer> lines = new ArrayList<Integer>();
+		for (int line : breakpoints)
+			lines.addAll(List.of(line - 1, line - 1));
+		editor.setHighlights(lines);
+	}
+
+	/**
+	 * The lines are those the debug session stops at in the file.
+	 */
+	@Override
+	public void breakpointsRestored(String file, Object data, List<Integer> lines) {
+		breakpoints = new ArrayList<Integer>(lines);
+		showBreakpoints();
 	}
 
 	/**
@@ -732,8 +778,15 @@ public class EditorTab implements ActionListener {
 	 */
 	private static DebugSession session;
 
+	/**
+	 * Makes the session the one the editors' breakpoints go to, and hands it
+	 * those set.
+	 */
 	public static void setSession(DebugSession session) {
 		EditorTab.session = session;
+		for (EditorTab tab : tabs)
+			if (session != null)
+				session.setBreakpoints(tab.getFilePath(), new ArrayList<Integer>(tab.breakpoints), tab, null);
 	}
 
 	/**

@@ -1,0 +1,183 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** A breakpoint set in the editor stops Run > Debug there; Run > Evaluate Expression reads the stopped program. */
+class BreakpointTest {
+    static final String CART = """
+        public class Cart {
+            int count = 3;
+            int[] cells = {4, 5, 6};
+
+            int bump(int by) {
+                count += by;
+                return count;
+            }
+
+            void show(int k) {
+                int local = k + cells[1];
+                System.out.println("local " + local);
+            }
+
+            public static void main(String[] args) {
+                Cart cart = new Cart();
+                cart.show(7);
+                System.out.println("count " + cart.count);
+            }
+        }
+        """;
+
+    @TempDir
+    Path dir;
+
+    MainFrame frame;
+    EditorTab tab;
+
+    @AfterEach
+    void close() throws Exception {
+        ClassPathRegistry.getInstance().stopAll();
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows())
+                if (w != frame && w.isShowing())
+                    w.dispose();
+            tab.close(true);
+            frame.closeWindow();
+        });
+    }
+
+    static void waitFor(BooleanSupplier condition, String what) throws Exception {
+        boolean[] met = new boolean[1];
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            SwingUtilities.invokeAndWait(() -> met[0] = condition.getAsBoolean());
+            if (met[0])
+                return;
+        }
+        fail(what);
+    }
+
+    /** Clicks at the line, then presses F9, as a user sets a breakpoint. */
+    void toggle(int line) throws Exception {
+        Component view = tab.focusComponent;
+        int y = MouseHandlerBase.yOf(tab.editor.getCurrentView(), line - 1) + 2;
+        SwingUtilities.invokeAndWait(() -> {
+            view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 40, y, 1, false, MouseEvent.BUTTON1));
+            view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, 0, 40, y, 1, false, MouseEvent.BUTTON1));
+            view.dispatchEvent(new KeyEvent(view, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F9, KeyEvent.CHAR_UNDEFINED));
+        });
+    }
+
+    void runMenu(String item) {
+        SwingUtilities.invokeLater(() -> {
+            JMenu run = frame.getJMenuBar().getMenu(3);
+            for (int i = 0; i < run.getItemCount(); i++)
+                if (run.getItem(i) != null && run.getItem(i).getText().equals(item))
+                    run.getItem(i).doClick();
+        });
+    }
+
+    /** Run > Evaluate Expression... with the expression typed and OK pressed. */
+    void evaluate(String expression) throws Exception {
+        runMenu("Evaluate Expression...");
+        waitFor(() -> dialog() != null, "the expression dialog shows");
+        SwingUtilities.invokeAndWait(() -> {
+            find(dialog(), JTextField.class).get(0).setText(expression);
+            find(dialog(), JButton.class).get(0).doClick();
+        });
+    }
+
+    static JDialog dialog() {
+        for (Window w : Window.getWindows())
+            if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal())
+                return (JDialog) w;
+        return null;
+    }
+
+    static <T> List<T> find(Container c, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child))
+                found.add(type.cast(child));
+            if (child instanceof Container)
+                found.addAll(find((Container) child, type));
+        }
+        return found;
+    }
+
+    String messages() {
+        for (JTextArea area : find(frame.getContentPane(), JTextArea.class))
+            if (!area.isEditable())
+                return area.getText();
+        return "";
+    }
+
+    static List<ProcessHandle> debuggees() {
+        return ProcessHandle.current().children()
+            .filter(p -> p.info().commandLine().orElse("").contains("jdwp")).toList();
+    }
+
+    @Test
+    void aBreakpointSetInTheEditorStopsTheDebuggedProgramWhereLocalsFieldsAndCallsAreEvaluated() throws Exception {
+        File cart = Files.writeString(dir.resolve("Cart.java"), CART).toFile();
+        SwingUtilities.invokeAndWait(() -> {
+            frame = new MainFrame();
+            MainFrame.startUp();
+            frame.openFile(cart);
+            tab = EditorTab.find(cart);
+        });
+        toggle(12);
+        toggle(6); // inside bump, which an evaluation calls
+        toggle(3);
+        toggle(3); // on and off again
+        SwingUtilities.invokeAndWait(() -> assertTrue(tab.editor.isHighlighted(11) && tab.editor.isHighlighted(5)
+            && !tab.editor.isHighlighted(2), "the breakpoint lines are marked"));
+
+        runMenu("Debug");
+        waitFor(() -> frame.getSession() != null && frame.getSession().getCurrentFrame() != null, "the program stops");
+        assertEquals("Thread main stopped at Cart.show(Cart.java:12)", frame.getSession().getResult());
+        // the variables tree shows this and the locals
+        waitFor(() -> find(frame.debuggerPanel, ComponentOwner.class).stream().anyMatch(tree -> tree.getRowCount() == 3),
+            "the variables show");
+
+        evaluate("local");
+        waitFor(() -> messages().contains("\n12\n"), "the local's value shows");
+        evaluate("bump(2)");
+        waitFor(() -> messages().contains("\n12\n5\n"), "the call's value shows");
+
+        toggle(18); // set while the program runs under the debugger
+        toggle(12);
+        frame.getSession().resume();
+        waitFor(() -> frame.getSession().getResult().endsWith("Cart.main(Cart.java:18)")
+            && find(frame.debuggerPanel, ComponentOwner.class).stream().anyMatch(tree -> tree.getRowCount() == 2),
+            "the program stops again");
+
+        List<ProcessHandle> debuggees = debuggees();
+        assertEquals(1, debuggees.size());
+        ClassPathRegistry.getInstance().stopAll(); // as "A program is running. Stop it?" does
+        assertTrue(debuggees.get(0).onExit().get(20, java.util.concurrent.TimeUnit.SECONDS) != null);
+        waitFor(() -> !frame.getSession().isActive(), "the session ends");
+    }
+}
