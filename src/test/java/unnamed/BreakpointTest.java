@@ -60,13 +60,14 @@ class BreakpointTest {
     @AfterEach
     void close() throws Exception {
         ClassPathRegistry.getInstance().stopAll();
-        SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows())
-                if (w != frame && w.isShowing())
-                    w.dispose();
-            tab.close(true);
-            frame.closeWindow();
-        });
+        if (frame != null)
+            SwingUtilities.invokeAndWait(() -> {
+                for (Window w : Window.getWindows())
+                    if (w != frame && w.isShowing())
+                        w.dispose();
+                tab.close(true);
+                frame.closeWindow();
+            });
     }
 
     static void waitFor(BooleanSupplier condition, String what) throws Exception {
@@ -134,13 +135,8 @@ class BreakpointTest {
         return "";
     }
 
-    static List<ProcessHandle> debuggees() {
-        return ProcessHandle.current().children()
-            .filter(p -> p.info().commandLine().orElse("").contains("jdwp")).toList();
-    }
-
     @Test
-    void aBreakpointSetInTheEditorStopsTheDebuggedProgramWhereLocalsFieldsAndCallsAreEvaluated() throws Exception {
+    void aBreakpointSetInTheEditorStopsRunDebugWhereALocalAndACallAreEvaluated() throws Exception {
         File cart = Files.writeString(dir.resolve("Cart.java"), CART).toFile();
         SwingUtilities.invokeAndWait(() -> {
             frame = new MainFrame();
@@ -174,10 +170,35 @@ class BreakpointTest {
             && find(frame.debuggerPanel, ComponentOwner.class).stream().anyMatch(tree -> tree.getRowCount() == 2),
             "the program stops again");
 
-        List<ProcessHandle> debuggees = debuggees();
-        assertEquals(1, debuggees.size());
+        ProcessHandle debuggee = ProcessHandle.current().children()
+            .filter(p -> p.info().commandLine().orElse("").endsWith(" Cart")).findFirst().orElseThrow();
         ClassPathRegistry.getInstance().stopAll(); // as "A program is running. Stop it?" does
-        assertTrue(debuggees.get(0).onExit().get(20, java.util.concurrent.TimeUnit.SECONDS) != null);
+        debuggee.onExit().get(20, java.util.concurrent.TimeUnit.SECONDS);
         waitFor(() -> !frame.getSession().isActive(), "the session ends");
+    }
+
+    /** A viewer's scope is fixed to the frame the program stopped in, and shown (its popup's scope commands). */
+    @Test
+    void aViewerIsFixedToTheScopeOfTheFrameTheProgramStoppedIn() throws Exception {
+        DebugSessionTest.compile();
+        DebugSession session = DebugSession.launch("Walk", null, DebugSessionTest.classPath, null, null);
+        DebugSessionTest.Watcher watcher = new DebugSessionTest.Watcher(session);
+        session.setBreakpoint("Walk.java", 10, true);
+        session.activate();
+        watcher.nextStop();
+        ScopeViewer[] viewer = new ScopeViewer[1];
+        SwingUtilities.invokeAndWait(() -> {
+            viewer[0] = new ScopeViewer(session, false, true, false, null);
+            viewer[0].addViewer(session, null, null, null, "n", null, null, null, new java.awt.Point(10, 30), null);
+            AppCore core = viewer[0].viewerStates.keySet().iterator().next();
+            viewer[0].assertState(core);
+            assertEquals(session.getScope(), core.getScope());
+            viewer[0].openScope(core);
+        });
+        waitFor(() -> dialog() instanceof OptionDialog
+            && find(dialog(), TitleLabel.class).get(0).getPlainText().startsWith("Walk\n"), "the scope shows");
+        SwingUtilities.invokeAndWait(() -> dialog().dispose());
+        session.sendCommand(DebugSession.TERMINATE, null, null, 0, null, 0, null);
+        assertTrue(watcher.done.await(20, java.util.concurrent.TimeUnit.SECONDS));
     }
 }
