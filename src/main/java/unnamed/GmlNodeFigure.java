@@ -201,7 +201,7 @@ class GmlNodeFigure extends NodeFigure {
             }
         }
 
-        if (className.startsWith("")) {
+        if (!"".isEmpty() && className.startsWith("")) {
             index = -1;
         } else {
             index = className.lastIndexOf('.');

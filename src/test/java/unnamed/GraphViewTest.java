@@ -118,6 +118,18 @@ class GraphViewTest {
         });
     }
 
+    /** A class in a package shows its simple name over its package: two lines, where one without a package has one. */
+    @Test
+    void aPackagedClassShowsItsPackageOnASecondLine(@TempDir Path dir) throws Exception {
+        Path src = Files.writeString(dir.resolve("Top.java"), "class Top {}");
+        Path circle = Files.writeString(dir.resolve("Circle.java"), "package p; class Circle {}");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.toString(), src.toString(), circle.toString()));
+        GraphView view = new GraphView(dir.toFile());
+        Matrix44 m = new Matrix44();
+        double top = ((NodeFigure) view.nodes.get("Top").data).getBounds(m).getHeight();
+        assertTrue(((NodeFigure) view.nodes.get("p.Circle").data).getBounds(m).getHeight() > top);
+    }
+
     /** A node as wide as a multiple of twice its font size keeps that width (it was widened by one more step). */
     @Test
     void nodeWidthRoundsUpToTheNextMultipleOnly(@TempDir Path dir) {
