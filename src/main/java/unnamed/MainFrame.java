@@ -913,7 +913,9 @@ public class MainFrame extends JFrame implements ActionListener {
                 // told below
             }
         }
-        OptionDialog.showMessage(parent, "There is no help page for this topic.");
+        OptionDialog.showMessage(parent, !topic.isEmpty() && page.isFile()
+                ? "The help page " + page.getPath() + " cannot be shown: the browser cannot be used."
+                : "There is no help page for this topic.");
     }
 
     /** A command of a help menu: the topic to show. */

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -118,6 +119,34 @@ class MainFrameToolsTest {
         } finally {
             page.delete();
         }
+    }
+
+    /** Help > a page that exists, where no desktop browser can show it: the message says it cannot be shown. */
+    @Test
+    void helpPageThatCannotBeShownSaysSo() throws Exception {
+        org.junit.jupiter.api.Assumptions.assumeFalse(java.awt.Desktop.isDesktopSupported(), "a browser would open");
+        File page = new File(ProjectDirs.getDocDir(), "w4-demo-topic.html");
+        Files.writeString(page.toPath(), "<p>help</p>");
+        try {
+            SwingUtilities.invokeAndWait(() -> ((JMenu)item("Help", null)).setSelected(true));
+            SwingUtilities.invokeLater(() -> item("Help", "w4-demo-topic").doClick());
+            waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof OptionDialog && w.isShowing()
+                    && text(w).contains("The help page " + page.getPath() + " cannot be shown")), "the message shows");
+        } finally {
+            page.delete();
+            SwingUtilities.invokeAndWait(() -> ((JMenu)item("Help", null)).setSelected(false));
+            for (Window w : Window.getWindows())
+                if (w instanceof OptionDialog)
+                    SwingUtilities.invokeAndWait(w::dispose);
+        }
+    }
+
+    static String text(Container c) {
+        StringBuilder all = new StringBuilder();
+        for (Component child : c.getComponents())
+            all.append(child instanceof TitleLabel ? ((TitleLabel)child).getPlainText()
+                    : child instanceof Container ? text((Container)child) : "");
+        return all.toString();
     }
 
     /** Run > Run compiles the file of the active window and runs it; what it prints shows in the message pane. */
