@@ -1264,8 +1264,8 @@ public class MainFrame extends JFrame implements ActionListener {
     }
 
     /**
-     * Prints what a component shows on one page, scaled down to fit: after the print dialog, or
-     * into a PostScript file.
+     * Prints what a component shows on one page of the paper size and within the margins of the print
+     * settings, scaled down to fit: after the print dialog, or into a PostScript file.
      *
      * @param postScript the file, or null for a printer
      */
@@ -1283,7 +1283,15 @@ public class MainFrame extends JFrame implements ActionListener {
             return Printable.PAGE_EXISTS;
         };
         PrinterJob job = PrinterJob.getPrinterJob();
-        job.setPrintable(page);
+        PrefsModel prefs = PrefsModel.getInstance();
+        double width = 72 * ((Number)prefs.getValue(23)).doubleValue(), height = 72 * ((Number)prefs.getValue(24)).doubleValue();
+        double side = 72 * ((Number)prefs.getValue(25)).doubleValue(), top = 72 * ((Number)prefs.getValue(26)).doubleValue();
+        java.awt.print.Paper paper = new java.awt.print.Paper();
+        paper.setSize(width, height);
+        paper.setImageableArea(side, top, width - 2 * side, height - 2 * top);
+        java.awt.print.PageFormat format = job.defaultPage();
+        format.setPaper(paper);
+        job.setPrintable(page, format);
         try (OutputStream out = postScript == null ? null : new FileOutputStream(postScript)) {
             if (out != null) {
                 job.setPrintService(StreamPrintServiceFactory.lookupStreamPrintServiceFactories(

@@ -188,6 +188,31 @@ class MainFrameToolsTest {
         assertTrue(Files.readString(out.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1).startsWith("%!PS"));
     }
 
+    /** Print to PostScript File prints on the paper and within the margins of the print settings: 5" paper, 2" margins. */
+    @Test
+    void printToFileFollowsThePrintSettings() throws Exception {
+        PrefsModel prefs = PrefsModel.getInstance();
+        try {
+            for (int id = 23; id <= 26; id++) {
+                prefs.rowValues[id] = id < 25 ? 5.0 : 2.0;
+                prefs.rowSelected[id] = false;
+            }
+            prefs.applySettings(2);
+            File out = dir.resolve("margins.ps").toFile();
+            SwingUtilities.invokeLater(() -> item("File", "Print to PostScript File...").doClick());
+            choose(out);
+            String[] ps = {""};
+            waitFor(() -> { try { return (ps[0] = Files.readString(out.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1)).contains("%%EOF"); }
+                    catch (java.io.IOException e) { return false; } }, "the file is written");
+            assertTrue(ps[0].contains("/PageSize [360.0 360.0]"), "5 inches of paper");
+            assertTrue(ps[0].contains("600.0 600.0] concat"), "2 inches of margin, at 300 dots an inch");
+        } finally {
+            for (int id = 23; id <= 26; id++)
+                prefs.rowSelected[id] = true;
+            prefs.applySettings(2);
+        }
+    }
+
     /** An error nothing caught, here a NullPointerException, is reported: the report server refuses it, so it is logged. */
     @Test
     void uncaughtErrorIsReportedToTheLog() throws Exception {
