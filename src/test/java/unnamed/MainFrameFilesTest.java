@@ -184,7 +184,6 @@ class MainFrameFilesTest {
             EditorTab.find(a).close(true);
             JMenu recent = (JMenu)fileItem("Recent Files");
             recent.setSelected(true);
-            assertEquals(2, recent.getItemCount());
             assertEquals(b.getPath(), recent.getItem(0).getActionCommand(), "the latest first");
             assertEquals(a.getPath(), recent.getItem(1).getActionCommand());
             recent.getItem(1).doClick();

@@ -146,9 +146,9 @@ class SaveableMatrixWindowTest {
             SaveableMatrixWindow chart = EditorSelectionSync.open(tab);
             javax.swing.JMenu fileMenu = chart.internalFrame.getJMenuBar().getMenu(0);
             for (java.awt.Component item : fileMenu.getMenuComponents())
-                if (item instanceof javax.swing.JMenu && ((javax.swing.JMenu)item).getItemCount() == 2)
+                if (item instanceof javax.swing.JMenu)
                     for (java.awt.Component recent : ((javax.swing.JMenu)item).getMenuComponents())
-                        if (other.getPath().equals(((javax.swing.JMenuItem)recent).getActionCommand()))
+                        if (recent instanceof javax.swing.JMenuItem && other.getPath().equals(((javax.swing.JMenuItem)recent).getActionCommand()))
                             ((javax.swing.JMenuItem)recent).doClick();
             assertNotNull(EditorTab.find(other), "the file opens");
             tab.editor.placeCursor(2, 0, false);

@@ -1,0 +1,80 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JMenu;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** What the user's settings hold is kept in ~/.solsavo and is back after File > Exit and a new start. */
+class SettingsKeptTest {
+    @TempDir
+    Path dir;
+
+    private static void waitFor(BooleanSupplier condition, String what) throws Exception {
+        boolean[] met = new boolean[1];
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            SwingUtilities.invokeAndWait(() -> met[0] = condition.getAsBoolean());
+            if (met[0])
+                return;
+        }
+        fail(what);
+    }
+
+    /** Starts the program as a new process would: no settings read yet. */
+    private static MainFrame start(MainFrame before, String... args) throws Exception {
+        var instance = PrefsModel.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Launcher.main(args);
+        waitFor(() -> MainFrame.getInstance() != before && MainFrame.getInstance().isShowing(), "the program starts");
+        return MainFrame.getInstance();
+    }
+
+    private static JMenu fileMenu(MainFrame frame) {
+        return frame.getJMenuBar().getMenu(0);
+    }
+
+    @Test
+    void recentFilesAreBackAfterARestart() throws Exception {
+        String home = System.getProperty("user.home");
+        System.setProperty("user.home", dir.toString());
+        MainFrame frame = null;
+        try {
+            File file = Files.writeString(dir.resolve("Kept.java"), "class Kept {}\n").toFile();
+            frame = start(MainFrame.getInstance(), file.getPath());
+            MainFrame first = frame;
+            waitFor(() -> EditorTab.find(file) != null, "the file opens");
+            SwingUtilities.invokeAndWait(() -> {
+                for (int i = 0; i < fileMenu(first).getItemCount(); i++)
+                    if (fileMenu(first).getItem(i) != null && MainFrame.EXIT.equals(fileMenu(first).getItem(i).getText()))
+                        fileMenu(first).getItem(i).doClick();
+            });
+            waitFor(() -> !first.isDisplayable(), "File > Exit closes the program");
+
+            frame = start(first);
+            MainFrame second = frame;
+            SwingUtilities.invokeAndWait(() -> {
+                JMenu recent = null;
+                for (int i = 0; i < fileMenu(second).getItemCount(); i++)
+                    if (fileMenu(second).getItem(i) instanceof JMenu)
+                        recent = (JMenu)fileMenu(second).getItem(i);
+                recent.setSelected(true);
+                assertTrue(recent.getItemCount() > 0, "the recent files are kept");
+                assertEquals(file.getPath(), recent.getItem(0).getActionCommand(), "the file opened before the restart");
+                recent.setSelected(false);
+            });
+        } finally {
+            System.setProperty("user.home", home);
+            if (frame != null)
+                SwingUtilities.invokeAndWait(frame::closeWindow);
+        }
+    }
+}
