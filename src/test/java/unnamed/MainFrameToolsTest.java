@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -120,6 +121,34 @@ class MainFrameToolsTest {
         }
     }
 
+    /** Help > a page that exists, where no desktop browser can show it: the message says it cannot be shown. */
+    @Test
+    void helpPageThatCannotBeShownSaysSo() throws Exception {
+        org.junit.jupiter.api.Assumptions.assumeFalse(java.awt.Desktop.isDesktopSupported(), "a browser would open");
+        File page = new File(ProjectDirs.getDocDir(), "w4-demo-topic.html");
+        Files.writeString(page.toPath(), "<p>help</p>");
+        try {
+            SwingUtilities.invokeAndWait(() -> ((JMenu)item("Help", null)).setSelected(true));
+            SwingUtilities.invokeLater(() -> item("Help", "w4-demo-topic").doClick());
+            waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof OptionDialog && w.isShowing()
+                    && text(w).contains("The help page " + page.getPath() + " cannot be shown")), "the message shows");
+        } finally {
+            page.delete();
+            SwingUtilities.invokeAndWait(() -> ((JMenu)item("Help", null)).setSelected(false));
+            for (Window w : Window.getWindows())
+                if (w instanceof OptionDialog)
+                    SwingUtilities.invokeAndWait(w::dispose);
+        }
+    }
+
+    static String text(Container c) {
+        StringBuilder all = new StringBuilder();
+        for (Component child : c.getComponents())
+            all.append(child instanceof TitleLabel ? ((TitleLabel)child).getPlainText()
+                    : child instanceof Container ? text((Container)child) : "");
+        return all.toString();
+    }
+
     /** Run > Run compiles the file of the active window and runs it; what it prints shows in the message pane. */
     @Test
     void runMenuCompilesAndRunsTheOpenFile() throws Exception {
@@ -172,6 +201,31 @@ class MainFrameToolsTest {
         choose(out);
         waitFor(() -> out.length() > 0, "the file is written");
         assertTrue(Files.readString(out.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1).startsWith("%!PS"));
+    }
+
+    /** Print to PostScript File prints on the paper and within the margins of the print settings: 5" paper, 2" margins. */
+    @Test
+    void printToFileFollowsThePrintSettings() throws Exception {
+        PrefsModel prefs = PrefsModel.getInstance();
+        try {
+            for (int id = 23; id <= 26; id++) {
+                prefs.rowValues[id] = id < 25 ? 5.0 : 2.0;
+                prefs.rowSelected[id] = false;
+            }
+            prefs.applySettings(2);
+            File out = dir.resolve("margins.ps").toFile();
+            SwingUtilities.invokeLater(() -> item("File", "Print to PostScript File...").doClick());
+            choose(out);
+            String[] ps = {""};
+            waitFor(() -> { try { return (ps[0] = Files.readString(out.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1)).contains("%%EOF"); }
+                    catch (java.io.IOException e) { return false; } }, "the file is written");
+            assertTrue(ps[0].contains("/PageSize [360.0 360.0]"), "5 inches of paper");
+            assertTrue(ps[0].contains("600.0 600.0] concat"), "2 inches of margin, at 300 dots an inch");
+        } finally {
+            for (int id = 23; id <= 26; id++)
+                prefs.rowSelected[id] = true;
+            prefs.applySettings(2);
+        }
     }
 
     /** An error nothing caught, here a NullPointerException, is reported: the report server refuses it, so it is logged. */
