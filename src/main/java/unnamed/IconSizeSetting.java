@@ -19,9 +19,18 @@ public final class IconSizeSetting {
         return size;
     }
 
-    /** Gives every sizing icon the size and lays the windows out again. */
+    /** Gives every sizing icon the size, lays the windows out again and keeps the size in the user's settings. */
     public static void apply(int size) {
         AutosizedIcon.setIconSizeProvider((component, graphics) -> size);
         UiRefresher.refreshAll();
+        PrefsModel.keep(106, size);
+    }
+
+    /** Gives every sizing icon the size the user's settings keep, when one was set. */
+    static void restore() {
+        int size = PrefsModel.getInstance().getInt(106);
+        if (size > 0) {
+            AutosizedIcon.setIconSizeProvider((component, graphics) -> size);
+        }
     }
 }

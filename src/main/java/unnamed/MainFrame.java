@@ -132,6 +132,7 @@ public class MainFrame extends JFrame implements ActionListener {
         super(TITLE);
         instance = this;
         activeFrame = this;
+        IconSizeSetting.restore();
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         addWindowListener(new WindowAdapter() {
             @Override

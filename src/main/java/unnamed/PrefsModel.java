@@ -36,7 +36,7 @@ public class PrefsModel implements OptionSource {
 	static final int SCHEME_COUNT = 4;
 
 	/** The settings, by number. */
-	static final ConfigEntry2[] items = new ConfigEntry2[106];
+	static final ConfigEntry2[] items = new ConfigEntry2[107];
 
 	/** The settings each colour scheme has, by number. */
 	static final ConfigEntry2[] gridItems = new ConfigEntry2[71];
@@ -83,6 +83,7 @@ public class PrefsModel implements OptionSource {
 		items[103] = new StringEntry("Character set", "charset", "", (char) 12, 0, 103);
 		items[104] = new StringEntry("Unicode character set", "unicodeCharset", "", (char) 14, 0, 104);
 		items[105] = new StringEntry("System character set", "systemCharset", "", (char) 13, 0, 105);
+		items[106] = new ColorEntry("Icon size", "iconSize", 0, 0, 0, (char) 1, 0, 106);
 
 		for (int id = 0; id < gridItems.length; id++) {
 			gridItems[id] = new StringEntry("Scheme text " + id, "cell" + id, "", (char) 1, 0, id);
@@ -373,6 +374,19 @@ public class PrefsModel implements OptionSource {
 		gridValues[row][x] = value;
 		gridSelected[row][x] = false;
 		finishProgress();
+	}
+
+	/**
+	 * Gives setting {@code id} of the user's settings its own value and keeps
+	 * the settings in their file, as the main window keeps them.
+	 */
+	static void keep(int id, Object value) {
+		PrefsModel prefs = getInstance();
+		prefs.rowValues[id] = value;
+		prefs.rowSelected[id] = false;
+		prefs.applySettings(1);
+		if (MainFrame.getInstance() != null)
+			MainFrame.getInstance().settingsChanged();
 	}
 
 	/** @return the value setting {@code id} resolves to */

@@ -21,11 +21,7 @@ class RecentFiles {
         while (entries.size() > limit) {
             entries.remove(limit);
         }
-        PrefsModel prefs = PrefsModel.getInstance();
-        prefs.rowValues[93] = String.join("\n", entries);
-        prefs.rowSelected[93] = false;
-        prefs.applySettings(1);
-        MainFrame.getInstance().settingsChanged();
+        PrefsModel.keep(93, String.join("\n", entries));
     }
 
     List<String> getEntries() {

@@ -28,11 +28,12 @@ class SettingsKeptTest {
         fail(what);
     }
 
-    /** Starts the program as a new process would: no settings read yet. */
+    /** Starts the program as a new process would: no settings read yet, no icon size set. */
     private static MainFrame start(MainFrame before, String... args) throws Exception {
         var instance = PrefsModel.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        solsavo.AutosizedIcon.setIconSizeProvider(null);
         Launcher.main(args);
         waitFor(() -> MainFrame.getInstance() != before && MainFrame.getInstance().isShowing(), "the program starts");
         return MainFrame.getInstance();
@@ -42,8 +43,9 @@ class SettingsKeptTest {
         return frame.getJMenuBar().getMenu(0);
     }
 
+    /** The recent files and the icon size chosen in Settings > Icon Size are back after File > Exit and a new start. */
     @Test
-    void recentFilesAreBackAfterARestart() throws Exception {
+    void recentFilesAndIconSizeAreBackAfterARestart() throws Exception {
         String home = System.getProperty("user.home");
         System.setProperty("user.home", dir.toString());
         MainFrame frame = null;
@@ -52,6 +54,23 @@ class SettingsKeptTest {
             frame = start(MainFrame.getInstance(), file.getPath());
             MainFrame first = frame;
             waitFor(() -> EditorTab.find(file) != null, "the file opens");
+            SwingUtilities.invokeAndWait(() -> {
+                for (int i = 0; i < first.getJMenuBar().getMenuCount(); i++)
+                    for (java.awt.Component item : first.getJMenuBar().getMenu(i).getMenuComponents())
+                        if (item instanceof javax.swing.JMenuItem && "Icon Size...".equals(((javax.swing.JMenuItem)item).getText()))
+                            ((javax.swing.JMenuItem)item).doClick();
+            });
+            waitFor(() -> java.util.Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w.isShowing()
+                    && !VariablesViewTest.findAll(w, HistoryComboBox.class).isEmpty()), "Settings > Icon Size shows");
+            SwingUtilities.invokeAndWait(() -> {
+                for (java.awt.Window w : java.awt.Window.getWindows())
+                    if (w.isShowing() && !VariablesViewTest.findAll(w, HistoryComboBox.class).isEmpty()) {
+                        VariablesViewTest.find(w, HistoryComboBox.class).setText("24");
+                        VariablesViewTest.findAll(w, javax.swing.JButton.class).stream()
+                                .filter(b -> b.getClass() == javax.swing.JButton.class).findFirst().get().doClick();
+                    }
+            });
+            assertEquals(24, solsavo.AutosizedIcon.getUnitSize(null, null));
             SwingUtilities.invokeAndWait(() -> {
                 for (int i = 0; i < fileMenu(first).getItemCount(); i++)
                     if (fileMenu(first).getItem(i) != null && MainFrame.EXIT.equals(fileMenu(first).getItem(i).getText()))
@@ -70,9 +89,14 @@ class SettingsKeptTest {
                 assertTrue(recent.getItemCount() > 0, "the recent files are kept");
                 assertEquals(file.getPath(), recent.getItem(0).getActionCommand(), "the file opened before the restart");
                 recent.setSelected(false);
+                assertEquals(24, solsavo.AutosizedIcon.getUnitSize(null, null), "the icon size is kept");
             });
         } finally {
             System.setProperty("user.home", home);
+            var instance = PrefsModel.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            solsavo.AutosizedIcon.setIconSizeProvider(null);
             if (frame != null)
                 SwingUtilities.invokeAndWait(frame::closeWindow);
         }
