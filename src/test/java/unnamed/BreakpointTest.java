@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -11,9 +10,6 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -70,16 +66,6 @@ class BreakpointTest {
             });
     }
 
-    static void waitFor(BooleanSupplier condition, String what) throws Exception {
-        boolean[] met = new boolean[1];
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            SwingUtilities.invokeAndWait(() -> met[0] = condition.getAsBoolean());
-            if (met[0])
-                return;
-        }
-        fail(what);
-    }
-
     /** Clicks at the line, then presses F9, as a user sets a breakpoint. */
     void toggle(int line) throws Exception {
         Component view = tab.focusComponent;
@@ -103,10 +89,10 @@ class BreakpointTest {
     /** Run > Evaluate Expression... with the expression typed and OK pressed. */
     void evaluate(String expression) throws Exception {
         runMenu("Evaluate Expression...");
-        waitFor(() -> dialog() != null, "the expression dialog shows");
+        MainFrameToolsTest.waitFor(() -> dialog() != null, "the expression dialog shows");
         SwingUtilities.invokeAndWait(() -> {
-            find(dialog(), JTextField.class).get(0).setText(expression);
-            find(dialog(), JButton.class).get(0).doClick();
+            VariablesViewTest.findAll(dialog(), JTextField.class).get(0).setText(expression);
+            VariablesViewTest.findAll(dialog(), JButton.class).get(0).doClick();
         });
     }
 
@@ -117,19 +103,8 @@ class BreakpointTest {
         return null;
     }
 
-    static <T> List<T> find(Container c, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child))
-                found.add(type.cast(child));
-            if (child instanceof Container)
-                found.addAll(find((Container) child, type));
-        }
-        return found;
-    }
-
     String messages() {
-        for (JTextArea area : find(frame.getContentPane(), JTextArea.class))
+        for (JTextArea area : VariablesViewTest.findAll(frame.getContentPane(), JTextArea.class))
             if (!area.isEditable())
                 return area.getText();
         return "";
@@ -152,29 +127,29 @@ class BreakpointTest {
             && !tab.editor.isHighlighted(2), "the breakpoint lines are marked"));
 
         runMenu("Debug");
-        waitFor(() -> frame.getSession() != null && frame.getSession().getCurrentFrame() != null, "the program stops");
+        MainFrameToolsTest.waitFor(() -> frame.getSession() != null && frame.getSession().getCurrentFrame() != null, "the program stops");
         assertEquals("Thread main stopped at Cart.show(Cart.java:12)", frame.getSession().getResult());
         // the variables tree shows this and the locals
-        waitFor(() -> find(frame.debuggerPanel, ComponentOwner.class).stream().anyMatch(tree -> tree.getRowCount() == 3),
+        MainFrameToolsTest.waitFor(() -> VariablesViewTest.findAll(frame.debuggerPanel, ComponentOwner.class).stream().anyMatch(tree -> tree.getRowCount() == 3),
             "the variables show");
 
         evaluate("local");
-        waitFor(() -> messages().contains("\n12\n"), "the local's value shows");
+        MainFrameToolsTest.waitFor(() -> messages().contains("\n12\n"), "the local's value shows");
         evaluate("bump(2)");
-        waitFor(() -> messages().contains("\n12\n5\n"), "the call's value shows");
+        MainFrameToolsTest.waitFor(() -> messages().contains("\n12\n5\n"), "the call's value shows");
 
         toggle(18); // set while the program runs under the debugger
         toggle(12);
         frame.getSession().resume();
-        waitFor(() -> frame.getSession().getResult().endsWith("Cart.main(Cart.java:18)")
-            && find(frame.debuggerPanel, ComponentOwner.class).stream().anyMatch(tree -> tree.getRowCount() == 2),
+        MainFrameToolsTest.waitFor(() -> frame.getSession().getResult().endsWith("Cart.main(Cart.java:18)")
+            && VariablesViewTest.findAll(frame.debuggerPanel, ComponentOwner.class).stream().anyMatch(tree -> tree.getRowCount() == 2),
             "the program stops again");
 
         ProcessHandle debuggee = ProcessHandle.current().children()
             .filter(p -> p.info().commandLine().orElse("").endsWith(" Cart")).findFirst().orElseThrow();
         ClassPathRegistry.getInstance().stopAll(); // as "A program is running. Stop it?" does
         debuggee.onExit().get(20, java.util.concurrent.TimeUnit.SECONDS);
-        waitFor(() -> !frame.getSession().isActive(), "the session ends");
+        MainFrameToolsTest.waitFor(() -> !frame.getSession().isActive(), "the session ends");
     }
 
     /** A viewer's scope is fixed to the frame the program stopped in, and shown (its popup's scope commands). */
@@ -195,8 +170,8 @@ class BreakpointTest {
             assertEquals(session.getScope(), core.getScope());
             viewer[0].openScope(core);
         });
-        waitFor(() -> dialog() instanceof OptionDialog
-            && find(dialog(), TitleLabel.class).get(0).getPlainText().startsWith("Walk\n"), "the scope shows");
+        MainFrameToolsTest.waitFor(() -> dialog() instanceof OptionDialog
+            && VariablesViewTest.findAll(dialog(), TitleLabel.class).get(0).getPlainText().startsWith("Walk\n"), "the scope shows");
         SwingUtilities.invokeAndWait(() -> dialog().dispose());
         session.sendCommand(DebugSession.TERMINATE, null, null, 0, null, 0, null);
         assertTrue(watcher.done.await(20, java.util.concurrent.TimeUnit.SECONDS));

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
@@ -18,16 +17,6 @@ class SettingsKeptTest {
     @TempDir
     Path dir;
 
-    private static void waitFor(BooleanSupplier condition, String what) throws Exception {
-        boolean[] met = new boolean[1];
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(100)) {
-            SwingUtilities.invokeAndWait(() -> met[0] = condition.getAsBoolean());
-            if (met[0])
-                return;
-        }
-        fail(what);
-    }
-
     /** Starts the program as a new process would: no settings read yet, no icon size set. */
     private static MainFrame start(MainFrame before, String... args) throws Exception {
         var instance = PrefsModel.class.getDeclaredField("instance");
@@ -35,7 +24,7 @@ class SettingsKeptTest {
         instance.set(null, null);
         solsavo.AutosizedIcon.setIconSizeProvider(null);
         Launcher.main(args);
-        waitFor(() -> MainFrame.getInstance() != before && MainFrame.getInstance().isShowing(), "the program starts");
+        MainFrameToolsTest.waitFor(() -> MainFrame.getInstance() != before && MainFrame.getInstance().isShowing(), "the program starts");
         return MainFrame.getInstance();
     }
 
@@ -53,14 +42,14 @@ class SettingsKeptTest {
             File file = Files.writeString(dir.resolve("Kept.java"), "class Kept {}\n").toFile();
             frame = start(MainFrame.getInstance(), file.getPath());
             MainFrame first = frame;
-            waitFor(() -> EditorTab.find(file) != null, "the file opens");
+            MainFrameToolsTest.waitFor(() -> EditorTab.find(file) != null, "the file opens");
             SwingUtilities.invokeAndWait(() -> {
                 for (int i = 0; i < first.getJMenuBar().getMenuCount(); i++)
                     for (java.awt.Component item : first.getJMenuBar().getMenu(i).getMenuComponents())
                         if (item instanceof javax.swing.JMenuItem && "Icon Size...".equals(((javax.swing.JMenuItem)item).getText()))
                             ((javax.swing.JMenuItem)item).doClick();
             });
-            waitFor(() -> java.util.Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w.isShowing()
+            MainFrameToolsTest.waitFor(() -> java.util.Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w.isShowing()
                     && !VariablesViewTest.findAll(w, HistoryComboBox.class).isEmpty()), "Settings > Icon Size shows");
             SwingUtilities.invokeAndWait(() -> {
                 for (java.awt.Window w : java.awt.Window.getWindows())
@@ -76,7 +65,7 @@ class SettingsKeptTest {
                     if (fileMenu(first).getItem(i) != null && MainFrame.EXIT.equals(fileMenu(first).getItem(i).getText()))
                         fileMenu(first).getItem(i).doClick();
             });
-            waitFor(() -> !first.isDisplayable(), "File > Exit closes the program");
+            MainFrameToolsTest.waitFor(() -> !first.isDisplayable(), "File > Exit closes the program");
 
             frame = start(first);
             MainFrame second = frame;
