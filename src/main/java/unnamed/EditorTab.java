@@ -455,7 +455,7 @@ public class EditorTab implements ActionListener {
 		SourceFile project = ClassPathRegistry.getDefault();
 		if (project != null)
 			return !ClassPathRegistry.checkDates("", project);
-		File source = lastJavaFile();
+		File source = activeJavaFile();
 		List<File> classes = new ArrayList<File>();
 		if (source != null)
 			SourceFile.collectClassFiles(source, true, true, classes, new Object[2], null);
@@ -463,18 +463,18 @@ public class EditorTab implements ActionListener {
 	}
 
 	/**
-	 * @return The file of the last tab opened on a Java source, or null.
+	 * @return The file of the tab in the main frame's active window when it
+	 *         is a Java source, or null.
 	 */
-	private static File lastJavaFile() {
-		for (int i = tabs.size() - 1; i >= 0; i--)
-			if (tabs.get(i).file.getName().endsWith(".java"))
-				return tabs.get(i).file;
-		return null;
+	private static File activeJavaFile() {
+		String path = MainFrame.getInstance() == null ? null : MainFrame.getInstance().getSourceRoots();
+		EditorTab tab = path == null ? null : find(new File(path));
+		return tab != null && tab.file.getName().endsWith(".java") ? tab.file : null;
 	}
 
 	/**
 	 * Compiles the sources of the first open project, else the file of the
-	 * last tab opened on a Java source.
+	 * active tab when it is a Java source.
 	 *
 	 * @param save Whether the tabs with unsaved changes are saved first.
 	 *
@@ -484,7 +484,7 @@ public class EditorTab implements ActionListener {
 		if (save && !saveAll(false))
 			return false;
 		SourceFile project = ClassPathRegistry.getDefault();
-		return compile(3, project, project == null ? lastJavaFile() : null, null, null, null);
+		return compile(3, project, project == null ? activeJavaFile() : null, null, null, null);
 	}
 
 	public static boolean isCompiling() {

@@ -99,29 +99,57 @@ class CompileRunTest {
         awaitLine("one");
     }
 
-    /** A file without a project, open in a tab: compiled beside itself and run; once edited, saved first. */
+    /**
+     * Run > Run with files without a project: the file of the active window, not the one opened last, is compiled
+     * beside itself and run; once edited, it is saved first, and not run when the edit fails to compile.
+     */
     @Test
-    void fileCompiledBesideItselfAndNotRunWhenItsEditFailsToCompile() throws Exception {
+    void activeFileCompiledBesideItselfAndNotRunWhenItsEditFailsToCompile() throws Exception {
         File file = source();
-        EditorTab tab = EditorTab.openFile(file.getPath(), -1, 6, null, 0L, -1);
+        File broken = Files.writeString(file.toPath().resolveSibling("Broken.java"), "class Broken { int x = ; }\n").toFile();
+        MainFrame[] frame = new MainFrame[1];
+        SwingUtilities.invokeAndWait(() -> {
+            frame[0] = new MainFrame();
+            MainFrame.startUp();
+            frame[0].openFile(file);
+            frame[0].openFile(broken);
+            frame[0].openFile(file); // Hello's window comes to the front again
+        });
+        EditorTab.setOutputListener(lines::add);
+        EditorTab tab = EditorTab.find(file);
         try {
-            launch(null, tab, file, EnumSet.noneOf(RunOption.class));
+            runMenu(frame[0]);
             awaitLine("one");
             assertTrue(new File(file.getParentFile(), "Hello.class").isFile());
+            assertFalse(String.join("\n", lines).contains("error"), "Broken.java is not compiled: " + lines);
 
             replace(tab, "\"one\")", "\"one\" +)");
-            launch(null, tab, file, EnumSet.noneOf(RunOption.class));
+            runMenu(frame[0]);
             for (int i = 0; i < 600 && (EditorTab.isCompiling() || !String.join("\n", lines).contains("error")); i++)
                 Thread.sleep(50);
             Thread.sleep(500);
             SwingUtilities.invokeAndWait(() -> { });
-            assertTrue(String.join("\n", lines).contains("error"), lines.toString());
+            assertTrue(String.join("\n", lines).contains("Hello.java"), lines.toString());
             assertEquals(1, Collections.frequency(lines, "one"), "the old classes are not run again");
             assertTrue(Files.readString(file.toPath()).contains("\"one\" +)"), "saved before the compile");
             assertTrue(EditorTab.needsCompile());
         } finally {
-            tab.close(true);
+            SwingUtilities.invokeAndWait(() -> {
+                tab.close(true);
+                frame[0].closeWindow();
+            });
         }
+    }
+
+    /** Clicks Run > Run of the main window. */
+    private static void runMenu(MainFrame frame) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++)
+                for (int j = 0; frame.getJMenuBar().getMenu(i).getText().equals("Run")
+                        && j < frame.getJMenuBar().getMenu(i).getItemCount(); j++)
+                    if (frame.getJMenuBar().getMenu(i).getItem(j).getText().equals("Run"))
+                        frame.getJMenuBar().getMenu(i).getItem(j).doClick();
+        });
     }
 
     private static void replace(EditorTab tab, String text, String by) throws Exception {
