@@ -27,9 +27,8 @@ import solsavo.tool.PostExecData;
  * going are kept, so they can be stopped, and the last one asked for, which a console panel starts again.
  * It also prepares class paths for runs and checks that class files are not older than their sources.
  * <p>
- * A command is a template whose placeholders PathExpander fills with the texts passed with it. PathExpander is
- * not in the build yet (it waits for MainFrame and Settings), so a template runs as written: its words, split
- * at white space, double quotes keeping a word together.
+ * A command is a template whose placeholders {@link PathExpander} fills with the texts passed with it; what it
+ * makes runs as its words, split at white space, double quotes keeping a word together.
  */
 class ClassPathRegistry {
     /** {@link #launch} flag: wait for the program to end; its input then ends after the given text. */
@@ -70,11 +69,12 @@ class ClassPathRegistry {
     }
 
     /**
-     * Runs a program. Of the values for the command's placeholders, those the runner needs itself are named below;
-     * tool, file and the texts, numbers and option left unnamed are for PathExpander.
+     * Runs a program. The command's placeholders are filled ({@link PathExpander}) for the file and its package,
+     * the working directory, the project, the main class, the class path, the arguments, the charset and the tool;
+     * the texts, numbers and option left unnamed are not used.
      *
      * @param command     the command (template); for {@link ExecType#JAVA} the JVM launcher, empty for the JVM
-     *                    the program runs on
+     *                    the program runs on; a placeholder that cannot be filled ends the run with the reason
      * @param title       names the run in its messages
      * @param type        how the command is run; null: as written
      * @param input       text written to the program's input
@@ -98,6 +98,16 @@ class ClassPathRegistry {
             String maxStack, String classPath, int flags, PostExecHandler handler, OutputListener listener,
             int number25, Collection<? extends File> sources, Collection<? extends File> classes, Charset charset,
             SourceFile project, DateTestType dates, boolean option31) {
+        File directory = dir != null && !dir.isEmpty() ? new File(dir) : project != null ? project.getRoot() : null;
+        BuildState expanded = new PathExpander(new FileNameParts(file, null, null), new FileNameParts(directory == null
+                ? null : directory.getPath(), null, null), mainClass, "", classPath, "", args, charset, project, tool)
+                .expand(command == null ? "" : command);
+        if (BuildState.getError(expanded) != null) {
+            new Run(List.of(), directory, input, charset, flags, title, parent, handler, listener)
+                    .end(BuildState.getError(expanded));
+            return RunResult.FAILURE;
+        }
+        command = BuildState.getValue(expanded);
         List<String> words = new ArrayList<>();
         if (type == ExecType.JAVA) {
             words.addAll(command.isEmpty()
@@ -112,7 +122,6 @@ class ClassPathRegistry {
         } else {
             words.addAll(words(command));
         }
-        File directory = dir != null && !dir.isEmpty() ? new File(dir) : project != null ? project.getRoot() : null;
         Run run = new Run(words, directory, input, charset, flags, title, parent, handler, listener);
         if (!datesInOrder(dates, sources, classes)) {
             run.end("The class files are older than their sources: compile first.");

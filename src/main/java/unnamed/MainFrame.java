@@ -69,6 +69,7 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 import solsavo.AutosizedIcon;
+import solsavo.FileData;
 import solsavo.Tool;
 import solsavo.tool.ActionContext;
 import solsavo.tool.ToolAction;
@@ -1139,9 +1140,17 @@ public class MainFrame extends JFrame implements ActionListener {
         return contextFor(file, projectOf(file));
     }
 
-    /** What a tool acts on: the file (or none) and the project. */
+    /** What a tool acts on: the file (or none) and the project, with its source files and, of them, its test files. */
     ActionContext contextFor(File file, SourceFile project) {
-        return new ProjectContext(file == null ? null : new FileLanguageData(file), null, null, project, this, 4,
+        List<FileData> files = project == null ? null : new ArrayList<>();
+        List<FileData> tests = project == null ? null : new ArrayList<>();
+        for (File source : project == null ? List.<File>of() : project.getFiles(SourceFile.SOURCES)) {
+            files.add(new FileLanguageData(source));
+            if (SourceFile.isTestFile(source, project)) {
+                tests.add(files.get(files.size() - 1));
+            }
+        }
+        return new ProjectContext(file == null ? null : new FileLanguageData(file), files, tests, project, this, 4,
                 file == null ? PrefsModel.getDefaultCharset() : EditorTab.getCharset(file));
     }
 

@@ -58,6 +58,7 @@ class ClassPathRegistryTest {
 
     @BeforeAll
     static void compileHello() throws Exception {
+        ProjectDirs.setRoot(new File(ProjectDirs.class.getProtectionDomain().getCodeSource().getLocation().toURI())); // as the start does (PathExpander reads it)
         File source = Files.writeString(shared.resolve("Hello.java"), HELLO).toFile();
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d",
                 shared.resolve("classes").toString(), source.getPath()));

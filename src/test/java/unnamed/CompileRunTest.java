@@ -34,7 +34,9 @@ class CompileRunTest {
     private final List<String> lines = Collections.synchronizedList(new ArrayList<>());
 
     @BeforeEach
-    void listen() {
+    void listen() throws Exception {
+        SourceFile.getAll().forEach(SourceFile::close); // runs compile the first open project
+        ProjectDirs.setRoot(new File(ProjectDirs.class.getProtectionDomain().getCodeSource().getLocation().toURI())); // as the start does (PathExpander reads it)
         EditorTab.setOutputListener(lines::add);
     }
 
