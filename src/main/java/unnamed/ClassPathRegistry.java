@@ -40,6 +40,9 @@ class ClassPathRegistry {
     private Run last;
     private boolean errors;
 
+    /** The console of the programs run in a JVM, or null. */
+    private ConsolePanel console;
+
     static synchronized ClassPathRegistry getInstance() {
         if (instance == null) {
             instance = new ClassPathRegistry();
@@ -122,7 +125,23 @@ class ClassPathRegistry {
         } else {
             words.addAll(words(command));
         }
-        Run run = new Run(words, directory, input, charset, flags, title, parent, handler, listener);
+        ConsolePanel shown = type == ExecType.JAVA ? console : null;
+        PostExecHandler ended = shown == null ? handler : data -> {
+            shown.setActive(false);
+            if (handler != null) {
+                handler.onPostExec(data);
+            }
+        };
+        OutputListener printed = shown == null ? listener : line -> {
+            if (listener != null) {
+                listener.processLine(line);
+            }
+            EventQueue.invokeLater(() -> shown.insertText(line + "\n", 0));
+        };
+        Run run = new Run(words, directory, input, charset, flags, title, parent, ended, printed);
+        if (shown != null) {
+            shown.setActive(true);
+        }
         if (!datesInOrder(dates, sources, classes)) {
             run.end("The class files are older than their sources: compile first.");
             return RunResult.FAILURE;
@@ -186,6 +205,22 @@ class ClassPathRegistry {
         if (again != null) {
             start(again);
         }
+    }
+
+    /**
+     * Makes a console the one of the programs run in a JVM from now on: it is active while one runs, shows what it
+     * prints and hands the lines committed in it to the input of the last program asked for while that runs.
+     */
+    void setConsole(ConsolePanel console) {
+        this.console = console;
+        console.getEditor().commitHandler = (block, cont, move, lastLine) -> {
+            synchronized (runs) {
+                if (runs.contains(last) && last.pump != null) {
+                    last.pump.append(block.toCharArray(), block.length());
+                }
+            }
+            return CommitResult.DONE;
+        };
     }
 
     /** Runs the last program again unless a run is going. */

@@ -33,7 +33,8 @@ import solsavo.tool.OutputListener;
  * the whole input to its commit handler, which answers now, later or that
  * the input goes on in a continuation line; one that does not (a program's
  * input) hands each line on as it is entered and opens the next input line.
- * Committed lines are kept in the history. Output goes in above the input.
+ * Committed lines are kept in the history, which Up and Down bring back into
+ * the input. Output goes in above the input.
  */
 public class EditorModel extends Editor {
 	/**
@@ -269,6 +270,8 @@ public class EditorModel extends Editor {
 		awaitingCommit = false;
 		pendingCode = null;
 		pendingHandler = null;
+		historyIndex = -2;
+		historySearch = null;
 		clearUndo();
 		fireUndoState();
 	}
@@ -335,6 +338,36 @@ public class EditorModel extends Editor {
 		if (keepHistory && line.length > 0
 			&& (history.isEmpty() || !line.sameText(history.get(history.size() - 1))))
 			history.add(line);
+	}
+
+	/**
+	 * Puts a line of the history in place of the typed text: going back from
+	 * the newest line, or on from the line recalled and entered last, or
+	 * forward again; past the newest the text typed before comes back.
+	 *
+	 * @param back Whether to go to the line before, else to the one after.
+	 *
+	 * @return Whether there was a line to go to.
+	 */
+	public boolean recallHistory(boolean back) {
+		int start = inputEnd >= 0 ? inputEnd : inputStart, last = lineCount - 1;
+		if (historyIndex == -2) {
+			TextSpan typed = getSpan(inputLine, start, last, rows[last].length, EnumSet.noneOf(EditorOption.class), 0);
+			historySearch = new String(typed.text, 0, typed.length);
+			historyIndex = nextHistoryIndex >= 0 ? nextHistoryIndex - 1 : history.size();
+		}
+		int index = historyIndex + (back ? -1 : 1);
+		if (index < 0 || index > history.size())
+			return false;
+		historyIndex = index;
+		historyRecalled = index < history.size();
+		char[] text = historyRecalled ? Arrays.copyOf(history.get(index).text, history.get(index).length)
+			: historySearch.toCharArray();
+		removeRange(inputLine, start, last, rows[last].length, 0, 0);
+		insertText(text, null, text.length, inputLine, start, 0, 0);
+		moveCursorTo(inputLine, rows[inputLine].length);
+		updateView();
+		return true;
 	}
 
 	/**

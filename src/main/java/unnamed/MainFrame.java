@@ -1379,6 +1379,7 @@ public class MainFrame extends JFrame implements ActionListener {
     /** A window of its own (never docked) that holds the content. */
     private static DesktopManager newWindow(String title, Component content) {
         DesktopManager window = new DesktopManager(null, null, 0, FrameListener2.DEFAULT_ICON, 0, -1) {};
+        window.getContentPane().setLayout(new BorderLayout());
         window.getContentPane().add(content);
         window.setWindowTitle(title);
         window.setDefaultSize(640, 480);
@@ -1431,7 +1432,9 @@ public class MainFrame extends JFrame implements ActionListener {
         });
         addItem(view, "Interactions", e -> {
             if (console == null) {
-                console = newWindow("Interactions", new ConsolePanel("Interactions", this));
+                ConsolePanel panel = new ConsolePanel("Interactions", this);
+                ClassPathRegistry.getInstance().setConsole(panel);
+                console = newWindow("Interactions", panel);
             }
             console.setWindowShown(true);
         });

@@ -116,6 +116,16 @@ public class NavigationKeyHandler extends EditorMouseHandler {
 				editor.clampCursor();				// Fix up the cursor bounds
 				e.consume();
 				return;
+
+			case KeyEvent.VK_UP:
+			case KeyEvent.VK_DOWN:
+				// On the input's first (last) line, recall the history
+				if( modifiers == 0 && editor.cursorLine == (key == KeyEvent.VK_UP ? editor.inputLine
+					: editor.getLineCount() - 1) && editor.recallHistory( key == KeyEvent.VK_UP )) {
+					e.consume();
+					return;
+				}
+				break;
 		}
 
 		super.keyPressed(e);			// Everything else can be handled by
