@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -702,18 +703,34 @@ public class EditorModel extends Editor {
 	 */
 	@Override
 	public boolean openLinkAt(int line, int column) {
-		for (TextDocument doc : new TextDocument[] { document, secondaryDocument }) {
+		return openSpot(new TextDocument[] { document, secondaryDocument }, getLine(line), column, message -> {
+			if (dialogHost != null)
+				dialogHost.onMessage(message);
+		}) || super.openLinkAt(line, column);
+	}
+
+	/**
+	 * Hands the active spot at a column of a line to the first finder that
+	 * finds one there.
+	 *
+	 * @param documents The finders; null ones are skipped.
+	 * @param messages  Gets the finder's message, if it gives one.
+	 *
+	 * @return Whether there is a spot at the column.
+	 */
+	static boolean openSpot(TextDocument[] documents, String line, int column, Consumer<String> messages) {
+		for (TextDocument doc : documents) {
 			Pattern pattern = doc == null ? null : doc.getPattern();
-			Matcher m = pattern == null ? null : pattern.matcher(getLine(line));
+			Matcher m = pattern == null ? null : pattern.matcher(line);
 			while (m != null && m.find())
 				if (column >= m.start() && column < m.end()) {
 					String message = doc.handleMatch(m);
-					if (message != null && dialogHost != null)
-						dialogHost.onMessage(message);
+					if (message != null)
+						messages.accept(message);
 					return true;
 				}
 		}
-		return super.openLinkAt(line, column);
+		return false;
 	}
 
 	// ____________________ Undo ____________________

@@ -7,6 +7,7 @@ import java.awt.Container;
 import java.awt.Desktop;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.dnd.DnDConstants;
@@ -16,6 +17,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.print.Printable;
@@ -64,6 +67,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.MenuEvent;
 import javax.swing.filechooser.FileNameExtensionFilter;
+import javax.swing.text.BadLocationException;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
@@ -144,6 +148,12 @@ public class MainFrame extends JFrame implements ActionListener {
             setTitle(ArgumentParser.getTitle());
         }
         messageArea.setEditable(false);
+        messageArea.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                openMessageSpot(e.getPoint());
+            }
+        });
         secondarySplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, desktopArea, new JScrollPane(messageArea));
         secondarySplitPane.setResizeWeight(1);
         primarySplitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, sidePanel, secondarySplitPane);
@@ -894,6 +904,21 @@ public class MainFrame extends JFrame implements ActionListener {
             return;
         }
         SwingUtilities.invokeLater(() -> instance.messageArea.append(message + "\n"));
+    }
+
+    /** The finders of the links and of the markers in the message pane's lines. */
+    private final TextDocument[] messageSpots = {new LinkPatternFinder(this), new MessagePatternHandler(this)};
+
+    /** A click in the message pane: the link or marker at the place is acted on; a message it gives is added to the pane. */
+    void openMessageSpot(Point point) {
+        try {
+            int offset = messageArea.viewToModel2D(point), line = messageArea.getLineOfOffset(offset);
+            int start = messageArea.getLineStartOffset(line);
+            EditorModel.openSpot(messageSpots, messageArea.getText(start, messageArea.getLineEndOffset(line) - start),
+                    offset - start, message -> showMessage(message, this, 0));
+        } catch (BadLocationException e) {
+            // the text changed meanwhile
+        }
     }
 
     /** Shows a text in the status line. */
