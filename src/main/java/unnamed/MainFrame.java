@@ -28,6 +28,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.classfile.Attributes;
+import java.lang.classfile.ClassFile;
+import java.lang.classfile.MethodModel;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -391,7 +394,8 @@ public class MainFrame extends JFrame implements ActionListener {
 
     /**
      * Opens a file in an editor tab ({@link EditorTab#openFile}) in a document window of the active
-     * desktop, or brings the window it is open in to the front; a project file opens as a project.
+     * desktop, or brings the window it is open in to the front; a project file opens as a project, a
+     * class file as its bytecode listing.
      *
      * @param keepFocus whether the focus stays where it is
      * @return false when the file cannot be read (the tab told the user)
@@ -399,6 +403,9 @@ public class MainFrame extends JFrame implements ActionListener {
     boolean openFile(String path, int options, boolean keepFocus) {
         if (SourceFile.isProjectFile(new File(path))) {
             return openProject(new File(path), this, true, false, true, true, true);
+        }
+        if (path.endsWith(".class")) {
+            return showListing(new File(path));
         }
         EditorTab tab = EditorTab.openFile(path, options, 0, this, 0L, -1);
         if (tab == null) {
@@ -416,6 +423,32 @@ public class MainFrame extends JFrame implements ActionListener {
         window.setWindowShown(true);
         tab.select(keepFocus);
         recentFiles.addEntry(tab.getFilePath(), RECENT_LIMIT);
+        return true;
+    }
+
+    /**
+     * Shows the class a class file holds and the bytecode of each of its methods ({@link Disassembler}) in
+     * a read-only editor, in a window of its own.
+     *
+     * @return false when the file cannot be read as a class file (the user is told)
+     */
+    boolean showListing(File file) {
+        StringBuilder text = new StringBuilder(ClassInfo.summarize(file));
+        try {
+            for (MethodModel method : ClassFile.of().parse(file.toPath()).methods()) {
+                text.append("\n\n").append(method.methodName().stringValue()).append(method.methodType().stringValue());
+                method.findAttribute(Attributes.code()).ifPresent(code -> text.append('\n')
+                        .append(Disassembler.disassemble(code.codeArray(), code.codeLength())));
+            }
+        } catch (IOException | IllegalArgumentException e) {
+            OptionDialog.showError(this, "The class file " + file.getPath() + " cannot be read: " + e.getMessage());
+            return false;
+        }
+        Editor listing = new Editor(null, false);
+        char[] chars = text.toString().toCharArray();
+        listing.insertText(chars, null, chars.length, 0, 0, 0, 0);
+        listing.setEditable(false);
+        newWindow(file.getName(), listing).setWindowShown(true);
         return true;
     }
 
