@@ -236,6 +236,18 @@ class RunJoinsTest {
         });
     }
 
+    /** A file named like a class file that is not one is refused with a message, and no listing opens. */
+    @Test
+    void fileThatIsNoClassFileIsRefused() throws Exception {
+        File bad = write("Bad.class", "not a class\n");
+        boolean[] opened = {true};
+        SwingUtilities.invokeLater(() -> opened[0] = frame.openFile(bad));
+        MainFrameToolsTest.waitFor(() -> MainFrameJoinsTest.dialog() instanceof OptionDialog, "the message shows");
+        SwingUtilities.invokeAndWait(() -> MainFrameJoinsTest.dialog().dispose());
+        MainFrameToolsTest.waitFor(() -> !opened[0], "the file is refused");
+        SwingUtilities.invokeAndWait(() -> assertNull(inWindow(Editor.class)));
+    }
+
     /**
      * A tool's command runs through the template expander with the active file and its project, whose source and
      * test files the tool sees. The placeholder names are hidden strings, so no placeholder is found: the expander
