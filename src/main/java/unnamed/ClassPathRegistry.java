@@ -140,7 +140,7 @@ class ClassPathRegistry {
         };
         Run run = new Run(words, directory, input, charset, flags, title, parent, ended, printed);
         if (shown != null) {
-            shown.setActive(true);
+            EventQueue.invokeLater(() -> shown.setActive(true));
         }
         if (!datesInOrder(dates, sources, classes)) {
             run.end("The class files are older than their sources: compile first.");
