@@ -27,9 +27,8 @@ import solsavo.tool.PostExecData;
  * going are kept, so they can be stopped, and the last one asked for, which a console panel starts again.
  * It also prepares class paths for runs and checks that class files are not older than their sources.
  * <p>
- * A command is a template whose placeholders PathExpander fills with the texts passed with it. PathExpander is
- * not in the build yet (it waits for MainFrame and Settings), so a template runs as written: its words, split
- * at white space, double quotes keeping a word together.
+ * A command is a template whose placeholders {@link PathExpander} fills with the texts passed with it; what it
+ * makes runs as its words, split at white space, double quotes keeping a word together.
  */
 class ClassPathRegistry {
     /** {@link #launch} flag: wait for the program to end; its input then ends after the given text. */
@@ -40,6 +39,9 @@ class ClassPathRegistry {
     private final List<Run> runs = new ArrayList<>();
     private Run last;
     private boolean errors;
+
+    /** The console of the programs run in a JVM, or null. */
+    private ConsolePanel console;
 
     static synchronized ClassPathRegistry getInstance() {
         if (instance == null) {
@@ -70,11 +72,12 @@ class ClassPathRegistry {
     }
 
     /**
-     * Runs a program. Of the values for the command's placeholders, those the runner needs itself are named below;
-     * tool, file and the texts, numbers and option left unnamed are for PathExpander.
+     * Runs a program. The command's placeholders are filled ({@link PathExpander}) for the file and its package,
+     * the working directory, the project, the main class, the class path, the arguments, the charset and the tool;
+     * the texts, numbers and option left unnamed are not used.
      *
      * @param command     the command (template); for {@link ExecType#JAVA} the JVM launcher, empty for the JVM
-     *                    the program runs on
+     *                    the program runs on; a placeholder that cannot be filled ends the run with the reason
      * @param title       names the run in its messages
      * @param type        how the command is run; null: as written
      * @param input       text written to the program's input
@@ -98,6 +101,16 @@ class ClassPathRegistry {
             String maxStack, String classPath, int flags, PostExecHandler handler, OutputListener listener,
             int number25, Collection<? extends File> sources, Collection<? extends File> classes, Charset charset,
             SourceFile project, DateTestType dates, boolean option31) {
+        File directory = dir != null && !dir.isEmpty() ? new File(dir) : project != null ? project.getRoot() : null;
+        BuildState expanded = new PathExpander(new FileNameParts(file, null, null), new FileNameParts(directory == null
+                ? null : directory.getPath(), null, null), mainClass, "", classPath, "", args, charset, project, tool)
+                .expand(command == null ? "" : command);
+        if (BuildState.getError(expanded) != null) {
+            new Run(List.of(), directory, input, charset, flags, title, parent, handler, listener)
+                    .end(BuildState.getError(expanded));
+            return RunResult.FAILURE;
+        }
+        command = BuildState.getValue(expanded);
         List<String> words = new ArrayList<>();
         if (type == ExecType.JAVA) {
             words.addAll(command.isEmpty()
@@ -112,8 +125,23 @@ class ClassPathRegistry {
         } else {
             words.addAll(words(command));
         }
-        File directory = dir != null && !dir.isEmpty() ? new File(dir) : project != null ? project.getRoot() : null;
-        Run run = new Run(words, directory, input, charset, flags, title, parent, handler, listener);
+        ConsolePanel shown = type == ExecType.JAVA ? console : null;
+        PostExecHandler ended = shown == null ? handler : data -> {
+            shown.setActive(false);
+            if (handler != null) {
+                handler.onPostExec(data);
+            }
+        };
+        OutputListener printed = shown == null ? listener : line -> {
+            if (listener != null) {
+                listener.processLine(line);
+            }
+            EventQueue.invokeLater(() -> shown.insertText(line + "\n", 0));
+        };
+        Run run = new Run(words, directory, input, charset, flags, title, parent, ended, printed);
+        if (shown != null) {
+            EventQueue.invokeLater(() -> shown.setActive(true));
+        }
         if (!datesInOrder(dates, sources, classes)) {
             run.end("The class files are older than their sources: compile first.");
             return RunResult.FAILURE;
@@ -177,6 +205,22 @@ class ClassPathRegistry {
         if (again != null) {
             start(again);
         }
+    }
+
+    /**
+     * Makes a console the one of the programs run in a JVM from now on: it is active while one runs, shows what it
+     * prints and hands the lines committed in it to the input of the last program asked for while that runs.
+     */
+    void setConsole(ConsolePanel console) {
+        this.console = console;
+        console.getEditor().commitHandler = (block, cont, move, lastLine) -> {
+            synchronized (runs) {
+                if (runs.contains(last) && last.pump != null) {
+                    last.pump.append(block.toCharArray(), block.length());
+                }
+            }
+            return CommitResult.DONE;
+        };
     }
 
     /** Runs the last program again unless a run is going. */

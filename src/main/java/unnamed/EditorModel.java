@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -33,7 +34,8 @@ import solsavo.tool.OutputListener;
  * the whole input to its commit handler, which answers now, later or that
  * the input goes on in a continuation line; one that does not (a program's
  * input) hands each line on as it is entered and opens the next input line.
- * Committed lines are kept in the history. Output goes in above the input.
+ * Committed lines are kept in the history, which Up and Down bring back into
+ * the input. Output goes in above the input.
  */
 public class EditorModel extends Editor {
 	/**
@@ -269,6 +271,8 @@ public class EditorModel extends Editor {
 		awaitingCommit = false;
 		pendingCode = null;
 		pendingHandler = null;
+		historyIndex = -2;
+		historySearch = null;
 		clearUndo();
 		fireUndoState();
 	}
@@ -335,6 +339,36 @@ public class EditorModel extends Editor {
 		if (keepHistory && line.length > 0
 			&& (history.isEmpty() || !line.sameText(history.get(history.size() - 1))))
 			history.add(line);
+	}
+
+	/**
+	 * Puts a line of the history in place of the typed text: going back from
+	 * the newest line, or on from the line recalled and entered last, or
+	 * forward again; past the newest the text typed before comes back.
+	 *
+	 * @param back Whether to go to the line before, else to the one after.
+	 *
+	 * @return Whether there was a line to go to.
+	 */
+	public boolean recallHistory(boolean back) {
+		int start = inputEnd >= 0 ? inputEnd : inputStart, last = lineCount - 1;
+		if (historyIndex == -2) {
+			TextSpan typed = getSpan(inputLine, start, last, rows[last].length, EnumSet.noneOf(EditorOption.class), 0);
+			historySearch = new String(typed.text, 0, typed.length);
+			historyIndex = nextHistoryIndex >= 0 ? nextHistoryIndex - 1 : history.size();
+		}
+		int index = historyIndex + (back ? -1 : 1);
+		if (index < 0 || index > history.size())
+			return false;
+		historyIndex = index;
+		historyRecalled = index < history.size();
+		char[] text = historyRecalled ? Arrays.copyOf(history.get(index).text, history.get(index).length)
+			: historySearch.toCharArray();
+		removeRange(inputLine, start, last, rows[last].length, 0, 0);
+		insertText(text, null, text.length, inputLine, start, 0, 0);
+		moveCursorTo(inputLine, rows[inputLine].length);
+		updateView();
+		return true;
 	}
 
 	/**
@@ -669,18 +703,34 @@ public class EditorModel extends Editor {
 	 */
 	@Override
 	public boolean openLinkAt(int line, int column) {
-		for (TextDocument doc : new TextDocument[] { document, secondaryDocument }) {
+		return openSpot(new TextDocument[] { document, secondaryDocument }, getLine(line), column, message -> {
+			if (dialogHost != null)
+				dialogHost.onMessage(message);
+		}) || super.openLinkAt(line, column);
+	}
+
+	/**
+	 * Hands the active spot at a column of a line to the first finder that
+	 * finds one there.
+	 *
+	 * @param documents The finders; null ones are skipped.
+	 * @param messages  Gets the finder's message, if it gives one.
+	 *
+	 * @return Whether there is a spot at the column.
+	 */
+	static boolean openSpot(TextDocument[] documents, String line, int column, Consumer<String> messages) {
+		for (TextDocument doc : documents) {
 			Pattern pattern = doc == null ? null : doc.getPattern();
-			Matcher m = pattern == null ? null : pattern.matcher(getLine(line));
+			Matcher m = pattern == null ? null : pattern.matcher(line);
 			while (m != null && m.find())
 				if (column >= m.start() && column < m.end()) {
 					String message = doc.handleMatch(m);
-					if (message != null && dialogHost != null)
-						dialogHost.onMessage(message);
+					if (message != null)
+						messages.accept(message);
 					return true;
 				}
 		}
-		return super.openLinkAt(line, column);
+		return false;
 	}
 
 	// ____________________ Undo ____________________

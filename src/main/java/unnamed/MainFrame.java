@@ -7,6 +7,7 @@ import java.awt.Container;
 import java.awt.Desktop;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.dnd.DnDConstants;
@@ -16,6 +17,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.print.Printable;
@@ -25,6 +28,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.classfile.Attributes;
+import java.lang.classfile.ClassFile;
+import java.lang.classfile.MethodModel;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -64,11 +70,13 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.MenuEvent;
 import javax.swing.filechooser.FileNameExtensionFilter;
+import javax.swing.text.BadLocationException;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 import solsavo.AutosizedIcon;
+import solsavo.FileData;
 import solsavo.Tool;
 import solsavo.tool.ActionContext;
 import solsavo.tool.ToolAction;
@@ -144,6 +152,12 @@ public class MainFrame extends JFrame implements ActionListener {
             setTitle(ArgumentParser.getTitle());
         }
         messageArea.setEditable(false);
+        messageArea.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                openMessageSpot(e.getPoint());
+            }
+        });
         secondarySplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, desktopArea, new JScrollPane(messageArea));
         secondarySplitPane.setResizeWeight(1);
         primarySplitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, sidePanel, secondarySplitPane);
@@ -381,7 +395,8 @@ public class MainFrame extends JFrame implements ActionListener {
 
     /**
      * Opens a file in an editor tab ({@link EditorTab#openFile}) in a document window of the active
-     * desktop, or brings the window it is open in to the front; a project file opens as a project.
+     * desktop, or brings the window it is open in to the front; a project file opens as a project, a
+     * class file as its bytecode listing.
      *
      * @param keepFocus whether the focus stays where it is
      * @return false when the file cannot be read (the tab told the user)
@@ -389,6 +404,9 @@ public class MainFrame extends JFrame implements ActionListener {
     boolean openFile(String path, int options, boolean keepFocus) {
         if (SourceFile.isProjectFile(new File(path))) {
             return openProject(new File(path), this, true, false, true, true, true);
+        }
+        if (path.endsWith(".class")) {
+            return showListing(new File(path));
         }
         EditorTab tab = EditorTab.openFile(path, options, 0, this, 0L, -1);
         if (tab == null) {
@@ -406,6 +424,32 @@ public class MainFrame extends JFrame implements ActionListener {
         window.setWindowShown(true);
         tab.select(keepFocus);
         recentFiles.addEntry(tab.getFilePath(), RECENT_LIMIT);
+        return true;
+    }
+
+    /**
+     * Shows the class a class file holds and the bytecode of each of its methods ({@link Disassembler}) in
+     * a read-only editor, in a window of its own.
+     *
+     * @return false when the file cannot be read as a class file (the user is told)
+     */
+    boolean showListing(File file) {
+        StringBuilder text = new StringBuilder(ClassInfo.summarize(file));
+        try {
+            for (MethodModel method : ClassFile.of().parse(file.toPath()).methods()) {
+                text.append("\n\n").append(method.methodName().stringValue()).append(method.methodType().stringValue());
+                method.findAttribute(Attributes.code()).ifPresent(code -> text.append('\n')
+                        .append(Disassembler.disassemble(code.codeArray(), code.codeLength())));
+            }
+        } catch (IOException | IllegalArgumentException e) {
+            OptionDialog.showError(this, "The class file " + file.getPath() + " cannot be read: " + e.getMessage());
+            return false;
+        }
+        Editor listing = new Editor(null, false);
+        char[] chars = text.toString().toCharArray();
+        listing.insertText(chars, null, chars.length, 0, 0, 0, 0);
+        listing.setEditable(false);
+        newWindow(file.getName(), listing).setWindowShown(true);
         return true;
     }
 
@@ -896,6 +940,21 @@ public class MainFrame extends JFrame implements ActionListener {
         SwingUtilities.invokeLater(() -> instance.messageArea.append(message + "\n"));
     }
 
+    /** The finders of the links and of the markers in the message pane's lines. */
+    private final TextDocument[] messageSpots = {new LinkPatternFinder(this), new MessagePatternHandler(this)};
+
+    /** A click in the message pane: the link or marker at the place is acted on; a message it gives is added to the pane. */
+    void openMessageSpot(Point point) {
+        try {
+            int offset = messageArea.viewToModel2D(point), line = messageArea.getLineOfOffset(offset);
+            int start = messageArea.getLineStartOffset(line);
+            EditorModel.openSpot(messageSpots, messageArea.getText(start, messageArea.getLineEndOffset(line) - start),
+                    offset - start, message -> showMessage(message, this, 0));
+        } catch (BadLocationException e) {
+            // the text changed meanwhile
+        }
+    }
+
     /** Shows a text in the status line. */
     static void showStatus(String message, Object source, int type) {
         if (instance != null) {
@@ -1142,9 +1201,17 @@ public class MainFrame extends JFrame implements ActionListener {
         return contextFor(file, projectOf(file));
     }
 
-    /** What a tool acts on: the file (or none) and the project. */
+    /** What a tool acts on: the file (or none) and the project, with its source files and, of them, its test files. */
     ActionContext contextFor(File file, SourceFile project) {
-        return new ProjectContext(file == null ? null : new FileLanguageData(file), null, null, project, this, 4,
+        List<FileData> files = project == null ? null : new ArrayList<>();
+        List<FileData> tests = project == null ? null : new ArrayList<>();
+        for (File source : project == null ? List.<File>of() : project.getFiles(SourceFile.SOURCES)) {
+            files.add(new FileLanguageData(source));
+            if (SourceFile.isTestFile(source, project)) {
+                tests.add(files.get(files.size() - 1));
+            }
+        }
+        return new ProjectContext(file == null ? null : new FileLanguageData(file), files, tests, project, this, 4,
                 file == null ? PrefsModel.getDefaultCharset() : EditorTab.getCharset(file));
     }
 
@@ -1389,7 +1456,7 @@ public class MainFrame extends JFrame implements ActionListener {
     private static DesktopManager newWindow(String title, Component content) {
         DesktopManager window = new DesktopManager(null, null, 0, FrameListener2.DEFAULT_ICON, 0, -1) {};
         window.getContentPane().setLayout(new BorderLayout());
-        window.getContentPane().add(content, BorderLayout.CENTER);
+        window.getContentPane().add(content);
         window.setWindowTitle(title);
         window.setDefaultSize(640, 480);
         return window;
@@ -1448,7 +1515,9 @@ public class MainFrame extends JFrame implements ActionListener {
         });
         addItem(view, "Interactions", e -> {
             if (console == null) {
-                console = newWindow("Interactions", new ConsolePanel("Interactions", this));
+                ConsolePanel panel = new ConsolePanel("Interactions", this);
+                ClassPathRegistry.getInstance().setConsole(panel);
+                console = newWindow("Interactions", panel);
             }
             console.setWindowShown(true);
         });
