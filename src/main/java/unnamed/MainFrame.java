@@ -1262,16 +1262,21 @@ public class MainFrame extends JFrame implements ActionListener {
         String listening = "Listening for transport dt_socket at address: ";
         if (line.startsWith(listening)) {
             try {
-                DebugSession attached = DebugSession.attach("127.0.0.1", Integer.parseInt(line.substring(listening.length()).trim()));
-                if (session != null) {
-                    session.sendCommand(DebugSession.TERMINATE, null, null, 0, null, 0, null);
-                }
-                session = attached;
+                DebugSession attached = replaceSession(DebugSession.attach("127.0.0.1",
+                        Integer.parseInt(line.substring(listening.length()).trim())));
                 SwingUtilities.invokeLater(() -> showDebugger().setSession(attached));
             } catch (IOException | NumberFormatException e) {
                 showMessage("The debugger cannot attach: " + e.getMessage(), this, 0);
             }
         }
+    }
+
+    /** Makes the session the debugger's, ending the one before. */
+    private DebugSession replaceSession(DebugSession attached) {
+        if (session != null) {
+            session.sendCommand(DebugSession.TERMINATE, null, null, 0, null, 0, null);
+        }
+        return session = attached;
     }
 
     /** The debugger's session, or null when nothing was debugged. */
@@ -1403,12 +1408,8 @@ public class MainFrame extends JFrame implements ActionListener {
         if (address != null) {
             try {
                 int colon = address.lastIndexOf(':');
-                DebugSession attached = DebugSession.attach(address.substring(0, Math.max(colon, 0)), Integer.parseInt(address.substring(colon + 1).trim()));
-                if (session != null) {
-                    session.sendCommand(DebugSession.TERMINATE, null, null, 0, null, 0, null);
-                }
-                session = attached;
-                panel.setSession(session);
+                panel.setSession(replaceSession(DebugSession.attach(address.substring(0, Math.max(colon, 0)),
+                        Integer.parseInt(address.substring(colon + 1).trim()))));
             } catch (IOException | NumberFormatException e) {
                 OptionDialog.showError(this, "The debugger cannot attach: " + e.getMessage());
             }
