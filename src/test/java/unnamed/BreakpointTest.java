@@ -19,6 +19,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -52,6 +53,11 @@ class BreakpointTest {
 
     MainFrame frame;
     EditorTab tab;
+
+    @BeforeAll
+    static void setInstallRoot() throws Exception {
+        ClassPathRegistryTest.setInstallRoot();
+    }
 
     @AfterEach
     void close() throws Exception {

@@ -56,9 +56,14 @@ class ClassPathRegistryTest {
     private final List<String> lines = Collections.synchronizedList(new ArrayList<>());
     private final BlockingQueue<PostExecData> ends = new LinkedBlockingQueue<>();
 
+    /** Sets the install folder as the start does: PathExpander's table, which every run uses, reads it when it loads. */
+    static void setInstallRoot() throws Exception {
+        ProjectDirs.setRoot(new File(ProjectDirs.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
+    }
+
     @BeforeAll
     static void compileHello() throws Exception {
-        ProjectDirs.setRoot(new File(ProjectDirs.class.getProtectionDomain().getCodeSource().getLocation().toURI())); // as the start does (PathExpander reads it)
+        setInstallRoot();
         File source = Files.writeString(shared.resolve("Hello.java"), HELLO).toFile();
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d",
                 shared.resolve("classes").toString(), source.getPath()));

@@ -36,7 +36,7 @@ class CompileRunTest {
     @BeforeEach
     void listen() throws Exception {
         SourceFile.getAll().forEach(SourceFile::close); // runs compile the first open project
-        ProjectDirs.setRoot(new File(ProjectDirs.class.getProtectionDomain().getCodeSource().getLocation().toURI())); // as the start does (PathExpander reads it)
+        ClassPathRegistryTest.setInstallRoot();
         EditorTab.setOutputListener(lines::add);
     }
 

@@ -91,7 +91,7 @@ class ToolRegistryTest {
      */
     @Test
     void toolOnTheToolPathIsLoadedAndItsActionFiresFromMenuAndToolBar(@TempDir Path dir) throws Exception {
-        ProjectDirs.setRoot(new File(ProjectDirs.class.getProtectionDomain().getCodeSource().getLocation().toURI())); // as the start does (PathExpander reads it)
+        ClassPathRegistryTest.setInstallRoot();
         compile(dir, DEMO, GO, BROKEN, SHY);
         List<String[]> messages = new ArrayList<>();
         ToolRegistry registry = new ToolRegistry(messages::add, List.of(new NamePair(dir.toString())));
