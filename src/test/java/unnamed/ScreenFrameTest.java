@@ -32,13 +32,12 @@ class ScreenFrameTest {
             f[0].setSize(420, 260);
         });
         flush();
+        // the window system's late report of the resize (at the old place) would undo the move below
+        new java.awt.Robot().waitForIdle();
         SwingUtilities.invokeAndWait(() -> {
             assertEquals(new Dimension(420, 260), f[0].getSavedBounds().getSize(), "a resize is saved");
             f[0].setSavedLocation(40, 50);
-        });
-        // the window system may still report the last resize at the old place: wait for the new one
-        MainFrameToolsTest.waitFor(() -> new Rectangle(40, 50, 420, 260).equals(f[0].getBounds()), "moved to the saved place");
-        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(new Rectangle(40, 50, 420, 260), f[0].getBounds());
             f[0].getSavedBounds().width = 1;
             assertEquals(420, f[0].getSavedBounds().width, "callers get a copy");
             f[0].dispose();
