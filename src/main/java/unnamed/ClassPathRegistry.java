@@ -27,12 +27,14 @@ import solsavo.tool.PostExecData;
  * going are kept, so they can be stopped, and the last one asked for, which a console panel starts again.
  * It also prepares class paths for runs and checks that class files are not older than their sources.
  * <p>
- * A command is a template whose placeholders {@link PathExpander} fills with the texts passed with it; what it
- * makes runs as its words, split at white space, double quotes keeping a word together.
+ * A command is a template whose placeholders {@link PathExpander} fills with the texts passed with it (but for
+ * one made of paths, {@link #AS_WRITTEN}); what it makes runs as its words, split at white space, double quotes keeping a word together.
  */
 class ClassPathRegistry {
     /** {@link #launch} flag: wait for the program to end; its input then ends after the given text. */
     static final int WAIT = 1;
+    /** {@link #launch} flag: the command is made of paths, not a template; it runs as it is. */
+    static final int AS_WRITTEN = 2;
 
     private static ClassPathRegistry instance;
 
@@ -87,7 +89,7 @@ class ClassPathRegistry {
      * @param parent      owner of the run's messages
      * @param prependArgs the arguments for the JVM (JAVA)
      * @param classPath   the class path (JAVA)
-     * @param flags       {@link #WAIT} or 0
+     * @param flags       {@link #WAIT}, {@link #AS_WRITTEN}, both or 0
      * @param handler     told on the event thread how the program ended, or null
      * @param listener    gets the lines the program prints, on the run's thread, or null
      * @param dates       what to check of the dates of sources and classes before running; null: nothing
@@ -104,13 +106,13 @@ class ClassPathRegistry {
         File directory = dir != null && !dir.isEmpty() ? new File(dir) : project != null ? project.getRoot() : null;
         BuildState expanded = new PathExpander(new FileNameParts(file, null, null), new FileNameParts(directory == null
                 ? null : directory.getPath(), null, null), mainClass, "", classPath, "", args, charset, project, tool)
-                .expand(command == null ? "" : command);
+                .expand(command == null || (flags & AS_WRITTEN) != 0 ? "" : command);
         if (BuildState.getError(expanded) != null) {
             new Run(List.of(), directory, input, charset, flags, title, parent, handler, listener)
                     .end(BuildState.getError(expanded));
             return RunResult.FAILURE;
         }
-        command = BuildState.getValue(expanded);
+        command = (flags & AS_WRITTEN) != 0 ? command : BuildState.getValue(expanded);
         List<String> words = new ArrayList<>();
         if (type == ExecType.JAVA) {
             words.addAll(command.isEmpty()

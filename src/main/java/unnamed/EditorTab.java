@@ -498,7 +498,7 @@ public class EditorTab implements ActionListener, BreakpointList {
 		for (EditorTab tab : tabs)
 			if (tab.hasUnsavedChanges())
 				return true;
-		SourceFile project = ClassPathRegistry.getDefault();
+		SourceFile project = activeProject();
 		if (project != null)
 			return !ClassPathRegistry.checkDates("", project);
 		File source = activeJavaFile();
@@ -519,8 +519,18 @@ public class EditorTab implements ActionListener, BreakpointList {
 	}
 
 	/**
-	 * Compiles the sources of the first open project, else the file of the
-	 * active tab when it is a Java source.
+	 * @return The project of the file in the main frame's active window, or
+	 *         null; without such a window the first open project.
+	 */
+	private static SourceFile activeProject() {
+		MainFrame frame = MainFrame.getInstance();
+		return frame == null || frame.getSourceRoots() == null ? ClassPathRegistry.getDefault() : frame.getSourceFile();
+	}
+
+	/**
+	 * Compiles the sources of the active window's project (see
+	 * {@link #activeProject}), else the file of the active tab when it is a
+	 * Java source.
 	 *
 	 * @param save Whether the tabs with unsaved changes are saved first.
 	 *
@@ -529,7 +539,7 @@ public class EditorTab implements ActionListener, BreakpointList {
 	public static boolean startCompile(boolean save) {
 		if (save && !saveAll(false))
 			return false;
-		SourceFile project = ClassPathRegistry.getDefault();
+		SourceFile project = activeProject();
 		return compile(3, project, project == null ? activeJavaFile() : null, null, null, null);
 	}
 
@@ -581,7 +591,7 @@ public class EditorTab implements ActionListener, BreakpointList {
 					run.onPostExec(data);
 		};
 		return ClassPathRegistry.getInstance().launch(command.toString(), "javac", "javac", ExecType.COMMAND, "", "",
-			"", "", "", "", parent, first.getPath(), "", "", "", "", "", "", "", "", path, 0, end, output, mode, null,
+			"", "", "", "", parent, first.getPath(), "", "", "", "", "", "", "", "", path, ClassPathRegistry.AS_WRITTEN, end, output, mode, null,
 			null, Charset.defaultCharset(), project, null, false) == RunResult.SUCCESS;
 	}
 

@@ -306,8 +306,9 @@ public class MainFrame extends JFrame implements ActionListener {
 
     /**
      * Closes the document windows (unsaved changes are offered for saving; a cancel keeps the
-     * program open), the projects of the tree (their changes offered for saving) and then the main
-     * window, which ends the program.
+     * program open) and the projects of the tree (their changes offered for saving), stops the runs
+     * going and the debug session, closes the windows of its own and then the main window, which
+     * ends the program.
      */
     public void closeWindow() {
         for (DocumentView doc : new ArrayList<>(documentStates.keySet())) {
@@ -321,6 +322,9 @@ public class MainFrame extends JFrame implements ActionListener {
         for (Object node : Collections.list(root.children())) {
             closeProjectFiles(this, (SourceFile)((DefaultMutableTreeNode)node).getUserObject(), false, false);
         }
+        ClassPathRegistry.getInstance().stopAll();
+        replaceSession(null);
+        ownWindows.forEach(window -> window.closeWindow(false));
         running = false;
         if (commandReader != null) {
             commandReader.stop();
@@ -1453,9 +1457,18 @@ public class MainFrame extends JFrame implements ActionListener {
                 project, null, null, EditorTab.getClasspath(dir), request.parent, null, null);
     }
 
-    /** A window of its own (never docked) that holds the content. */
-    private static DesktopManager newWindow(String title, Component content) {
-        DesktopManager window = new DesktopManager(null, null, 0, FrameListener2.DEFAULT_ICON, 0, -1) {};
+    /** The windows {@link #newWindow} made; Exit closes them. */
+    private final List<DesktopManager> ownWindows = new ArrayList<>();
+
+    /** A window of its own (never docked) that holds the content; its close box hides it. */
+    private DesktopManager newWindow(String title, Component content) {
+        DesktopManager window = new DesktopManager(null, null, 0, FrameListener2.DEFAULT_ICON, 0, -1) {
+            @Override
+            protected void onCloseRequested() {
+                setWindowShown(false);
+            }
+        };
+        ownWindows.add(window);
         window.getContentPane().setLayout(new BorderLayout());
         window.getContentPane().add(content);
         window.setWindowTitle(title);

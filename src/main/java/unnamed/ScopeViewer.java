@@ -15,6 +15,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultDesktopManager;
@@ -79,6 +80,8 @@ public class ScopeViewer extends JPanel {
 
     final JDesktopPane desktop;
     final Map<AppCore, ViewerState> viewerStates = new HashMap<>();
+    /** The session each viewer's evaluation waits in: a viewer has one waiting at most. */
+    private final Map<AppCore, DebugSession> waiting = new ConcurrentHashMap<>();
     final List<NoteWindow> notes = new ArrayList<>();
     final ScopeView scopeView;
     final boolean scrollable;
@@ -234,13 +237,15 @@ public class ScopeViewer extends JPanel {
      * stopped there, and shows the value in the viewer, or why it has none.
      */
     private void evaluate(AppCore core, ViewerState state, ViewerActions actions) {
-        if (core.getExpression() == null || !(actions instanceof DebugSession session)) {
+        if (core.getExpression() == null || !(actions instanceof DebugSession session)
+                || waiting.put(core, session) == session) {
             return;
         }
         session.runTask(context -> {
             try {
                 Value value = context == null ? null : core.evaluate(context);
                 if (value != null) {
+                    waiting.remove(core);
                     String text = ExpressionNode.textOf((com.sun.jdi.Value) value.getNativeValue());
                     SwingUtilities.invokeLater(() -> {
                         showValue(state, actions, value, core.getExpression(), text);
@@ -249,6 +254,7 @@ public class ScopeViewer extends JPanel {
                 }
                 return value != null;
             } catch (ViewerException e) {
+                waiting.remove(core);
                 SwingUtilities.invokeLater(() -> {
                     showValue(state, actions, null, null, e.getMessage());
                     refreshLayout();

@@ -343,7 +343,7 @@ public class SourceFile {
 		}
 		outputDir.mkdirs();
 		return ClassPathRegistry.getInstance().launch(command.toString(), "javadoc", "javadoc", solsavo.tool.ExecType.COMMAND,
-				"", "", "", "", "", "", parent, file.getPath(), "", "", "", "", "", "", "", "", "", 0, null, output, 0, null,
+				"", "", "", "", "", "", parent, file.getPath(), "", "", "", "", "", "", "", "", "", ClassPathRegistry.AS_WRITTEN, null, output, 0, null,
 				null, PrefsModel.getDefaultCharset(), this, null, false) == RunResult.SUCCESS;
 	}
 

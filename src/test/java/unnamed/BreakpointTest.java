@@ -10,6 +10,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -84,11 +85,15 @@ class BreakpointTest {
     }
 
     void runMenu(String item) {
+        menu(3, item);
+    }
+
+    void menu(int index, String item) {
         SwingUtilities.invokeLater(() -> {
-            JMenu run = frame.getJMenuBar().getMenu(3);
-            for (int i = 0; i < run.getItemCount(); i++)
-                if (run.getItem(i) != null && run.getItem(i).getText().equals(item))
-                    run.getItem(i).doClick();
+            JMenu menu = frame.getJMenuBar().getMenu(index);
+            for (int i = 0; i < menu.getItemCount(); i++)
+                if (menu.getItem(i) != null && menu.getItem(i).getText().equals(item))
+                    menu.getItem(i).doClick();
         });
     }
 
@@ -153,9 +158,15 @@ class BreakpointTest {
 
         ProcessHandle debuggee = ProcessHandle.current().children()
             .filter(p -> p.info().commandLine().orElse("").endsWith(" Cart")).findFirst().orElseThrow();
-        ClassPathRegistry.getInstance().stopAll(); // as "A program is running. Stop it?" does
+        menu(frame.getJMenuBar().getMenuCount() - 2, "Interactions");
+        MainFrameToolsTest.waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing()
+            && !VariablesViewTest.findAll(w, ConsolePanel.class).isEmpty()) && frame.debuggerPanel.isShowing(), "Interactions shows");
+        DebugSession session = frame.getSession();
+        menu(0, "Exit"); // ends the program, its windows and the debuggee
         debuggee.onExit().get(20, java.util.concurrent.TimeUnit.SECONDS);
-        MainFrameToolsTest.waitFor(() -> !frame.getSession().isActive(), "the session ends");
+        MainFrameToolsTest.waitFor(() -> !session.isActive(), "the session ends");
+        MainFrameToolsTest.waitFor(() -> Arrays.stream(Window.getWindows()).noneMatch(Window::isShowing), "every window closes");
+        frame = null;
     }
 
     /** A viewer's scope is fixed to the frame the program stopped in, and shown (its popup's scope commands). */

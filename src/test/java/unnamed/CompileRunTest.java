@@ -35,7 +35,7 @@ class CompileRunTest {
 
     @BeforeEach
     void listen() throws Exception {
-        SourceFile.getAll().forEach(SourceFile::close); // runs compile the first open project
+        SourceFile.getAll().forEach(SourceFile::close); // runs without a window compile the first open project
         ClassPathRegistryTest.setInstallRoot();
         EditorTab.setOutputListener(lines::add);
     }
@@ -102,11 +102,14 @@ class CompileRunTest {
     }
 
     /**
-     * Run > Run with files without a project: the file of the active window, not the one opened last, is compiled
-     * beside itself and run; once edited, it is saved first, and not run when the edit fails to compile.
+     * Run > Run with a file outside the open project: the file of the active window, not the one opened last, is
+     * compiled beside itself and run; once edited, it is saved first, and not run when the edit fails to compile.
      */
     @Test
-    void activeFileCompiledBesideItselfAndNotRunWhenItsEditFailsToCompile() throws Exception {
+    void activeFileOutsideTheProjectCompiledBesideItselfAndNotRunWhenItsEditFailsToCompile() throws Exception {
+        File other = dir.resolve("other" + SourceFile.getExtension()).toFile();
+        assertTrue(SourceFile.create(other, null, true, List.of()));
+        assertTrue(SourceFile.forFile(other).add(Files.writeString(dir.resolve("Other.java"), "class Other { }\n").toFile(), true, true));
         File file = source();
         File broken = Files.writeString(file.toPath().resolveSibling("Broken.java"), "class Broken { int x = ; }\n").toFile();
         MainFrame[] frame = new MainFrame[1];
@@ -141,6 +144,19 @@ class CompileRunTest {
                 frame[0].closeWindow();
             });
         }
+    }
+
+    /** A source in a folder whose name holds a '%' compiles and runs: a command made of paths is no template. */
+    @Test
+    void sourceInAFolderNamedWithAPercentCompiledAndRun() throws Exception {
+        File file = Files.writeString(Files.createDirectories(dir.resolve("50%off")).resolve("Pct.java"),
+                "public class Pct { public static void main(String[] a) { System.out.println(\"pct\"); } }\n").toFile();
+        SwingUtilities.invokeAndWait(() -> assertTrue(EditorTab.compile(3, null, file, null, null, null)));
+        for (int i = 0; i < 600 && EditorTab.isCompiling(); i++)
+            Thread.sleep(50);
+        assertTrue(new File(file.getParentFile(), "Pct.class").isFile(), lines.toString());
+        launch(null, null, file, EnumSet.of(RunOption.RERUN));
+        awaitLine("pct");
     }
 
     /** Clicks Run > Run of the main window. */
