@@ -28,7 +28,8 @@ import solsavo.tool.PostExecData;
  * It also prepares class paths for runs and checks that class files are not older than their sources.
  * <p>
  * A command is a template whose placeholders {@link PathExpander} fills with the texts passed with it (but for
- * one made of paths, {@link #AS_WRITTEN}); what it makes runs as its words, split at white space, double quotes keeping a word together.
+ * one made of paths, {@link #AS_WRITTEN}); what it makes runs as its words, split at white space, double quotes
+ * keeping a word together.
  */
 class ClassPathRegistry {
     /** {@link #launch} flag: wait for the program to end; its input then ends after the given text. */

@@ -591,8 +591,8 @@ public class EditorTab implements ActionListener, BreakpointList {
 					run.onPostExec(data);
 		};
 		return ClassPathRegistry.getInstance().launch(command.toString(), "javac", "javac", ExecType.COMMAND, "", "",
-			"", "", "", "", parent, first.getPath(), "", "", "", "", "", "", "", "", path, ClassPathRegistry.AS_WRITTEN, end, output, mode, null,
-			null, Charset.defaultCharset(), project, null, false) == RunResult.SUCCESS;
+			"", "", "", "", parent, first.getPath(), "", "", "", "", "", "", "", "", path, ClassPathRegistry.AS_WRITTEN,
+			end, output, mode, null, null, Charset.defaultCharset(), project, null, false) == RunResult.SUCCESS;
 	}
 
 	/**

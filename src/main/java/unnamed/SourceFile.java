@@ -343,8 +343,8 @@ public class SourceFile {
 		}
 		outputDir.mkdirs();
 		return ClassPathRegistry.getInstance().launch(command.toString(), "javadoc", "javadoc", solsavo.tool.ExecType.COMMAND,
-				"", "", "", "", "", "", parent, file.getPath(), "", "", "", "", "", "", "", "", "", ClassPathRegistry.AS_WRITTEN, null, output, 0, null,
-				null, PrefsModel.getDefaultCharset(), this, null, false) == RunResult.SUCCESS;
+				"", "", "", "", "", "", parent, file.getPath(), "", "", "", "", "", "", "", "", "", ClassPathRegistry.AS_WRITTEN,
+				null, output, 0, null, null, PrefsModel.getDefaultCharset(), this, null, false) == RunResult.SUCCESS;
 	}
 
 	/** Opens the project's sources in editors of the frame. */
