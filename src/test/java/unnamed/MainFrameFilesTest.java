@@ -10,7 +10,6 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -19,42 +18,15 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** The main window's file side: files and projects opened from the File menu, the project tree, drops, recent files, search. */
-class MainFrameFilesTest {
-    @TempDir
-    Path dir;
-
-    MainFrame frame;
-
-    @BeforeEach
-    void show() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            frame = new MainFrame();
-            MainFrame.startUp();
-        });
-    }
-
-    @AfterEach
-    void close() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            for (SourceFile project : SourceFile.getAll()) {
-                MainFrame.closeProjectFiles(frame, project, true, true);
-            }
-            frame.closeWindow();
-        });
-    }
-
+class MainFrameFilesTest extends MainFrameFixture {
     private static void waitFor(BooleanSupplier condition, String what) throws Exception {
         boolean[] met = new boolean[1];
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {

@@ -6,58 +6,18 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
 
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JButton;
-import javax.swing.JMenu;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Dialogs the main window opens while it opens files. */
-class MainFrameJoinsTest {
-    @TempDir
-    Path dir;
-
-    MainFrame frame;
-
-    @BeforeEach
-    void show() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            frame = new MainFrame();
-            MainFrame.startUp();
-        });
-    }
-
-    @AfterEach
-    void close() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows())
-                if (w != frame && w.isShowing())
-                    w.dispose();
-            for (SourceFile project : SourceFile.getAll())
-                MainFrame.closeProjectFiles(frame, project, true, true);
-            frame.closeWindow();
-        });
-    }
-
-    /** Clicks the File menu's item (later, on the event thread). */
-    void clickFileMenu(String item) {
-        SwingUtilities.invokeLater(() -> {
-            JMenu file = frame.getJMenuBar().getMenu(0);
-            for (int i = 0; i < file.getItemCount(); i++)
-                if (file.getItem(i) != null && item.equals(file.getItem(i).getText()))
-                    file.getItem(i).doClick();
-        });
-    }
-
+class MainFrameJoinsTest extends MainFrameFixture {
     /** The shown modal dialog that is not the main window, or null. */
     static JDialog dialog() {
         return (JDialog) Arrays.stream(Window.getWindows())
@@ -101,7 +61,7 @@ class MainFrameJoinsTest {
         File prj = dir.resolve("demo.prj").toFile(), renamed = dir.resolve("tools.prj").toFile();
         assertTrue(SourceFile.create(prj, null, true, java.util.List.of()));
         SwingUtilities.invokeAndWait(() -> assertTrue(frame.openProject(prj, frame, true, false, true, false, false)));
-        clickFileMenu("Rename Project...");
+        click("File", "Rename Project...");
         MainFrameToolsTest.waitFor(() -> dialog() instanceof RenameDialog, "rename dialog");
         SwingUtilities.invokeAndWait(() -> {
             JDialog d = dialog();
@@ -121,7 +81,7 @@ class MainFrameJoinsTest {
         File a = Files.writeString(dir.resolve("A.java"), "class A {}\n").toFile();
         assertTrue(SourceFile.create(prj, null, true, java.util.List.of()));
         SwingUtilities.invokeAndWait(() -> assertTrue(frame.openProject(prj, frame, true, false, true, false, false)));
-        clickFileMenu("Add Files to Project...");
+        click("File", "Add Files to Project...");
         AddFileChooser[] chooser = new AddFileChooser[1];
         MainFrameToolsTest.waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing()
                 && w instanceof JDialog && (chooser[0] = find(((JDialog) w).getContentPane(), AddFileChooser.class)) != null), "add chooser");

@@ -14,53 +14,12 @@ import java.util.zip.ZipOutputStream;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** The main window's file browser and the windows and dialogs its File, View and Settings menus open. */
-class MainFrameViewsTest {
-    @TempDir
-    Path dir;
-
-    MainFrame frame;
-
-    @BeforeEach
-    void show() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            frame = new MainFrame();
-            MainFrame.startUp();
-        });
-    }
-
-    @AfterEach
-    void close() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows())
-                if (w != frame && w.isShowing())
-                    w.dispose();
-            for (SourceFile project : SourceFile.getAll())
-                MainFrame.closeProjectFiles(frame, project, true, true);
-            frame.closeWindow();
-        });
-    }
-
-    /** Clicks the menu item (later, on the event thread). */
-    void click(String menu, String item) {
-        SwingUtilities.invokeLater(() -> {
-            for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) {
-                JMenu m = frame.getJMenuBar().getMenu(i);
-                for (int j = 0; m.getText().equals(menu) && j < m.getItemCount(); j++)
-                    if (m.getItem(j) != null && m.getItem(j).getText().equals(item))
-                        m.getItem(j).doClick();
-            }
-        });
-    }
-
+class MainFrameViewsTest extends MainFrameFixture {
     /** Clicks the menu item and waits for a new window the test accepts; closes the new windows again. */
     void opens(String menu, String item, Predicate<Window> window) throws Exception {
         List<Window> before = Arrays.asList(Window.getWindows());

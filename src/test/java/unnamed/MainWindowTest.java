@@ -8,36 +8,18 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JComponent;
-import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import solsavo.viewer.jgrdi.Scope;
 import unnamed.DebugSessionTest.Watcher;
 
 /** The viewer window: a value's window from the debugger, and canvas windows docked, floated and cycled. */
-class MainWindowTest {
-    MainFrame frame;
-
-    @BeforeEach
-    void show() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            frame = new MainFrame();
-            MainFrame.startUp();
-        });
-    }
-
-    @AfterEach
-    void close() throws Exception {
-        SwingUtilities.invokeAndWait(() -> frame.closeWindow());
-    }
-
+class MainWindowTest extends MainFrameFixture {
     /** Waits until the window's viewer shows more than its title, and returns what it shows. */
     private static JComponent shown(MainWindow window, String title) throws Exception {
         JComponent[] content = new JComponent[1];
