@@ -83,9 +83,9 @@ class RunJoinsTest {
 
     @BeforeAll
     static void start() throws Exception {
-        SourceFile.getAll().forEach(SourceFile::close); // runs compile the first open project
+        SourceFile.getAll().forEach(SourceFile::close); // runs without a window compile the first open project
         ClassPathRegistry.getInstance().stopAll();
-        ProjectDirs.setRoot(new File(ProjectDirs.class.getProtectionDomain().getCodeSource().getLocation().toURI())); // as the start does (PathExpander reads it)
+        ClassPathRegistryTest.setInstallRoot(); // as the start does (PathExpander reads it)
         ToolRegistryTest.compile(Files.createDirectories(dir.resolve("tools")), PLACE_TOOL, ECHO_ACTION);
         System.setProperty("solsavo.toolPath", dir.resolve("tools").toString());
         try {
