@@ -69,7 +69,8 @@ class DebugOperationsTest {
         assertTrue(done.await(20, SECONDS));
     }
 
-    private static DebugSession stopAt(int line, Watcher[] watcher, List<String> output) throws Exception {
+    /** Launches Shop under a new session and waits until it stops at the line; the watcher is put in watcher[0]. */
+    static DebugSession stopAt(int line, Watcher[] watcher, List<String> output) throws Exception {
         DebugSession session = DebugSession.launch("Shop", null, classPath, null, output::add);
         watcher[0] = new Watcher(session);
         session.setBreakpoint("Shop.java", line, true);

@@ -18,11 +18,8 @@ class EvaluateExpressionTest {
     @Test
     void theMessagePaneShowsTheValueWhatWasThrownOrWhyThereIsNone() throws Exception {
         DebugOperationsTest.compile();
-        DebugSession session = DebugSession.launch("Shop", null, DebugOperationsTest.classPath, null, line -> {});
-        Watcher watcher = new Watcher(session);
-        session.setBreakpoint("Shop.java", 10, true);
-        session.activate();
-        watcher.nextStop();
+        Watcher[] watcher = new Watcher[1];
+        DebugSession session = DebugOperationsTest.stopAt(10, watcher, new ArrayList<>());
         MainFrame[] frame = new MainFrame[1];
         SwingUtilities.invokeAndWait(() -> frame[0] = new MainFrame());
         frame[0].currentActions = session;
@@ -39,7 +36,7 @@ class EvaluateExpressionTest {
         assertTrue(lines[1].contains("ArrayIndexOutOfBoundsException"), lines[1]);
         assertFalse(lines[2].isEmpty());
         session.sendCommand(DebugSession.TERMINATE, null, null, 0, null, 0, null);
-        assertTrue(watcher.done.await(20, SECONDS));
+        assertTrue(watcher[0].done.await(20, SECONDS));
         SwingUtilities.invokeAndWait(frame[0]::dispose);
     }
 

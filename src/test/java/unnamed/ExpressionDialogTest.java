@@ -38,11 +38,8 @@ class ExpressionDialogTest {
     @Test
     void theCanvasMenuOpensTheDialogWhichTakesTheScopeWhereTheProgramStopped() throws Exception {
         DebugOperationsTest.compile();
-        DebugSession session = DebugSession.launch("Shop", null, DebugOperationsTest.classPath, null, null);
-        Watcher watcher = new Watcher(session);
-        session.setBreakpoint("Shop.java", 16, true);
-        session.activate();
-        watcher.nextStop();
+        Watcher[] watcher = new Watcher[1];
+        DebugSession session = DebugOperationsTest.stopAt(16, watcher, new ArrayList<>());
         ScopeViewer[] viewer = new ScopeViewer[1];
         JFrame window = new JFrame();
         try {
@@ -82,7 +79,7 @@ class ExpressionDialogTest {
         } finally {
             SwingUtilities.invokeAndWait(window::dispose);
             session.sendCommand(DebugSession.TERMINATE, null, null, 0, null, 0, null);
-            assertTrue(watcher.done.await(20, SECONDS));
+            assertTrue(watcher[0].done.await(20, SECONDS));
         }
     }
 }

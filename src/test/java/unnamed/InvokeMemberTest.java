@@ -17,11 +17,8 @@ class InvokeMemberTest {
     @Test
     void theClassesMembersAreListedAndOneIsCalledWithItsArgumentsRemembered() throws Exception {
         DebugOperationsTest.compile();
-        DebugSession session = DebugSession.launch("Shop", null, DebugOperationsTest.classPath, null, null);
-        Watcher watcher = new Watcher(session);
-        session.setBreakpoint("Shop.java", 10, true);
-        session.activate();
-        watcher.nextStop();
+        Watcher[] watcher = new Watcher[1];
+        DebugSession session = DebugOperationsTest.stopAt(10, watcher, new ArrayList<>());
 
         List<Member> members = Member.of(session.findType("Shop", null), false);
         Member greet = members.stream().filter(m -> m.getName().equals("greet")).findFirst().get();
@@ -44,6 +41,6 @@ class InvokeMemberTest {
         assertEquals("string2", session.getValue("java.lang.String", name));
         assertEquals(List.of("\"you\""), session.getArgValues(greet, 0));
         session.sendCommand(DebugSession.TERMINATE, null, null, 0, null, 0, null);
-        assertTrue(watcher.done.await(20, SECONDS));
+        assertTrue(watcher[0].done.await(20, SECONDS));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.util.ArrayList;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -35,11 +36,8 @@ class MainWindowTest extends MainFrameFixture {
     @Test
     void theValueWindowOfAStoppedProgramShowsTheValueOfTheExpressionInItsScope() throws Exception {
         DebugOperationsTest.compile();
-        DebugSession session = DebugSession.launch("Shop", null, DebugOperationsTest.classPath, null, null);
-        Watcher watcher = new Watcher(session);
-        session.setBreakpoint("Shop.java", 16, true);
-        session.activate();
-        watcher.nextStop();
+        Watcher[] watcher = new Watcher[1];
+        DebugSession session = DebugOperationsTest.stopAt(16, watcher, new ArrayList<>());
         try {
             MainWindow[] window = new MainWindow[3];
             Scope main = new StackFrameInfo(session.getCurrentFrame().getThread(), 1).toScope();
@@ -64,7 +62,7 @@ class MainWindowTest extends MainFrameFixture {
             });
         } finally {
             session.sendCommand(DebugSession.TERMINATE, null, null, 0, null, 0, null);
-            assertTrue(watcher.done.await(20, SECONDS));
+            assertTrue(watcher[0].done.await(20, SECONDS));
         }
     }
 

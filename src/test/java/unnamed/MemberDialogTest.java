@@ -51,11 +51,8 @@ class MemberDialogTest {
     @Test
     void theMethodsOfAnObjectAreListedAndFilteredByAccessAndDeclaringClass() throws Exception {
         DebugOperationsTest.compile();
-        DebugSession session = DebugSession.launch("Shop", null, DebugOperationsTest.classPath, null, null);
-        Watcher watcher = new Watcher(session);
-        session.setBreakpoint("Shop.java", 10, true);
-        session.activate();
-        watcher.nextStop();
+        Watcher[] watcher = new Watcher[1];
+        DebugSession session = DebugOperationsTest.stopAt(10, watcher, new ArrayList<>());
         ThreadReference main = session.getVirtualMachine().allThreads().stream()
             .filter(t -> t.name().equals("main")).findFirst().get();
         StackFrame frame = main.frame(0);
@@ -96,6 +93,6 @@ class MemberDialogTest {
             }
         });
         session.sendCommand(DebugSession.TERMINATE, null, null, 0, null, 0, null);
-        assertTrue(watcher.done.await(20, SECONDS));
+        assertTrue(watcher[0].done.await(20, SECONDS));
     }
 }
