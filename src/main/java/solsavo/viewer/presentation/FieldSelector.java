@@ -31,7 +31,8 @@ class FieldSelector extends JPanel {
     List<String> getDisplayFields(String wrapperField) {
         List<String> fields = new ArrayList<>();
         for (JCheckBox box : boxes) {
-            if (box.isSelected() && !box.getText().equals(wrapperField)) {
+            if (box.isSelected() && !box.getText().equals(wrapperField)
+                    && !currentFields.contains(box.getText())) {
                 fields.add(box.getText());
             }
         }
