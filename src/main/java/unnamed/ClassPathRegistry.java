@@ -130,7 +130,7 @@ class ClassPathRegistry {
         }
         ConsolePanel shown = type == ExecType.JAVA ? console : null;
         PostExecHandler ended = shown == null ? handler : data -> {
-            shown.setActive(false);
+            shown.setActive(going().stream().anyMatch(r -> r.shown == shown));
             if (handler != null) {
                 handler.onPostExec(data);
             }
@@ -142,6 +142,7 @@ class ClassPathRegistry {
             EventQueue.invokeLater(() -> shown.insertText(line + "\n", 0));
         };
         Run run = new Run(words, directory, input, charset, flags, title, parent, ended, printed);
+        run.shown = shown;
         if (shown != null) {
             EventQueue.invokeLater(() -> shown.setActive(true));
         }
@@ -165,6 +166,9 @@ class ClassPathRegistry {
         }
         synchronized (runs) {
             runs.add(run);
+        }
+        if (run.shown != null) {
+            EventQueue.invokeLater(() -> run.shown.setActive(true));
         }
         OutputStream in = run.process.getOutputStream();
         if ((run.flags & WAIT) == 0) {
@@ -425,6 +429,7 @@ class ClassPathRegistry {
         final OutputListener listener;
         Process process;
         StreamPump pump;
+        ConsolePanel shown;
         volatile boolean aborted;
         volatile boolean report = true;
         int exitValue = -1;
@@ -446,6 +451,7 @@ class ClassPathRegistry {
         Run(Run run, Component parent) {
             this(run.words, run.dir, run.input, run.charset, run.flags & ~WAIT, run.title, parent, run.handler,
                     run.listener);
+            this.shown = run.shown;
         }
 
         void read() {

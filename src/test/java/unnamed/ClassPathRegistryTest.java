@@ -181,6 +181,22 @@ class ClassPathRegistryTest {
         assertEquals(0, data.getExitValue());
     }
 
+    /** The console's run-again stops its run and starts it anew: the console stays active for the new run. */
+    @Test
+    void consoleStaysActiveForTheRunStartedAgain() throws Exception {
+        ConsolePanel[] console = new ConsolePanel[1];
+        SwingUtilities.invokeAndWait(() -> console[0] = new ConsolePanel("Interactions", e -> { }));
+        ClassPathRegistry.getInstance().setConsole(console[0]);
+        runHello(null, null, null);
+        awaitLines(2);
+        ClassPathRegistry.getInstance().start(ToolMode.INTERACTIONS, console[0]);
+        assertTrue(end().wasAborted());
+        awaitLines(4);
+        SwingUtilities.invokeAndWait(() -> assertTrue(MainFrameJoinsTest.find(console[0], InfoButton.class).isEnabled()));
+        ClassPathRegistry.getInstance().finish();
+        assertFalse(end().wasAborted());
+    }
+
     /** A job that must not overlap a run asks first; going on stops the run. */
     @Test
     void actionAskedBeforeItStopsTheRunGoing() throws Exception {
