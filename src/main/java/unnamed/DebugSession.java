@@ -602,8 +602,8 @@ public class DebugSession implements ViewerActions, ArgValueSource {
     }
 
     private static boolean isFile(String sourcePath, String file) {
-        String path = file.replace('\\', '/');
-        return path.equals(sourcePath) || path.endsWith("/" + sourcePath);
+        String path = file.replace('\\', '/'), source = sourcePath.replace('\\', '/');
+        return path.equals(source) || path.endsWith("/" + source) || source.endsWith("/" + path);
     }
 
     // ---- threads and frames
@@ -917,6 +917,10 @@ public class DebugSession implements ViewerActions, ArgValueSource {
         if (value instanceof AbortResult)
             message(value.toString());
         else if (node instanceof ObjectValueNode) {
+            if (value instanceof ObjectReference && !value.equals(node.value))
+                ((ObjectReference) value).disableCollection();
+            if (node.value instanceof ObjectReference && !node.value.equals(value))
+                ((ObjectReference) node.value).enableCollection();
             node.value = value;
             WorkbenchItemEvent event = new WorkbenchItemEvent(this, ((VariableDescriptor) item).getBaseName(), node);
             workbenchListeners.forEach(listener -> listener.onChanged(event));
@@ -1048,7 +1052,7 @@ public class DebugSession implements ViewerActions, ArgValueSource {
         try {
             result = call(method, (ObjectReference) target, values, nonVirtual);
         } catch (Exception e) {
-            return e.getMessage();
+            return e.getMessage() == null ? e.toString() : e.getMessage();
         }
         if (name != null && result instanceof ObjectReference) {
             ((ObjectReference) result).disableCollection();
@@ -1079,7 +1083,7 @@ public class DebugSession implements ViewerActions, ArgValueSource {
                 arguments.setValue(i, vm.mirrorOf(words[i]));
             call(main, null, List.of(arguments), false);
         } catch (Exception e) {
-            message(e.getMessage());
+            message(e.getMessage() == null ? e.toString() : e.getMessage());
         }
         refresh();
     }
