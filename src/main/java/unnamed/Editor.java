@@ -279,6 +279,8 @@ public class Editor extends JPanel {
 		removeRange(0, 0, lineCount - 1, rows[lineCount - 1].length - 1, 0, 0);
 		insertText(chars, attrs, length, 0, 0, 0, 0);
 		undoEnabled = undo;
+		if (!undoable)
+			clearUndo();
 		if (style != null)
 			setStyle(style);
 		setModified(modified);

@@ -112,6 +112,10 @@ class EditorTest {
         insert(editor, "c", 0, 0, 0);
         editor.redo();
         assertEquals("cb", text(editor));
+        // text put in without undo leaves no step to replay against it
+        editor.setContent("new".toCharArray(), null, 3, null, false, false);
+        editor.undo();
+        assertEquals("new", text(editor));
     }
 
     @Test
