@@ -72,7 +72,7 @@ class FileListPanel extends JPanel implements ValueHolder5 {
 		table.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
-				if (e.getClickCount() == 2 && table.isEnabled()) {
+				if (e.getClickCount() == 2 && table.isEnabled() && !readOnly) {
 					editSelected();
 				}
 			}
