@@ -46,7 +46,7 @@ public class FrameOwner extends BasicInternalFrameUI {
             old.remove(content);
         }
         if (e.getNewValue() instanceof JLayeredPane pane) {
-            pane.add(content, JLayeredPane.getLayer(frame));
+            pane.add(content, Integer.valueOf(JLayeredPane.getLayer(frame)));
             pane.setPosition(frame, pane.getPosition(frame));
         }
     };
@@ -104,7 +104,7 @@ public class FrameOwner extends BasicInternalFrameUI {
         }
         this.content = content;
         if (owner.getParent() instanceof JLayeredPane pane) {
-            pane.add(content, JLayeredPane.getLayer(owner));
+            pane.add(content, Integer.valueOf(JLayeredPane.getLayer(owner)));
             pane.setPosition(owner, pane.getPosition(owner));
         }
     }
