@@ -1,7 +1,8 @@
 package unnamed;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.concurrent.TimeUnit;
 
 /** Runs an outside command and waits for it. */
@@ -21,12 +22,12 @@ public final class ProcessRunner {
 		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
 		process.getOutputStream().close();
 		Thread reader = new Thread(() -> {
-			try (InputStream in = process.getInputStream()) {
-				byte[] buf = new byte[4096];
+			try (Reader in = new InputStreamReader(process.getInputStream())) {
+				char[] buf = new char[4096];
 				for (int n; (n = in.read(buf)) > 0;) {
 					if (output != null) {
 						synchronized (output) {
-							output.append(new String(buf, 0, n));
+							output.append(buf, 0, n);
 						}
 					}
 				}
