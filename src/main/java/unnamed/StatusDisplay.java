@@ -9,7 +9,7 @@ import javax.swing.JLabel;
  * the editor's state and the number of marked places.
  */
 public class StatusDisplay extends JLabel {
-	private String region = " ", status = "";
+	private String region = " ", status = "", marked = "";
 
 	public StatusDisplay() {
 		super(" ");
@@ -17,7 +17,8 @@ public class StatusDisplay extends JLabel {
 	}
 
 	private void update() {
-		setText(status.isEmpty() ? region : region + "   " + status);
+		String extra = status.isEmpty() ? marked : marked.isEmpty() ? status : status + "   " + marked;
+		setText(extra.isEmpty() ? region : region + "   " + extra);
 	}
 
 	/**
@@ -34,7 +35,7 @@ public class StatusDisplay extends JLabel {
 	 * @param offsets Pairs of start and end offsets, or null.
 	 */
 	public void showOffsets(int[] offsets) {
-		status = offsets == null ? "" : offsets.length / 2 + " marked";
+		marked = offsets == null ? "" : offsets.length / 2 + " marked";
 		update();
 	}
 
