@@ -120,7 +120,7 @@ class ConsoleInputTest {
             type(view, "xy");
             press(view, KeyEvent.VK_HOME, InputEvent.CTRL_DOWN_MASK);
             assertEquals(0, editor.getCaretPosition());
-            // Ctrl+End goes to the end of the text, not of the caret's line (slip)
+            // Ctrl+End goes to the end of the text, not of the caret's line
             press(view, KeyEvent.VK_END, InputEvent.CTRL_DOWN_MASK);
             assertEquals(2, editor.cursorLine);
             assertEquals(4, editor.cursorColumn);

@@ -50,11 +50,11 @@ class ConsolePanelTest {
                 assertEquals(List.of("> 1 + 1", "> 2 * 3", "> "), lines(editor));
                 assertEquals(2, editor.history.size());
 
-                // an inactive console writes a blank line and its (hidden) notice above the input (slip: it threw)
+                // an inactive console writes a blank line and its (hidden) notice above the input (it threw)
                 console.setActive(false);
                 assertEquals(List.of("> 1 + 1", "> 2 * 3", "", "> "), lines(editor));
 
-                // read only means read only (slip: it was inverted)
+                // read only means read only (it was inverted)
                 console.setReadOnly(true);
                 type(view, "x");
                 assertEquals("> ", editor.getLine(3));
@@ -62,7 +62,7 @@ class ConsolePanelTest {
                 type(view, "x");
                 assertEquals("> x", editor.getLine(3));
 
-                // the second Shift+F4 binding is Ctrl+F4 (slip: it overwrote the first)
+                // the second Shift+F4 binding is Ctrl+F4 (it overwrote the first)
                 assertNotNull(console.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT)
                     .get(KeyStroke.getKeyStroke(KeyEvent.VK_F4, InputEvent.CTRL_DOWN_MASK)));
             } finally {

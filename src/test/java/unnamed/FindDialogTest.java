@@ -48,7 +48,7 @@ class FindDialogTest {
             frame.setSize(400, 200);
             frame.setVisible(true);
             try {
-                // its search box made the dialog throw while it was built (slip 2)
+                // its search box made the dialog throw while it was built
                 tab.showFindDialog();
                 ArrayDialog find = tab.findDialog;
                 JDialog dialog = (JDialog) SwingUtilities.getWindowAncestor(find);
@@ -56,7 +56,7 @@ class FindDialogTest {
                 assertTrue(dialog.getTitle().contains("Hello.java"));
                 assertEquals("count", find.getPathText());
 
-                // the editor searches regular expressions: the kind of text is a choice (slip 11)
+                // the editor searches regular expressions: the kind of text is a choice
                 JComboBox<?> kind = comboOf(find, ContentType.PLAIN_TEXT);
                 assertTrue(kind.isEnabled());
                 kind.setSelectedItem(ContentType.REG_EXPR);

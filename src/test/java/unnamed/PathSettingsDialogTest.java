@@ -32,7 +32,7 @@ class PathSettingsDialogTest {
         return found;
     }
 
-    /** Also slip S15: the path combo sits in a ComboBoxPanel (the old line built a text field from it). */
+    /** The path combo sits in a ComboBoxPanel (the old line built a text field from it). */
     @Test
     void aFolderFillsTheChoices() throws Exception {
         Files.writeString(dir.resolve("b.txt"), "");

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The archive export dialog on a project folder the test made: the jar it writes holds the project's
- * files under their paths in the folder, and its options survive being saved and read (slip 4).
+ * files under their paths in the folder, and its options survive being saved and read.
  */
 class SettingsDialogTest {
     @TempDir
@@ -81,7 +81,7 @@ class SettingsDialogTest {
         SwingUtilities.invokeAndWait(dialog::dispose);
     }
 
-    /** Slip 4: the saved settings lacked the code letters they are read by, so a changed option was lost. */
+    /** The saved settings lacked the code letters they are read by, so a changed option was lost. */
     @Test
     void settingsSurviveSavingAndReading() throws Exception {
         SourceFile project = project();

@@ -120,7 +120,7 @@ class ToolRegistryTest {
         assertSame(barContext, go.getField("context").get(null));
     }
 
-    /** A temporary file that cannot be made is reported in a box captioned with the tool's title (slip S6). */
+    /** A temporary file that cannot be made is reported in a box captioned with the tool's title. */
     @Test
     void tempFileThatCannotBeMadeIsReportedUnderTheToolsTitle() throws Exception {
         CompletableFuture<File> made = CompletableFuture.supplyAsync(() -> new ToolFileHandler()
