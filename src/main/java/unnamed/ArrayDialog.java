@@ -230,7 +230,7 @@ public class ArrayDialog extends FormPanel {
       this.updateEnabledState();
    }
 
-   private void addEditorKeyListener(JComboBox<?> box) {
+   void addEditorKeyListener(JComboBox<?> box) {
       box.getEditor().getEditorComponent().addKeyListener(new EnterKeyListener(this));
    }
 
@@ -242,10 +242,6 @@ public class ArrayDialog extends FormPanel {
    private void commitInputs() {
       this.pathBox.commitEntry();
       this.inputBox.commitEntry();
-   }
-
-   static void access$2400(ArrayDialog owner, JComboBox box) {
-      owner.addEditorKeyListener(box);
    }
 
    private static char[] toXorChars(String text) {

@@ -12,7 +12,7 @@ class ConfigurableRefreshPanel extends HistoryComboBox {
     @Override
     public void updateUI() {
         super.updateUI();
-        ArrayDialog.access$2400(owner, this);
+        owner.addEditorKeyListener(this);
     }
 
 }
