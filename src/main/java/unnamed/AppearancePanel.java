@@ -1184,7 +1184,7 @@ class AppearancePanel extends AbstractPrintPanel
         {
             for(int i = 0; i < previewSettings.progressListeners.size(); i++)
             {
-                ProgressCallback cb = (ProgressCallback) previewSettings.progressListeners.get(i);
+                ProgressCallback cb = previewSettings.progressListeners.get(i);
                 cb.end();
             }
         }

@@ -95,7 +95,7 @@ if(isoLatin.isSelected()){
 c[0]=StandardCharsets.ISO_8859_1;
 }
 else{
-CharsetOption option=(CharsetOption)SwingHelper.getSelectedValue(charsetBox);
+CharsetOption option=SwingHelper.getSelectedValue(charsetBox);
 c[0]=option.resolveCharset(null);
 }
 d.setVisible(false);

@@ -825,7 +825,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
 
    public void removeMenu(ActionMenu menu)
    {
-      Task t = (Task) menuRefreshers.remove(menu);
+      Task t = menuRefreshers.remove(menu);
       if (t != null)
          refreshers.remove(t);
       int n = menu.getItemCount();
@@ -835,7 +835,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
 
    public void removeMenuAndTrack(ActionMenu menu)
    {
-      Task t = (Task) menuRefreshers.remove(menu);
+      Task t = menuRefreshers.remove(menu);
       if (t != null)
          refreshers.remove(t);
       int n = menu.getItemCount();
@@ -852,7 +852,7 @@ public class DebuggerPanel extends JPanel implements HistoryCallback {
 
    public void removeGroup(List<JComponent> compList)
    {
-      Task t = (Task) groupRefreshers.get(compList);
+      Task t = groupRefreshers.get(compList);
       if (t != null)
          refreshers.remove(t);
    }

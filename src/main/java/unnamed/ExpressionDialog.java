@@ -79,7 +79,7 @@ class ExpressionDialog {
             int fOpts = this.core != null && i == 0 ? 512 : 0;
             String scopeName = null;
             if (this.scopeFields.length > 1) {
-               scopeName = (String)sof.get(i);
+               scopeName = sof.get(i);
                scopePanel.addLabel(scopeName, 16384 | fOpts);
             } else {
                scopeName = strings[14];
@@ -197,7 +197,7 @@ class ExpressionDialog {
             List<String> current = scope.getTextDescription();
 
             for(int i = 0; i < this.scopeFields.length; ++i) {
-               this.scopeFields[i].setText((String)current.get(i));
+               this.scopeFields[i].setText(current.get(i));
             }
 
          }

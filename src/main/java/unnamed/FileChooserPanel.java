@@ -1000,7 +1000,7 @@ public class FileChooserPanel<T> extends FormPanel implements WeightedPanel {
                 fileListModel.setSize(newFiles.size());
             }
             for (int i = 0; i < newFiles.size(); i++) {
-                ((DefaultListModel<FileEntry>) fileListModel).set(i, newFiles.get(i));
+                fileListModel.set(i, newFiles.get(i));
             }
             if (newFiles.size() < oldSize) {
                 fileListModel.setSize(newFiles.size());

@@ -41,9 +41,9 @@ final class IndexedMethodEvaluator extends BaseEvaluator {
                 }
 
                 textValue = key.format();
-                foundIndex = (Integer)this.indexByName.get(textValue);
+                foundIndex = this.indexByName.get(textValue);
             } else {
-                foundIndex = (Integer)this.indexByValue.get(key);
+                foundIndex = this.indexByValue.get(key);
             }
         } catch (EvaluateException e) {
             throw e;
@@ -66,7 +66,7 @@ final class IndexedMethodEvaluator extends BaseEvaluator {
                     throw new EvaluationError2(messageText);
                 }
 
-                BaseEvaluator evaluator = (BaseEvaluator)this.alternatives.get(i);
+                BaseEvaluator evaluator = this.alternatives.get(i);
                 if (evaluator == null) {
                     return null;
                 }

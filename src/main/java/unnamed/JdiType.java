@@ -774,7 +774,7 @@ public class JdiType implements Type {
       ReferenceType referenceType;
       if (this.type instanceof ArrayType) {
          // methods of arrays are looked up on a class of the debuggee
-         referenceType = (ReferenceType) ((JdiDebugContext) context).getThread().virtualMachine().classesByName(strings[14]).get(0);
+         referenceType = ((JdiDebugContext) context).getThread().virtualMachine().classesByName(strings[14]).get(0);
       } else {
          referenceType = (ReferenceType) this.type;
       }

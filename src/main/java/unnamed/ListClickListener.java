@@ -23,7 +23,7 @@ class ListClickListener extends MouseClickHandler {
          if (index < 0) {
             return;
          }
-         ListEntry entry = (ListEntry) graph.model.getElementAt(index);
+         ListEntry entry = graph.model.getElementAt(index);
          if (ListEntry.getDepth(entry) > 0) {
             return;
          }

@@ -301,7 +301,7 @@ public class MemberDialog {
             if (filterMode == FilterMode.SHOW_DEFAULT) {
                 String key = member.getKey();
                 Member visible =
-                    (Member) visibleMap.get(key);
+                    visibleMap.get(key);
                 if (visible != null) {
                     if (member.isAccessibleAt(visibility) && !visible.isAccessibleAt(visibility)) {
                         set.remove(visible);
@@ -321,12 +321,12 @@ public class MemberDialog {
         if (includeInherited && !fcIncludeInherited
                 && (inheritedMap != null)) {
             for (Iterator<Member> i = new HashSet<>(set).iterator(); i.hasNext();) {
-                Member member = (Member) i.next();
+                Member member = i.next();
                 if (member.isAccessibleAt(visibility)) {
                     continue;
                 }
                 Member object =
-                    (Member) inheritedMap.get(member.getKey());
+                    inheritedMap.get(member.getKey());
                 if (object != null) {
                     if (object.isAccessibleAt(visibility)) {
                         set.remove(member);

@@ -405,7 +405,7 @@ public class NavigationKeyHandler extends EditorMouseHandler {
 
 		if(editor.historyRecalled) {
 			if((editor.historyIndex >= 0) && (editor.historyIndex < editor.history.size())) {
-				if(!add.sameText( (TextSpan)(editor.history.get( editor.historyIndex )) ))
+				if(!add.sameText( editor.history.get( editor.historyIndex ) ))
 				 	editor.nextHistoryIndex = -1;
 				else
 					editor.nextHistoryIndex = editor.historyIndex + 1;

@@ -47,7 +47,7 @@ public class PathSettingsDialog extends SolsaVoDialog implements ActionListener 
         String[] items = new String[Settings.recentFiles.size() + 1];
         items[0] = strings[11];
         for (int index = 0; index < Settings.recentFiles.size(); index++) {
-            items[index + 1] = WeightedFile.getFile((WeightedFile) Settings.recentFiles.get(index)).getAbsolutePath();
+            items[index + 1] = WeightedFile.getFile(Settings.recentFiles.get(index)).getAbsolutePath();
         }
 
         this.pathCombo = new HistoryComboBox(Integer.MAX_VALUE, 10, false, items, strings[19]);

@@ -19,7 +19,7 @@ public class ProfileRegistry
 	{
 		if(entries == null)
 			reload();
-		return (ProfileFile)byName.get(s);
+		return byName.get(s);
 	}
 
 	// Collects the profiles from the class folder and from a folder under the root directory
@@ -55,7 +55,7 @@ public class ProfileRegistry
 			Map<String, Integer> map = new HashMap<String, Integer>();
 			for(ProfileFile profileFile : entries)
 			{
-				Integer num = (Integer)map.get(profileFile.getBaseName());
+				Integer num = map.get(profileFile.getBaseName());
 				if(num == null)
 				{
 					num = Integer.valueOf(1);

@@ -98,9 +98,9 @@ class RowMouseMotionListener implements MouseMotionListener {
 
             for(int c = 0; c < this.canvas.window.columns.size(); ++c) {
                if (this.canvas.window.columnSelected[c]) {
-                  sb.append(separator).append(((ColumnInfo)this.canvas.window.columns.get(c)).getName()).append(" ").append(SaveableMatrixWindow.decimalFormat.format(this.canvas.window.values[num][c]));
+                  sb.append(separator).append(this.canvas.window.columns.get(c).getName()).append(" ").append(SaveableMatrixWindow.decimalFormat.format(this.canvas.window.values[num][c]));
                   if (this.canvas.window.selectedCount > 1) {
-                     double weight = ((ColumnInfo)this.canvas.window.columns.get(c)).getScale();
+                     double weight = this.canvas.window.columns.get(c).getScale();
                      if (weight != 1.0) {
                         sb.append("").append(weight);
                      }

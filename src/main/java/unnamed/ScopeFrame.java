@@ -548,7 +548,7 @@ class ScopeFrame extends AnchoredFrame {
         this.scopeSettings.writeXml(document, element5, map);
         element.appendChild(element5);
         final String actionCommand = this.scopeTestGroup.getSelection().getActionCommand();
-        final ScopeTest scopeTest = (ScopeTest)EnumHelper.findById(ScopeTest.class, actionCommand, ScopeTest.METHOD);
+        final ScopeTest scopeTest = EnumHelper.findById(ScopeTest.class, actionCommand, ScopeTest.METHOD);
         if (!scopeTest.isDefault()) {
             XmlHelper.appendNonNullElement(document, element, ScopeFrame.strings[9], scopeTest.getID());
         }
@@ -595,7 +595,7 @@ class ScopeFrame extends AnchoredFrame {
     }
     
     private void applyScrollPolicy(final boolean selected, final boolean resetPolicy) {
-        final ViewerState viewerState = (this.scopeSettings == null) ? null : (ViewerState)this.viewer.viewerStates.get(this.scopeSettings);
+        final ViewerState viewerState = (this.scopeSettings == null) ? null : this.viewer.viewerStates.get(this.scopeSettings);
         final JScrollPane scrollPane = (viewerState == null) ? null : ViewerState.getScrollPane(viewerState);
         if (scrollPane == null) {
             return;

@@ -18,7 +18,7 @@ final class ThisVariable extends Variable {
       MapValueSetter setter = new MapValueSetter(this$0, this.name);
       
       if(retrieveValue) {
-         Value value = (Value) this$0.localValues.get(this.name);
+         Value value = this$0.localValues.get(this.name);
          setter.value = this$0.convertValue(value, this.getType());
       }
       
