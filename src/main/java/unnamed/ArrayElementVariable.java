@@ -8,12 +8,12 @@ import com.sun.jdi.Value;
 final class ArrayElementVariable extends Variable {
    private TypeRef objectValue;
    private TypeRef indexValue;
-   final EvaluationManager this$0;
+   final EvaluationManager manager;
    private static final String[] messages;
    
-   private ArrayElementVariable(EvaluationManager this$0, TypeRef objectValue, TypeRef indexValue, EvalEnvironment<?> file) {
+   private ArrayElementVariable(EvaluationManager manager, TypeRef objectValue, TypeRef indexValue, EvalEnvironment<?> file) {
       super(ArrayElementVariable.messages[1], file);
-      this.this$0 = this$0;
+      this.manager = manager;
       this.objectValue = objectValue;
       this.indexValue = indexValue;
       
@@ -25,27 +25,27 @@ final class ArrayElementVariable extends Variable {
    public ValueSetter evaluate(boolean retrieveValue) throws EvalException {
       ValueHolder targetHolder = (ValueHolder)this.objectValue.getValue();
       
-      IntLiteral indexWrapped = this$0.evaluateIndex(this.indexValue.getValue());
-      ArrayElementValueSetter setter = new ArrayElementValueSetter(this$0, (ArrayReference) ValueHolder.referenceOf(targetHolder), IntLiteral.readValue(indexWrapped));
+      IntLiteral indexWrapped = manager.evaluateIndex(this.indexValue.getValue());
+      ArrayElementValueSetter setter = new ArrayElementValueSetter(manager, (ArrayReference) ValueHolder.referenceOf(targetHolder), IntLiteral.readValue(indexWrapped));
       
       try {
          if(retrieveValue) {
             // Throw exception if target is null
             if(ValueHolder.referenceOf(targetHolder) == null)
-               throw new EvalException(this$0, this$0.nullReferenceMessage());
+               throw new EvalException(manager, manager.nullReferenceMessage());
             
             ArrayReference arrayRef = (ArrayReference) ValueHolder.referenceOf(targetHolder);
             
             // Check if index is out of bounds
             if((IntLiteral.readValue(indexWrapped) < 0) || (IntLiteral.readValue(indexWrapped) >= JdiUtil.length(arrayRef))) {
-               throw new EvalException(this$0, this$0.indexError(IntLiteral.readValue(indexWrapped)));
+               throw new EvalException(manager, manager.indexError(IntLiteral.readValue(indexWrapped)));
             }
             
             Value value;
             try
             {
                value = arrayRef.getValue(IntLiteral.readValue(indexWrapped));
-               setter.value = this$0.convertValue(value, this.getType());
+               setter.value = manager.convertValue(value, this.getType());
             } catch(IndexOutOfBoundsException ex) {
                // Extra check for out of bounds
                throw new InternalError(ArrayElementVariable.messages[0]);

@@ -5,18 +5,18 @@ import java.util.List;
 
 // Runs the finders in turn until one yields a result
 public class CompositeFinder extends ValueFinder {
-   final EvaluationManager this$0;
+   final EvaluationManager manager;
 
-   public CompositeFinder(EvaluationManager this$0, List finders, boolean needLocals) {
+   public CompositeFinder(EvaluationManager manager, List finders, boolean needLocals) {
       super();
-      this.this$0 = this$0;
+      this.manager = manager;
       this.finders = finders;
       this.cleanup = needLocals;
    }
    
    @Override
    public EvaluationResult find() throws EvalException {
-      if(this.cleanup) this$0.enterScope();
+      if(this.cleanup) manager.enterScope();
       
       try
       {
@@ -27,15 +27,15 @@ public class CompositeFinder extends ValueFinder {
          for(Iterator iterator = this.finders.iterator();
              iterator.hasNext();) {
             ValueFinder finder = (ValueFinder) iterator.next();
-            if(this$0.context.cancelToken.isCancelled()) 
-               throw new EvalException(this$0, CompositeFinder.message);
+            if(manager.context.cancelToken.isCancelled()) 
+               throw new EvalException(manager, CompositeFinder.message);
             
             EvaluationResult result = finder.find();
             if(result != null)
                return result;
          }
       } finally {
-         if(this.cleanup) this$0.exitScope();
+         if(this.cleanup) manager.exitScope();
       }
       return null;
    }

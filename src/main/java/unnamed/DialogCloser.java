@@ -2,11 +2,11 @@ package unnamed;
 
 class DialogCloser implements DialogListener
 {
-	final InputDialog this$0;
+	final InputDialog inputDialog;
 
-	DialogCloser(InputDialog this$0)
+	DialogCloser(InputDialog inputDialog)
 	{
-		this.this$0 = this$0;
+		this.inputDialog = inputDialog;
 	}
 
 	@Override
@@ -17,6 +17,6 @@ class DialogCloser implements DialogListener
 	@Override
 	public void close()
 	{
-		this$0.dialog.dispose();
+		inputDialog.dialog.dispose();
 	}
 }

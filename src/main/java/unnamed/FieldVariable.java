@@ -8,15 +8,15 @@ import com.sun.jdi.Value;
 final class FieldVariable extends Variable {
    private TypeRef objectValue;
    private Field field;
-   final EvaluationManager this$0;
+   final EvaluationManager manager;
    
-   private FieldVariable(EvaluationManager this$0, TypeRef objectValue, Field field, String name, EvalEnvironment<?> file) {
+   private FieldVariable(EvaluationManager manager, TypeRef objectValue, Field field, String name, EvalEnvironment<?> file) {
       super(name, file);
-      this.this$0 = this$0;
+      this.manager = manager;
       this.objectValue = objectValue;
       this.field = field;
       
-      Type type = this$0.typeOf(this.field);
+      Type type = manager.typeOf(this.field);
       this.setType(type);
    }
    
@@ -24,15 +24,15 @@ final class FieldVariable extends Variable {
    public ValueSetter evaluate(boolean retrieveValue) throws EvalException {
       ValueHolder targetHolder = (ValueHolder)this.objectValue.getValue();
       
-      ObjectFieldSetter setter = new ObjectFieldSetter(this$0, targetHolder, this.field);
+      ObjectFieldSetter setter = new ObjectFieldSetter(manager, targetHolder, this.field);
       
       try {
          if(retrieveValue) {
             // Throw exception if target is null
             if(ValueHolder.referenceOf(targetHolder) == null)
-               throw new EvalException(this$0, this$0.nullReferenceMessage());
-            Value value = this$0.readField(ValueHolder.referenceOf(targetHolder), this.field);
-            setter.value = this$0.convertValue(value, this.getType());
+               throw new EvalException(manager, manager.nullReferenceMessage());
+            Value value = manager.readField(ValueHolder.referenceOf(targetHolder), this.field);
+            setter.value = manager.convertValue(value, this.getType());
          }
       } catch(EvalException ex) {
          throw FieldVariable.rethrow(ex);

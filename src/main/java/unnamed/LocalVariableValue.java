@@ -7,24 +7,24 @@ import com.sun.jdi.Value;
 // Variable standing for a local variable of the current frame
 final class LocalVariableValue extends Variable {
    private LocalVariable variable;
-   final EvaluationManager this$0;
+   final EvaluationManager manager;
    
-   private LocalVariableValue(EvaluationManager this$0, LocalVariable variable, String name, EvalEnvironment<?> file) {
+   private LocalVariableValue(EvaluationManager manager, LocalVariable variable, String name, EvalEnvironment<?> file) {
       super(name, file);
-      this.this$0 = this$0;
+      this.manager = manager;
       this.variable = variable;
       
-      Type type = this$0.typeOf(this.variable);
+      Type type = manager.typeOf(this.variable);
       this.setType(type);
    }
    
    @Override
    public ValueSetter evaluate(boolean retrieveValue) throws EvalException {
-      LocalVariableSetter2 setter = new LocalVariableSetter2(this$0, this.variable);
+      LocalVariableSetter2 setter = new LocalVariableSetter2(manager, this.variable);
       
       if(retrieveValue) {
-         Value value = this$0.readLocal(variable);
-         setter.value = this$0.convertValue(value, this.getType());
+         Value value = manager.readLocal(variable);
+         setter.value = manager.convertValue(value, this.getType());
       }
       
       return setter;

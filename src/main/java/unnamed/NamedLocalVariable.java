@@ -6,28 +6,28 @@ import com.sun.jdi.Value;
 // Variable looked up by name in the frame; fails when it is not there
 final class NamedLocalVariable extends Variable {
    private static final String lookupErrorMessage = xorDecode(23, decodeChars(""));
-   final EvaluationManager this$0;
+   final EvaluationManager manager;
    
-   private NamedLocalVariable(EvaluationManager this$0, Type type, String name, EvalEnvironment<?> file) {
+   private NamedLocalVariable(EvaluationManager manager, Type type, String name, EvalEnvironment<?> file) {
       super(name, file);
-      this.this$0 = this$0;
+      this.manager = manager;
       this.setType(type);
    }
    
    @Override
    public ValueSetter evaluate(boolean retrieveValue) throws EvalException {
-      NamedLocalVariableSetter setter = new NamedLocalVariableSetter(this$0, this.name);
+      NamedLocalVariableSetter setter = new NamedLocalVariableSetter(manager, this.name);
       if(retrieveValue) {
-         TypedValue2 typedValue = this$0.context.variables.lookup(this.name);
+         TypedValue2 typedValue = manager.context.variables.lookup(this.name);
          try {
             if(typedValue == null)
-               throw new EvalException(this$0, NamedLocalVariable.lookupErrorMessage);
+               throw new EvalException(manager, NamedLocalVariable.lookupErrorMessage);
          } catch(EvalException ex) {
             throw NamedLocalVariable.rethrow(ex);
          }
          
          Value value = typedValue.getValue();
-         setter.value = this$0.convertValue(value, this.getType());
+         setter.value = manager.convertValue(value, this.getType());
       }
       return setter;
    }

@@ -5,29 +5,29 @@ import com.sun.jdi.Value;
 
 // Variable looked up by name among the frame's objects
 final class ObjectFieldByName extends Variable {
-   final EvaluationManager this$0;
+   final EvaluationManager manager;
 
-   private ObjectFieldByName(EvaluationManager this$0, Type type, String name, EvalEnvironment<?> file) {
+   private ObjectFieldByName(EvaluationManager manager, Type type, String name, EvalEnvironment<?> file) {
       super(name, file);
-      this.this$0 = this$0;
+      this.manager = manager;
       this.setType(type);
    }
    
    @Override
    public ValueSetter evaluate(boolean retrieveValue) throws EvalException {
-      NamedLocalVariableSetter setter = new NamedLocalVariableSetter(this$0, this.name);
+      NamedLocalVariableSetter setter = new NamedLocalVariableSetter(manager, this.name);
       if(retrieveValue) {
-         TypedValue2 typedValue = this$0.context.variables.getVariable(this.name);
+         TypedValue2 typedValue = manager.context.variables.getVariable(this.name);
          
          try {
             if(typedValue == null)
-               throw new EvalException(this$0, ObjectFieldByName.messages[2]);
+               throw new EvalException(manager, ObjectFieldByName.messages[2]);
             else if(typedValue.getValue() instanceof ClassRef) {
-               throw new EvalException(this$0, ObjectFieldByName.messages[0] + this.name + ObjectFieldByName.messages[1]);
+               throw new EvalException(manager, ObjectFieldByName.messages[0] + this.name + ObjectFieldByName.messages[1]);
             }
             
             Value value = typedValue.getValue();
-            setter.value = this$0.convertValue(value, this.getType());
+            setter.value = manager.convertValue(value, this.getType());
          } catch(EvalException ex) {
             throw ObjectFieldByName.rethrow(ex);
          }

@@ -2,27 +2,27 @@ package unnamed;
 
 // Yields nothing when the checked value holds, else fails with a message
 public final class ObjectFinder extends ValueFinder {
-   final EvaluationManager this$0;
+   final EvaluationManager manager;
 
-   private ObjectFinder(EvaluationManager this$0, TypeRef objectSource, TypeRef nullSource) {
+   private ObjectFinder(EvaluationManager manager, TypeRef objectSource, TypeRef nullSource) {
       super();
-      this.this$0 = this$0;
+      this.manager = manager;
       this.objectSource = objectSource;
       this.nullSource = nullSource;
    }
    
    @Override
    public EvaluationResult find() throws EvalException {
-      NullableValue value = (NullableValue) this$0.resolveValue(this.objectSource.getValue());
+      NullableValue value = (NullableValue) manager.resolveValue(this.objectSource.getValue());
       
       try {
          if(NullableValue.isTrue(value)) 
             return null;
          
          if(this.nullSource == null) 
-            throw new EvalException(this$0, ObjectFinder.messages[0]);
+            throw new EvalException(manager, ObjectFinder.messages[0]);
          
-         throw new EvalException(this$0, ObjectFinder.messages[1] + this.nullSource.getValue().getText());
+         throw new EvalException(manager, ObjectFinder.messages[1] + this.nullSource.getValue().getText());
       } catch(EvalException ex) {
          throw ObjectFinder.rethrow(ex);
       }

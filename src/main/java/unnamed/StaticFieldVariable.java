@@ -11,16 +11,16 @@ final class StaticFieldVariable extends Variable {
    private TypeRef referenceType;
    private ReferenceType field;
    private Field objectValue;
-   final EvaluationManager this$0;
+   final EvaluationManager manager;
    
-   private StaticFieldVariable(EvaluationManager this$0, TypeRef referenceType, ReferenceType field, Field objectValue, String name, EvalEnvironment<?> file) {
+   private StaticFieldVariable(EvaluationManager manager, TypeRef referenceType, ReferenceType field, Field objectValue, String name, EvalEnvironment<?> file) {
       super(name, file);
-      this.this$0 = this$0;
+      this.manager = manager;
       this.referenceType = referenceType;
       this.field = field;
       this.objectValue = objectValue;
       
-      Type type = this$0.typeOf(this.objectValue);
+      Type type = manager.typeOf(this.objectValue);
       this.setType(type);
    }
    
@@ -33,10 +33,10 @@ final class StaticFieldVariable extends Variable {
          throw StaticFieldVariable.rethrow(ex);
       }
       
-      StaticFieldSetter setter = new StaticFieldSetter(this$0, this.field, this.objectValue);
+      StaticFieldSetter setter = new StaticFieldSetter(manager, this.field, this.objectValue);
       if(retrieveValue) {
-         Value value = this$0.readStaticField(this.field, this.objectValue);
-         setter.value = this$0.convertValue(value, this.getType());
+         Value value = manager.readStaticField(this.field, this.objectValue);
+         setter.value = manager.convertValue(value, this.getType());
       }
       
       return setter;
@@ -48,7 +48,7 @@ final class StaticFieldVariable extends Variable {
       if(!this.objectValue.isFinal()) 
          return false;
       
-      Type type = this$0.typeOf(this.objectValue);
+      Type type = manager.typeOf(this.objectValue);
       if(type instanceof PrimitiveType)
          return true;
       

@@ -5,21 +5,21 @@ import com.sun.jdi.Value;
 
 // Variable whose value is kept in the manager's value map
 final class ThisVariable extends Variable {
-   final EvaluationManager this$0;
+   final EvaluationManager manager;
 
-   private ThisVariable(EvaluationManager this$0, Type type, String name, EvalEnvironment<?> file) {
+   private ThisVariable(EvaluationManager manager, Type type, String name, EvalEnvironment<?> file) {
       super(name, file);
-      this.this$0 = this$0;
+      this.manager = manager;
       this.setType(type);
    }
    
    @Override
    public ValueSetter evaluate(boolean retrieveValue) throws EvalException {
-      MapValueSetter setter = new MapValueSetter(this$0, this.name);
+      MapValueSetter setter = new MapValueSetter(manager, this.name);
       
       if(retrieveValue) {
-         Value value = this$0.localValues.get(this.name);
-         setter.value = this$0.convertValue(value, this.getType());
+         Value value = manager.localValues.get(this.name);
+         setter.value = manager.convertValue(value, this.getType());
       }
       
       return setter;
