@@ -323,8 +323,7 @@ public class MainWindow extends DesktopManager {
    }
 
    public static MainWindow openAt(ViewerActions actions, File file, Component parent, int flags, String dataPath, String windowPosition, int state, int minWidth, int minHeight) {
-      boolean flag4 = (flags & 4) != 0;
-      MainWindow window = new MainWindow(actions, flag4 ? 1 : 0, flags, dataPath, windowPosition, state, minWidth, minHeight);
+      MainWindow window = new MainWindow(actions, (flags & 4) != 0 ? 1 : 0, flags, dataPath, windowPosition, state, minWidth, minHeight);
       if ((flags & 8) != 0) {
          window.setVisibleFlag(true);
       }
