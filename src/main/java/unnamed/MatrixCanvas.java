@@ -12,8 +12,8 @@ import javax.swing.UIManager;
  * Paints the values of a {@link SaveableMatrixWindow}: one cell for each region, side by side along
  * the entry axis (left to right, or top to bottom in the vertical layout), one bar in each cell for
  * each selected column, growing from the grid's end line. The window's selection is shaded behind the
- * bars (overlay), its highlighted entries are drawn in the selection colour, marked entries get a
- * marker beside the end line, and grid lines give the value scale.
+ * bars (overlay), its highlighted entries are drawn in the label text colour (seen over the overlay),
+ * marked entries get a marker beside the end line, and grid lines give the value scale.
  */
 class MatrixCanvas extends JComponent {
     private static final Color[] SERIES = {new Color(0x3465A4), new Color(0xCC0000), new Color(0x4E9A06),
