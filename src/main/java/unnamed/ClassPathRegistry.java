@@ -143,9 +143,6 @@ class ClassPathRegistry {
         };
         Run run = new Run(words, directory, input, charset, flags, title, parent, ended, printed);
         run.shown = shown;
-        if (shown != null) {
-            EventQueue.invokeLater(() -> shown.setActive(true));
-        }
         if (!datesInOrder(dates, sources, classes)) {
             run.end("The class files are older than their sources: compile first.");
             return RunResult.FAILURE;
