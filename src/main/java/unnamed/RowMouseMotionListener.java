@@ -15,6 +15,10 @@ class RowMouseMotionListener implements MouseMotionListener {
 
    @Override
    public void mouseDragged(final MouseEvent e) {
+      if (MatrixCanvas.getCellWidth(this.canvas) == 0) {
+         return;
+      }
+
       int x = e.getX();
       if (this.canvas.window.verticalLayout) {
          x = e.getY();

@@ -30,6 +30,9 @@ class TableMouseListener extends MouseAdapter {
             this.canvas.repaint();
             return;
         }
+        if (MatrixCanvas.getCellWidth(this.canvas) == 0) {
+            return;
+        }
         int index = this.canvas.window.scrollPos + (mx - MatrixCanvas.getGridStart(this.canvas)) / MatrixCanvas.getCellWidth(this.canvas);
         if (index > this.canvas.window.scrollPos + this.canvas.window.visibleCount - 1) {
             index = this.canvas.window.scrollPos + this.canvas.window.visibleCount - 1;

@@ -127,6 +127,11 @@ class SaveableMatrixWindowTest {
             assertEquals(4, tab.editor.cursorLine, "the editor follows the chart");
             assertEquals(4, chart.selectionStart);
 
+            chart.scaleSlider.setValue(0);
+            press(canvas, MouseEvent.MOUSE_PRESSED, 0);
+            press(canvas, MouseEvent.MOUSE_DRAGGED, 0);
+            assertEquals(4, chart.selectionStart, "a click or a drag on cells of no width selects nothing");
+
             chart.closeWindow(true);
             tab.editor.placeCursor(1, 0, false);
             tab.editor.fireRegion();
