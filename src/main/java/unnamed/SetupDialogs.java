@@ -82,6 +82,8 @@ public class SetupDialogs {
                                       EnumSet<PageType> pageTypes,
                                       String caption) {
         final SolsaVoDialog dialog = SolsaVoDialog.createDialog(parent, true);
+        pages.clear();
+        pageIndex = 0;
         dialog.setDoublePack(true);
         dialog.setTitle(strings[12] + caption);
         final CardLayout layout = new CardLayout(); 

@@ -35,15 +35,7 @@ class SetupDialogsTest {
         return null;
     }
 
-    /** Choosing a look and feel in the box sets it for the program; the button closes the dialog. */
-    @Test
-    void themePageChangesTheLookAndFeel() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            if (MainFrame.getInstance() == null)
-                new MainFrame();
-        });
-        String before = UIManager.getLookAndFeel().getClass().getName();
-        CompletableFuture<Flagged> shown = new CompletableFuture<>();
+    private static JDialog show(CompletableFuture<Flagged> shown) throws Exception {
         SwingUtilities.invokeLater(() -> shown.complete(SetupDialogs.showDialog(MainFrame.getInstance(), EnumSet.of(PageType.THEME), "Setup")));
         JDialog[] dialog = new JDialog[1];
         for (int i = 0; i < 100 && dialog[0] == null; i++) {
@@ -55,6 +47,19 @@ class SetupDialogsTest {
             });
         }
         assertNotNull(dialog[0], "the setup dialog shows");
+        return dialog[0];
+    }
+
+    /** Choosing a look and feel in the box sets it for the program; the button closes the dialog. */
+    @Test
+    void themePageChangesTheLookAndFeel() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            if (MainFrame.getInstance() == null)
+                new MainFrame();
+        });
+        String before = UIManager.getLookAndFeel().getClass().getName();
+        CompletableFuture<Flagged> shown = new CompletableFuture<>();
+        JDialog[] dialog = {show(shown)};
         String[] chosen = new String[1];
         SwingUtilities.invokeAndWait(() -> {
             JComboBox<?> box = find(dialog[0], JComboBox.class);
@@ -74,6 +79,12 @@ class SetupDialogsTest {
             SwingUtilities.invokeAndWait(() -> ((JButton) find(dialog[0], ButtonBar2.class).getComponent(0)).doClick());
             assertNotNull(shown.get(5, TimeUnit.SECONDS), "the dialog closed and returned");
             assertFalse(dialog[0].isShowing());
+
+            JDialog again = show(new CompletableFuture<>());
+            SwingUtilities.invokeAndWait(() -> {
+                assertEquals(1, SetupDialogs.pages.size(), "shown again, it has its one page");
+                ((JButton) find(again, ButtonBar2.class).getComponent(0)).doClick();
+            });
         } finally {
             SwingUtilities.invokeAndWait(() -> MainFrame.getInstance().changeLookAndFeel(before, "", null));
         }
