@@ -97,7 +97,7 @@ public class ScreenFrame extends JFrame
 			combinedEvent = new MouseWheelEvent(e1.getComponent(), e1.getID(), e1.getWhen(),
 				e1.getModifiersEx(), e1.getX(), e1.getY(), e1.getXOnScreen(), e1.getYOnScreen(),
 				e1.getClickCount(), false, e1.getScrollType(),
-				e1.getScrollAmount() + e2.getScrollAmount(),
+				e1.getScrollAmount(),
 				e1.getWheelRotation() + e2.getWheelRotation(),
 				e1.getPreciseWheelRotation() + e2.getPreciseWheelRotation());
 		}

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
 
 import javax.swing.SwingUtilities;
 
@@ -41,6 +43,19 @@ class ScreenFrameTest {
             f[0].getSavedBounds().width = 1;
             assertEquals(420, f[0].getSavedBounds().width, "callers get a copy");
             f[0].dispose();
+        });
+    }
+
+    @Test
+    void coalescedWheelEventsScrollTheirNotchesOnce() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            ScreenFrame f = new ScreenFrame("w", FrameListener2.VIEWER, null);
+            MouseWheelEvent[] notches = new MouseWheelEvent[2];
+            for (int i = 0; i < 2; i++)
+                notches[i] = new MouseWheelEvent(f, MouseEvent.MOUSE_WHEEL, 0L, 0, 1, 1, 1, 1, 0, false,
+                    MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 1, 1.0);
+            assertEquals(6, ((MouseWheelEvent) f.coalesceEvents(notches[0], notches[1])).getUnitsToScroll());
+            f.dispose();
         });
     }
 
