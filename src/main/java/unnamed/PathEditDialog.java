@@ -188,17 +188,6 @@ class PathEditDialog extends SolsaVoDialog implements ActionListener {
       String value = "";
       if (newEntry != null) {
         value = PathEntry.getPath(newEntry);
-        final int vertedValue = value.length();
-        int backupValue = 0;
-        // skip the leading numeric prefix
-        for (; backupValue < vertedValue; backupValue++) {
-          char ch = value.charAt(backupValue);
-          if (ch < '0' || ch > '9')
-            break;
-        }
-        // strip the prefix if there was one
-        if (backupValue > 0)
-          value = value.substring(backupValue);
       }
       pathField.setText(value);
       pack();

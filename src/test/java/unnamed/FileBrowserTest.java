@@ -151,6 +151,9 @@ class FileBrowserTest {
             List<JTextField> fields = find(edit, JTextField.class);
             assertEquals("sub", fields.get(0).getText());
             assertEquals(sub, fields.get(1).getText());
+            edit.setEntry(new PathEntry("year", "2024/reports"));
+            assertEquals("2024/reports", fields.get(1).getText(), "an entry's path is shown whole");
+            edit.setFields("sub", sub);
             fields.get(0).setText("work");
             List<JButton> buttons = find(edit, JButton.class);
             buttons.get(buttons.size() - 1).doClick();
