@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import solsavo.viewer.jgrdi.Scope;
@@ -175,7 +176,7 @@ public class ScopeEntry implements Scope {
       String descr = DescriptorParser.describeMethod(signature, methodName, null);
       md = new MethodData(cn, methodName, descr);
     }
-    if (md == null) return null;
+    if (md == null) return Objects.equals(newClassName, className) ? null : new ScopeEntry(newClassName, methodName, signature, index);
  
     String updatedMethodDescription = methodUpdates.get(md);
     String newSig, newMethodName;

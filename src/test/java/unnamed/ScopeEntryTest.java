@@ -42,6 +42,8 @@ class ScopeEntryTest {
     void aRenamedClassIsCarriedIntoTheScopeAndABadNameRefused() throws UpdateException {
         assertEquals(new ScopeEntry("Sequence", "add", "(I)V", 2), add.update(Map.of("List", "Sequence"), Map.of()));
         assertNull(add.update(Map.of("Map", "Table"), Map.of()));
+        assertEquals(new ScopeEntry("Sequence", null, null, -1), new ScopeEntry("List", null, null, -1).update(Map.of("List", "Sequence"), Map.of()),
+            "a class without a method is renamed too");
         assertThrows(UpdateException.class, () -> add.update(Map.of("List", "9Lives"), Map.of()));
     }
 }
