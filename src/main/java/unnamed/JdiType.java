@@ -779,6 +779,11 @@ public class JdiType implements Type {
          referenceType = (ReferenceType) this.type;
       }
 
+      if (!(referenceType instanceof ClassType)) {
+         List<com.sun.jdi.Method> methods = referenceType.methodsByName(methodName, ArgumentUtil.toSignature(returnType, argumentTypes));
+         return methods.isEmpty() ? null : methods.get(0);
+      }
+
       return ((ClassType) referenceType).concreteMethodByName(methodName, ArgumentUtil.toSignature(returnType, argumentTypes));
    }
 

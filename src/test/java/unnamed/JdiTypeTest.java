@@ -71,4 +71,10 @@ class JdiTypeTest {
         assertTrue(methods.containsAll(List.of("main", "lambda$main$0")), methods.toString());
         assertFalse(type.getMethods(2 | 4).stream().anyMatch(Method::isSynthetic));
     }
+
+    @Test
+    void anInterfacesMethodIsFound() throws Exception {
+        Method run = new JdiType(debuggee.type("java.lang.Runnable")).getMethod(null, "run", "void", new String[0]);
+        assertEquals("run", ((com.sun.jdi.Method) run.getNativeMethod()).name());
+    }
 }
