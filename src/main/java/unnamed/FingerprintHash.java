@@ -13,7 +13,7 @@ public final class FingerprintHash {
 		
 		int i = 0;
 		long hash = 0;
-		while (i<end%6) {
+		while (i<end%3) {
 			hash = (hash << 16) ^ str[off+i++] & 0xFFFF;
 		}
 		

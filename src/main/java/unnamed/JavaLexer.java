@@ -892,7 +892,10 @@ public class JavaLexer implements ParseHandler, StyleSet
 							if(!raw)
 								tokenType=341;
 							if(!raw&&mode!=Diagnostic.EVAL)
+							{
+								reportError(strings[59],startPos,startPos,false);
 								break;
+							}
 							inTextBlock=true;
 						}
 						break;

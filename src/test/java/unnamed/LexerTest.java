@@ -79,6 +79,16 @@ class LexerTest {
         lexer.setError("", at);
         assertEquals("T.java:1: \nint x\n     ^", lexer.finish(), "an error at a line start is shown after the text before it");
 
+        text = "s = \"\"\"\nab".toCharArray();
+        lexer.report(options(), text, text.length, "T.java", Diagnostic.CSD);
+        int code;
+        do code = lexer.nextToken(at); while (code != 341 && code != 0);
+        assertEquals(341, code, "a text block never closed");
+        assertEquals(2, lexer.getState(), "is reported as an error");
+
+        assertNotEquals(FingerprintHash.fingerprint("abcde".toCharArray(), 0, 5),
+            FingerprintHash.fingerprint("xbcde".toCharArray(), 0, 5), "the first character counts");
+
         assertEquals("aA\\\\u0041", JavaLexer.unescape("a\\u0041\\\\u0041".toCharArray(), 0, 13));
     }
 }
