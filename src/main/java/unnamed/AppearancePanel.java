@@ -1159,6 +1159,8 @@ class AppearancePanel extends AbstractPrintPanel
 
     private void collectValues()
     {
+        if(previewSettings == null)
+            return;
         for(int i = 42; i < 66; i++)
         {
             if(controls[i] == null)
