@@ -46,14 +46,12 @@ public class ClassFinder {
      * @return               list of loadable classes
      */
     public List<Class<?>> findClasses(List<String> classNames) {
-        List<NamePair> dirs = null;
         synchronized(this) {
             if (dirty) {
                 dirty = false;
-                dirs = sources;
+                rebuildIndex(sources);
             }
         }
-        if (dirs != null) rebuildIndex(dirs);
 
         List<Class<?>> found = new ArrayList<>();
         for (String cn : classNames) {
