@@ -1,6 +1,6 @@
 package unnamed;
 
-/** State of a conditional section while PathExpander expands a text. */
+/** State of a conditional section while PathExpander expands a text; DONE: a branch before was taken. */
 public enum Condition {
-  TRUE, FALSE, EVAL
+  TRUE, FALSE, EVAL, DONE
 }

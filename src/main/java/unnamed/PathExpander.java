@@ -188,8 +188,8 @@ public class PathExpander {
 				return strings[99];
 
 			Condition top = conditionStack.pop();
-			if (top == Condition.TRUE)
-				conditionStack.push(Condition.FALSE);
+			if (top == Condition.TRUE || top == Condition.DONE)
+				conditionStack.push(Condition.DONE);
 			else
 				conditionStack.push(Condition.EVAL);
 
@@ -200,8 +200,8 @@ public class PathExpander {
 				return strings[22];
 			}
 			Condition top = conditionStack.pop();
-			if (top == Condition.TRUE)
-				conditionStack.push(Condition.FALSE);
+			if (top == Condition.TRUE || top == Condition.DONE)
+				conditionStack.push(Condition.DONE);
 			else
 				conditionStack.push(Condition.TRUE);
 
@@ -278,7 +278,7 @@ public class PathExpander {
 			if (stack != null) {
 				if (!stack.empty()) {
 					Condition top = stack.peek();
-					if (top == Condition.FALSE) {
+					if (top == Condition.FALSE || top == Condition.DONE) {
 						position = indexOf + 1;
 						continue;
 					}
