@@ -132,7 +132,7 @@ public final class DebugMenus
         ActionMenuItem editItem = null;
         if (isEditable && options.contains(ValueOption.VALUE_VIEW)) {
             editItem = new ActionMenuItem(DebugMenus.menuLabels[26]);
-            if (!skipCreate || !allowCreate) {
+            if (!skipCreate || !allowCreate || !options.contains(ValueOption.CATEGORY_CREATE_INVOKE)) {
                 items.add(editItem);
             }
         }
