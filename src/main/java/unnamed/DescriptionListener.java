@@ -119,7 +119,9 @@ class DescriptionListener implements ViewerListener {
          } else {
             ViewerState.setItems(v, items);
             ViewerState.setSelectedItem(v, item);
-            ViewerState.getViewer(v).setTitleText(key);
+            if (ViewerState.getViewer(v) != null) {
+               ViewerState.getViewer(v).setTitleText(key);
+            }
             if (owner == viewer.selected) {
                viewer.updateType();
             }
