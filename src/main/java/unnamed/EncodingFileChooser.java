@@ -58,7 +58,7 @@ public class EncodingFileChooser extends ExtendedFileChooser {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 					if(charsetCombo != null){
-						charsetCombo.setEnabled(binaryRadio.isSelected());
+						charsetCombo.setEnabled(textRadio.isSelected());
 						updateBomState();
 					}
 				}
