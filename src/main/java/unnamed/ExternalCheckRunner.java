@@ -75,7 +75,7 @@ public final class ExternalCheckRunner {
             prgClasspath.append(restoreTextOffset).append(File.pathSeparator);
          }
 
-         prgClasspath.append("\n").append(strings[12]);
+         prgClasspath.append(strings[12]);
          final String prgInputs = settings.getExpandedSetting(91);
          final String prgSaneInputs = settings.getExpandedSetting(92);
 
