@@ -82,7 +82,7 @@ class GmlNodeFigure extends NodeFigure {
         i = (Integer) gMLObject.getValue(strings[8], 0);
 
         if (i != null) {
-            data.flags = i.intValue();
+            data.flags = i.intValue() & 0xFFFFFFFFL;
         }
 
         // The upper 32 bits of the flags are stored separately.
