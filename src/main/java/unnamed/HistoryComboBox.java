@@ -65,7 +65,7 @@ public class HistoryComboBox extends FixedSizeComboBox<String> {
 			additions = Math.min(strings.length, maxHistory - fixedItemCount);
 		int removals = Math.max(getItemCount() + additions - maxHistory, 0);
 		for (int i = 0; i < removals; ++i)
-			removeItemAt(0);
+			removeItemAt(getItemCount() - 1 - fixedItemCount);
 		for (int i = 0; i < additions; ++i)
 			insertItemAt(strings[i], i);
 	}
