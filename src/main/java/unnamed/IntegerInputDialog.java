@@ -12,7 +12,7 @@ import solsavo.tool.SolsaVoDialog;
 
 public final class IntegerInputDialog extends SolsaVoDialog {
     private JTextField valueField;
-    private int value;
+    private int value = -1;
 
     private static final String[] strings;
 
@@ -40,6 +40,7 @@ public final class IntegerInputDialog extends SolsaVoDialog {
                 return;
             }
             if (value < 0) {
+                value = -1;
                 OptionDialog.showWarning(this, strings[0]);
                 return;
             }
