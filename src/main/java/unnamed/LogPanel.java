@@ -395,7 +395,7 @@ public class LogPanel extends JPanel implements EditorHost
 			else
 			{
 				if(start == -1) continue;
-				if(loop - 1 > start)
+				if(loop - 1 >= start)
 				{
 					lines.add(start);
 					lines.add(loop - 1);
