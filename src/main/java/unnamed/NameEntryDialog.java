@@ -70,7 +70,7 @@ class NameEntryDialog extends SolsaVoDialog implements ActionListener
 				owner.cache.items.add(0, nf);
 				owner.cache.itemsByName.put(name, nf);
 				SavedItemsDialog.refreshFrom(owner);
-				boolean persist = !persistRadio.isSelected();
+				boolean persist = persistRadio.isSelected();
 				boolean temporary = tempRadio.isSelected();
 				boolean openAutomatically = openCheck.isSelected();
 				if(!owner.cache.listener.create(name, file, persist, temporary, openAutomatically))
