@@ -494,7 +494,8 @@ public class SaveableMatrixWindow extends DesktopManager implements ActionListen
 
 	@Override
 	public void onFocusChanged(boolean hasFocus) {
-		closeWindow(true);
+		if (!hasFocus)
+			closeWindow(true);
 	}
 
 	/**
