@@ -779,12 +779,13 @@ public class JdiType implements Type {
          referenceType = (ReferenceType) this.type;
       }
 
+      String signature = ArgumentUtil.toSignature(returnType, argumentTypes);
       if (!(referenceType instanceof ClassType)) {
-         List<com.sun.jdi.Method> methods = referenceType.methodsByName(methodName, ArgumentUtil.toSignature(returnType, argumentTypes));
+         List<com.sun.jdi.Method> methods = referenceType.methodsByName(methodName, signature);
          return methods.isEmpty() ? null : methods.get(0);
       }
 
-      return ((ClassType) referenceType).concreteMethodByName(methodName, ArgumentUtil.toSignature(returnType, argumentTypes));
+      return ((ClassType) referenceType).concreteMethodByName(methodName, signature);
    }
 
    private static char[] toChars(String text) {
