@@ -33,7 +33,7 @@ public class ToolRegistry {
 
     public String buildClasspath() {
         StringBuilder builder = new StringBuilder();
-        Iterator iterator = this.tools.iterator();
+        Iterator iterator = this.getTools().iterator();
 
         while(iterator.hasNext()) {
             Tool tool = (Tool)iterator.next();
@@ -65,6 +65,7 @@ public class ToolRegistry {
     }
 
     public Tool getToolById(String id) {
+        this.getTools();
         return this.toolsById.get(id);
     }
 
