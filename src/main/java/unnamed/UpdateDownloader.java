@@ -215,7 +215,8 @@ public class UpdateDownloader {
 				}
 				catch (FileNotFoundException ex) {
 					FileUtils.closeQuietly(in);
-					FileUtils.reportError(ex, targetFile, STRINGS[53]);
+					errorMessage = FileUtils.describeFailure(ex, targetFile, STRINGS[53]);
+					SwingUtilities.invokeLater(() -> progressDialog.setVisible(false));
 					return;
 				}
 
@@ -276,7 +277,7 @@ public class UpdateDownloader {
 
 		MainFrame.getInstance().setVisible(false);
 		progressDialog.setVisible(true);
-		MainFrame.getInstance().setVisible(false);
+		MainFrame.getInstance().setVisible(true);
 
 		if (cancelled) {
 			boolean deleted = targetFile.delete();
