@@ -21,7 +21,7 @@ class Utf16Encoder extends CharsetEncoder
     {
         while (in.hasRemaining())
         {
-            if (!out.hasRemaining()) return CoderResult.OVERFLOW;
+            if (out.remaining() < 2) return CoderResult.OVERFLOW;
             
             char c = in.get();
             
