@@ -26,7 +26,7 @@ class Utf16Decoder extends CharsetDecoder
             byte b1 = in.get();
             byte b2 = in.get();
             
-            if (owner.bigEndian)
+            if (!owner.bigEndian)
                 out.put((char)((b1 & 0xff) + (b2 << 8)));
             else
                 out.put((char)((b2 & 0xff) + (b1 << 8)));

@@ -25,7 +25,7 @@ class Utf16Encoder extends CharsetEncoder
             
             char c = in.get();
             
-            if (owner.bigEndian)
+            if (!owner.bigEndian)
             {
                 out.put((byte)(c & 0xFF));
                 out.put((byte)(c >> 8));
