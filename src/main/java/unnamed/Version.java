@@ -203,7 +203,7 @@ public class Version implements Comparable<Version> {
       int number1 = numbers.size() > 1 ? numbers.get(1) : 0;
       if (number1 > 0)
          return true;
-      return build >= 40;
+      return getNumber(2) >= 40;
    }
 
    //--- Fields
