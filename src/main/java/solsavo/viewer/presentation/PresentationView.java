@@ -1087,7 +1087,7 @@ public abstract class PresentationView<T extends PresentationView.Settings> impl
 		private JTextField inputField;
 		private int currentLimit;
 		private int minLimit;
-		private int newLimit;
+		private int newLimit = -1;
 
 		public SizeLimitDialog(Window owner,String message,int currentLimit,
 			int minLimit)
@@ -1191,6 +1191,7 @@ public abstract class PresentationView<T extends PresentationView.Settings> impl
 				}
 				if (newLimit<minLimit)
 				{
+					newLimit = -1;
 					OptionDialog.showWarning(this,
 						dialogStrings[2]+
 						minLimit+"");
@@ -1200,6 +1201,7 @@ public abstract class PresentationView<T extends PresentationView.Settings> impl
 					dialogStrings[10],
 					dialogStrings[6]))
 				{
+					newLimit = -1;
 					return;
 				}
 				dispose();
