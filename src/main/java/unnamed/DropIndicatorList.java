@@ -15,7 +15,7 @@ public class DropIndicatorList<E> extends TruncatingTipList<E> {
     int dropIndexAt(Point loc) {
         int index = locationToIndex(loc);
         Rectangle bds = getCellBounds(index, index);
-        if (loc.y > bds.y + bds.height / 2) {
+        if (bds != null && loc.y > bds.y + bds.height / 2) {
             ++index;
         }
         return index;
