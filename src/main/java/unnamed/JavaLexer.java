@@ -583,6 +583,7 @@ public class JavaLexer implements ParseHandler, StyleSet
 		this.raw=false;
 		this.end=length1;
 		sourcePtr=0;
+		lineNumber=0;
 		lastBackslashRunLength=0;
 		this.mode=mode;
 		tokenDepth=0;

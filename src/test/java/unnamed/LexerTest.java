@@ -76,6 +76,7 @@ class LexerTest {
         lexer.report(null, text, text.length, "T.java");
         while (lexer.nextToken(at) != '}')
             ;
+        assertEquals(1, at.line, "a second source counts its lines from the start");
         lexer.setError("", at);
         assertEquals("T.java:1: \nint x\n     ^", lexer.finish(), "an error at a line start is shown after the text before it");
 
