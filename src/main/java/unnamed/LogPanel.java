@@ -171,6 +171,7 @@ public class LogPanel extends JPanel implements EditorHost
 		if(lastWasCr && s.length() > 0)
 		{
 			if(s.charAt(0) == '\n') start++;
+			lastWasCr = false;
 		}
 		boolean batching = false;
 		if((flags & FLUSH_FLAG) != 0) pendingFlush = true;
@@ -236,6 +237,7 @@ public class LogPanel extends JPanel implements EditorHost
 		if(lastWasCr && end > start)
 		{
 			if(chars[limit] == '\n') limit++;
+			lastWasCr = false;
 		}
 		boolean batching = false;
 		if((flags & FLUSH_FLAG) != 0) pendingFlush = true;

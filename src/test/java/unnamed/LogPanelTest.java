@@ -88,7 +88,7 @@ class LogPanelTest {
         });
     }
 
-    /** CR LF split over two writes ends one line; a write of no characters after the CR reads none. */
+    /** CR LF split over two writes ends one line; a write of no characters after the CR reads none, a write of text ends the wait for the LF. */
     @Test
     void crLfSplitOverWritesEndsOneLine() throws Exception {
         List<String> heard = new ArrayList<>();
@@ -99,6 +99,14 @@ class LogPanelTest {
             panel.appendChars("x".toCharArray(), 1, 1, CS, 0);
             panel.appendChars("\ntwo\r\nthree\n".toCharArray(), 0, 12, CS, 0);
             assertEquals(List.of("one", "two", "three"), heard);
+            // a write without a line break between the CR and an LF: the LF ends the next line
+            panel.appendChars("four\r".toCharArray(), 0, 5, CS, 0);
+            panel.appendChars("five".toCharArray(), 0, 4, CS, 0);
+            panel.appendChars("\nsix\n".toCharArray(), 0, 5, CS, 0);
+            panel.appendText("seven\r", CS, 0);
+            panel.appendText("eight", CS, 0);
+            panel.appendText("\nnine\n", CS, 0);
+            assertEquals(List.of("one", "two", "three", "four", "five", "six", "seven", "eight", "nine"), heard);
         });
     }
 }
