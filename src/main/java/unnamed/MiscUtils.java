@@ -28,7 +28,7 @@ public class MiscUtils {
 	}
 
 	public static void skipBytes(InputStream inputStream, int howLong) throws IOException {
-		inputStream.skip(howLong);
+		inputStream.skipNBytes(howLong);
 	}
 
 	public static boolean floatsEqual(float value1, float value2) {
