@@ -193,7 +193,6 @@ public class PathSettingsDialog extends SolsaVoDialog implements ActionListener 
             this.scopeCombo.setSelectedItem(Settings.defaultItem);
         }
 
-        this.scopeCombo.setSelectedItem(Settings.defaultItem);
         this.limitField.setText(Settings.limit);
     }
 
