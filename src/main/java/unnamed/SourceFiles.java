@@ -225,8 +225,7 @@ public class SourceFiles extends Suffixes
         if (prefix.length() == 0)
             return baseName(source);
         prefix = prefix.replace('.', '-');
-        String text = source.getName();
-        text = text.substring(0, text.lastIndexOf('.'));
+        String text = baseName(source);
         text = text.replace('.', '-');
         return prefix + "" + text;
     }
