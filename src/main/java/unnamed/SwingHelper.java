@@ -530,7 +530,7 @@ public final class SwingHelper
 	}
 
 	public static int getScaleY(GraphicsConfiguration config) {
-		return getScale(config).getCol();
+		return getScale(config).getRow();
 	}
 
 	public static Rectangle getUsableBounds(GraphicsConfiguration config) {
