@@ -648,6 +648,7 @@ public class MainWindow extends DesktopManager {
          super.releaseFrame();
          this.disposeDialogs();
          UiRefresher.removePostRefreshable(this.refreshable);
+         MainFrame.getInstance().getMenuRegistry().removeListener(this.sessionListener);
          if (this.leftComponents != null) {
             MainFrame.getInstance().getTools().removeComponents(this.leftComponents);
          }

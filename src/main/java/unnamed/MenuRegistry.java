@@ -25,6 +25,10 @@ final class MenuRegistry {
         listeners.add(listener);
     }
 
+    void removeListener(MenuListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Reads the documentation folder again; the listeners are told when the pages changed. */
     void update() {
         File dir = ProjectDirs.getDocDir();
