@@ -180,7 +180,7 @@ public class PathExpander {
 
 	private String evaluateCondition(String key, Stack<Condition> conditionStack) {
 		if (key.equals(strings[64]) || key.equals(strings[62])) {
-			conditionStack.push(Condition.EVAL);
+			conditionStack.push(conditionStack.empty() || conditionStack.peek() == Condition.TRUE ? Condition.EVAL : Condition.DONE);
 			return "";
 		}
 		if (key.equals(strings[8]) || key.equals(strings[91])) {
